@@ -1,0 +1,62 @@
+package com.jalralin.baseutils.util;
+
+import com.google.b.a.a.a.a.a_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class ZipUtils {
+
+    public static void zip(List<String> files, String targetZip) {
+        FileOutputStream fileOut = null;
+        FileInputStream fileIn = null;
+        try {
+            fileOut = new FileOutputStream(targetZip);
+            ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fileOut));
+            byte[] buffer = new byte[1024];
+
+            for (String fileName : files) {
+                final File file = new File(fileName);
+                if (file.length() <= 0) {
+                    continue;
+                }
+
+                fileIn = new FileInputStream(file);
+
+                zipOut.putNextEntry(new ZipEntry(file.getName()));
+
+                int temp;
+                while ((temp = fileIn.read(buffer)) > 0) {
+                    zipOut.write(buffer, 0, temp);
+                }
+                zipOut.closeEntry();
+                fileIn.close();
+            }
+            zipOut.flush();
+            zipOut.close();
+        } catch (FileNotFoundException e) {
+            a_2.a(e);
+        } catch (IOException e) {
+            a_2.a(e);
+        } finally {
+            try {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
+                if (fileIn != null) {
+                    fileIn.close();
+                }
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.jalralin.instashot;
+
+import java.util.List;
+
+import com.jalralin.instashot.billing.RestorePurchaseTask;
+
+final class BillingPurchaseListener implements com.android.billingclient.api.q {
+
+    final DummyActivity activity;
+
+    BillingPurchaseListener(DummyActivity dummyActivity) {
+        activity = dummyActivity;
+    }
+
+    @Override
+    public final void a(int responseCode, List<com.android.billingclient.api.p> purchases) {
+        (new RestorePurchaseTask(activity, purchases)).run();
+    }
+}

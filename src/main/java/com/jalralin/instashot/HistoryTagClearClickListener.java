@@ -1,0 +1,17 @@
+package com.jalralin.instashot;
+
+import android.view.View;
+
+final class HistoryTagClearClickListener implements View.OnClickListener {
+    final HistoryTagAcitivity activity;
+
+    HistoryTagClearClickListener(HistoryTagAcitivity shareActivity) {
+        activity = shareActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Makes the same access$1700 call as a tag item click, but with null in place of a tag.
+        HistoryTagAcitivity.access$1700(activity, null);
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalralin.instashot;
+
+import android.view.View;
+
+final class ShareReportClickListener implements View.OnClickListener {
+    final ShareDialogProvider host;
+
+    ShareReportClickListener(ShareDialogProvider provider) {
+        host = provider;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A null uri or null extra becomes an empty string, so access$1300 never receives null
+        // arguments.
+        ShareEntryActivity.access$1300(host.activity, host.uri == null ? "" : host.uri.toString(), host.getExtra("report") == null ? "" : host.getExtra("report").toString(), host.getExtra("subject") == null ? "" : host.getExtra("subject").toString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.jalralin.instashot.filter.entity;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import jp.co.cyberagent.android.gpuimage.a.c_2;
+
+/**
+ * 滤镜信息
+ */
+public final class FilterInfo implements MultiItemEntity, Cloneable {
+
+    private int id;
+    private String name;
+    private int color;
+    private int itemType;
+
+    /**
+     * Assigned only in the constructor, so getFilterProperty never returns null.
+     */
+    private c_2 filterProperty;
+    private String productId;
+
+    public FilterInfo() {
+        filterProperty = new c_2();
+    }
+
+    public final void setId(int id) {
+        this.id = id;
+    }
+
+    public final void setIntensity(int intensity) {
+        filterProperty.a(intensity);
+    }
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final int getItemType() {
+        return itemType;
+    }
+
+    public final void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public final void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public final c_2 getFilterProperty() {
+        return filterProperty;
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public final String toString() {
+        return "FilterInfo{" +
+                "name='" + name + '\'' +
+                ", mFilterProperty=" + filterProperty +
+                '}';
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalralin.instashot.fragment.music;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Keeps a reference to its panel and adds nothing beyond the base callback.
+ */
+final class PanelScrollListener extends RecyclerView.k {
+  final BaseMusicPanelFragment panel;
+
+  PanelScrollListener(BaseMusicPanelFragment baseMusicPanelFragment) {
+    panel = baseMusicPanelFragment;
+  }
+
+  @Override
+  public final void a(RecyclerView recyclerView, int i) {
+    super.a(recyclerView, i);
+  }
+}

@@ -1,0 +1,22 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+/**
+ * Passes fade-out clicks, with the clicked view, to the fragment's shared onClick handler.
+ */
+final class MusicFadeOutClickListener extends butterknife.a.a_2 {
+  final VideoEditMusicBinder binder;
+
+  final VideoEditMusicFragment fragment;
+
+  MusicFadeOutClickListener(VideoEditMusicBinder binder, VideoEditMusicFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void a(View view) {
+    fragment.onClick(view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.jalralin.instashot.fragment.video;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Builds the bindings; target must be a VideoTrimFragment or the cast throws.
+ */
+public final class VideoTrimFragment_ViewBinder implements ViewBinder {
+    @Override
+    public final Unbinder bind(Finder finder, Object target, Object source) {
+        return new VideoTrimFragmentBinding<>(
+                (VideoTrimFragment) target,
+                finder,
+                source
+        );
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalralin.instashot.stickermodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class FaceStickerModelCreator implements Parcelable.Creator<FaceStickerModel>{
+
+    @Override
+    public final FaceStickerModel createFromParcel(Parcel source) {
+        FaceStickerModel cloudModel = new FaceStickerModel();
+        cloudModel.iconResId = source.readInt();
+        cloudModel.type = source.readInt();
+        cloudModel.iconPath = source.readString();
+        // itemList comes last, after the base fields. Its elements are rebuilt with the system
+        // class loader.
+        cloudModel.itemList = source.readArrayList(ClassLoader.getSystemClassLoader());
+        return cloudModel;
+    }
+
+    @Override
+    public final FaceStickerModel[] newArray(int size) {
+        return new FaceStickerModel[size];
+    }
+}

@@ -1,0 +1,29 @@
+package com.jalralin.instashot.widget;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+public final class VideoFrameUtils {
+    /**
+     * Returns the frame near time n (microseconds) from the file at path s, or null on any
+     * failure. The retriever is released in finally on both paths.
+     */
+    public static Bitmap getVideoFrame(final String s, final long n) {
+        Object frameAtTime = null;
+        final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
+            mediaMetadataRetriever.setDataSource(s);
+            frameAtTime = mediaMetadataRetriever.getFrameAtTime(n);
+            return (Bitmap) frameAtTime;
+        } catch (Exception ex) {
+            com.google.b.a.a.a.a.a_2.a(ex);
+            return null;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ex2) {
+                com.google.b.a.a.a.a.a_2.a(ex2);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalralin.mvp.presenter2;
+
+import com.jalralin.instashot.common.AudioConvertHelper;
+import com.jalralin.instashot.videoengine.AudioFileInfo;
+
+final class AudioInfoCallback implements AudioConvertHelper.AudioInfoListener {
+	final VideoEditPresenter presenter;
+
+	AudioInfoCallback(VideoEditPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public final void onAudioInfo(AudioFileInfo audioFileInfo) {
+		this.presenter.onAudioInfoLoaded(audioFileInfo, null);
+	}
+}

@@ -1,0 +1,336 @@
+package com.jalralin.mvp.presenter2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalralin.baseutils.util.Logger;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.data.MediaItem;
+import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
+import com.jalralin.instashot.fragment.video.VideoSwapFragment;
+import com.jalralin.instashot.fragment.video.VideoTrimFragment;
+import com.jalralin.mvp.view.ClipListView;
+import com.jalralin.utils.AppUtils;
+import com.jalralin.utils.EventBusHelper;
+import com.jalralin.baseutils.util.Stopwatch;
+import com.jalralin.event.OpenFragmentEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Clip list editing. isBusy is set during a drag and, through isPlayerIdle, blocks every guarded
+ * action.
+ */
+public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> {
+
+    private boolean isBusy;
+    private boolean needsRefresh;
+    private boolean hasChanged;
+    private boolean isMoving;
+
+    public VideoSwapPresenter(ClipListView view) {
+        super(view);
+    }
+
+    public void onClipClick(int currIndex, int clickIndex) {
+        if (isBusy) return;
+
+        Logger.e("VideoSwapPresenter", "click:" + clickIndex);
+        // Tapping the selected clip, or no clip, closes the list.
+        if (currIndex == clickIndex || clickIndex < 0) {
+            view.closeFragment(VideoSwapFragment.class);
+            return;
+        }
+
+        videoPlayer.stop();
+        seekToClip(clickIndex);
+        view.setSelectedIndex(clickIndex);
+        view.scrollToSelected();
+    }
+
+    public void onClipSelected(int clickIndex) {
+        if (videoPlayer != null) {
+            videoPlayer.stop();
+            seekToClip(clickIndex);
+        }
+    }
+
+    public void onClickBtnTrim() {
+        Logger.e("VideoSwapPresenter", "onClickBtnTrim");
+        if (isPlayerIdle()) return;
+        // The clip is marked before the fragment closes, so the trim screen opened by the event
+        // finds it selected.
+        timelineManager.markSelected(timelineManager.getClip(view.getSelectedIndex()));
+        view.closeFragment(VideoSwapFragment.class);
+        EventBusHelper.reset();
+
+        OpenFragmentEvent e = new OpenFragmentEvent(VideoTrimFragment.class, null, true);
+        EventBus.getDefault().post(e);
+    }
+
+    public void onClickBtnSpeed() {
+        Logger.e("VideoSwapPresenter", "onClickBtnTrim");
+        if (isPlayerIdle()) return;
+        timelineManager.markSelected(timelineManager.getClip(view.getSelectedIndex()));
+        view.closeFragment(VideoSwapFragment.class);
+        EventBusHelper.reset();
+
+        OpenFragmentEvent e = new OpenFragmentEvent(VideoSpeedFragment.class, null, true);
+        EventBus.getDefault().post(e);
+    }
+
+    public void deleteClip() {
+        if (isPlayerIdle()) {
+            return;
+        }
+        // At least one clip must remain.
+        if (timelineManager.getClipCount() < 2) {
+            Logger.e("VideoSwapPresenter", "Can not delete clip: size < 2");
+            return;
+        }
+        int deleteIndex = view.getSelectedIndex();
+        videoPlayer.stop();
+        timelineManager.removeClip(deleteIndex);
+        videoPlayer.removeClip(deleteIndex);
+        view.removeItem(deleteIndex);
+        seekToClip(0);
+        view.notifyClipRemoved();
+        hasChanged = true;
+        view.dismiss();
+        view.closeFragment(VideoSwapFragment.class);
+        view.notifyChanged(0x10);
+
+        // Timeline rotation and original ratio come from the first clip, so they are recomputed
+        // when it is removed.
+        if (deleteIndex == 0) {
+            updateFirstClipInfo();
+        }
+    }
+
+    public void duplicateClip() {
+        // Copies the clip the player is on and inserts it after the selected position.
+        MediaClip currentClip = videoPlayer.getPlayingClip().copy();
+        if (isPlayerIdle()) {
+            return;
+        }
+        view.showProgress();
+        videoPlayer.stop();
+        int index = view.getSelectedIndex() + 1;
+        timelineManager.addClip(index, currentClip);
+        Stopwatch.getInstance().start();
+        videoPlayer.addClip(currentClip, view.getSelectedIndex());
+        videoPlayer.seekToClipIndex(index);
+        Stopwatch.getInstance().log("addClip time");
+
+        view.addClip(index, currentClip);
+        hasChanged = true;
+        view.dismiss();
+        // Deleting is only allowed with two or more clips.
+        view.setDeleteEnabled(timelineManager.getClipCount() >= 2);
+        view.hideProgress();
+        view.closeFragment(VideoSwapFragment.class);
+        view.notifyChanged(0x10);
+    }
+
+    public void moveClip(int fromIndex, int toIndex) {
+        // Both indexes must lie within 0 to count - 1.
+        if (fromIndex < 0 || toIndex < 0 || fromIndex > timelineManager.getClipCount() - 1 || toIndex > timelineManager.getClipCount() - 1) {
+            Logger.e("VideoSwapPresenter", "moveClip failed: index invalid, fromIndex=" + fromIndex + ", toIndex=" + toIndex);
+            return;
+        }
+
+        isMoving = true;
+
+        timelineManager.moveClip(fromIndex, toIndex);
+        videoPlayer.moveClip(fromIndex, toIndex);
+        view.moveItem(fromIndex, toIndex);
+        MediaClip currentClip = timelineManager.getClip(toIndex);
+        // Progress is measured from the moved clip's timeline start.
+        view.setClipProgress(toIndex, videoPlayer.getCurrentPosition() - currentClip.getTimelineStartTime());
+        view.setCurrentTime(AppUtils.formatDuration(videoPlayer.getCurrentPosition()));
+        view.notifyChanged(0x01);
+
+        // A move into or out of position 0 changes the first clip, so its ratio and rotation are
+        // recomputed.
+        if (fromIndex == 0 || toIndex == 0) {
+            updateFirstClipInfo();
+        }
+    }
+
+    private void updateFirstClipInfo() {
+        MediaClip firstClip = timelineManager.getClip(0);
+        if (firstClip != null) {
+            // For 90/270 rotation height and width swap: 1920x1080 rotated 90 gives 0.5625.
+            boolean rotate = firstClip.getRotation() % 180 != 0;
+            timelineManager.setRotated(rotate);
+            timelineManager.setOriginalRatio(rotate ?
+                    (double) (firstClip.getHeight() * 1.0F / firstClip.getWidth()) : firstClip.getWidth() * 1.0F / firstClip.getHeight()
+            );
+        }
+    }
+
+    @Override
+    public String getTag() {
+        return "VideoSwapPresenter";
+    }
+
+    @Override
+    public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
+
+        // 获取mediaclip
+        LinkedList<MediaClip> clips = timelineManager.getClips();
+        if (clips != null) {
+            videoPlayer.setCurrentClipIndex(getCurrentClipIndex());
+
+            List<MediaItem> list = new ArrayList<>();
+            for (int i = 0; i < clips.size(); ++i) {
+                MediaClip mediaClip = clips.get(i);
+                if (mediaClip == null) continue;
+                String path = AppUtils.resolvePath(mediaClip.getPath());
+                MediaItem item = new MediaItem(path, 1);
+                item.setThumbnailTime(mediaClip.getThumbnailTime());
+                item.setClipDuration(mediaClip.getClipDuration());
+                list.add(item);
+            }
+
+            Logger.e("VideoSwapPresenter", "onPresenterCreated: Thumbnail size= " + list.size());
+            view.setClips(list);
+            view.scrollToSelected();
+            view.setEditEnabled(true);
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean onStop() {
+        super.onStop();
+        MediaClip mediaClip = getCurrentClip();
+        if (mediaClip != null) {
+            int currentIndex = timelineManager.getClipIndex(mediaClip);
+            view.setClipProgress(currentIndex, videoPlayer.getCurrentPosition() - mediaClip.getTimelineStartTime());
+        }
+
+        // A move with no delete or duplicate ends with a dismiss.
+        if (isMoving && !hasChanged) {
+            view.dismiss();
+        }
+        if (needsRefresh) {
+            view.updateClipInfo();
+        }
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(MediaClip clip, long timeUs) {
+        super.onProgressChanged(clip, timeUs);
+        int currentIndex = timelineManager.getClipIndex(getCurrentClip());
+        if (currentIndex >= 0) {
+            view.setClipProgress(currentIndex, timeUs - clip.getTimelineStartTime());
+        }
+        view.setCurrentTime(AppUtils.formatDuration(timeUs));
+    }
+
+    @Override
+    public void onPlayClicked() {
+        if (isPlayerIdle()) return;
+        super.onPlayClicked();
+    }
+
+    @Override
+    public void onPauseClicked() {
+        if (isPlayerIdle()) {
+            return;
+        }
+        super.onPauseClicked();
+    }
+
+    /**
+     * 更改单个片段音量
+     */
+    public boolean setAudioVolume(int progress, int adapterIndex, boolean immediately) {
+        // Set before the lookup, so onStop refreshes clip info even if the index had no clip.
+        needsRefresh = true;
+
+        MediaClip clip = timelineManager.getClip(adapterIndex);
+        if (clip == null) {
+            return false;
+        }
+        // Progress is a percentage: 50 gives volume 0.5.
+        clip.setVolume(1.0f * progress / 100);
+        videoPlayer.setVolume(1.0f * progress / 100);
+
+        if (immediately) {
+            videoPlayer.start();
+        }
+        return true;
+    }
+
+    public float getClipRatio(int index) {
+        MediaClip clip = timelineManager.getClip(index);
+        // Returns 0 when there is no clip at index.
+        return clip == null ? 0 : clip.getVolume();
+    }
+
+    @Override
+    public void onPlayerStateChanged(int oldState, int newState) {
+        super.onPlayerStateChanged(oldState, newState);
+
+        // Leaving state -1 disables editing unless a drag is running; leaving state 0 enables it
+        // again.
+        if (oldState == -1) {
+            if (!isBusy) {
+                view.setEditEnabled(false);
+            }
+        } else if (oldState == 0) {
+            view.setEditEnabled(true);
+        }
+    }
+
+    /**
+     * Busy from here until onDragEnd. The player's clips are reloaded only when the drag ends.
+     */
+    public void onDragStart() {
+        isBusy = true;
+        resetDragState(getCurrentClipIndex());
+        videoPlayer.beginUpdate();
+    }
+
+    public void onDragEnd() {
+        isBusy = false;
+        videoPlayer.pause();
+        videoPlayer.stop();
+        videoPlayer.reloadClips();
+    }
+
+    private int getCurrentClipIndex() {
+        MediaClip clip = videoPlayer.getPlayingClip();
+        return timelineManager.getClipIndex(clip);
+    }
+
+    public void setSpeed(float speed) {
+        needsRefresh = true;
+        timelineManager.setSpeed(speed);
+    }
+
+    @Override
+    public void onBackPressed() {
+        view.closeFragment(VideoSwapFragment.class);
+        super.onBackPressed();
+    }
+
+    public void onSelectionCommit() {
+        videoPlayer.stop();
+    }
+
+    @Override
+    protected boolean isPlayerIdle() {
+        // A running drag counts as idle, so guarded actions wait until it ends.
+        return super.isPlayerIdle() || isBusy;
+    }
+}

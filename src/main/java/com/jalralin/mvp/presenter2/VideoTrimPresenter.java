@@ -1,0 +1,28 @@
+package com.jalralin.mvp.presenter2;
+
+public final class VideoTrimPresenter extends com.jalralin.mvp.presenter2.EditedClipPresenter<com.jalralin.mvp.view.BlendView> {
+    public VideoTrimPresenter(com.jalralin.mvp.view.BlendView blendView) {
+        super(blendView);
+    }
+
+    @Override
+    public final String getTag() {
+        return "VideoTrimBasePresenter";
+    }
+
+    /**
+     * On a fresh start, trimStartTime is set to the current clip's index; after recreation, the
+     * restored value is kept. In both cases resetAndApply receives trimStartTime.
+     */
+    @Override
+    public final boolean onCreate(android.content.Intent intent, android.os.Bundle bundle, android.os.Bundle bundle2) {
+        super.onCreate(intent, bundle, bundle2);
+        if (bundle2 == null) {
+            trimStartTime = timelineManager.getClipIndex(getCurrentClip());
+        } else {
+            timelineManager.getClipStartTime(timelineManager.clampIndex(trimStartTime));
+        }
+        resetAndApply(trimStartTime);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalralin.utils;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the dialog it was built with.
+ */
+final class TagCloseListener implements View.OnClickListener {
+  final Dialog dialog;
+
+  TagCloseListener(Dialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    this.dialog.dismiss();
+  }
+}
