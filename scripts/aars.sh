@@ -11,8 +11,8 @@ for a in "$T"/aars/*.aar; do
   d="$T/aar-x/$n"
   rm -rf "$d"; mkdir -p "$d"
   unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/classes" >/dev/null
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/classes" >/dev/null; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/classes" >/dev/null 2>&1
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$T/classes" >/dev/null 2>&1; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES="$RES -S $d/res"; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && PKGS="$PKGS:$p"
@@ -22,7 +22,7 @@ for a in "$T"/test-aars/*.aar; do
   d="$T/aar-x/test-$(basename "$a" .aar)"
   rm -rf "$d"; mkdir -p "$d"
   unzip -qo "$a" -d "$d"
-  unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/test-classes" >/dev/null
+  unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$T/test-classes" >/dev/null 2>&1
 done
 ASSETS=""
 [ -d "$B/src/main/assets" ] && ASSETS="-A $B/src/main/assets"

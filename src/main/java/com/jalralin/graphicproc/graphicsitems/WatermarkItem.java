@@ -83,7 +83,7 @@ public final class WatermarkItem extends GraphicItem {
 
     if (stateBundle.size() > 0) {
       // This default applies only when the saved bundle lacks the key.
-      logoResId = stateBundle.getInt("mLogoResId", R.drawable.cB);
+      logoResId = stateBundle.getInt("mLogoResId", R.drawable.icon_watermark);
     }
   }
 
