@@ -121,7 +121,7 @@ public final class GraphicsPrefs {
 
     // 获取BoundWidth
     public static int getBoundWidth(Context context) {
-        return GraphicsPrefsStore.getPreferences(context).getInt("boundWidth", 1);
+        return GraphicsPrefsStore.getPreferences(context).getInt("ItemBoundWidth", 1);
     }
 
     // 设置保存文件名前缀

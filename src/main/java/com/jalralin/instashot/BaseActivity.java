@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -25,7 +26,7 @@ import com.jalralin.baseutils.util.ZipUtils;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.helper.StatusBarHelper;
 import com.jalralin.instashot.data.AppPreferences;
-import com.jalralin.instashot.footprint.ActivityTracker;
+import com.jalralin.instashot.footprint.FootPrintManager;
 import com.jalralin.instashot.service.LogService;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.CloudConfig;
@@ -61,7 +62,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  */
 public abstract class BaseActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 	static {
-		android.support.v7.app.l.l();
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 	protected StatusBarHelper statusHelper;
 	protected LinearLayout adLayout;
@@ -85,12 +86,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 	protected void onCreate(Bundle savedInstanceState) {
 		// Recorded before super.onCreate so the footprint names this screen even if creation fails
 		// further on.
-		ActivityTracker.recordFootprint(this, this.getClass().getSimpleName(), true);
+		FootPrintManager.saveFootPrint(this, this.getClass().getSimpleName(), true);
 		super.onCreate(savedInstanceState);
 		changeLanguage(this, AppPreferences.getLanguage(this));
 
 		Logger.setup(AppUtils.getLogFolder(this), "Guru");
-		if (CloudConfig.isDebugLogEnabled(this)) {
+		if (CloudConfig.isLogWriteEnabled(this)) {
 			Logger.setDebugEnabled(true);
 			Logger.enableFileLogging();
 			Logger.enableConsoleLogging();
@@ -101,9 +102,6 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// runs the one-time setup and then finishes without opening MainActivity.
 		DummyActivity.startIfNotRunning(this);
 
-		if (CloudConfig.isShareFeatureEnabled(this)) {
-		}
-
 		// setStatusBarColor works only with the system-bar-background flag set, and both exist
 		// only from Lollipop on.
 		if (DeviceInfo.isLollipopOrLater()) {
@@ -113,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		}
 
 		statusHelper = StatusBarHelper.from(this);
-		statusHelper.setCallbacks(new ActivityCallbacks(this));
+		statusHelper.setCallbacks(new BaseActivityCallbacks(this));
 	}
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
@@ -151,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// BaseResultActivity subclasses are skipped. Other screens re-record on every resume so
 		// the footprint names the screen in front.
 		if (!(this instanceof BaseResultActivity)) {
-			ActivityTracker.recordFootprint(this, this.getClass().getSimpleName(), true);
+			FootPrintManager.saveFootPrint(this, this.getClass().getSimpleName(), true);
 		}
 		if (promoteAd == null && adLayout != null) {
 			promoteAd = null;
@@ -159,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// Only the edit and result screens write restore state: true here and false in onStop, so
 		// the stored flag tracks whether one of them is visible.
 		if (this instanceof VideoEditActivity || this instanceof VideoResultActivity) {
-			MonitorRestoreUtils.updateActivityState(this, ScreenUtils.getScreenInfo(this), this.getLocalClassName(), true);
+			MonitorRestoreUtils.saveCrashFootprint(this, ScreenUtils.getScreenInfo(this), this.getLocalClassName(), true);
 		}
 		super.onResume();
 	}
@@ -186,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 	protected void onStop() {
 		super.onStop();
 		if (this instanceof VideoEditActivity || this instanceof VideoResultActivity) {
-			MonitorRestoreUtils.updateActivityState(this, ScreenUtils.getScreenInfo(this), this.getLocalClassName(), false);
+			MonitorRestoreUtils.saveCrashFootprint(this, ScreenUtils.getScreenInfo(this), this.getLocalClassName(), false);
 		}
 	}
 
@@ -194,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 	protected void onDestroy() {
 		super.onDestroy();
 		// Recorded with false, pairing with the true written in onCreate and onResume.
-		ActivityTracker.recordFootprint(this, this.getClass().getSimpleName(), false);
+		FootPrintManager.saveFootPrint(this, this.getClass().getSimpleName(), false);
 
 	}
 
@@ -244,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ReportLogger.append("Base:onActivityResult:" + requestCode);
+		ReportLogger.appendLog("Base:onActivityResult:" + requestCode);
 		// Only a cancelled result for request 20485 on Marshmallow or later is handled. If the
 		// named package lacks storage read permission, the denial is logged and the storage dialog
 		// is shown.
@@ -252,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 				&& DeviceInfo.isMarshmallowOrLater()) {
 			if (getPackageManager().checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE,
 					"com.instagram.android") != PackageManager.PERMISSION_GRANTED) {
-				InstagramEvents.logPermissionDenied("Storage");
+				InstagramEvents.logInstagramPermission("Storage");
 				DialogUtils.showStoragePermissionDialog(this);
 			}
 		}
@@ -283,29 +281,29 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// 6, never after rating or from 7 on. Otherwise it needs: not rated, fewer than 2 shows,
 		// and at least 3 triggers.
 		boolean isConditionMet = false;
-		if (!RateControlUtils.isRateLimited(this) || !CloudConfig.isRateLimitEnabled(this)) {
-			if (RateControlUtils.useSdkRateDialog(this)) {
-				if (AppPreferences.hasRated(this) || AppPreferences.getRateTriggerCount(this) >= 7)
+		if (!RateControlUtils.isIndonesia(this) || !CloudConfig.isRateIndonesiaForbidden(this)) {
+			if (RateControlUtils.isRateControlMax(this)) {
+				if (AppPreferences.isRated(this) || AppPreferences.getSharedCount(this) >= 7)
 					isConditionMet = false;
-				else if (AppPreferences.getRateTriggerCount(this) == 3 || AppPreferences.getRateTriggerCount(this) == 6)
+				else if (AppPreferences.getSharedCount(this) == 3 || AppPreferences.getSharedCount(this) == 6)
 					isConditionMet = true;
 			} else {
-				int dialogShowCount = AppPreferences.getRateDialogShowCount(this);
-				if (!AppPreferences.hasRated(this) && dialogShowCount < 2
-					&& AppPreferences.getRateTriggerCount(this) >= 3) {
+				int dialogShowCount = AppPreferences.getRateCount(this);
+				if (!AppPreferences.isRated(this) && dialogShowCount < 2
+					&& AppPreferences.getSharedCount(this) >= 3) {
 					isConditionMet = true;
 				}
 			}
 		}
 
 		if (isConditionMet) {
-			if (RateControlUtils.useSdkRateDialog(this)) {
+			if (RateControlUtils.isRateControlMax(this)) {
 				RateUsHelper.showRateDialog(this);
 				Logger.info("TesterLog-Rate", "Show SDK Dialog");
 			} else {
 				// Type 4 shows RateUsFragment. Other types keep one enjoyAppDialog: the first call
 				// assigns it from createEnjoyAppDialog, later calls re-show it if hidden.
-				if (RateControlUtils.getRateDialogType(this) == 4) {
+				if (RateControlUtils.getRateControl(this) == 4) {
 					Logger.info("TesterLog-Rate", "Show Feedback and Rate Dialog");
 					DialogFragment feedbackAndRateFragment = new RateUsFragment();
 					// show() can throw after the state is saved. The exception is printed and the
@@ -337,7 +335,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		int servicePid = ServiceStatePreferences.getServicePid(this);
 		// reportVideoSaveState reads -100 back and logs the save as aborted or as failed without
 		// notification.
-		ServiceStatePreferences.setServiceState(this, -100);
+		ServiceStatePreferences.setConvertResult(this, -100);
 
 		Logger.info("BaseActivity", "killVideoProcessService servicepid=" + servicePid);
 		// No kill for non-positive pids or this process's own pid. Notifications are cancelled
@@ -359,12 +357,12 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 	}
 
 	public void checkCrashLog() {
-		if (CloudConfig.isCrashUploadEnabled(this)) {
-			String crashLog = ServiceStatePreferences.getNativeCrashInfo(this);
+		if (CloudConfig.isLogAllowed(this)) {
+			String crashLog = ServiceStatePreferences.getCrashInfo(this);
 			if (crashLog != null && !crashLog.equals("")) {
 				// Cleared before reporting so a report that fails is not retried on the next
 				// check.
-				ServiceStatePreferences.clearNativeCrashInfo(this);
+				ServiceStatePreferences.clearCrashInfo(this);
 				reportNativeCrash(crashLog);
 				Logger.info("BaseActivity", "uploadCrashLog");
 			}
@@ -394,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
 			String stacktrace = CrashReporter2.buildReport(this,
 					(new Exception("Fake Exception progress:" + progress)), logFilePath,
-					"NativeCrash", (ReportLogger.getLogs() + tracker));
+					"NativeCrash", (ReportLogger.getLog() + tracker));
 
 			String mFileName = AppUtils.getFilesPath(this) + "/.logFile";
 			// commit() writes synchronously, so the path is stored before LogService starts.
@@ -426,31 +424,31 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 	public final void reportSaveVideoResult(int state) {
 		boolean isMuxing = this.isMuxingActive();
 		if (state == 100) {
-			ClipEditEvents.log("SaveVideoSuccess");
+			ClipEditEvents.logClipEvent("SaveVideoSuccess");
 			VideoSaveEvents.logSaveSuccess(isMuxing);
 		} else if (state == 102) {
-			ClipEditEvents.log("SaveVideoCancelled");
+			ClipEditEvents.logClipEvent("SaveVideoCancelled");
 			VideoSaveEvents.logSaveCancelled(isMuxing);
 		} else if (state == 101) {
 			VideoSaveEvents.logSaveFailed(isMuxing);
-			ClipEditEvents.log("SaveVideoFailed");
+			ClipEditEvents.logClipEvent("SaveVideoFailed");
 		}
 
-		if (ServiceStatePreferences.isFfmpegMuxEnabled(this)) {
-			VideoErrorEvents.logMuxResult(state);
+		if (ServiceStatePreferences.isFinishedEncoding(this)) {
+			VideoErrorEvents.logFFMpegMuxError(state);
 			// Under ffmpeg muxing, any state other than 100 also logs a non-fatal.
 			if (state != 100) {
 				AppUtils.logNonFatal("VideoSwitchToFfmpegMux");
 			}
 		}
 
-		AppPreferences.setSaveVersionCode(this, -1);
+		AppPreferences.setSaveVideoAppVersion(this, -1);
 	}
 
 	protected final void reportVideoSaveState(boolean shouldCheckState) {
-		int versionCode = AppPreferences.getSaveVersionCode(this);
+		int versionCode = AppPreferences.getSaveVideoAppVersion(this);
 		boolean isMuxing = isMuxingActive();
-		int state = ServiceStatePreferences.getServiceState(this);
+		int state = ServiceStatePreferences.getConvertResult(this);
 		// Runs only when the stored save version equals the running version code and is not -1. A
 		// state of -100 logs an abort if shouldCheckState is set, and otherwise a failure with an
 		// error code. A positive state logs a late success, and any other state logs a failure.
@@ -459,30 +457,30 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 			// 本版本且是没有上报才进入上报
 			if (state == -100) {
 				if (shouldCheckState) {
-					VideoSaveEvents.logSaveAborted(isMuxing);
+					VideoSaveEvents.logSaveCancelledBySharing(isMuxing);
 				} else {
-					VideoSaveEvents.logFailedWithoutNotification(isMuxing);
-					ClipEditEvents.log("SaveVideoFailedWithoutNotification");
+					VideoSaveEvents.logSaveFailedWithoutNotification(isMuxing);
+					ClipEditEvents.logClipEvent("SaveVideoFailedWithoutNotification");
 					if (isMuxing) {
-						VideoSaveEvents.logMuxErrorCode(5123);
+						VideoSaveEvents.logSaveErrorById(5123);
 					} else {
-						VideoSaveEvents.logSaveErrorCode(4866);
+						VideoSaveEvents.logSaveFailedReason(4866);
 					}
 					AppUtils.logNonFatal("FailedWithoutNotification");
 				}
 			} else if (state > 0) {
 				VideoSaveEvents.logSaveSuccess(isMuxing);
-				VideoSaveEvents.logDelayedSuccess(isMuxing);
+				VideoSaveEvents.logSaveSuccessNoResultPage(isMuxing);
 			} else {
 				VideoSaveEvents.logSaveFailed(isMuxing);
 			}
 
-			AppPreferences.setSaveVersionCode(this, -1);
+			AppPreferences.setSaveVideoAppVersion(this, -1);
 		}
 	}
 
 	protected final boolean isMuxingActive() {
-		return ServiceStatePreferences.isMuxerEnabled(this) || ServiceStatePreferences.isFfmpegMuxEnabled(this);
+		return ServiceStatePreferences.isSavingWithHardware(this) || ServiceStatePreferences.isFinishedEncoding(this);
 	}
 
     @Override

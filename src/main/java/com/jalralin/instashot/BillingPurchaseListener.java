@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.jalralin.instashot.billing.RestorePurchaseTask;
 
-final class BillingPurchaseListener implements com.android.billingclient.api.q {
+final class BillingPurchaseListener implements com.android.billingclient.api.PurchasesUpdatedListener {
 
     final DummyActivity activity;
 
@@ -13,7 +13,7 @@ final class BillingPurchaseListener implements com.android.billingclient.api.q {
     }
 
     @Override
-    public final void a(int responseCode, List<com.android.billingclient.api.p> purchases) {
+    public final void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.Purchase> purchases) {
         (new RestorePurchaseTask(activity, purchases)).run();
     }
 }

@@ -20,8 +20,8 @@ import com.jalralin.utils.CloudConfig;
 import com.jalralin.utils.CrashHandler;
 import com.jalralin.utils.ReportLogger;
 import com.jalralin.utils.VideoUtils;
-import com.jalralin.instashot.footprint.ActivityTracker;
-import com.jalralin.instashot.footprint.FootprintInfo;
+import com.jalralin.instashot.footprint.FootPrintManager;
+import com.jalralin.instashot.footprint.FootPrint;
 import com.cc.promote.config.PromoteConfig;
 
 import java.util.UUID;
@@ -50,24 +50,20 @@ public class DummyActivity extends Activity {
         Analytics.init(this, "DummyActivity");
         // Installed early so a crash in the rest of setup reaches CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        ReportLogger.init();
+        ReportLogger.resetLog();
         try {
-            FootprintInfo footprint = ActivityTracker.getFootprint(this);
+            FootPrint footprint = FootPrintManager.getFootPrint(this);
             // A crashed footprint from another pid means an earlier process died on that screen.
             // The finally clears the last footprint even if reading throws, so it is reported
             // once.
-            if (footprint != null && footprint.crashed && footprint.pid != android.os.Process.myPid()) {
+            if (footprint != null && footprint.locked && footprint.pid != android.os.Process.myPid()) {
                 String lastFootprint = AppPreferences.getPreferences(this)
                         .getString("lastFootprint", "");
-                Logger.info("Utils", "crash in " + footprint.activityName + "/" + lastFootprint);
-                Analytics.logError(this, "Crash", footprint.activityName, lastFootprint);
+                Logger.info("Utils", "crash in " + footprint.screen + "/" + lastFootprint);
+                Analytics.logError(this, "Crash", footprint.screen, lastFootprint);
             }
         } finally {
-            AppPreferences.clearLastFootprint(this);
-        }
-
-        if (CloudConfig.isPromoteEnabled(this)) {
-
+            FootPrintManager.clearFootPrint(this);
         }
 
         // promote ad
@@ -81,7 +77,7 @@ public class DummyActivity extends Activity {
 
         Logger.setup(AppUtils.getLogFolder(this), "Guru");
 
-        if (CloudConfig.isDebugLogEnabled(this)) {
+        if (CloudConfig.isLogWriteEnabled(this)) {
             Logger.setDebugEnabled(true);
             Logger.enableFileLogging();
             Logger.enableConsoleLogging();
@@ -93,18 +89,18 @@ public class DummyActivity extends Activity {
                 multiCore = true;
             }
             if (multiCore) {
-                ServiceStatePreferences.applyDebugSettings(this);
+                ServiceStatePreferences.setCollectLog(this);
             }
         }
 
         Logger.info("DummyActivity", "onCreate PID=" + android.os.Process.myPid());
         Logger.info("Model", "model=" + Build.MODEL + "GPU=" + AppPreferences.getGpuModel(this));
 
-        long lastCloudTime = CloudConfig.getLastFetchTime(this);
+        long lastCloudTime = CloudConfig.getLastLoadTime(this);
         // Refetched when the elapsed time exceeds the interval. With a last fetch at 1,000 ms and
         // an interval of 3,600,000 ms, a fetch happens from 3,601,001 ms on.
-        if ((System.currentTimeMillis() - lastCloudTime) > CloudConfig.getFetchInterval(this)) {
-            CloudConfig.fetch(getApplicationContext());
+        if ((System.currentTimeMillis() - lastCloudTime) > CloudConfig.getUpdateFrequency(this)) {
+            CloudConfig.fetchPolicyPage(getApplicationContext());
         }
 
         // Written once: 1 for upgraders (a last version is stored) and the current version code
@@ -134,6 +130,7 @@ public class DummyActivity extends Activity {
             AppPreferences.getPreferences(this).edit().putString("uuid", uuid).apply();
             AppPreferences.setNewUser(this, true);
         }
+        AppPreferences.setLastVersion(this, String.valueOf(AppUtils.getVersionCode(this)));
         AppUtils.collectDeviceInfo(this);
         Logger.info("DummyActivity", AppUtils.getDeviceInfo(this));
 
@@ -148,7 +145,7 @@ public class DummyActivity extends Activity {
                 Analytics.trackEvent(this, "UpdateManager", "Upgrade",
                         "Success");
             }
-            AppPreferences.setShowUpdateDialogVersion(this, -1);
+            AppPreferences.setShowUpdateDlgVersion(this, -1);
         }
 
         Intent intent = getIntent();
@@ -191,8 +188,8 @@ public class DummyActivity extends Activity {
             if (intent.getStringExtra("WidgetProvider").equalsIgnoreCase("video")) {
                 // The video widget needs getSupportState() to be 1. Otherwise a dialog is shown
                 // and MainActivity is not started here.
-                if (VideoUtils.getSupportState() != 1) {
-                    String[] strings = VideoUtils.getUnsupportedMessage(this);
+                if (VideoUtils.getHwDecodeStatus() != 1) {
+                    String[] strings = VideoUtils.getUnsupportedMessages(this);
                     new AlertDialog.Builder(DummyActivity.this).setTitle(strings[0])
                             .setMessage(strings[1]).setPositiveButton(R.string.ok,
                                     new DummyDialogDismissListener(this)).create().show();

@@ -12,6 +12,7 @@ import com.jalralin.instashot.adapter.HistoryTagAdapter;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.analytics.ClipEditEvents;
 import com.jalralin.utils.FallbackNotifier;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public class HistoryTagAcitivity extends FragmentActivity {
         try {
             setContentView(R.layout.history_activity_layout);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             new FallbackNotifier(this).show();
             isFromEditPage = true;
         }
@@ -71,7 +72,7 @@ public class HistoryTagAcitivity extends FragmentActivity {
                 // empty string throws here and the title stays empty.
                 title = str.substring(0, 1).toUpperCase() + str.substring(1, str.length()).toLowerCase();
             } catch (Exception e2) {
-                com.google.b.a.a.a.a.a_2.a(e2);
+                ThrowableExtension.printStackTrace(e2);
             }
             btnTextBack.setText(title);
 

@@ -11,7 +11,7 @@ final class HistoryTagClearClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Makes the same access$1700 call as a tag item click, but with null in place of a tag.
-        HistoryTagAcitivity.access$1700(activity, null);
+        // Makes the same returnSelectedTag call as a tag item click, but with null in place of a tag.
+        HistoryTagAcitivity.returnSelectedTag(activity, null);
     }
 }

@@ -18,7 +18,7 @@ final class HistoryTagItemClickListener implements AdapterView.OnItemClickListen
         // Clicks are ignored when tags is null or i falls outside 0 to size minus 1, so get never
         // throws.
         if (activity.tags != null && i >= 0 && i < activity.tags.size()) {
-            HistoryTagAcitivity.access$1700(activity, (String) activity.tags.get(i));
+            HistoryTagAcitivity.returnSelectedTag(activity, (String) activity.tags.get(i));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.instashot.data.AppConfig;
+import com.jalralin.instashot.data.DeviceBlacklist;
 
 final class LanguageChoiceListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ final class LanguageChoiceListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Logger.e("TesterLog-Setting", "选中的语言：" + AppConfig.LANGUAGE_NAMES[Math.min(which, AppConfig.LANGUAGE_NAMES.length)]);
+        Logger.e("TesterLog-Setting", "选中的语言：" + DeviceBlacklist.LANGUAGE_NAMES[Math.min(which, DeviceBlacklist.LANGUAGE_NAMES.length - 1)]);
         this.activity.changeLanguage(this.activity, which);
         Intent intent = new Intent(this.activity, this.activity.getClass());
         this.activity.finish();

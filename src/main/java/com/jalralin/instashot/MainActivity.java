@@ -44,7 +44,7 @@ import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.GlobalData;
 import com.jalralin.instashot.data.ServiceStatePreferences;
-import com.jalralin.instashot.footprint.ActivityTracker;
+import com.jalralin.instashot.footprint.FootPrintManager;
 import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
 import com.jalralin.instashot.fragment.utils.FragmentChecker;
@@ -71,7 +71,7 @@ import com.jalralin.utils.VideoUtils;
 import com.jalralin.utils.ViewUtils;
 import com.jalralin.workspace.VideoWorkspace;
 import com.cc.promote.consent.ConsentManager;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.littleboy.NB;
 
 import java.io.File;
@@ -81,7 +81,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 import videoeditor.videomaker.videostars.starvideos.R;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -149,13 +149,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     isPhoto = false;
                     mediaUri = intent.getData();
 
-                    GlobalData.fileSource = GlobalData.FileSourceType.VideoFromGallery;
+                    GlobalData.orgFileSource = GlobalData.FileSourceType.VideoFromGallery;
                     msgStr = "SelectVideo";
                     if (mediaUri != null) {
                         try {
                             grantUriPermission(AppConstants.getPackageName2(), mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             Analytics.logFailure(this, "MainActivity", "Video grantUriPermission Exception", mediaUri.toString());
                         }
                     }
@@ -164,13 +164,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     isPhoto = true;
                     mediaUri = intent.getData();
 
-                    GlobalData.fileSource = GlobalData.FileSourceType.PhotoFromGallery;
+                    GlobalData.orgFileSource = GlobalData.FileSourceType.PhotoFromGallery;
                     msgStr = "SelectPhoto";
                     if(mediaUri != null) {
                         try {
                             grantUriPermission(AppConstants.getPackageName2(), mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             Analytics.logFailure(this, "MainActivity", "Photo grantUriPermission Exception", mediaUri.toString());
                             // Only a photo gets this fallback. The provider Uri is rewritten to a
                             // local one, or becomes null for a cloud-only item, and a null Uri
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 6:
                     isPhoto = false;
-                    GlobalData.fileSource = GlobalData.FileSourceType.VideoFromCamera;
+                    GlobalData.orgFileSource = GlobalData.FileSourceType.VideoFromCamera;
                     msgStr = "TakeVideo";
 
                     Uri uriFromCamera = ((intent == null) ? null : intent.getData());
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Uri uriFromCamera2 = ((intent == null) ? null : intent.getData());
                     resolveMediaUri(uriFromCamera2, true);
 
-                    GlobalData.fileSource = GlobalData.FileSourceType.PhotoFromCamera;
+                    GlobalData.orgFileSource = GlobalData.FileSourceType.PhotoFromCamera;
                     break;
                 default:
                     isPhoto = false;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 openVideoEditor(mediaUri, msgStr, isPhoto);
 
-                Logger.print("", "GlobalData.orgFileSource=" + GlobalData.fileSource);
+                Logger.print("", "GlobalData.orgFileSource=" + GlobalData.orgFileSource);
                 super.onActivityResult(requestCode, resultCode, intent);
                 Logger.print("TAG","onActivityResult finished");
             } else {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             super.onActivityResult(requestCode, resultCode, intent);
@@ -317,14 +317,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (AppPreferences.isUseSamsungGalaxyFlag(this)) {
             GlobalData.returnFromEdit = false;
         }
-        if (GlobalData.fileSource == null || GlobalData.fileSource == GlobalData.FileSourceType.None) {
+        if (GlobalData.orgFileSource == null || GlobalData.orgFileSource == GlobalData.FileSourceType.None) {
             GlobalData.returnFromEdit = false;
         }
 
         // Coming back from the editor reopens the source the media came from: the gallery, or the
         // camera for a new video. Photo sources just stay here.
         if (GlobalData.returnFromEdit) {
-            switch (GlobalData.fileSource) {
+            switch (GlobalData.orgFileSource) {
                 case VideoFromGallery:
                     Logger.print("TesterLog-Select Video", "编辑页回退到视频媒体库界面");
                     Analytics.logClick(this, "Main", "videoEditTovideoGrid", "");
@@ -371,9 +371,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
             // If the layout cannot be inflated, a fallback notice is shown and the rest of setup
             // is skipped. Fields such as handler and newFeatureHintView then stay null.
-            setContentView(android.ssupport.v7.appcompat.R.id.src_in);
+            setContentView(R.layout.activity_main);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             ReportLogger.reportError(this, "fillInBannerAd", e, false);
             fallback = true;
             new FallbackNotifier(this).show();
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // instead.
             ImageView imageView = ((ImageView) findViewById(R.id.pic_index));
             try {
-                imageView.setImageResource(android.ssupport.v7.appcompat.R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize);
+                imageView.setImageResource(R.drawable.img_main_index);
             } catch (OutOfMemoryError e) {
                 imageView.setImageDrawable(new ColorDrawable(0xFF90A4AE));
             }
@@ -436,11 +436,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (getIntent() != null && classType != null && savedInstanceState == null) {
                 boolean isGranted;
                 final String[] narrowPerms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                if (c_2.a(this, narrowPerms)) {
+                if (EasyPermissions.hasPermissions(this, narrowPerms)) {
                     isGranted = handleWidgetLaunch();
                 } else {
                     PermissionEvents.logRequestPermissions(Arrays.asList(narrowPerms));
-                    c_2.a(this, 128, narrowPerms);
+                    EasyPermissions.requestPermissions(this, getString(R.string.request_storage_rationale), 128, narrowPerms);
                     isGranted = true;
                 }
                 // A false result (storage not mounted) ends onCreate here, skipping the state
@@ -461,9 +461,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AppPreferences.setAudioClipMgr(this, null);
             MediaClipManager.getInstance(this).clearAll();
             AudioClipManager.getInstance(this).clearClips();
-            MediaClipManager.getInstance(this).applySpeed(1.0D);
+            MediaClipManager.getInstance(this).setSpeed(1.0D);
             HorizontalClipsHelper.getInstance().release();
-            TrackClipsHelper.getInstance().reset();
+            TrackClipsHelper.getInstance().release();
             GraphicItemManager.getInstance().release();
             AppPreferences.setProfilePath(this, null);
 
@@ -474,11 +474,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // onCreate.
                 boolean isGranted;
                 final String[] narrowPerms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                if (c_2.a(this, narrowPerms)) {
+                if (EasyPermissions.hasPermissions(this, narrowPerms)) {
                     isGranted = handleShareIntent();
                 } else {
                     PermissionEvents.logRequestPermissions(Arrays.asList(narrowPerms));
-                    c_2.a(this, 127, narrowPerms);
+                    EasyPermissions.requestPermissions(this, getString(R.string.request_storage_rationale), 127, narrowPerms);
                     isGranted = true;
                 }
                 if (!isGranted) {
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // A draft is restored only with storage permission. open() == 1 means a draft
                 // exists: the editor is opened and this activity finishes. Any other result clears
                 // the stored config.
-                if (c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     VideoWorkspace workspace = new VideoWorkspace(this);
                     if (workspace.open() == 1) {
                         hasRestoredDraft = true;
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         if (shouldShowDialog) {
                             ConsentManager.getInstance().showConsent(this, "Welcome to StarVideo ",
-                                    getResources().getColor(R.color.gdpr_dialog_accentColor), new GdprAgreeListener(this));
+                                    getResources().getColor(R.color.gdpr_dialog_accentColor), new GdprConsentCallback(this));
                         }
                     }
 
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     mediaUri = Uri.parse(path);
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -692,10 +692,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             Logger.print("MainActivity", "showExitDialog killProcess=" + android.os.Process.myPid());
                             ActivityCompat.finishAffinity(this);
-                            ActivityTracker.finishAll(this);
+                            FootPrintManager.finishAll(this);
                             android.os.Process.killProcess(android.os.Process.myPid());
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     } else {
                         lastBackPressTime = System.currentTimeMillis();
@@ -704,14 +704,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 // Any failure in the back handling exits the app directly.
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 try {
                     ActivityCompat.finishAffinity(this);
                     Logger.print("MainActivity", "onKeyDown killProcess=" + android.os.Process.myPid());
-                    ActivityTracker.finishAll(this);
+                    FootPrintManager.finishAll(this);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
             return true;
@@ -738,7 +738,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.btn_app_wall:
-                AppPreferences.setAppWallClickedTime(this, System.currentTimeMillis() / 84600000L);
+                AppPreferences.setAppWallClickedTime(this, System.currentTimeMillis() / 86400000L);
                 // The gift image is swapped to a random one 500 ms after the tap.
                 handler.postDelayed(() -> appWallButton.setImageResource(randomAdImageId()), 500L);
                 Analytics.logClick(this, "Main", "AppWall", "");
@@ -753,15 +753,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.fab_action_menu:
                 newFeatureHintView.dismiss();
                 // Without permission, request code 123 resumes pickVideo in onPermissionsGranted.
-                if(!c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if(!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    if (c_2.a(this, permission)) {
+                    if (EasyPermissions.hasPermissions(this, permission)) {
                         newFeatureHintView.dismiss();
                         pickVideo();
                         Logger.print("MainActivity", "AfterPermissionGranted");
                     } else {
                         PermissionEvents.logRequestPermissions(Arrays.asList(permission));
-                        c_2.a(this, 123, permission);
+                        EasyPermissions.requestPermissions(this, getString(R.string.request_storage_rationale), 123, permission);
                     }
                 } else {
                     pickVideo();
@@ -811,16 +811,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         final Fragment fragment = Fragment.instantiate(this, RemoveAdsFragment.class.getName(), null);
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .setCustomAnimations(android.ssupport.v7.appcompat.R.attr.singleChoiceItemLayout,
-                                        android.ssupport.v7.appcompat.R.attr.listItemLayout,
-                                        android.ssupport.v7.appcompat.R.attr.singleChoiceItemLayout,
-                                        android.ssupport.v7.appcompat.R.attr.listItemLayout)
+                                .setCustomAnimations(R.anim.fragment_slide_in,
+                                        R.anim.fragment_slide_out,
+                                        R.anim.fragment_slide_in,
+                                        R.anim.fragment_slide_out)
                                 .replace(R.id.full_screen_layout, fragment, RemoveAdsFragment.class.getName())
                                 .addToBackStack(null)
                                 .commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Logger.print("TesterLog-Setting", "点击首页进入Remove Ads页面");
                 break;
@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 grantUriPermission(getPackageName(), mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Analytics.logFailure(this, "MainActivity", "grantUriPermission Exception", mediaUri.toString());
                 // For a photo, the Uri is rewritten to a local one. A cloud-only photo gives null
                 // and the share is abandoned; a video keeps its Uri.
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
              appWallButton.clearAnimation();
          }
         newFeatureHintView.pause();
-         ActivityTracker.trackActivity(this, getClass().getSimpleName(), false);
+         FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     } 
 
     private void showWhatsNew() {
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             finish();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             Logger.print("MainActivity", AppUtils.getStackTraceString(e));
             Logger.print("TesterLog-Select Media", "失败：使用Shot图库选择媒体文件-" + select);
             Analytics.logFailure(this, "SelectFromShotGallery", select, "StartActionPickFailed");
@@ -1091,8 +1091,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             secondAnimation.setDuration(1000);
             secondAnimation.setFillAfter(true);
-            firstAnimation.setAnimationListener(new AnimationLoopListener(appWallButton, secondAnimation));
-            secondAnimation.setAnimationListener(new DelayedLoopListener(appWallButton, firstAnimation));
+            firstAnimation.setAnimationListener(new RepeatAnimationListener(appWallButton, secondAnimation));
+            secondAnimation.setAnimationListener(new DelayedRepeatAnimationListener(appWallButton, firstAnimation));
             appWallButton.startAnimation(firstAnimation);
         }
     }
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     layout.removeView(gpuTestTextureView);
                                 } catch (Exception e) {
                                     Logger.print("MainActivity", "HandleMessage removeView failed");
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         }

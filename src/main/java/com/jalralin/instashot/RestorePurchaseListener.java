@@ -3,18 +3,19 @@ package com.jalralin.instashot;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.adapter.SettingsAdapter;
 import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPrefs;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
-final class RestorePurchaseListener implements q {
+final class RestorePurchaseListener implements PurchasesUpdatedListener {
 
     final SettingItemClickListener listener;
     final SettingsAdapter adapter;
@@ -30,7 +31,7 @@ final class RestorePurchaseListener implements q {
      * VIP is set only when the list holds the ".vip" SKU and is never cleared here. A null list
      * shows no toast but still dismisses the progress dialog. An exception skips the dismiss.
      */
-    public final void a(int responseCode, List<p> list) {
+    public final void onPurchasesUpdated(int responseCode, List<Purchase> list) {
         try {
             boolean hasVip = false;
             if (list != null) {
@@ -51,7 +52,7 @@ final class RestorePurchaseListener implements q {
             }
             this.progressDialog.dismiss();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -14,16 +14,20 @@ import android.widget.Toast;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.StorageUtils;
 import com.jalralin.instashot.adapter.SettingsAdapter;
-import com.jalralin.instashot.data.AppConfig;
+import com.jalralin.instashot.data.DeviceBlacklist;
 import com.jalralin.instashot.data.AppPreferences;
-import com.jalralin.instashot.footprint.ActivityTracker;
+import com.jalralin.instashot.footprint.FootPrintManager;
 import com.jalralin.instashot.analytics.ClipEditEvents;
 import com.jalralin.instashot.analytics.PermissionEvents;
 import com.jalralin.instashot.widget.FolderSelector;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.FallbackNotifier;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Arrays;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -41,13 +45,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * request is logged and passed on with code 130.
      */
     protected final void requestStoragePermission() {
-        if (!pub.devrel.easypermissions.c_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-            if (pub.devrel.easypermissions.c_2.a(this, permissions)) {
+            if (EasyPermissions.hasPermissions(this, permissions)) {
                 openFolderSelector();
             } else {
                 PermissionEvents.logRequestPermissions(Arrays.asList(permissions));
-                pub.devrel.easypermissions.c_2.a(this, 130, permissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.request_storage_rationale), 130, permissions);
             }
         } else {
             openFolderSelector();
@@ -65,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected final void showLanguageDialog() {
-        new AlertDialog.Builder(this).setTitle(R.string.change_language_title).setSingleChoiceItems(AppConfig.LANGUAGE_NAMES, getCurrentLanguageIndex(), new LanguageChoiceListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(R.string.change_language_title).setSingleChoiceItems(DeviceBlacklist.LANGUAGE_NAMES, getCurrentLanguageIndex(), new LanguageChoiceListener(this)).show();
     }
 
     private int getCurrentLanguageIndex() {
@@ -79,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 index = AppUtils.getLanguageIndex(this, AppUtils.getLanguageLocale(this, language));
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return index;
@@ -87,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     protected final void showCodecDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(LayoutInflater.from(this).inflate(android.ssupport.v7.appcompat.R.id.top, null));
+        builder.setView(LayoutInflater.from(this).inflate(R.layout.dialog_video_codec, null));
         builder.setTitle(R.string.change_video_codec_dialog_title);
         builder.setPositiveButton(R.string.ok, new CodecConfirmListener(this));
         builder.setNegativeButton(getResources().getString(R.string.cancel).toUpperCase(), new DismissDialogListener(this));
@@ -95,8 +99,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.show();
         // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE. The buttons exist only after show(),
         // so this must follow it.
-        dialog.getButton(-1).setBackgroundResource(android.ssupport.v7.appcompat.R.style.Base_V23_Theme_AppCompat);
-        dialog.getButton(-2).setBackgroundResource(android.ssupport.v7.appcompat.R.style.Base_V23_Theme_AppCompat);
+        dialog.getButton(-1).setBackgroundResource(R.drawable.bg_dialog_button);
+        dialog.getButton(-2).setBackgroundResource(R.drawable.bg_dialog_button);
         this.codecGroup = (RadioGroup) dialog.findViewById(R.id.codec_radiogroup);
         // A missing "video_codec" reads as -1 and is treated as codec 0; any other non-zero value
         // checks the second button.
@@ -142,12 +146,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     protected void onPause() {
         super.onPause();
-        ActivityTracker.record(this, getClass().getSimpleName(), false);
+        FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.record(this, getClass().getSimpleName(), false);
+        FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
             setContentView(R.layout.settings);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             this.isFromEditPage = true;
             new FallbackNotifier(this).show();
         }
@@ -189,6 +193,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // A fresh adapter makes the list show the updated save path.
                 this.settingList.setAdapter(new SettingsAdapter(this));
             }
+        }
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        super.onPermissionsGranted(requestCode, perms);
+        if (requestCode == 130) {
+            openFolderSelector();
         }
     }
 

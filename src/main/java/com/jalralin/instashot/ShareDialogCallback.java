@@ -22,7 +22,7 @@ final class ShareDialogCallback extends DialogUtils.DialogCallback {
         this.activity = shareEntryActivity;
         this.positiveClickListener = new ShareDialogClickListener(this);
         this.cancelListener = new ShareDialogCancelListener(this);
-        this.negativeClickListener = new ShareDialogNegativeClickListener(this);
+        this.negativeClickListener = new ShareReportClickListener(this);
         this.uri = uri;
     }
 

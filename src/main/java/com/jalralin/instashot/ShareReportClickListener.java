@@ -3,16 +3,16 @@ package com.jalralin.instashot;
 import android.view.View;
 
 final class ShareReportClickListener implements View.OnClickListener {
-    final ShareDialogProvider host;
+    final ShareDialogCallback host;
 
-    ShareReportClickListener(ShareDialogProvider provider) {
+    ShareReportClickListener(ShareDialogCallback provider) {
         host = provider;
     }
 
     @Override
     public final void onClick(View view) {
-        // A null uri or null extra becomes an empty string, so access$1300 never receives null
+        // A null uri or null extra becomes an empty string, so shareContent never receives null
         // arguments.
-        ShareEntryActivity.access$1300(host.activity, host.uri == null ? "" : host.uri.toString(), host.getExtra("report") == null ? "" : host.getExtra("report").toString(), host.getExtra("subject") == null ? "" : host.getExtra("subject").toString());
+        ShareEntryActivity.shareContent(host.activity, host.uri == null ? "" : host.uri.toString(), host.getExtra("report") == null ? "" : host.getExtra("report").toString(), host.getExtra("subject") == null ? "" : host.getExtra("subject").toString());
     }
 }

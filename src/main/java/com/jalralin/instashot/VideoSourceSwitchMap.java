@@ -1,6 +1,6 @@
 package com.jalralin.instashot;
 
-import com.jalralin.instashot.data.VideoImport;
+import com.jalralin.instashot.data.GlobalData;
 
 // Maps video source ordinals to switch case labels
 final class VideoSourceSwitchMap {
@@ -8,15 +8,15 @@ final class VideoSourceSwitchMap {
      * Indexed by ordinal; sources not mapped below stay 0. Each entry is guarded separately, so a
      * missing constant leaves the other one set.
      */
-    static final int[] videoSourceCases = new int[VideoImport.Source.values().length];
+    static final int[] videoSourceCases = new int[GlobalData.FileSourceType.values().length];
 
     static {
         try {
-            videoSourceCases[VideoImport.Source.VideoFromGallery.ordinal()] = 1;
+            videoSourceCases[GlobalData.FileSourceType.VideoFromGallery.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            videoSourceCases[VideoImport.Source.VideoFromCamera.ordinal()] = 2;
+            videoSourceCases[GlobalData.FileSourceType.VideoFromCamera.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -39,7 +39,7 @@ public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
       try {
         player.a(0, 0, volume);
       } catch (IOException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
   }
@@ -68,7 +68,7 @@ public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
           prepared = true;
         }
       } catch (IOException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
   }

@@ -35,7 +35,7 @@ public final class StackBlurer {
         try {
             result = process.blur(source, radius);
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             // After a native failure this instance uses Java from then on and retries once.
             if (process instanceof NativeBlurProcess) {
                 process = new JavaBlurProcess();

@@ -12,8 +12,7 @@ import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.videoengine.BaseClipInfo;
 import com.jalralin.track.layouts.TrackController;
-import com.jalralin.track.manager.AudioTrackItem;
-import com.jalralin.track.manager.AudioTrackItemManager;
+import com.jalralin.track.manager.MediaClipItem;
 import com.jalralin.track.manager.BaseClipManager;
 import com.jalralin.track.manager.ClipItem;
 import com.jalralin.track.manager.ClipItemHelper;
@@ -43,7 +42,7 @@ public final class AudioTrackPanel extends TrackController {
 
     @Override
     protected final BaseClipManager createLayoutManager(Context context) {
-        return AudioTrackItemManager.getInstance(context);
+        return com.jalralin.track.manager.MediaClipManager.getInstance(context);
     }
 
     @Override
@@ -58,7 +57,7 @@ public final class AudioTrackPanel extends TrackController {
         // Unselected clips draw as a blank spacer; title, icon and background are reset so a
         // holder last bound as selected keeps none of that styling.
         XBaseViewHolder helper = (XBaseViewHolder) viewHolder;
-        AudioTrackItem clipItem = (AudioTrackItem) item;
+        MediaClipItem clipItem = (MediaClipItem) item;
         TrackClipView clipView = (TrackClipView) helper.getView(R.id.track_item);
         clipView.setTitle("");
         clipView.clearIcon();
@@ -78,7 +77,7 @@ public final class AudioTrackPanel extends TrackController {
     @Override
     public final void bindSelectedItem(BaseViewHolder viewHolder, ClipItem item) {
         XBaseViewHolder helper = (XBaseViewHolder) viewHolder;
-        AudioTrackItem clipItem = (AudioTrackItem) item;
+        MediaClipItem clipItem = (MediaClipItem) item;
         TrackClipView clipView = (TrackClipView) helper.getView(R.id.track_item);
         int width;
         // While dragging, the selected clip shows its icon, title and colors; otherwise only its

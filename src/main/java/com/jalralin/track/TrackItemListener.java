@@ -3,15 +3,15 @@ package com.jalralin.track;
 import com.jalralin.instashot.videoengine.BaseClipInfo;
 
 /**
- * Notified when a track clip is selected, changed or released.
+ * Notified when the track clips are cleared, or a clip is inserted, changed or removed.
  */
 public interface TrackItemListener<E extends BaseClipInfo> {
     void onSelectionStart();
 
-    void onItemSelected(E item);
+    void onItemInserted(E item);
 
     void onItemChanged(E item);
 
-    void onItemReleased(E item);
+    void onItemRemoved(E item);
 
 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.analytics.ClipEditEvents;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,12 +42,12 @@ public final class CameraUtils {
                     file = MediaFileFactory.createMediaFile(activity, ".mp4");
                 } catch (Exception e) {
                     Logger.logException("CameraUtils", "take photo create file failed!", e);
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (file != null) {
                     Uri uri;
                     if (Build.VERSION.SDK_INT > 23) {
-                        uri = com.jalralin.instashot.FileProvider.a(activity, file);
+                        uri = FileProvider.getUriForFile(activity, activity.getPackageName() + AppConstants.fileProviderSuffix, file);
                         Logger.log("CameraUtils", "getUriForFile uri=" + uri);
                         intent.putExtra("output", uri);
                         intent.setFlags(536870912);
@@ -80,12 +82,12 @@ public final class CameraUtils {
                     file = MediaFileFactory.createMediaFile(activity, ".jpg");
                 } catch (Exception e) {
                     Logger.logException("CameraUtils", "take photo create file failed!", e);
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (file != null) {
                     Uri uri;
                     if (Build.VERSION.SDK_INT > 23) {
-                        uri = com.jalralin.instashot.FileProvider.a(activity, file);
+                        uri = FileProvider.getUriForFile(activity, activity.getPackageName() + AppConstants.fileProviderSuffix, file);
                         Logger.log("CameraUtils", "getUriForFile uri=" + uri);
                         intent.putExtra("output", uri);
                         intent.setFlags(536870912);
@@ -128,7 +130,7 @@ public final class CameraUtils {
                     result = AppUtils.getUriFromPath(backupFile.getAbsolutePath());
                 }
             } catch (IOException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

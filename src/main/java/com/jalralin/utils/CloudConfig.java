@@ -13,6 +13,7 @@ import com.jalralin.graphicproc.filter.FilterConfig;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.DeviceBlacklist;
 import com.cc.promote.config.ConfigStore;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,7 +77,7 @@ public final class CloudConfig {
                     return true;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return false;
         } else if (AppUtils.isInList(FilterConfig.imageBlackList)) {
@@ -99,7 +100,7 @@ public final class CloudConfig {
                     return true;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return false;
         } else if (AppUtils.isInList(FilterConfig.imageWhiteList)) {
@@ -118,7 +119,7 @@ public final class CloudConfig {
                     return true;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return false;
         } else if (AppUtils.isInList(FilterConfig.videoBlackList)) {
@@ -146,7 +147,7 @@ public final class CloudConfig {
                     return true;
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return false;
         } else if (!AppUtils.isInList(DeviceBlacklist.blurFixDevices)) {
@@ -174,7 +175,7 @@ public final class CloudConfig {
                 value = jSONObject.getString(key);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return value;
     }
@@ -204,7 +205,7 @@ public final class CloudConfig {
                     }
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Logger.log("CloudUtils", "deviceBlackList e : " + e);
             }
             configValue = getConfigValue(context, "HWAccelerateGPUBlackList", "");
@@ -224,10 +225,10 @@ public final class CloudConfig {
                     }
                 }
             } catch (Exception e2) {
-                com.google.b.a.a.a.a.a_2.a(e2);
+                ThrowableExtension.printStackTrace(e2);
                 Logger.log("CloudUtils", "gpuBlackList e : " + e2);
             }
-            return true;
+            return false;
         }
     }
 
@@ -272,7 +273,7 @@ public final class CloudConfig {
             }
             return z2;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return z;
         }
     }
@@ -319,7 +320,7 @@ public final class CloudConfig {
             z = false;
             return z;
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -336,8 +337,25 @@ public final class CloudConfig {
         try {
             return new JSONObject(configValue).optBoolean("enabledWrite", true);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return z;
+        }
+    }
+
+    /**
+     * Lowest android.util.Log priority to log, "logLevel" in "logControl"; verbose when the
+     * config, the key or valid JSON is missing.
+     */
+    public static int getLogLevel(Context context) {
+        String configValue = getConfigValue(context, "logControl", "");
+        if (TextUtils.isEmpty(configValue)) {
+            return android.util.Log.VERBOSE;
+        }
+        try {
+            return new JSONObject(configValue).optInt("logLevel", android.util.Log.VERBOSE);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            return android.util.Log.VERBOSE;
         }
     }
 
@@ -353,7 +371,7 @@ public final class CloudConfig {
         try {
             return new JSONObject(configValue).optInt("maxFileSize", 400000);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return i;
         }
     }
@@ -371,7 +389,7 @@ public final class CloudConfig {
             try {
                 serverUrl = new JSONObject(configValue).optString("serverUrl", str);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 serverUrl = str;
             }
         }
@@ -415,7 +433,7 @@ public final class CloudConfig {
         try {
             return new JSONObject(configValue).optInt("mobvistaInitControl", 1);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return i;
         }
     }
@@ -445,7 +463,7 @@ public final class CloudConfig {
             try {
                 return Boolean.parseBoolean(configValue);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return true;

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.ssupport.v7.appcompat.R;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.util.ImageUtils;
@@ -24,6 +23,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
  * Singleton image worker that loads album art thumbnails for music items, cached in memory only
@@ -41,20 +42,20 @@ public final class MusicAlbumLoader extends ImageWorker {
      * Created on first use by getInstance.
      */
     private static MusicAlbumLoader sInstance;
-    public static final int[] ICON_RES_IDS = new int[]{R.style.Widget_AppCompat_Light_ActivityChooserView,
-    R.style.Widget_AppCompat_Light_ActivityChooserView,
-    R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse,
-    R.style.Theme_AppCompat_DayNight_Dialog,
+    public static final int[] ICON_RES_IDS = new int[]{R.drawable.album_cover_1,
+    R.drawable.album_cover_1,
+    R.drawable.album_cover_2,
+    R.drawable.album_cover_3,
     videoeditor.videomaker.videostars.starvideos.R.drawable.journey,
     videoeditor.videomaker.videostars.starvideos.R.drawable.journey,
-    R.style.Widget_AppCompat_Light_ActionMode_Inverse,
-    R.style.Widget_AppCompat_Light_ActionMode_Inverse,
+    R.drawable.album_cover_4,
+    R.drawable.album_cover_4,
     videoeditor.videomaker.videostars.starvideos.R.drawable.memory,
-    R.style.TextAppearance_AppCompat_Notification_Title_Media,
-    R.style.TextAppearance_AppCompat_Notification_Title_Media,
+    R.drawable.album_cover_5,
+    R.drawable.album_cover_5,
     videoeditor.videomaker.videostars.starvideos.R.drawable.this_is_life,
     videoeditor.videomaker.videostars.starvideos.R.drawable.silence_theme,
-    R.style.Widget_AppCompat_ListPopupWindow,
+    R.drawable.album_cover_6,
     videoeditor.videomaker.videostars.starvideos.R.drawable.to_the_space};
     private final int mDefaultThumbSize;
     private BitmapDrawable mDefaultArtDrawable;
@@ -184,7 +185,7 @@ public final class MusicAlbumLoader extends ImageWorker {
             }
             // When no art can be loaded, the default art is used if it is still valid, otherwise
             // null.
-            return ImageUtils.isValid(this.mDefaultArtDrawable) ? this.mDefaultArtDrawable.getBitmap() : null;
+            return ImageUtils.isDrawableValid(this.mDefaultArtDrawable) ? this.mDefaultArtDrawable.getBitmap() : null;
         }
         return this.mDefaultArtDrawable.getBitmap();
     }

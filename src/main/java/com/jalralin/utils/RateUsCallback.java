@@ -17,13 +17,13 @@ final class RateUsCallback implements RateListener {
 
     @Override
     public final void onRateUs() {
-        AppPreferences.markRated(this.mActivity);
+        AppPreferences.setRated(this.mActivity);
         Analytics.logEvent(this.mActivity, "Rate", "rateUs", "");
     }
 
     @Override
     public final void onSendFeedback() {
-        AppPreferences.markRated(this.mActivity);
+        AppPreferences.setRated(this.mActivity);
         Analytics.logEvent(this.mActivity, "Rate", "haveSendFeedback", "");
         // Both feedback outcomes open the same feedback dialog.
         DialogUtils.showFeedback(this.mActivity, "", null);
@@ -31,7 +31,7 @@ final class RateUsCallback implements RateListener {
 
     @Override
     public final void onManualFeedback() {
-        AppPreferences.markRated(this.mActivity);
+        AppPreferences.setRated(this.mActivity);
         Analytics.logEvent(this.mActivity, "Rate", "manualFeedback", "");
         DialogUtils.showFeedback(this.mActivity, "", null);
     }

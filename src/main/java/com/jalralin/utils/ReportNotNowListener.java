@@ -1,6 +1,7 @@
 package com.jalralin.utils;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -27,10 +28,10 @@ final class ReportNotNowListener implements View.OnClickListener {
     this.manager.toggleSoftInput(0, 2);
     this.dialog.dismiss();
     // A null callback or a null cancel listener just leaves the dialog closed.
-    View.OnClickListener cancelListener = this.listener == null?null:this.listener.getCancelListener();
+    DialogInterface.OnCancelListener cancelListener = this.listener == null?null:this.listener.getCancelListener();
     if(cancelListener != null) {
       this.dialog.dismiss();
-      cancelListener.onClick(view);
+      cancelListener.onCancel(this.dialog);
     }
 
   }

@@ -34,7 +34,7 @@ final class ReportSubmitListener implements View.OnClickListener {
     Logger.debug("TesterLog-Other", "点击提交发送错误Report对话框");
     this.manager.toggleSoftInput(0, 2);
     this.dialog.dismiss();
-    Object submitListener = this.listener == null?null:this.listener.getSubmitListener();
+    Object submitListener = this.listener == null?null:this.listener.getSendListener();
     if(submitListener != null) {
       String report = "" + this.editText.getText().toString();
       // The subject is the report length in parentheses plus the suffix, e.g. "hello" with suffix

@@ -42,7 +42,7 @@ public final class SaveUtils {
 
     // Tries the native encoder first and falls back to the Java API.
     private static boolean prepareBmpForSave(Context context, BorderItem borderItem, int canvasWidth, int canvasHeight, Matrix stickerMatrix, String path) {
-        Bitmap bmp = borderItem.createBitmap(stickerMatrix, canvasWidth, canvasHeight);
+        Bitmap bmp = borderItem.renderBitmap(stickerMatrix, canvasWidth, canvasHeight);
         if (bmp == null) {
             return false;
         }

@@ -1,6 +1,5 @@
 package com.jalralin.utils;
 
-import android.ssupport.v7.appcompat.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,7 +34,7 @@ final class SubmitButtonTextWatcher implements TextWatcher {
       if(text.length() > 0) {
         this.textView.setClickable(true);
         this.textView.setEnabled(true);
-        this.textView.setTextColor(this.view.getContext().getResources().getColor(R.string.search_menu_title));
+        this.textView.setTextColor(this.view.getContext().getResources().getColor(videoeditor.videomaker.videostars.starvideos.R.color.submit_btn_enabled_text_color));
       } else {
         this.textView.setClickable(false);
         this.textView.setEnabled(false);

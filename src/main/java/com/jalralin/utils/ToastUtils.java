@@ -1,7 +1,7 @@
 package com.jalralin.utils;
 
 import android.content.Context;
-import android.ssupport.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.widget.Toast;
 
 public final class ToastUtils {

@@ -9,6 +9,7 @@ import com.jalralin.instashot.data.ServiceStatePreferences;
 import com.jalralin.instashot.analytics.ClipEditEvents;
 import com.jalralin.instashot.analytics.VideoErrorEvents;
 import com.jalralin.instashot.analytics.VideoSaveEvents;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -53,7 +54,7 @@ public final class VideoUtils {
             }
         } catch (Throwable th) {
             Analytics.logError(context, "VideoUtils", "FailedToGetVideoSizeLimitation", "" + Build.DEVICE);
-            com.google.b.a.a.a.a.a_2.a(th);
+            ThrowableExtension.printStackTrace(th);
             i = 640;
         }
         return i;

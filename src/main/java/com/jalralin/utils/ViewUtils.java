@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.ssupport.v7.appcompat.R;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.util.HandlerUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 public final class ViewUtils {
     /**
@@ -66,12 +68,12 @@ public final class ViewUtils {
 
     public static void fadeInView(Context context, View view) {
         try {
-            Animation mAnimView = AnimationUtils.loadAnimation(context, R.attr.titleTextStyle);
+            Animation mAnimView = AnimationUtils.loadAnimation(context, R.anim.view_fade_in);
             view.startAnimation(mAnimView);
             // When the fade ends, the listener makes the view visible.
             mAnimView.setAnimationListener(new VisibilityAnimationListener(view));
         } catch (Resources.NotFoundException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -113,7 +115,7 @@ public final class ViewUtils {
 
     public static void updateAlignButtons(ViewGroup parent, Layout.Alignment align) {
         if (parent != null) {
-            int colorEnabled = parent.getContext().getResources().getColor(R.string.search_menu_title);
+            int colorEnabled = parent.getContext().getResources().getColor(R.color.text_align_selected_color);
             int colorDisabled = Color.parseColor("#767473");
             if (align == null) {
                 // A null alignment leaves all buttons in the disabled gray.

@@ -8,7 +8,7 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.workspace.profile.ProjectProfile;
-import com.google.gson.k;
+import com.google.gson.Gson;
 
 /**
  * Holds a project profile and fills it from the saved config JSON while it is constructed.
@@ -18,7 +18,7 @@ public abstract class BaseWorkspace<T extends ProjectProfile> {
     protected Context context;
     protected T profile;
     protected String profilePath;
-    protected k gson = new k();
+    protected Gson gson = new Gson();
     protected GraphicItemManager itemManager;
     protected int screenDensity;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.analytics.WorkspaceEvents;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ final class CrashFootprint {
             // Every toString() call reports a pack event, including calls made only for logging.
             WorkspaceEvents.logPackFootprint(true);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             WorkspaceEvents.logPackFootprint(false);
             Logger.logException("CrashFootprint", "format JSON failed: occur exception", e);
         }
@@ -84,7 +84,7 @@ final class CrashFootprint {
                 WorkspaceEvents.logUnpackFootprint(true);
                 return crashFootprint;
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Logger.logException("CrashFootprint", "Parse CrashFootprint failed: json exception", e);
                 WorkspaceEvents.logUnpackFootprint(false);
             }

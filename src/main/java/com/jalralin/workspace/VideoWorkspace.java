@@ -17,7 +17,7 @@ import com.jalralin.utils.AniStickerImageCache;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.workspace.profile.ProjectProfile;
 import com.jalralin.workspace.profile.VideoProjectProfile;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public final class VideoWorkspace extends BaseWorkspace {
                 return -1;
             }
             // Restore media clips
-            ClipProfileData clipProfileData = ((VideoProjectProfile) profile).mediaClipConfig.parse();
+            ClipProfileData clipProfileData = ((VideoProjectProfile) profile).mediaClipConfig.toClipProfile();
             mediaClipManager.restoreState(clipProfileData);
             // A failed check clears the stored config, so later launches do not retry this
             // project.
@@ -68,7 +68,7 @@ public final class VideoWorkspace extends BaseWorkspace {
                 return -2;
             }
             // Restore audio clips
-            AudioClipManagerState audioClipManagerState = ((VideoProjectProfile) profile).audioClipConfig.parse();
+            AudioClipManagerState audioClipManagerState = ((VideoProjectProfile) profile).audioClipConfig.toAudioProfile();
             audioClipManager.restoreState(audioClipManagerState);
             // Failed audio paths are only logged; opening continues.
             if (!audioClipManager.validateClips()) {
@@ -76,21 +76,21 @@ public final class VideoWorkspace extends BaseWorkspace {
             }
             // Restore graphic items
             ItemRestoreInfo itemRestoreInfo = new ItemRestoreInfo();
-            itemRestoreInfo.textItems = ((VideoProjectProfile) profile).textConfig.parse();
-            itemRestoreInfo.emojiItems = ((VideoProjectProfile) profile).emojiConfig.parse();
-            itemRestoreInfo.stickerItems = ((VideoProjectProfile) profile).stickerConfig.parse();
-            itemRestoreInfo.animationItems = ((VideoProjectProfile) profile).animationConfig.parse();
+            itemRestoreInfo.textItems = ((VideoProjectProfile) profile).textConfig.loadTexts();
+            itemRestoreInfo.emojiItems = ((VideoProjectProfile) profile).emojiConfig.loadEmojis();
+            itemRestoreInfo.stickerItems = ((VideoProjectProfile) profile).stickerConfig.loadStickers();
+            itemRestoreInfo.animationItems = ((VideoProjectProfile) profile).animationConfig.loadAnimationItems();
             // Image items among the animation items must get their bitmap loader before
             // restoreItems.
             for (GraphicItem item : itemRestoreInfo.animationItems) {
                 if (item instanceof ImageItem) {
-                    ((ImageItem) item).setBitmapLoader(AniStickerImageCache.getInstance(context));
+                    ((ImageItem) item).setDecoder(AniStickerImageCache.getInstance(context));
                 }
             }
             // Graphic items are restored only after the media clips pass the check.
             itemManager.restoreItems(context, itemRestoreInfo);
         } catch (Throwable th) {
-            a_2.a(th);
+            ThrowableExtension.printStackTrace(th);
             WorkspaceEvents.logOpenVideoWorkspace(-6);
             Logger.logException("VideoWorkspace", "Open video workspace occur exception", th);
             return -6;
@@ -107,7 +107,7 @@ public final class VideoWorkspace extends BaseWorkspace {
         try {
             // When the current state cannot be loaded, the stored workspace is cleared.
             if (((VideoProjectProfile) profile).loadFromCurrent(context)) {
-                String json = gson.a(profile);
+                String json = gson.toJson(profile);
                 AppPreferences.setVideoWorkspace(context, json);
                 if (!AppUtils.isProfileFileDisabled(context)) {
                     String currentTime = profilePath;
@@ -124,7 +124,7 @@ public final class VideoWorkspace extends BaseWorkspace {
                                 file.createNewFile();
                             }
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         // Opened without append, so the previous profile is overwritten.
                         outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(currentTime)));
@@ -139,7 +139,7 @@ public final class VideoWorkspace extends BaseWorkspace {
             }
             ret = true;
         } catch (Throwable th) {
-            a_2.a(th);
+            ThrowableExtension.printStackTrace(th);
             // A save failure is reported as a create-workspace event.
             WorkspaceEvents.logCreateVideoWorkspace();
             Logger.logException(getClass().getSimpleName(), "create Video workspace failed, occur exception", th);

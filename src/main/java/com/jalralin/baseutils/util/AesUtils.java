@@ -1,6 +1,6 @@
 package com.jalralin.baseutils.util;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -23,7 +23,7 @@ public final class AesUtils {
 
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

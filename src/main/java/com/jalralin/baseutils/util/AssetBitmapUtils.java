@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.jalralin.baseutils.error.ErrorCodeHolder;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -23,19 +23,19 @@ public final class AssetBitmapUtils {
         } catch (FileNotFoundException e) {
             Logger.e("AssetUtils", StackTraceUtils.stackTraceToString(e));
             ErrorCodeHolder.errorCode.set(768);
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             ErrorCodeHolder.errorCode.set(768);
             Logger.e("AssetUtils", StackTraceUtils.stackTraceToString(e));
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (NullPointerException e) {
             ErrorCodeHolder.errorCode.set(770);
             Logger.e("AssetUtils", StackTraceUtils.stackTraceToString(e));
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }catch (SecurityException e2) {
             ErrorCodeHolder.errorCode.set(771);
             Logger.e("AssetUtils", StackTraceUtils.stackTraceToString(e2));
-            a_2.a(e2);
+            ThrowableExtension.printStackTrace(e2);
         } finally {
             try {
                 if (inputStream != null) {
@@ -43,7 +43,7 @@ public final class AssetBitmapUtils {
                 }
             } catch (Exception e) {
                 Logger.e("AssetUtils", StackTraceUtils.stackTraceToString(e));
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return null;
@@ -62,15 +62,15 @@ public final class AssetBitmapUtils {
                 System.gc();
                 retryTimes--;
                 options.inSampleSize *= 2;
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (NullPointerException e1) {
-                a_2.a(e1);
+                ThrowableExtension.printStackTrace(e1);
                 return bitmap;
             } catch (SecurityException e2) {
-                a_2.a(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return bitmap;
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return bitmap;
             }
         } while (bitmap == null && retryTimes >= 0);

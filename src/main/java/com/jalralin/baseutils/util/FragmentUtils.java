@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class FragmentUtils {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -59,7 +59,7 @@ public final class FragmentUtils {
             fragmentTransaction.remove(f);
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

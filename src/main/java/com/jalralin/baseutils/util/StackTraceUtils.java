@@ -1,6 +1,6 @@
 package com.jalralin.baseutils.util;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -11,7 +11,7 @@ public final class StackTraceUtils {
         StringWriter writer = new StringWriter();
 
         PrintWriter printWriter = new PrintWriter(writer);
-        a_2.a(e, printWriter);
+        ThrowableExtension.printStackTrace(e, printWriter);
 
         return writer.getBuffer().toString();
     }

@@ -1,6 +1,6 @@
 package com.jalralin.baseutils.util;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,9 +42,9 @@ public final class ZipUtils {
             zipOut.flush();
             zipOut.close();
         } catch (FileNotFoundException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (fileOut != null) {
@@ -54,7 +54,7 @@ public final class ZipUtils {
                     fileIn.close();
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -31,7 +31,7 @@ public class AnimationDrawableView extends AppCompatImageView {
                 ((AnimationDrawable) drawable).start();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -46,7 +46,7 @@ public class AnimationDrawableView extends AppCompatImageView {
                 ((AnimationDrawable) drawable).stop();
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

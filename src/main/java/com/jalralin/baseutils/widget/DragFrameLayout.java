@@ -240,7 +240,7 @@ public class DragFrameLayout extends FrameLayout {
             try {
                 return dragHelper.shouldInterceptTouchEvent(ev);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 return super.onInterceptTouchEvent(ev);
             }
 
@@ -273,7 +273,7 @@ public class DragFrameLayout extends FrameLayout {
             try {
                 dragHelper.processTouchEvent(event);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             return true;
         }

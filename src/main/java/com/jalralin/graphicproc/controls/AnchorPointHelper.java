@@ -3,7 +3,7 @@ package com.jalralin.graphicproc.controls;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.jalralin.baseutils.geometry.ControlPoint;
+import com.jalralin.baseutils.shape.ControlPoint;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.GridImageItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;

@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.jalralin.graphicproc.gestures.GestureDetector2;
 import com.jalralin.graphicproc.gestures.GestureDetectorFactory;
 import com.jalralin.graphicproc.gestures.GestureListener;
 import com.jalralin.graphicproc.gestures.ScaleGesture;
+import com.jalralin.graphicproc.gestures.TouchGestureDetector;
 import com.jalralin.graphicproc.graphicsitems.DoodleItem;
 import com.jalralin.graphicproc.graphicsitems.DoodleView;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
@@ -19,7 +19,7 @@ import com.jalralin.graphicproc.graphicsitems.StrokePath;
  * detector, whose drag, scale and move callbacks here do nothing.
  */
 public final class DoodleTouchHandler implements GestureListener {
-    private GestureDetector2 gestureDetector;
+    private TouchGestureDetector gestureDetector;
     private DoodleView doodleView;
     private GraphicItemManager itemManager;
     private float downX = 0.0f;
@@ -30,7 +30,7 @@ public final class DoodleTouchHandler implements GestureListener {
     public boolean enabled = true;
 
     @Override
-    public final void onDrag(float dx, float dy) {
+    public final void onMove(float dx, float dy) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DoodleTouchHandler implements GestureListener {
     }
 
     @Override
-    public final void onMove(MotionEvent motionEvent, float dx, float dy) {
+    public final void onDrag(MotionEvent motionEvent, float dx, float dy) {
     }
 
     private final class DoodleGestureListener extends ScaleGesture.BaseScaleListener {

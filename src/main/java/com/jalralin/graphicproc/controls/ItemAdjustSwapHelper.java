@@ -99,7 +99,7 @@ public final class ItemAdjustSwapHelper {
             for (int i = itemManager.getItemCount() - 1; i >= 0; i--) {
                 GraphicItem graphicItem = itemManager.getItem(i);
                 if (graphicItem.containsPoint(ev.getX(), ev.getY()) && graphicItem instanceof GridContainerItem) {
-                    ((GridContainerItem) graphicItem).getSelectedGridItem().setSelected2(true);
+                    ((GridContainerItem) graphicItem).getSelectedItem().setSelected2(true);
                     invalidateView();
                     r = true;
                     break;
@@ -123,7 +123,7 @@ public final class ItemAdjustSwapHelper {
             for (int i = itemManager.getItemCount() - 1; i >= 0; i--) {
                 GraphicItem graphicItem = itemManager.getItem(i);
                 if (graphicItem.containsPoint(ev.getX(), ev.getY()) && graphicItem instanceof GridContainerItem) {
-                    exchanged = (GridImageItem) ((GridContainerItem) graphicItem).getSelectedGridItem();
+                    exchanged = (GridImageItem) ((GridContainerItem) graphicItem).getSelectedItem();
                     break;
                 }
             }
@@ -133,14 +133,14 @@ public final class ItemAdjustSwapHelper {
             if (exchanged != null && exchanged != selectedGrid && callback != null) {
                 swapSuccess = true;
                 Logger.e("ItemAdjustSwapHelper", "start swap grid");
-                gridItem.swapGridItems(selectedGrid, exchanged);
+                gridItem.exchangeItem(selectedGrid, exchanged);
                 itemManager.deselectAll();
                 callback.onGridExchanged();
                 callback.onSwapFinished();
                 Logger.e("ItemAdjustSwapHelper", "finished swap grid");
             }
 
-            gridItem.setGridsPicked(false);
+            gridItem.deselectAll();
             gridItem.setEditMode(false);
             gridItem.refreshGridItems();
         }
@@ -150,7 +150,7 @@ public final class ItemAdjustSwapHelper {
         if (ItemUtils.isAdjustItem(translucentImageItem)) {
             if (swapSuccess) {
                 if (gridItem != null) {
-                    gridItem.setSwapSourceItem(null);
+                    gridItem.setSkipDrawItem(null);
                 }
                 itemManager.deleteItem(translucentImageItem);
             }

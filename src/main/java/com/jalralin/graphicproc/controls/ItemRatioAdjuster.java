@@ -76,8 +76,8 @@ public final class ItemRatioAdjuster {
             collage.setLayoutHeight(displayH);
             // The collage layout is updated to the new size before each cell recalculates its own
             // layout against it.
-            collage.updateLayout();
-            List<GridImageItem> gridImageItems = collage.getGridImageItems();
+            collage.updateInternalHelper();
+            List<GridImageItem> gridImageItems = collage.getItems();
             if (gridImageItems != null && gridImageItems.size() > 0) {
                 for (GridImageItem gridImageItem : gridImageItems) {
                     MaskShape shape = gridImageItem.getShape();
@@ -87,7 +87,7 @@ public final class ItemRatioAdjuster {
                     float prevFitScale = gridImageItem.getFitScale();
                     float prevCenterX = prevRect.centerX();
                     float prevCenterY = prevRect.centerY();
-                    gridImageItem.calculateLayout(shape.copyPoints(), baseWidth, baseHeight, displayW, displayH);// 计算初始坐标
+                    gridImageItem.initShape(shape.copyPoints(), baseWidth, baseHeight, displayW, displayH);// 计算初始坐标
                     RectF rect = gridImageItem.getShape().getClipBounds();
                     float centerX = rect.centerX();
                     float centerY = rect.centerY();
@@ -135,7 +135,7 @@ public final class ItemRatioAdjuster {
         // Text
         int textW = displayRect.width();
         int textH = displayRect.height();
-        List<GraphicItem> textItems = itemManager.getTextItems();
+        List<GraphicItem> textItems = itemManager.getEmojiItems();
         if (textItems != null && textItems.size() > 0) {
             for (GraphicItem graphicItem : textItems) {
                 BorderItem mTempItem = (BorderItem) graphicItem;
@@ -176,7 +176,7 @@ public final class ItemRatioAdjuster {
                     RectF rect = graphicItem.getRect();
                     graphicItem.scaleBy(scale, rect.centerX(), rect.centerY());
                 }
-                ((TextItem) graphicItem).refresh();
+                ((BorderItem) graphicItem).refresh();
             }
         }
 

@@ -68,7 +68,7 @@ public final class ItemRestoreHelper {
                 // If several grid containers are present, the last one in the list wins.
                 itemRestoreInfo.selectedItem = (GridContainerItem) graphicItem;
                 itemRestoreInfo.backgroundSize = ((GridContainerItem) graphicItem).getInternalHelper();
-                itemRestoreInfo.gridItems = ((GridContainerItem) graphicItem).getGridItems();
+                itemRestoreInfo.gridItems = ((GridContainerItem) graphicItem).getItems();
             }
         }
         reindexTexts(itemManager);
@@ -142,7 +142,7 @@ public final class ItemRestoreHelper {
                 }
             }
             sortedOriginalList.addAll(itemRestoreInfo.emojiItems);
-            graphicItemManager.getTextItems().addAll(itemRestoreInfo.emojiItems);
+            graphicItemManager.getEmojiItems().addAll(itemRestoreInfo.emojiItems);
             Logger.e("ItemRestoreHelper", "restoreInstanceState: emojiItems size=" + itemRestoreInfo.emojiItems.size());
         }
         if (itemRestoreInfo.animationItems != null) {
@@ -165,7 +165,7 @@ public final class ItemRestoreHelper {
                         borderWidth = GraphicsPrefs.getPercentageBorder(context);
                         radius = GraphicsPrefs.getPercentageRadius(context);
                     }
-                    item.updateLayout(item.getGridInfo().getPoints(), borderWidth, radius, item.getCenterX2(), item.getCenterY2());
+                    item.initShape(item.getShape().getPoints(), borderWidth, radius, item.getCenterX2(), item.getCenterY2());
                 }
                 // The grid items are replaced only when the saved list is non-empty.
                 itemRestoreInfo.selectedItem.setGridItems(itemRestoreInfo.gridItems);

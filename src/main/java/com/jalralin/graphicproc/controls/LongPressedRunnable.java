@@ -24,13 +24,13 @@ final class LongPressedRunnable implements Runnable {
             // start.
             outer.longPressTriggered = true;
             // A swap needs at least two cells, and the current item must be a grid container.
-            if (outer.gridItem != null && outer.gridItem.getGridCount() > 1 && outer.itemManager.getCurrentItem() instanceof GridContainerItem) {
-                GridImageItem gridImageItem = (GridImageItem) outer.gridItem.getSelectedGridItem();
-                gridImageItem.setPicked(true);
+            if (outer.gridItem != null && outer.gridItem.getItemCount() > 1 && outer.itemManager.getCurrentItem() instanceof GridContainerItem) {
+                GridImageItem gridImageItem = (GridImageItem) outer.gridItem.getSelectedItem();
+                gridImageItem.setSelected2(true);
                 gridImageItem.setSelected2(true);
                 outer.selectedGrid = gridImageItem;
                 outer.gridItem.setEditMode(true);
-                outer.gridItem.setSwapSourceItem(gridImageItem);
+                outer.gridItem.setSkipDrawItem(gridImageItem);
 
                 // This copy becomes the manager's special item, which onMove drags and onActionUp
                 // deletes.
@@ -44,7 +44,7 @@ final class LongPressedRunnable implements Runnable {
                 }
             }
         } catch (Throwable e){
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Logger.logException("ItemAdjustSwapHelper","LongPressedRunnable occur exception",e);
         }
     }

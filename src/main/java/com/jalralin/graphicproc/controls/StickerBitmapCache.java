@@ -76,12 +76,12 @@ public final class StickerBitmapCache {
             try {
                 bm = ImageUtils.decodeBitmapWithRetry(context, uri, options, 1);
             } catch (OutOfMemoryError e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 System.gc();
                 try {
                     bm = ImageUtils.decodeBitmapWithRetry(context, uri, options, 2);
                 } catch (OutOfMemoryError e2) {
-                    com.google.b.a.a.a.a.a_2.a(e2);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
                 }
             }
         }

@@ -2,10 +2,10 @@ package com.jalralin.graphicproc.controls;
 
 import android.graphics.Bitmap;
 
-import com.jalralin.baseutils.cache.ImageCache;
+import com.jalralin.baseutils.geometry.Size;
 
 public final class ThumbnailUtils {
-    public final static ImageCache thumbSize = new ImageCache(250, 250);
+    public final static Size thumbSize = new Size(250, 250);
 
     /**
      * Example: time 0, duration 700000, columnCount 4 gives 10 % 4 = 2. A columnCount of 0 throws

@@ -123,7 +123,7 @@ public class BackgroundItem extends GraphicItem {
       ImageUtils.recycleBitmap(sourceBitmap);
       ImageUtils.recycleBitmap(blurredBitmap);
       // sourceBitmap comes from the original image, blurredBitmap from the current one.
-      sourceBitmap = createBlurredBitmap(sourceItem.originalImage.getBitmap());
+      sourceBitmap = createBlurredBitmap(sourceItem.renderer.getSourceBitmap());
       blurredBitmap = createBlurredBitmap(sourceItem.getBitmap());
     }
   }

@@ -1,6 +1,7 @@
 package com.jalralin.graphicproc.graphicsitems;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.util.concurrent.Callable;
@@ -21,7 +22,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
   private static final ExecutorService executor =
       Executors.newFixedThreadPool(1, BaseAsyncTask.threadFactory);
   /**
-   * Callbacks run on the Looper of the thread that first initializes this class.
+   * Callbacks run on the main thread.
    */
   static final InternalHandler handler = new InternalHandler();
 
@@ -109,7 +110,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
   }
 
   static final class InternalHandler extends Handler {
-    private InternalHandler() {}
+    private InternalHandler() {
+      super(Looper.getMainLooper());
+    }
 
     @Override
     public final void handleMessage(Message msg) {

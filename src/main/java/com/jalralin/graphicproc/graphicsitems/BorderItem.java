@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import com.jalralin.baseutils.util.DeviceInfo;
 import com.jalralin.baseutils.util.DimensionUtils;
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.baseutils.util.MatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.R;
 import com.google.gson.annotations.SerializedName;

@@ -11,6 +11,17 @@ public final class GeometryUtils {
         return Math.sqrt(dx * dx + dy * dy);
     }
 
+    public static float getDistance(float x1, float y1, float x2, float y2) {
+        float dx = x1 - x2;
+        float dy = y1 - y2;
+        return (float) Math.sqrt(dx * dx + dy * dy);
+    }
+
+    // Angle of point around center in degrees, counter-clockwise on screen (y grows downwards).
+    public static float getAngle(PointF point, PointF center) {
+        return (float) Math.toDegrees(Math.atan2(center.y - point.y, point.x - center.x));
+    }
+
     //跟向量有关使用该方法
     public static boolean isAcuteAngle(PointF pivot, PointF point1, PointF point2) {
         // Dot product of the two vectors from pivot. A positive value means the angle is under 90

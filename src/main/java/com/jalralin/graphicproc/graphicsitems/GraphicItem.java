@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.os.Bundle;
 
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.baseutils.util.MathUtils;
 import com.jalralin.baseutils.util.StackTraceUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -215,12 +214,12 @@ public abstract class GraphicItem {
     public final float getWidth() {
         // Length of edge v0 to v1 in screen pixels. For example, a 100x50 source scaled by 2 gives
         // 200 here and 100 for getHeight.
-        return MathUtils.distance(this.dstPoints[0], this.dstPoints[1],
+        return GeometryUtils.getDistance(this.dstPoints[0], this.dstPoints[1],
                 this.dstPoints[2], this.dstPoints[3]);
     }
 
     public final float getHeight() {
-        return MathUtils.distance(this.dstPoints[2], this.dstPoints[3],
+        return GeometryUtils.getDistance(this.dstPoints[2], this.dstPoints[3],
                 this.dstPoints[4], this.dstPoints[5]);
     }
 
@@ -235,10 +234,10 @@ public abstract class GraphicItem {
     public final float getScaleRatio() {
         float[] src = this.srcPoints;
         float[] dst = this.dstPoints;
-        float originW = MathUtils.distance(src[0], src[1], src[2], src[3]);
+        float originW = GeometryUtils.getDistance(src[0], src[1], src[2], src[3]);
         // Mapped over source edge length, e.g. 150 / 100 = 1.5. A zero-length source edge gives
         // Infinity or NaN.
-        return MathUtils.distance(dst[0], dst[1], dst[2], dst[3]) /
+        return GeometryUtils.getDistance(dst[0], dst[1], dst[2], dst[3]) /
                 originW;
     }
 

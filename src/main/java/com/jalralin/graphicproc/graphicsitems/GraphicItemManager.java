@@ -263,6 +263,10 @@ public class GraphicItemManager {
     }
 
     public final List<GraphicItem> getTextItems() {
+        return this.imageItems;
+    }
+
+    public final List<GraphicItem> getEmojiItems() {
         return this.lineItems;
     }
 
@@ -285,7 +289,7 @@ public class GraphicItemManager {
 
     public final GridImageItem getCurrentProperty() {
         if (this.backgroundItem != null) {
-            return this.backgroundItem.getSelectedGridItem();
+            return this.backgroundItem.getSelectedItem();
         }
         return null;
     }
@@ -312,7 +316,7 @@ public class GraphicItemManager {
             allItem.setSelected(false);
         }
         if (backgroundItem != null) {
-            backgroundItem.clearGridSelection();
+            backgroundItem.deselectAll();
         }
     }
 
@@ -354,14 +358,14 @@ public class GraphicItemManager {
 
     public final int getPropertyCount() {
         if (this.backgroundItem != null) {
-            return this.backgroundItem.getGridItemCount();
+            return this.backgroundItem.getItemCount();
         }
         return 0;
     }
 
     public final BackgroundItem getCurrentTimeRange() {
         if (this.backgroundItem != null) {
-            return this.backgroundItem.getBackgroundItem();
+            return this.backgroundItem.getInternalHelper();
         }
         return null;
     }

@@ -340,7 +340,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
 
     @Override
     public final RectF getRect() {
-        return new RectF(0, 0, mLayoutWidth, mLayoutHeight);
+        return new RectF(0, 0, layoutWidth, layoutHeight);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
     public final boolean containsPoint(float px, float py) {
         // A miss still sets mSelectedItemIndex, to 0, because result[1] starts at 0.
         int[] result = getSelectIndexAt(px, py);
-        mSelectedItemIndex = result[1];
+        selectedIndex = result[1];
         return result[0] > 0;
     }
 
@@ -400,7 +400,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
             item.setZIndex(i);
         }
         mSelectedTemplate = 0;
-        mSelectedItemIndex = 0;
+        selectedIndex = 0;
         return true;
     }
 
@@ -419,8 +419,8 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
             return;
         }
 
-        selectedItem.mSelected = !selectedItem.mSelected;
-        exchangeItem.mSelected = !exchangeItem.mSelected;
+        selectedItem.selected = !selectedItem.selected;
+        exchangeItem.selected = !exchangeItem.selected;
 
         // Captured before the swap, so the code below can tell whether the background source was
         // the old first cell.
@@ -430,12 +430,12 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
         MaskShape selectedShape = selectedItem.getShape();
         selectedItem.initShape(exchangeItem.getShape()
                         .copyPoints(),
-                getSpacing(), GraphicsPrefs.getPercentageRadius(context), mLayoutWidth,
-                mLayoutHeight
+                getSpacing(), GraphicsPrefs.getPercentageRadius(context), layoutWidth,
+                layoutHeight
         );
         exchangeItem.initShape(selectedShape.copyPoints(),
-                getSpacing(), GraphicsPrefs.getPercentageRadius(context), mLayoutWidth,
-                mLayoutHeight
+                getSpacing(), GraphicsPrefs.getPercentageRadius(context), layoutWidth,
+                layoutHeight
         );
         Collections.swap(items, selectedItemIndex, exchangeItemIndex);
         // Swap z-indices and refresh both items
@@ -469,7 +469,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
             }
         }
 
-        mSelectedItemIndex = 0;
+        selectedIndex = 0;
         Logger.e("GridContainerItem", "exchangeItem, selectedItemOldId=" + selectedItemOldId
                 + ", exchangeItemOldId=" + exchangeItemOldId
                 + ", selectedItemIndex=" + selectedItemIndex
@@ -482,6 +482,17 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
 
     public final void setInternalHelper(BackgroundItem internalHelper) {
         mInternalHelper = internalHelper;
+    }
+
+    public final void setGridItems(List<GridImageItem> gridItems) {
+        items.clear();
+        addItems(gridItems);
+    }
+
+    public final void refreshGridItems() {
+        for (GridImageItem item : items) {
+            item.markRedraw();
+        }
     }
 
     public final void setSkipDrawItem(GridImageItem item) {
@@ -509,12 +520,12 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
         super.restoreState();
         // An empty saved state means nothing was saved, so the current values stay. The keys read
         // here must match those written in saveState.
-        if (mSavedState.size() > 0) {
+        if (stateBundle.size() > 0) {
             mInternalHelper.restoreState();
-            mFrameClipType = mSavedState.getInt("mFrameClipType", 0);
-            mSelectedTemplate = mSavedState.getInt("selectedCollageTemplate",
+            mFrameClipType = stateBundle.getInt("mFrameClipType", 0);
+            mSelectedTemplate = stateBundle.getInt("selectedCollageTemplate",
                     0);
-            mSelectedItemIndex = mSavedState.getInt("mSelectedItemIndex", 0);
+            selectedIndex = stateBundle.getInt("mSelectedItemIndex", 0);
             for (int i = 0; i < items.size(); i++) {
                 GridImageItem item = items.get(i);
                 item.restoreState();
@@ -526,10 +537,10 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
     public final void saveState() {
         super.saveState();
         mInternalHelper.saveState();
-        mSavedState.putInt("selectedCollageTemplate",
+        stateBundle.putInt("selectedCollageTemplate",
                 mSelectedTemplate);
-        mSavedState.putInt("mFrameClipType", mFrameClipType);
-        mSavedState.putInt("mSelectedItemIndex", mSelectedItemIndex);
+        stateBundle.putInt("mFrameClipType", mFrameClipType);
+        stateBundle.putInt("mSelectedItemIndex", selectedIndex);
         for (int i = 0; i < items.size(); i++) {
             GridImageItem item = items.get(i);
             item.saveState();
@@ -562,7 +573,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
 
     @Override
     public final void clearSelection() {
-        mSelectedItemIndex = 0;
+        selectedIndex = 0;
     }
 
     public final boolean isEditMode() {
@@ -579,7 +590,7 @@ public class GridContainerItem extends GraphicItemGroup<GridImageItem> {
     public final void drawContent(final Canvas canvas) {
         // A single cell shows no borders, and neither does an unselected container.
         if (items.size() == 1) return;
-        if (!mSelected) return;
+        if (!selected) return;
 
         for (int i = 0; i < items.size(); i++) {
             GridImageItem item = items.get(i);

@@ -17,7 +17,7 @@ final class GridGroupClickListener implements View.OnClickListener {
             return;
         }
         if (view instanceof GridItemView) {
-            group.indexOfChild(view);
+            group.itemClickListener.onItemClick(group.indexOfChild(view));
         }
     }
 }

@@ -78,7 +78,7 @@ public class GridImageItem extends FilterGraphicItem {
         synchronized (GridImageItem.class) {
             // Nothing is drawn until the renderer has a valid bitmap.
             if (ImageUtils.isBitmapValid(renderer.getBitmap(mFlipped))) {
-                if (mPositionMode == 7) {
+                if (positionMode == 7) {
                     canvas.drawColor(0);
                 }
                 canvas.save();
@@ -146,8 +146,8 @@ public class GridImageItem extends FilterGraphicItem {
         mItemShape = new MaskShape(shapePoints, centerX, centerY, spacing,
                 radius);
         // Layout size is the shape's bounds rounded to whole pixels, e.g. 199.6 becomes 200.
-        mLayoutWidth = Math.round(mItemShape.getClipBounds().width());
-        mLayoutHeight = Math.round(mItemShape.getClipBounds().height());
+        layoutWidth = Math.round(mItemShape.getClipBounds().width());
+        layoutHeight = Math.round(mItemShape.getClipBounds().height());
     }
 
     public final float getFitScale() {
@@ -210,9 +210,9 @@ public class GridImageItem extends FilterGraphicItem {
 
     @Override
     public final void drawContent(final Canvas canvas) {
-        if (mSelected || mIsSelected) {
+        if (selected || mIsSelected) {
             // Draw border line
-            final int borderColor = mSelected ? (mIsSelected ? swapBorderColor : selectedBorderColor)
+            final int borderColor = selected ? (mIsSelected ? swapBorderColor : selectedBorderColor)
                     : normalBorderColor;
             mBorderPaint.setColor(borderColor);
             mBorderPaint.setStyle(Paint.Style.STROKE);
@@ -236,9 +236,9 @@ public class GridImageItem extends FilterGraphicItem {
     public final void relayout() {
         if (isSwapped()) {
             // When swapped, the image's width and height are exchanged before fitting.
-            computeMatrix(mLayoutWidth, mLayoutHeight, height, width);
+            computeMatrix(layoutWidth, layoutHeight, height, width);
         } else {
-            computeMatrix(mLayoutWidth, mLayoutHeight, width, height);
+            computeMatrix(layoutWidth, layoutHeight, width, height);
         }
         // computeMatrix places the image at the origin; this moves it to the cell's top-left
         // corner.
@@ -250,7 +250,7 @@ public class GridImageItem extends FilterGraphicItem {
         // Same lock as draw, so the renderer is not released while a cell is being drawn.
         synchronized (GridImageItem.class) {
             if (renderer != null) {
-                renderer.release();
+                renderer.recycle();
             }
         }
     }

@@ -7,9 +7,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.jalralin.baseutils.util.GeometryUtils;
 import com.jalralin.baseutils.util.ImageUtils;
-import com.jalralin.baseutils.util.MatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.graphicproc.R;
 import com.jalralin.graphicproc.controls.ThumbnailUtils;
 import com.google.gson.annotations.SerializedName;
@@ -47,7 +46,7 @@ public class ImageItem extends BorderItem
   public ImageItem(Context paramContext)
   {
     super(paramContext);
-    this.borderPaint2.setColor(this.mContext.getResources().getColor(R.color.b));
+    this.borderPaint2.setColor(this.context.getResources().getColor(R.color.b));
     this.borderPaint2.setStyle(Paint.Style.STROKE);
   }
 

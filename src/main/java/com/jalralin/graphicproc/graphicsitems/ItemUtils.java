@@ -73,6 +73,17 @@ public final class ItemUtils {
         return graphicItem != null && graphicItem instanceof TranslucentImageItem;
     }
 
+    public static boolean isOverlayItem(final GraphicItem graphicItem) {
+        return graphicItem != null && graphicItem instanceof OverlayItem;
+    }
+
+    /**
+     * The doodle is drawn by its own DoodleView layer, so the item view leaves it out.
+     */
+    public static boolean isHiddenItem(final GraphicItem graphicItem) {
+        return isVideoItem(graphicItem);
+    }
+
     /**
      * A background holding exactly one item gets no spacing. With no background or several items,
      * the spacing is the border percentage from prefs.

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.baseutils.util.DimensionUtils;
-import com.jalralin.baseutils.util.GeometryUtils;
 import com.jalralin.baseutils.util.ImageUtils;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.graphicproc.GraphicsPrefs;
@@ -23,10 +22,10 @@ import com.jalralin.graphicproc.controls.ItemScaleRunnable;
 import com.jalralin.graphicproc.controls.ItemSnapHelper;
 import com.jalralin.graphicproc.controls.SelectionHandler;
 import com.jalralin.graphicproc.controls.StickerHandler;
-import com.jalralin.graphicproc.gestures.GestureDetector2;
 import com.jalralin.graphicproc.gestures.GestureDetectorFactory;
 import com.jalralin.graphicproc.gestures.GestureListener;
 import com.jalralin.graphicproc.gestures.ScaleGesture;
+import com.jalralin.graphicproc.gestures.TouchGestureDetector;
 import com.jalralin.graphicproc.rotation.AngleSnapper;
 
 /**
@@ -42,6 +41,7 @@ public class ItemView
   private ItemStateListener changeListener;
   private boolean gesturesDisabled = false;
   private Bitmap deleteIcon;
+  private Bitmap flipIcon;
   private Bitmap editIcon;
   private Bitmap rotateIcon;
   private Bitmap scaleIcon;
@@ -57,6 +57,7 @@ public class ItemView
   private RectF scaleBounds = new RectF();
   private RectF rotateBounds = new RectF();
   private RectF flipBounds = new RectF();
+  private RectF deleteBounds = new RectF();
   private PointF lastTouchPoint;
   private float lastDistance = 1.0F;
   private float lastAngle = 0.0F;
@@ -79,7 +80,7 @@ public class ItemView
    * Posted 500 ms after a secondary pointer lifts, to set touchActive back to true.
    */
   private Runnable enableTouchRunnable = new InvalidateTask(this);
-  private GestureDetector2 gestureDetector;
+  private TouchGestureDetector gestureDetector;
   private boolean showScaleIcon = false;
   private boolean multiGesture = false;
   private boolean showBorder = true;
@@ -135,6 +136,7 @@ public class ItemView
     this.rotateIcon = ImageUtils.decodeResource(getResources(), R.drawable.s);
     this.scaleIcon = ImageUtils.decodeResource(getResources(), R.drawable.q);
     this.deleteIcon = ImageUtils.decodeResource(getResources(), R.drawable.r);
+    this.flipIcon = ImageUtils.decodeResource(getResources(), R.drawable.icon_flip);
     // Both snap thresholds are given in dp and converted to pixels, so they scale with screen
     // density.
     this.dragHelper = new ItemSnapHelper(DimensionUtils.dpToPx(paramContext, 5.0F), DimensionUtils.dpToPx(paramContext, 10.0F));
@@ -174,7 +176,7 @@ public class ItemView
           continue;
         }
         // Effect items outside the current time are only drawn when selected or always visible
-        if (item != currentItem && ItemUtils.isEffectItem(item) && !item.isTouchable(currentPosition) && !((BorderItem) item).isAlwaysVisible())
+        if (item != currentItem && ItemUtils.isEffectItem(item) && !item.isTouchable(currentPosition) && !((BorderItem) item).isEnabled2())
           continue;
         item.draw(paramCanvas);
         // Grid containers draw their content as well only when they hold more than one cell.
@@ -218,6 +220,19 @@ public class ItemView
         paramCanvas.drawBitmap(rotateIcon, currentItem.dstPoints[4] - rotateIcon.getWidth() / 2, currentItem.dstPoints[5] - rotateIcon.getHeight() / 2, null);
         rotateBounds.set(currentItem.dstPoints[4] - rotateIcon.getWidth() / 2, currentItem.dstPoints[5] - rotateIcon.getHeight() / 2, currentItem.dstPoints[4] - rotateIcon.getWidth() / 2 + rotateIcon.getWidth(), currentItem.dstPoints[5] - rotateIcon.getHeight() / 2 + rotateIcon.getHeight());
       }
+      // Delete sits on the fourth corner (points 6/7); stickers show flip on points 2/3.
+      float deleteX = currentItem.dstPoints[6] - deleteIcon.getWidth() / 2.0F;
+      float deleteY = currentItem.dstPoints[7] - deleteIcon.getHeight() / 2.0F;
+      paramCanvas.drawBitmap(deleteIcon, deleteX, deleteY, null);
+      deleteBounds.set(deleteX, deleteY, deleteX + deleteIcon.getWidth(), deleteY + deleteIcon.getHeight());
+      flipBounds.setEmpty();
+      if ((flipIcon != null) && (ItemUtils.isAudioItem(currentItem) || ItemUtils.isShapeItem(currentItem)))
+      {
+        float flipX = currentItem.dstPoints[2] - flipIcon.getWidth() / 2.0F;
+        float flipY = currentItem.dstPoints[3] - flipIcon.getHeight() / 2.0F;
+        paramCanvas.drawBitmap(flipIcon, flipX, flipY, null);
+        flipBounds.set(flipX, flipY, flipX + flipIcon.getWidth(), flipY + flipIcon.getHeight());
+      }
     }
     // The crosshair shows only while the rotation snapper reports a snap. For grid containers it
     // shows only when the selected cell has type 1.
@@ -226,7 +241,7 @@ public class ItemView
       if (currentItem instanceof GridContainerItem)
       {
         currentItem = ((GridContainerItem) currentItem).getSelectedItem();
-        if ((currentItem == null) || (((GridImageItem) currentItem).getType() != 1))
+        if ((currentItem == null) || (((GridImageItem) currentItem).getPositionMode() != 1))
           return;
       }
       float f1 = currentItem.getCenterX();
@@ -342,8 +357,16 @@ public class ItemView
               this.actionListener.onEditItem(this, item);
               return false;
             }
+            if (this.deleteBounds.contains(paramMotionEvent.getX(), paramMotionEvent.getY()))
+            {
+              this.gestureHandler.cancelLongPress();
+              this.actionListener.onDeleteItem(this, item);
+              return false;
+            }
             if (this.flipBounds.contains(paramMotionEvent.getX(), paramMotionEvent.getY()))
             {
+              item.hFlip = !item.hFlip;
+              invalidate();
               return false;
             }
             if (this.scaleBounds.contains(paramMotionEvent.getX(), paramMotionEvent.getY()))
@@ -448,7 +471,7 @@ public class ItemView
         if (this.gestureFlags == 1)
         {
           GraphicItem item = this.itemManager.getCurrentItem();
-          this.itemManager.updateSelection(item);
+          this.itemManager.selectItem(item);
         }
         this.gestureFlags = 0;
         this.multiTouch = false;
@@ -603,7 +626,7 @@ public class ItemView
    */
   private float getScale()
   {
-    BaseGridItem localGridItem = this.itemManager.getCurrentProperty();
+    GridImageItem localGridItem = this.itemManager.getCurrentProperty();
     float f = 1.0F;
     if (localGridItem != null)
       f = localGridItem.getScaleRatio();
@@ -626,7 +649,7 @@ public class ItemView
     for (int index = this.itemManager.getItemCount() - 1; index >= 0; index--)
     {
       GraphicItem item = this.itemManager.getItem(index);
-      if (((!(item instanceof BorderItem) && !(item instanceof BaseGridItem)) || (item.isTouchable(this.currentPosition) && item.isVisible() && item.isEnabled()))
+      if (((!(item instanceof BorderItem) && !(item instanceof GridImageItem)) || (item.isTouchable(this.currentPosition) && item.isVisible() && item.isEnabled()))
           && item.containsPoint(paramFloat1, paramFloat2)
           && !(item instanceof OverlayItem))
       {
@@ -643,7 +666,7 @@ public class ItemView
    * bounds through the snap helper, but only while a single pointer is down.
    */
   @Override
-  public final void onScroll(MotionEvent paramMotionEvent, float dx, float dy)
+  public final void onDrag(MotionEvent paramMotionEvent, float dx, float dy)
   {
     GraphicItem localGraphicItem = itemManager.getCurrentItem();
     if (ItemUtils.isAdjustItem(localGraphicItem)) {
@@ -668,7 +691,7 @@ public class ItemView
   }
 
   @Override
-  public final void onGestureIdle(float paramFloat1, float paramFloat2)
+  public final void onMove(float paramFloat1, float paramFloat2)
   {
   }
 
@@ -732,18 +755,19 @@ public class ItemView
    */
   public final boolean isPointInItem(float paramFloat1, float paramFloat2)
   {
-    return (this.editBounds.contains(paramFloat1, paramFloat2)) || (this.scaleBounds.contains(paramFloat1, paramFloat2)) || (this.rotateBounds.contains(paramFloat1, paramFloat2));
+    return (this.editBounds.contains(paramFloat1, paramFloat2)) || (this.scaleBounds.contains(paramFloat1, paramFloat2)) || (this.rotateBounds.contains(paramFloat1, paramFloat2))
+        || (this.deleteBounds.contains(paramFloat1, paramFloat2)) || (this.flipBounds.contains(paramFloat1, paramFloat2));
   }
 
   @Override
-  public final void onItemTapped()
+  public final void onGridExchanged()
   {
     if (this.actionListener != null)
       this.actionListener.onItemAction(2);
   }
 
   @Override
-  public final void onLongPressedSwapItem(GraphicItem paramGraphicItem)
+  public final void onItemSelected(GraphicItem paramGraphicItem)
   {
     Logger.error("ItemView", "onLongPressedSwapItem");
     if (this.actionListener != null)
@@ -751,14 +775,14 @@ public class ItemView
   }
 
   @Override
-  public final void onGestureStart()
+  public final void onSelectionFinished()
   {
     if (this.selectionHandler != null)
       this.selectionHandler.setActive(false);
   }
 
   @Override
-  public final void onGestureEnd()
+  public final void onSwapFinished()
   {
     if (this.selectionHandler != null)
       this.selectionHandler.setActive(true);
@@ -778,7 +802,7 @@ public class ItemView
       if ((localGraphicItem instanceof GridContainerItem))
       {
         GridImageItem localGridImageItem = ((GridContainerItem) localGraphicItem).getSelectedItem();
-        if ((localGridImageItem == null) || (localGridImageItem.getType() == 7))
+        if ((localGridImageItem == null) || (localGridImageItem.getPositionMode() == 7))
           return false;
         f = ItemView.this.getRotationHelper().adjustRotation(localGridImageItem, f);
         ItemView.this.needsRefresh = ItemView.this.getRotationHelper().isSnapped();
@@ -811,5 +835,7 @@ public class ItemView
     public abstract void onItemLongPressed(GraphicItem paramGraphicItem);
 
     public abstract void onItemAction(int paramInt);
+
+    public abstract void onDeleteItem(View paramView, GraphicItem paramGraphicItem);
   }
 }

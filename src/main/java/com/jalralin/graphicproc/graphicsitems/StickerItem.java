@@ -8,9 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import com.jalralin.baseutils.util.GeometryUtils;
 import com.jalralin.baseutils.util.ImageUtils;
-import com.jalralin.baseutils.util.MatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.graphicproc.R;
 import com.jalralin.graphicproc.controls.StickerBitmapCache;
 import com.google.gson.annotations.SerializedName;
@@ -149,7 +148,7 @@ public class StickerItem extends BorderItem implements Comparable {
 
         // Points 0..3 are the two top corners, so this is the on-screen width. For example, 200
         // mapped over a sizeX of 100 gives a scaleFactor of 2.
-        float w = GeometryUtils.distance(mappedPoints[0], mappedPoints[1], mappedPoints[2], mappedPoints[3]);
+        float w = GeometryUtils.getDistance(mappedPoints[0], mappedPoints[1], mappedPoints[2], mappedPoints[3]);
         float scaleFactor = w / sizeX;
 
         MatrixUtils.setIdentity(matrixValues);

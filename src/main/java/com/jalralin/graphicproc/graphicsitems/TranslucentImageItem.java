@@ -21,6 +21,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public final class TranslucentImageItem extends GridImageItem {
     private final RectF boundsRect = new RectF();
     private Path path;
+    private float fitScale;
     private BlurMaskFilter blurFilter = new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL);
 
     private TranslucentImageItem(Context context) {
@@ -49,14 +50,14 @@ public final class TranslucentImageItem extends GridImageItem {
             translucentImageItem.dstPoints = ArrayUtils.copyFloats(item.getDstPoints());
 
             translucentImageItem.orgFileUri = item.getOrgFileUri();
-            translucentImageItem.orgImageWidth = item.getOrgImageWidth();
-            translucentImageItem.orgImageHeight = item.getOrgImageHeight();
-            translucentImageItem.nativeBitmap.setSourceBitmap(item.getSourceBitmap());
+            translucentImageItem.orgImageWidth = item.orgImageWidth;
+            translucentImageItem.orgImageHeight = item.orgImageHeight;
+            translucentImageItem.renderer.setSourceBitmap(item.renderer.getSourceBitmap());
             // The item's source bitmap is used for both copies, so the filtered copy holds
             // unfiltered pixels.
-            translucentImageItem.nativeBitmap.setFilteredBitmap(context, item.getSourceBitmap());
-            translucentImageItem.fitScale = item.getFitScaleValue();
-            translucentImageItem.mItemShape = (ItemShape) item.getShape().clone();
+            translucentImageItem.renderer.setFilteredBitmap(context, item.renderer.getSourceBitmap());
+            translucentImageItem.fitScale = item.getFitScale();
+            translucentImageItem.mItemShape = (MaskShape) item.getShape().clone();
             // The path is copied, so offsetting it in translateBy does not move the item's own
             // path.
             translucentImageItem.path = new Path(item.getShape().getPath());
@@ -118,8 +119,8 @@ public final class TranslucentImageItem extends GridImageItem {
     @Override
     public final void draw(Canvas canvas) {
         synchronized (GridImageItem.class) {
-            if (ImageUtils.isBitmapValid(nativeBitmap.getFilteredBitmap())) {
-                if (shapeType == 7) {
+            if (ImageUtils.isBitmapValid(renderer.getFilteredBitmap())) {
+                if (positionMode == 7) {
                     canvas.drawColor(Color.TRANSPARENT);
                 }
 
@@ -130,10 +131,10 @@ public final class TranslucentImageItem extends GridImageItem {
                     // Draw the image blurred and partly transparent
                     mBitmapPaint.setAlpha(191);
                     mBitmapPaint.setMaskFilter(blurFilter);
-                    canvas.drawBitmap(nativeBitmap.getFilteredBitmap(), matrix, mBitmapPaint);
+                    canvas.drawBitmap(renderer.getFilteredBitmap(), matrix, mBitmapPaint);
                 } catch (Exception e) {
                     // Draw failures are reported and not thrown, so the canvas is still restored.
-                    CrashReporter.report(context, e, "mBitmap=" + nativeBitmap);
+                    CrashReporter.report(context, e, "mBitmap=" + renderer);
                 }
                 canvas.restore();
             }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.VideoStarApplication;
 import com.jalralin.instashot.data.MediaItem;
-import com.jalralin.listener.ClipItemListener;
 import com.jalralin.listener.DragListener;
-import com.jalralin.listener.ItemClickSupport;
+import com.jalralin.recyclerview.ClipItemListener;
+import com.jalralin.recyclerview.ItemClickSupport;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.VideoThumbnailCache2;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -143,7 +143,7 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
     @Override
     public void onItemDragged(int fromPosition, int toPosition) {
         if (listener != null) {
-            listener.onClipMoved(fromPosition, toPosition);
+            listener.onItemDragged(fromPosition, toPosition);
         }
     }
 

@@ -50,7 +50,7 @@ public final class FolderListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.folder_list_item, null);
             holder = new FolderViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(android.support.v4.R.id.text);
+            holder.nameView = (TextView) convertView.findViewById(R.id.folder_name);
             // Exact match on density 1.0, height 1280 or 1184 px and width 800 px. Only those
             // screens get the 25 text size.
             if (context.getResources().getDisplayMetrics().density == 1.0f

@@ -2,7 +2,6 @@ package com.jalralin.instashot.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.ssupport.v7.appcompat.R;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.util.TypefaceCache;
 import com.jalralin.utils.AppUtils;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public final class FontListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(this.context);
         textView.setClickable(true);
-        textView.setBackgroundResource(R.style.Base_V23_Theme_AppCompat_Light);
+        textView.setBackgroundResource(R.drawable.bg_font_item);
         return new FontViewHolder(textView);
     }
 
@@ -68,7 +69,7 @@ public final class FontListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.textView.setTextColor(context.getResources()
                     .getColor(videoeditor.videomaker.videostars.starvideos.R.color.text_font_color));
         }
-        itemHolder.textView.setBackgroundResource(R.style.Base_V23_Theme_AppCompat_Light);
+        itemHolder.textView.setBackgroundResource(R.drawable.bg_font_item);
         itemHolder.textView.setTextSize(24f);
         // -1 is MATCH_PARENT for the width, and the height is 47 dp.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, AppUtils.dpToPx(context, 47));

@@ -23,7 +23,7 @@ public final class MusicLibraryAdapter extends BaseMusicAdapter {
         // Cleared first so only the parsed recent entries remain after the base constructor runs.
         musicItems.clear();
 
-        ArrayList<MusicItem> recentMusic = MusicItem.parseRecentMusic(
+        ArrayList<MusicItem> recentMusic = MusicItem.fromMediaItems(
                 AppPreferences.getRecentMusic(context)
         );
         musicItems.addAll(recentMusic);
@@ -37,15 +37,15 @@ public final class MusicLibraryAdapter extends BaseMusicAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final int type = getItemViewType(position);
-        final MusicItem item = items.get(position);
+        final MusicItem item = musicItems.get(position);
 
         // Only view types 1 and 3 are bound here. Holders of other types are left as they are.
         if (type == 1 || type == 3) {
             MusicLibraryItemViewHolder itemViewHolder = (MusicLibraryItemViewHolder) holder;
 
-            // playingPosition -1 means nothing is playing. The playing row shows the stop icon
+            // selectedPosition -1 means nothing is playing. The playing row shows the stop icon
             // when playState is 1 and the play icon otherwise.
-            if (playingPosition != -1 && playingPosition == position) {
+            if (selectedPosition != -1 && selectedPosition == position) {
                 int res = playState == 1 ? R.drawable.icon_music_stop : R.drawable.icon_music_play;
                 itemViewHolder.mMusicUseTv.setImageResource(res);
                 // A TextView scrolls as a marquee only while selected, so setSelected(true) pairs
@@ -63,11 +63,11 @@ public final class MusicLibraryAdapter extends BaseMusicAdapter {
             itemViewHolder.mMusicNameTv.setText(
                     MusicAlbumLoader.stripExtension(item.getName())
             );
-            itemViewHolder.mMusicAuthorTv.setText(item.getAuthor());
+            itemViewHolder.mMusicAuthorTv.setText(item.getArtist());
 
             // Type 1 items use a bundled icon resource. All other types load an album cover.
             if (item.getType() == 1) {
-                itemViewHolder.mMusicIconIv.setImageResource(item.getIconRes());
+                itemViewHolder.mMusicIconIv.setImageResource(item.getCoverResId());
             } else {
                 String path = item.getPath();
                 long albumId = item.getAlbumId();

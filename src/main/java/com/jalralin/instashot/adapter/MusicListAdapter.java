@@ -71,11 +71,11 @@ public final class MusicListAdapter extends BaseMusicAdapter {
             //set music name
             musicYouCutItemViewHolder.mMusicNameTv.setText(musicItem.getName());
             //set music author
-            musicYouCutItemViewHolder.mMusicAuthorTv.setText(musicItem.getAuthor());
+            musicYouCutItemViewHolder.mMusicAuthorTv.setText(musicItem.getArtist());
             AppUtils.applyTextStyle(musicYouCutItemViewHolder.mMusicNameTv, context);
             //set music icon
             Glide.with(context).load(Integer.valueOf(musicItem.getCoverResId())).override(musicItemWidth,
-                    musicItemWidth).a().into(musicYouCutItemViewHolder.mMusicIconIv);
+                    musicItemWidth).centerCrop().into(musicYouCutItemViewHolder.mMusicIconIv);
         }
     }
 }

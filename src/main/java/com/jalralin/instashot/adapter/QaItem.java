@@ -63,14 +63,14 @@ public final class QaItem implements MultiItemEntity {
         QaItem rotateFlip = new QaItem();
         rotateFlip.itemType = 0;
         rotateFlip.titleRes = R.string.qa_q_rotate_or_flip_video;
-        rotateFlip.styleRes = android.ssupport.v7.appcompat.R.style.Base_Widget_AppCompat_ActionBar_TabBar;
+        rotateFlip.styleRes = R.drawable.img_qa_rotate_flip;
         rotateFlip.answerRes = R.string.qa_a_rotate_or_flip_video;
         items.add(rotateFlip);
 
         QaItem frameVideo = new QaItem();
         frameVideo.itemType = 0;
         frameVideo.titleRes = R.string.qa_q_frame_video;
-        frameVideo.styleRes = android.ssupport.v7.appcompat.R.style.Base_V7_Widget_AppCompat_EditText;
+        frameVideo.styleRes = R.drawable.img_qa_frame_video;
         frameVideo.answerRes = R.string.qa_a_frame_video;
         items.add(frameVideo);
         return items;

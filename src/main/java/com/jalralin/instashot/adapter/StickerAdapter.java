@@ -34,7 +34,7 @@ public final class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.sticker_item_layout, parent, false);
             // The cell size comes from the item that inflated the view; a recycled view keeps that
             // size for later items.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(item.getSize(), item.getSize()));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(item.getItemSize(), item.getItemSize()));
         }
 
         // A view with no holder in its tag gets one made and stored.
@@ -46,8 +46,8 @@ public final class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
             convertView.setTag(holder);
         }
 
-        Bitmap bitmap = StickerHandler.loadBitmap(item.getUri(VideoStarApplication.getInstance()),
-                item.getSize());
+        Bitmap bitmap = StickerHandler.loadBitmap(item.getIconUri(VideoStarApplication.getInstance()),
+                item.getItemSize());
         // An invalid bitmap leaves the ImageView unchanged, so a recycled cell can keep its
         // previous sticker.
         if (ImageUtils.isBitmapValid(bitmap)) {

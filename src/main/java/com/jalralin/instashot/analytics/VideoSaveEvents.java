@@ -54,7 +54,7 @@ public final class VideoSaveEvents extends BaseEvents {
         // through buildLabel.
         ErrorMessages.Entry entry = ErrorMessages.getEntry(errorId);
         if(entry != null) {
-            Analytics.logSaveError(VideoSaveEvents.context, entry.category, entry.action, VideoSaveEvents.buildLabel(ErrorMessages.getDescription(errorId)));
+            Analytics.logSaveError(VideoSaveEvents.context, entry.category, entry.action, VideoSaveEvents.buildLabel(ErrorMessages.getErrorDesc(errorId)));
         }
     }
 

@@ -8,8 +8,10 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.jalralin.instashot.billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jalralin.baseutils.util.Logger;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Maps;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.LinkedList;
@@ -67,7 +69,7 @@ public final class BillingManager {
     }
 
     public static Map<String, Purchase> indexBySku(List<Purchase> list) {
-        return com.google.a.b.l.a(com.google.a.b.i.a(list).b().iterator(), new PurchaseToSkuFunction());
+        return Maps.uniqueIndex(FluentIterable.from(list).toList().iterator(), new PurchaseToSkuFunction());
     }
 
     public static void showAlreadyPurchasedDialog(Activity activity) {

@@ -25,6 +25,6 @@ final class PurchaseFlowRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Logger.e("BillingManager", "Launching in-app purchase flow. Replace old SKU? " + (this.oldSkus != null));
-        this.manager.billingClient.launchBillingFlow(this.activity, BillingFlowParams.newBuilder().a(this.sku).b(this.payload).setOldSkus(this.oldSkus).build());
+        this.manager.billingClient.launchBillingFlow(this.activity, BillingFlowParams.newBuilder().setSku(this.sku).setType(this.payload).setOldSkus(this.oldSkus).build());
     }
 }

@@ -9,6 +9,6 @@ final class PurchaseToSkuFunction implements Function<Purchase, String> {
 
     @Override // com.google.common.base.Function
     public final String apply(Purchase purchase) {
-        return purchase.a();
+        return purchase.getSku();
     }
 }

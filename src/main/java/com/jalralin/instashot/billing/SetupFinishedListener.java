@@ -1,17 +1,17 @@
 package com.jalralin.instashot.billing;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.jalralin.baseutils.util.Logger;
 
-final class SetupFinishedListener implements k {
+final class SetupFinishedListener implements BillingClientStateListener {
     final BillingManager manager;
 
     SetupFinishedListener(BillingManager billingManager) {
         this.manager = billingManager;
     }
 
-    @Override // com.android.billingclient.api.k
-    public final void a(int responseCode) {
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingSetupFinished(int responseCode) {
         Logger.e("BillingManager", "Setup finished. Response code: " + responseCode);
         if (responseCode == 0) {
             // Run every request queued while the client was connecting
@@ -21,5 +21,10 @@ final class SetupFinishedListener implements k {
                 }
             }
         }
+    }
+
+    @Override // com.android.billingclient.api.BillingClientStateListener
+    public final void onBillingServiceDisconnected() {
+        Logger.e("BillingManager", "Billing service disconnected.");
     }
 }

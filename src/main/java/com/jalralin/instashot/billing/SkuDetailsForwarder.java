@@ -1,7 +1,7 @@
 package com.jalralin.instashot.billing;
 
 import com.android.billingclient.api.SkuDetails;
-import com.jalralin.instashot.billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ final class SkuDetailsForwarder implements SkuDetailsResponseListener {
         this.parent = skuDetailsQueryRunnable;
     }
 
-    @Override // com.jalralin.instashot.billing.SkuDetailsResponseListener
+    @Override // com.android.billingclient.api.SkuDetailsResponseListener
     public final void onSkuDetailsResponse(int responseCode, List<SkuDetails> list) {
         this.parent.listener.onSkuDetailsResponse(responseCode, list);
     }

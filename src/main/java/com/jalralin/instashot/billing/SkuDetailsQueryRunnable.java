@@ -1,7 +1,7 @@
 package com.jalralin.instashot.billing;
 
 import com.android.billingclient.api.SkuDetailsParams;
-import com.jalralin.instashot.billing.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 

@@ -99,7 +99,7 @@ public class AudioClipManager {
     public final void addClip(AudioClipItem audioClip) {
         clips.add(audioClip);
         if (clipTrack != null) {
-            clipTrack.onItemChanged(audioClip);
+            clipTrack.onItemInserted(audioClip);
         }
     }
 
@@ -125,7 +125,7 @@ public class AudioClipManager {
             if (audioClip != null && !MediaFileFactory.isValidFile(audioClip.path)) {
                 iterator.remove();
                 if (clipHelper != null) {
-                    clipHelper.onItemReleased(audioClip);
+                    clipHelper.onItemRemoved(audioClip);
                 }
                 Logger.e("AudioClipHelper", "checkAudioClips: remove audioClip");
             }
@@ -192,7 +192,7 @@ public class AudioClipManager {
         AudioClipItem audioClip = clips.remove(clipIndex);
 
         if (clipTrack != null && audioClip != null) {
-            clipTrack.onItemReleased(audioClip);
+            clipTrack.onItemRemoved(audioClip);
         }
     }
 
@@ -228,10 +228,10 @@ public class AudioClipManager {
         }
 
         AudioClipItem audioClip = this.getClip(index);
-        audioClip.copy(newClipInfo);
+        audioClip.copyFrom(newClipInfo);
 
         if (clipTrack != null) {
-            clipTrack.onItemSelected(audioClip);
+            clipTrack.onItemChanged(audioClip);
         }
     }
 

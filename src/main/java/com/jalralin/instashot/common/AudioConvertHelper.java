@@ -9,6 +9,11 @@ import com.jalralin.instashot.videoengine.AudioFileInfo;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.utils.AnalyticsLogger;
 import com.jalralin.utils.AppUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -21,8 +26,8 @@ public final class AudioConvertHelper {
      */
     public final void loadAudioInfoAsync(final Context context, final String path, final AudioInfoListener listener) {
 
-        a.b.c_2.a(new AudioInfoTask(this, context, path)).b(a.b.g.a_2.b())
-                .a(a.b.a.b.a_2.a()).a(new AudioInfoSuccessHandler(this, listener, path), new AudioInfoErrorHandler(this, listener, path), new AudioInfoCompleteHandler(this));
+        Observable.fromCallable(new AudioInfoTask(this, context, path)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioInfoSuccessHandler(this, listener, path), new AudioInfoErrorHandler(this, listener, path), new AudioInfoCompleteHandler(this));
 
     }
 
@@ -34,7 +39,7 @@ public final class AudioConvertHelper {
         try {
             audioInfo = VideoEditor.getAudioFileInfo(context, path);
         } catch (Throwable e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             Logger.logException("AudioConvertHelper", "getAudioInfo failed, occur exception", e);
         }
         if (audioInfo == null) {
@@ -101,7 +106,7 @@ public final class AudioConvertHelper {
             Logger.e("AudioConvertHelper", "Convert audio time " + (System.currentTimeMillis() - start));
             return target;
         } catch (Throwable e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             Logger.logException("AudioConvertHelper", "audioConvert failed, occur exception, source=" + source, e);
         }
         return null;

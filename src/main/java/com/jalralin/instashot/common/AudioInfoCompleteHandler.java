@@ -1,9 +1,11 @@
 package com.jalralin.instashot.common;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion callback for loadAudioInfoAsync; it does nothing.
  */
-final class AudioInfoCompleteHandler implements a.b.d.a_2 {
+final class AudioInfoCompleteHandler implements Action {
     final AudioConvertHelper owner;
 
     AudioInfoCompleteHandler(AudioConvertHelper audioConvertHelper) {
@@ -12,7 +14,7 @@ final class AudioInfoCompleteHandler implements a.b.d.a_2 {
 
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
 
     }
 }

@@ -1,9 +1,11 @@
 package com.jalralin.instashot.common;
 
+import io.reactivex.functions.Consumer;
+
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.analytics.AudioConvertEvents;
 
-final class AudioInfoErrorHandler implements a.b.d.d {
+final class AudioInfoErrorHandler implements Consumer {
     final AudioConvertHelper owner;
     final AudioConvertHelper.AudioInfoListener listener;
     final String path;
@@ -20,7 +22,7 @@ final class AudioInfoErrorHandler implements a.b.d.d {
      * branch. The throwable goes only to the log.
      */
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         Throwable th = (Throwable) obj;
         if (listener != null) {
             listener.onAudioInfo(null);

@@ -1,5 +1,7 @@
 package com.jalralin.instashot.common;
 
+import io.reactivex.functions.Consumer;
+
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.analytics.AudioConvertEvents;
 import com.jalralin.instashot.videoengine.AudioFileInfo;
@@ -7,7 +9,7 @@ import com.jalralin.instashot.videoengine.AudioFileInfo;
 /**
  * Success callback for loadAudioInfoAsync.
  */
-final class AudioInfoSuccessHandler implements a.b.d.d {
+final class AudioInfoSuccessHandler implements Consumer {
     final AudioConvertHelper owner;
     final AudioConvertHelper.AudioInfoListener listener;
     final String path;
@@ -23,7 +25,7 @@ final class AudioInfoSuccessHandler implements a.b.d.d {
      * listener that throws skips them.
      */
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         AudioFileInfo audioInfo = (AudioFileInfo) obj;
         if (listener != null) {
             listener.onAudioInfo(audioInfo);

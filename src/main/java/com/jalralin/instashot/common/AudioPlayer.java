@@ -9,6 +9,10 @@ import android.os.Bundle;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.ReportLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -86,14 +90,14 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             }
             setState(3);
         } catch (IllegalArgumentException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalStateException e2) {
-            com.google.b.a.a.a.a.a_2.a(e2);
+            ThrowableExtension.printStackTrace(e2);
         } catch (IOException e3) {
-            com.google.b.a.a.a.a.a_2.a(e3);
+            ThrowableExtension.printStackTrace(e3);
             setState(-1);
         } catch (Exception e4) {
-            com.google.b.a.a.a.a.a_2.a(e4);
+            ThrowableExtension.printStackTrace(e4);
             setState(-1);
         }
     }
@@ -141,7 +145,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
         }
         if (this.mediaPlayer != null) {
             final MediaPlayer player = this.mediaPlayer;
-            a.b.c_2.a(new MediaPlayerReleaseTask(this, player)).b(a.b.g.a_2.a()).a();
+            Observable.fromCallable(new MediaPlayerReleaseTask(this, player)).subscribeOn(Schedulers.computation()).subscribe();
             this.mediaPlayer = null;
 
             setState(0);

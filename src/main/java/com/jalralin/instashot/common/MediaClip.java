@@ -16,7 +16,7 @@ import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.instashot.videoengine.ClipSurface;
 import com.jalralin.instashot.videoengine.MediaClipInfo;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
-import com.jalralin.instashot.zoom.ZoomHelper;
+import com.jalralin.instashot.zoom.ZoomCalculator;
 import com.jalralin.utils.MediaFileFactory;
 import com.jalralin.utils.UriUtils;
 
@@ -326,15 +326,15 @@ implements SurfaceTexture.OnFrameAvailableListener {
 
 		int z = zOrder;
 		float resultZoom = 1.0f;
-		ZoomHelper zoomHelper = new ZoomHelper();
+		ZoomCalculator zoomHelper = new ZoomCalculator();
 		final double videoAspectRatio = getAspectRatio();
 		// With a video ratio of 2.0 and a playbackRate of 1.5, the ratio is (1/1.5)/(1/2) = 1.333.
 		// With a video ratio of 1.0 it is 1.5/1.0 = 1.5.
-		zoomHelper.setRatio(Math.abs(videoAspectRatio - playbackRate) < 0.01 ? 1.0f
+		zoomHelper.setTargetScale(Math.abs(videoAspectRatio - playbackRate) < 0.01 ? 1.0f
 				: videoAspectRatio > playbackRate ? (float) (1.0 / playbackRate / (1.0 / videoAspectRatio))
 				: (float) (playbackRate / videoAspectRatio));
 
-		resultZoom = zoomHelper.getZoom(z + 50);
+		resultZoom = zoomHelper.computeScale(z + 50);
 		volume = resultZoom;
 		scaleAsp *= resultZoom;
 

@@ -8,6 +8,7 @@ import com.jalralin.instashot.data.ClipProfileData;
 import com.jalralin.instashot.videoengine.MediaClipInfo;
 import com.jalralin.utils.MediaFileFactory;
 import com.google.gson.Gson;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -500,10 +501,10 @@ public class MediaClipManager {
 				final jp.co.cyberagent.android.gpuimage.a.c_2 newFilter = (jp.co.cyberagent.android.gpuimage.a.c_2) primaryClip
 						.getGpuFilter().clone();
 				videoClip.getGpuFilter().a(gpuFilterIndex);
-				videoClip.setEffectProps(newFilter);
+				videoClip.setGpuFilter(newFilter);
 			}
 		} catch (CloneNotSupportedException e) {
-			com.google.b.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return false;
 		}
 		return true;

@@ -121,6 +121,25 @@ public final class AppPreferences {
         return getPreferences(context).getBoolean("isNewUser", true);
     }
 
+    public static void setNewUser(final Context context, boolean isNewUser) {
+        getPreferences(context).edit().putBoolean("isNewUser", isNewUser).apply();
+    }
+
+    /**
+     * The version the app last started with; empty before the first start.
+     */
+    public static String getLastVersion(final Context context) {
+        return getPreferences(context).getString("LastVersion", "");
+    }
+
+    public static void setLastVersion(final Context context, String version) {
+        getPreferences(context).edit().putString("LastVersion", version).apply();
+    }
+
+    public static void setFirstVersionCode(final Context context, int versionCode) {
+        getPreferences(context).edit().putInt("FirstVersionCode", versionCode).apply();
+    }
+
     public static void setWhatsNewShownVersion(final Context context, int shownVersion) {
         getPreferences(context).edit().putInt("WhatsNewShownVersion", shownVersion).apply();
     }
@@ -310,6 +329,23 @@ public final class AppPreferences {
 
     public static void setVideoWorkspace(final Context context, String videoWorkspace) {
         getPreferences(context).edit().putString("VideoWorkspace", videoWorkspace).apply();
+    }
+
+    /**
+     * Drops the stored state of the current edit (clips, audio, canvas settings, profile and
+     * draft), as the main screen does on a fresh start.
+     */
+    public static void clearEditState(final Context context) {
+        getPreferences(context).edit()
+                .putFloat("VideoRatio", -1.0F)
+                .putInt("lastBackgroundColor", 0xff000000)
+                .putInt("lastBlurLevel", -1)
+                .putInt("videoPositionMode", 7)
+                .remove("MediaClipMgr")
+                .remove("AudioClipMgr")
+                .remove("ProfilePath")
+                .remove("VideoWorkspace")
+                .apply();
     }
 
     public static void resetImageRatio(Context context) {

@@ -37,89 +37,89 @@ public class ServiceStatePreferences {
     }
 
     public static void setConvertResult(Context context, int error) {
-        getInstance(context).b(CONVERTRESULT, error);
+        getInstance(context).put(CONVERTRESULT, error);
     }
 
     public static void clearConvertResult(Context context) {
-        getInstance(context).d(CONVERTRESULT);
+        getInstance(context).remove(CONVERTRESULT);
     }
 
     public static int getConvertResult(Context context) {
-        return getInstance(context).a(CONVERTRESULT, -100);
+        return getInstance(context).getInt(CONVERTRESULT, -100);
     }
 
     public static void setConvertEndTime(Context context, long time) {
-        getInstance(context).a(CONVERTENDTIME, time);
+        getInstance(context).put(CONVERTENDTIME, time);
     }
 
     public static void clearConvertEndTime(Context context) {
-        getInstance(context).d(CONVERTENDTIME);
+        getInstance(context).remove(CONVERTENDTIME);
     }
 
     public static long getConvertEndTime(Context context) {
-        return getInstance(context).a(CONVERTENDTIME);
+        return getInstance(context).getLong(CONVERTENDTIME);
     }
 
     public static void clearCrashInfo(Context context) {
-        getInstance(context).d(CRASHINFO);
+        getInstance(context).remove(CRASHINFO);
     }
 
     public static String getCrashInfo(Context context) {
-        return getInstance(context).b(CRASHINFO);
+        return getInstance(context).getString(CRASHINFO);
     }
 
     public static void setServicePid(Context context, int pid) {
-        getInstance(context).b(SERVICEPID, pid);
+        getInstance(context).put(SERVICEPID, pid);
     }
 
     public static void clearServicePid(Context context) {
-        getInstance(context).d(SERVICEPID);
+        getInstance(context).remove(SERVICEPID);
     }
 
     public static int getServicePid(Context context) {
-        return getInstance(context).a(SERVICEPID, -1);
+        return getInstance(context).getInt(SERVICEPID, -1);
     }
 
     public static void setCollectLog(Context context) {
         // This only ever writes true. No method here sets the flag back.
-        getInstance(context).b(COLLECTLOG, true);
+        getInstance(context).put(COLLECTLOG, true);
     }
 
     public static void setSavingVideoStatus(Context context, boolean saving) {
-        getInstance(context).b(SAVEVIDEOSTATUS, saving);
+        getInstance(context).put(SAVEVIDEOSTATUS, saving);
     }
 
     public static void setSavingWithHardware(Context context, boolean hardware) {
-        getInstance(context).b(ISSAVINGWITHHARDWARE, hardware);
+        getInstance(context).put(ISSAVINGWITHHARDWARE, hardware);
     }
 
     public static boolean isSavingWithHardware(Context context) {
-        return getInstance(context).a(ISSAVINGWITHHARDWARE, true);
+        return getInstance(context).getBoolean(ISSAVINGWITHHARDWARE, true);
     }
 
     public static void setSaveParamInfo(Context context, ParamInfo paramInfo) {
         // paramInfo must not be null, since toString() is called on it. The text must stay
         // readable by ParamInfo.fromJson in getSaveParamInfo.
-        getInstance(context).a(SAVEPARAMINFO, paramInfo.toString());
+        getInstance(context).put(SAVEPARAMINFO, paramInfo.toString());
     }
 
     public static ParamInfo getSaveParamInfo(Context context) {
-        return ParamInfo.fromJson(getInstance(context).b(SAVEPARAMINFO));
+        return ParamInfo.fromJson(getInstance(context).getString(SAVEPARAMINFO));
     }
 
     public static void clearSaveParamInfo(Context context) {
-        getInstance(context).d(SAVEPARAMINFO);
+        getInstance(context).remove(SAVEPARAMINFO);
     }
 
     public static boolean isFinishedEncoding(Context context) {
-        return getInstance(context).a(FINISHEDENCODING, false);
+        return getInstance(context).getBoolean(FINISHEDENCODING, false);
     }
 
     public static void setFinishedEncoding(Context context, boolean finishedEncoding) {
-        getInstance(context).b(FINISHEDENCODING, finishedEncoding);
+        getInstance(context).put(FINISHEDENCODING, finishedEncoding);
     }
 
     public static boolean isHwEncoderEnabled(Context context) {
-        return getInstance(context).a(ENABLEHWENCODER, true);
+        return getInstance(context).getBoolean(ENABLEHWENCODER, true);
     }
 }

@@ -14,7 +14,7 @@ final class EmojiAdapter extends BaseQuickAdapter<EmojiTextItem, BaseViewHolder>
      * Data starts null and is filled later through addData.
      */
     public EmojiAdapter() {
-        super(android.ssupport.v7.appcompat.R.id.action_bar_root, null);
+        super(R.layout.emoji_item_layout, null);
     }
 
     @Override protected void convert(BaseViewHolder helper, EmojiTextItem item) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Replaces a page's data with the freshly loaded list.
  */
-final class EmojiListConsumer implements a.b.d.d {
+final class EmojiListConsumer implements io.reactivex.functions.Consumer {
     final EmojiPagerAdapter adapter;
     final EmojiRecyclerView view;
 
@@ -15,7 +15,7 @@ final class EmojiListConsumer implements a.b.d.d {
     }
 
     @Override
-    public void a(Object o1) throws Exception {
+    public void accept(Object o1) throws Exception {
         List<EmojiTextItem> emojis = (List) o1;
         EmojiAdapter adapter = (EmojiAdapter) this.view.getEmojiAdapter();
         // Empties the backing list before appending, so only the new list is shown.

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Maps a page index to that page's emoji list.
  */
-final class EmojiListMapper implements a.b.d.e {
+final class EmojiListMapper implements io.reactivex.functions.Function {
     final EmojiPagerAdapter adapter;
 
     EmojiListMapper(EmojiPagerAdapter adapter) {
@@ -16,7 +16,7 @@ final class EmojiListMapper implements a.b.d.e {
     }
 
     @Override
-    public Object a(Object o1) throws Exception {
+    public Object apply(Object o1) throws Exception {
         List<EmojiTextItem> emojis;
         Integer position = (Integer) o1;
         // page 0 shows the recently used emojis

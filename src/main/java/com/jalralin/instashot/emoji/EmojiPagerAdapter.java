@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 
 import com.jalralin.baseutils.util.Logger;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Load each type of emoji.
  */
@@ -61,14 +66,14 @@ public final class EmojiPagerAdapter extends PagerAdapter {
   @SuppressLint("CheckResult") private void loadEmojis(int position, EmojiRecyclerView recyclerView) {
     // Emits the page index, maps it to a list through EmojiListMapper, and hands the result to
     // EmojiListConsumer. Failures go to ErrorConsumer.
-    a.b.c_2.a(new IndexEmitter(this, position))
-        .a(a.b.g.a_2.a())
-        .a(new EmojiListMapper(this))
-        .a(a.b.a.b.a_2.a())
-        .a(new EmojiListConsumer(this, recyclerView),
+    Observable.create(new IndexEmitter(this, position))
+        .subscribeOn(Schedulers.io())
+        .map(new EmojiListMapper(this))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new EmojiListConsumer(this, recyclerView),
             new ErrorConsumer(this),
-            a.b.e.b.a_2.c,
-            a.b.e.b.a_2.a());
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer());
   }
 
   @Override

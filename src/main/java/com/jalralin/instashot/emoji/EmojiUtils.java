@@ -27,9 +27,9 @@ public final class EmojiUtils {
           R.drawable.ic_recent,
           R.drawable.ic_people,
           R.drawable.ic_gesture,
-          android.ssupport.v7.appcompat.R.style.Widget_AppCompat_RatingBar_Indicator,
-          android.ssupport.v7.appcompat.R.style.Widget_AppCompat_TextView_SpinnerItem,
-          android.ssupport.v7.appcompat.R.style.Widget_AppCompat_ProgressBar_Horizontal,
+          R.drawable.ic_animal_nature,
+          R.drawable.ic_food_drink,
+          R.drawable.ic_activity,
           R.drawable.ic_travel,
           R.drawable.ic_objects,
           R.drawable.ic_symbol_flags

@@ -5,7 +5,7 @@ import com.jalralin.baseutils.util.Logger;
 /**
  * Load errors are only logged; the page keeps its current data.
  */
-final class ErrorConsumer implements a.b.d.d {
+final class ErrorConsumer implements io.reactivex.functions.Consumer {
     final EmojiPagerAdapter adapter;
 
     ErrorConsumer(EmojiPagerAdapter adapter) {
@@ -13,7 +13,7 @@ final class ErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public void a(Object o1) throws Exception {
+    public void accept(Object o1) throws Exception {
         Logger.e("EmojiViewPagerAdapter", "accept: " + ((Throwable) o1));
     }
 }

@@ -1,12 +1,12 @@
 package com.jalralin.instashot.emoji;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits only the page index it was built with.
  */
-final class IndexEmitter implements e_2<Integer> {
+final class IndexEmitter implements ObservableOnSubscribe<Integer> {
     final EmojiPagerAdapter adapter;
     final int index;
 
@@ -16,7 +16,7 @@ final class IndexEmitter implements e_2<Integer> {
     }
 
     @Override
-    public void a(d_2<Integer> it) throws Exception {
-        it.a(Integer.valueOf(this.index));
+    public void subscribe(ObservableEmitter<Integer> it) throws Exception {
+        it.onNext(Integer.valueOf(this.index));
     }
 }

@@ -14,17 +14,17 @@ final class EncodeLogListener implements LogCallback {
     }
 
     @Override
-    public final int d(String tag, String message) {
+    public final int debug(String tag, String message) {
         return Logger.d(tag, message);
     }
 
     @Override
-    public final int i(String tag, String message) {
+    public final int info(String tag, String message) {
         return Logger.i(tag, message);
     }
 
     @Override
-    public final int e(String tag, String message) {
+    public final int error(String tag, String message) {
         return Logger.e(tag, message);
     }
 }

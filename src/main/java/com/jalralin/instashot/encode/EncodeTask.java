@@ -27,7 +27,7 @@ import com.jalralin.instashot.videoengine.common.EngineControl;
 import com.jalralin.instashot.videoengine.common.EngineStats;
 import com.jalralin.instashot.videoengine.common.ErrorReporter;
 import com.jalralin.utils.AnalyticsLogger;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.EOFException;
 import java.io.FileNotFoundException;
@@ -67,13 +67,13 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
             AnalyticsLogger.logEvent(context, "InvalidParamDesc");
         }
         if (progressListener != null) {
-            progressListener.onFinished(result);
+            progressListener.onEncodeResult(result);
         }
     }
 
-    private EncodeListener progressListener = null;
+    private EncodeCallback progressListener = null;
 
-    public EncodeTask(Context context, EncodeListener progressListener) {
+    public EncodeTask(Context context, EncodeCallback progressListener) {
         this.context = context;
         this.progressListener = progressListener;
         // The video engine logger is process-wide, so the task constructed last receives all
@@ -134,11 +134,11 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
                         fileChecker = new EncodedFileChecker(encodeConfig.coverPath);
                         fileChecker.validate();
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
 
                         fileDamaged = true;
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         Logger.e("EncodeTask", StackTraceUtils.stackTraceToString(e));
                         fileDamaged = true;
                     } finally {
@@ -272,7 +272,7 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
             if ((int) realProgress > lastProgress) {
                 Logger.e("EncodeTask", "updateProgress:" + realProgress + "," + lastProgress);
                 lastProgress = (int) realProgress;
-                progressListener.onProgress(lastProgress);
+                progressListener.onEncodeProgress(lastProgress);
                 ServiceOnlyPreferences.setLastProgress(context, (int) realProgress);
                 lastProgressTime = System.currentTimeMillis();
             } else {
@@ -335,7 +335,7 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
                 // runs off hardware even if hardware is enabled.
                 videoEngine.setHardwareEncoderEnabled(ServiceStatePreferences.isHwEncoderEnabled(context) && (!context.getSharedPreferences("videoserviceonly", Context.MODE_PRIVATE).getBoolean("IsSoftwareEncoderUsed", false)));
             } catch (Throwable e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return 5385;
             }
 
@@ -402,29 +402,30 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
         return retVal;
     }
 
-    // Restores the saved progress; the returned timestamp is always -1.
+    // Restores the saved progress and returns the last encoded timestamp, or -1 when none is read.
     private long getEncodedTimestamp() {
+        long lastTimestamp = -1;
         EncodedFileChecker fileChecker = null;
         try {
             fileChecker = new EncodedFileChecker(encodeConfig.coverPath);
             fileChecker.validate();
-            long lastTimestamp = fileChecker.readLastTimestamp();
+            lastTimestamp = fileChecker.readLastTimestamp();
             if (lastTimestamp > 0) {
                 updateProgress(Phase.READ, (float) lastTimestamp / encodeConfig.durationMs);
             }
             Logger.e("EncodeTask", "lastTimestamp =" + lastTimestamp);
         } catch (FileNotFoundException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (fileChecker != null) {
                 fileChecker.close();
             }
         }
-        return -1;
+        return lastTimestamp;
     }
 
     private Timer timeoutTimer;
@@ -521,10 +522,10 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
                 }
             } catch (InterruptedException e) {
                 Logger.e("EncodeTask", StackTraceUtils.stackTraceToString(e));
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (TimeoutException e) {
                 Logger.e("EncodeTask", "TimeoutException processedTimestamp=" + timeline.getProcessedTimestamp());
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 ++retry;
                 AnalyticsLogger.logMessage("EncodeTask", "processedTimestamp=" + timeline.getProcessedTimestamp());
             }
@@ -633,10 +634,10 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
             clipWriter.setStartTime(Math.max(seekTime / 1000, 1));
         } catch (IOException e) {
             retVal = 5145;
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IjkMediaException e) {
             retVal = 5146;
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return retVal;
@@ -663,7 +664,7 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
         try {
             if (progressListener != null) {
                 // onStart is called on the background thread, not the main thread.
-                progressListener.onStart();
+                progressListener.onEncodeStart();
             }
 
             if (paramInfo == null || paramInfo[0] == null) {
@@ -679,7 +680,7 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
             if (throwable.getMessage() != null && throwable.getMessage().contains("eglMakeCurrent")) {
                 CrashReporter2.report(context, new Exception("eglMakeCurrent failed"), false, false);
             }
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         } finally {
             // Release always starts, including after the early return and after failures.
             releaseAsync();

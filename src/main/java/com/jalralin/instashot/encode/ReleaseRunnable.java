@@ -1,6 +1,6 @@
 package com.jalralin.instashot.encode;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 final class ReleaseRunnable implements Runnable {
     final EncodeTask encodeTask;
@@ -24,7 +24,7 @@ final class ReleaseRunnable implements Runnable {
                 try {
                     encodeTask.videoEngine.release();
                 } catch (Throwable tr) {
-                    a_2.a(tr);
+                    ThrowableExtension.printStackTrace(tr);
                 }
 
                 encodeTask.videoEngine = null;
@@ -33,7 +33,7 @@ final class ReleaseRunnable implements Runnable {
                 try {
                     EncodeSession.getInstance(encodeTask.context).getEncodeThread().join(1000);
                 } catch (InterruptedException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -41,7 +41,7 @@ final class ReleaseRunnable implements Runnable {
                 try {
                     encodeTask.clipWriter.release();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 encodeTask.clipWriter = null;

@@ -60,7 +60,7 @@ public final class EncodedFrameFileReader {
         } catch (EOFException unused) {
             return 1;
         } catch (IOException e) {
-            Logger.c("EncodedFrameFileReader", "IOException:" + e.getMessage());
+            Logger.error("EncodedFrameFileReader", "IOException:" + e.getMessage());
             ThrowableExtension.printStackTrace(e);
             return 4;
         }

@@ -2,7 +2,7 @@ package com.jalralin.instashot.encoder;
 
 import com.jalralin.instashot.videoengine.AudioClipInfo;
 import com.jalralin.instashot.videoengine.ParamInfo;
-import com.jalralin.instashot.videoengine.report.ErrorReporter;
+import com.jalralin.instashot.videoengine.common.ErrorReporter;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -62,8 +62,7 @@ public final class FfmpegCommandBuilder {
         // Use the first separator that does not occur in any audio path
         while (true) {
             if (i >= delimiters.length) {
-                ErrorReporter.c();
-                new Exception("NoValidLineBreakFound");
+                ErrorReporter.reportException(new Exception("NoValidLineBreakFound"));
                 break;
             }
             char c = delimiters[i];

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.jalralin.baseutils.util.MatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.utils.CloudConfig;
 import com.jalralin.utils.SaveUtils;
 import com.jalralin.graphicproc.graphicsitems.BorderItem;
@@ -263,8 +263,8 @@ public final class ExportConfigBuilder {
             audioClip.startTime = item.getStartTime();
             audioClip.endTime = item.getEndTime();
             audioClip.offset = audioClip.endTime - audioClip.startTime;
-            audioClip.volumeLeft = item.getScale();
-            audioClip.volumeRight = item.getSpeed();
+            audioClip.volumeLeft = item.getSpeed();
+            audioClip.volumeRight = item.getScale();
             audioClip.layerIndex = 3;
             exportConfig.audioClips.add(audioClip);
             totalDuration += item.getDuration();

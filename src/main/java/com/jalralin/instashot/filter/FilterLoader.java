@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.filter.entity.FilterInfo;
 import com.jalralin.instashot.filter.ui.FilterParser;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,7 +39,7 @@ public final class FilterLoader {
             }
             return sb.toString();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null;

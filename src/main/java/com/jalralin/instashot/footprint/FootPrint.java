@@ -2,6 +2,8 @@ package com.jalralin.instashot.footprint;
 
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 public final class FootPrint {
     /**
      * Boxed, so an unset value is written as "null" and read back as false.
@@ -34,7 +36,7 @@ public final class FootPrint {
                     footPrint.count = Integer.parseInt(strs[3]);
                     return footPrint;
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.jalralin.instashot.footprint;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -48,6 +49,20 @@ public final class FootPrintManager {
     public static void clearFootPrint(Context context) {
         SharedPreferences prefs = AppPreferences.getPreferences(context);
         prefs.edit().remove("SCREEN_FOOTPRINT").apply();
+    }
+
+    /**
+     * Finishes every task of this app, and with them all its open activities.
+     */
+    public static void finishAll(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager == null) {
+            return;
+        }
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            task.finishAndRemoveTask();
+        }
+        Logger.e("FootPrint", "finishAll");
     }
 
 }

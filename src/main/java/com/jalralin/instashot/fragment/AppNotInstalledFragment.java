@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.util.BundleBuilder;
-import com.jalralin.instashot.fragment.base.BaseDialogFragment;
+import com.jalralin.instashot.fragment.dialog.BaseDialogFragment;
 import com.jalralin.utils.AppUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
@@ -32,6 +32,16 @@ public class AppNotInstalledFragment extends BaseDialogFragment implements View.
     private TextView downloadButton;
     private TextView cancelButton;
     private TextView shareButton;
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.fragment_not_installed_app_layout;
+    }
+
+    @Override
+    public final String getFragmentTag() {
+        return "AppNotInstalledFragment";
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

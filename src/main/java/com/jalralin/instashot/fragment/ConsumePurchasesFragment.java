@@ -11,7 +11,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.Purchase;
 import com.jalralin.instashot.adapter.commonadapter.ConsumePurchasesAdapter;
 import com.jalralin.instashot.fragment.base.MvpFragment;
 import com.jalralin.mvp.base.BasePresenter;
@@ -29,15 +29,15 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * calls the presenter's restorePurchases. The presenter fills the list and controls the
  * empty-state label and the progress dialog through ConsumePurchasesView.
  */
-public class ConsumePurchasesFragment extends MvpFragment implements ConsumePurchasesView{
+public class ConsumePurchasesFragment extends MvpFragment<ConsumePurchasesView, ConsumePurchasesPresenter> implements ConsumePurchasesView{
 
-    @BindView
+    @BindView(R.id.consume_purchases_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.no_purchases_text)
     AppCompatTextView mNoProductsTextView;
-    @BindView
+    @BindView(R.id.restore_purchases_text)
     AppCompatTextView mRestoreTextView;
-    @BindView
+    @BindView(R.id.consume_purchases_back)
     AppCompatImageView mBackImageView;
 
     private ConsumePurchasesAdapter mAdapter;
@@ -49,7 +49,7 @@ public class ConsumePurchasesFragment extends MvpFragment implements ConsumePurc
     }
 
     @Override
-    protected final BasePresenter createPresenter(BaseView view) {
+    protected final ConsumePurchasesPresenter createPresenter(ConsumePurchasesView view) {
         return new ConsumePurchasesPresenter((ConsumePurchasesView) view);
     }
 
@@ -62,7 +62,7 @@ public class ConsumePurchasesFragment extends MvpFragment implements ConsumePurc
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Neither back nor an outside touch closes this dialog, so it stays up until
-        // showProgress(false) is called.
+        // setLoading(false, msg) is called.
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setCancelable(false);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -70,7 +70,7 @@ public class ConsumePurchasesFragment extends MvpFragment implements ConsumePurc
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setAdapter(mAdapter = new ConsumePurchasesAdapter(context));
         mAdapter.setOnItemClickListener(new ConsumePurchasesItemClickListener(this));
-        // Shown as soon as the view exists, before any message is set. Only showProgress(false)
+        // Shown as soon as the view exists, before any message is set. Only setLoading(false, msg)
         // closes it.
         mProgressDialog.show();
         mRestoreTextView.setOnClickListener(new ConsumePurchasesRestoreClickListener(this));
@@ -85,17 +85,17 @@ public class ConsumePurchasesFragment extends MvpFragment implements ConsumePurc
     }
 
     @Override
-    public final void showPurchases(List<p> list) {
+    public final void showPurchases(List<Purchase> list) {
         mAdapter.setNewData(list);
     }
 
     @Override
-    public final void setNoProductsVisible(boolean visible) {
+    public final void setEmptyVisible(boolean visible) {
         ViewUtils.setVisible(mNoProductsTextView, visible);
     }
 
     @Override
-    public final void showProgress(boolean show, String msg) {
+    public final void setLoading(boolean show, String msg) {
         // Guards calls that arrive before onViewCreated has created the dialog.
         if (mProgressDialog != null) {
             if (show) {

@@ -22,11 +22,11 @@ public class PermissionDialogFragment extends DialogFragment {
         PermissionEvents.logAppSettingsShown();
 
         return new AlertDialog.Builder(getContext())
-                .a(true)
-                .a(getString(R.string.request_storage_rationale))
-                .a(getString(R.string.open_settings_1), new OpenSettingsClickListener(this))
-                .b(setting)
-                .b();
+                .setCancelable(true)
+                .setTitle(getString(R.string.request_storage_rationale))
+                .setPositiveButton(getString(R.string.open_settings_1), new OpenSettingsClickListener(this))
+                .setMessage(setting)
+                .create();
     }
 
 

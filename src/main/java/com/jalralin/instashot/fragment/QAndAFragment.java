@@ -25,19 +25,19 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Static Q&A screen whose list always comes from QaItem.createQaItems. The presenter only sets the
  * toolbar, back button and text colours.
  */
-public class QAndAFragment extends MvpFragment implements QAndAView {
+public class QAndAFragment extends MvpFragment<QAndAView, QAndAPresenter> implements QAndAView {
 
-    @BindView
+    @BindView(R.id.btn_back)
     View mToolbar;
-    @BindView
+    @BindView(R.id.setting_title)
     TextView mText;
-    @BindView
+    @BindView(R.id.icon_back)
     ImageView mBackImageView;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     @Override
-    protected final BasePresenter createPresenter(BaseView view) {
+    protected final QAndAPresenter createPresenter(QAndAView view) {
         return new QAndAPresenter((QAndAView) view);
     }
 
@@ -65,13 +65,13 @@ public class QAndAFragment extends MvpFragment implements QAndAView {
      */
     @SuppressLint("ResourceType")
     @Override
-    public final void setToolbarColor(int color) {
+    public final void setTitleColor(int color) {
         mToolbar.setBackgroundColor(getResources().getColor(color));
     }
 
     @SuppressLint("ResourceType")
     @Override
-    public final void setBackButtonTint(int color) {
+    public final void setBackColor(int color) {
         ViewUtils.setImageTint(mBackImageView, getResources().getColor(color));
     }
 

@@ -19,10 +19,10 @@ public final class QAndAFragmentBinding<T extends QAndAFragment> implements Unbi
     public QAndAFragmentBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mRecyclerView = finder.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mBackImageView = finder.a(source, R.id.icon_back, "field 'mBackImageView'", ImageView.class);
-        target.mToolbar = finder.a(source, R.id.btn_back, "field 'mToolbar'");
-        target.mText = finder.a(source, R.id.setting_title, "field 'mText'", TextView.class);
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mBackImageView = finder.findRequiredViewAsType(source, R.id.icon_back, "field 'mBackImageView'", ImageView.class);
+        target.mToolbar = finder.findRequiredView(source, R.id.btn_back, "field 'mToolbar'");
+        target.mText = finder.findRequiredViewAsType(source, R.id.setting_title, "field 'mText'", TextView.class);
     }
 
     @Override

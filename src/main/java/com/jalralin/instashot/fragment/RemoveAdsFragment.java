@@ -24,17 +24,17 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Offer screen for the remove-ads purchase. It shows a price and starts the purchase through
  * RemoveWatermarkPresenter.
  */
-public class RemoveAdsFragment extends MvpFragment implements View.OnClickListener, TitleView {
+public class RemoveAdsFragment extends MvpFragment<TitleView, RemoveWatermarkPresenter> implements View.OnClickListener, TitleView {
 
-    @BindView
+    @BindView(R.id.remove_ads_btn)
     View btnRemoveAds;
-    @BindView
+    @BindView(R.id.fab_action_cancel)
     ImageView btnCancel;
-    @BindView
+    @BindView(R.id.remove_ads_price_text)
     AppCompatTextView mRemoveAdsPrices;
 
     @Override
-    protected final BasePresenter createPresenter(BaseView view) {
+    protected final RemoveWatermarkPresenter createPresenter(TitleView view) {
         return new RemoveWatermarkPresenter((TitleView) view);
     }
 

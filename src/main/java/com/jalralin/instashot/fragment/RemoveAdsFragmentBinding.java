@@ -17,9 +17,9 @@ public final class RemoveAdsFragmentBinding<T extends RemoveAdsFragment> impleme
     public RemoveAdsFragmentBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mRemoveAdsPrices = finder.a(source, R.id.remove_ads_price_text, "field 'mRemoveAdsPrices'", AppCompatTextView.class);
-        target.btnRemoveAds = finder.a(source, R.id.remove_ads_btn, "field 'btnRemoveAds'");
-        target.btnCancel = finder.a(source, R.id.fab_action_cancel, "field 'btnCancel'", ImageView.class);
+        target.mRemoveAdsPrices = finder.findRequiredViewAsType(source, R.id.remove_ads_price_text, "field 'mRemoveAdsPrices'", AppCompatTextView.class);
+        target.btnRemoveAds = finder.findRequiredView(source, R.id.remove_ads_btn, "field 'btnRemoveAds'");
+        target.btnCancel = finder.findRequiredViewAsType(source, R.id.fab_action_cancel, "field 'btnCancel'", ImageView.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -47,9 +48,9 @@ public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChange
     private AppCompatActivity activity;
     private PagerAdapter pagerAdapter;
     private List<WhatsNewItem> features;
-    @BindView
+    @BindView(R.id.new_feature_btn)
     Button mNextFeatureBtn;
-    @BindView
+    @BindView(R.id.ultra_viewpager)
     UltraViewPager mUltraViewpager;
 
     @Override
@@ -71,25 +72,25 @@ public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChange
         super.onViewCreated(view, savedInstanceState);
         mUltraViewpager = (UltraViewPager) view.findViewById(R.id.ultra_viewpager);
         mNextFeatureBtn = (Button) view.findViewById(R.id.new_feature_btn);
-        mUltraViewpager.a(UltraViewPager.c_2.HORIZONTAL);
-        mUltraViewpager.a(pagerAdapter = new FeaturePagerAdapter(features));
+        mUltraViewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
+        mUltraViewpager.setAdapter(pagerAdapter = new FeaturePagerAdapter(features));
         // The indicator is set up only when there is more than one page.
         if (pagerAdapter.getCount() > 1) {
-            if (mUltraViewpager.b() == null) {
+            if (mUltraViewpager.getIndicator() == null) {
                 // 初始化indicator
-                mUltraViewpager.a();
-                mUltraViewpager.b().d(UltraViewPager.a_2.a);
-                mUltraViewpager.b().b().c();
+                mUltraViewpager.initIndicator();
+                mUltraViewpager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
+                mUltraViewpager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
                 // 设置各种颜色
-                mUltraViewpager.b().a(Color.parseColor("#FFFFFF")).b(Color.parseColor("#7FFFFFFF")).c((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.5f, getResources().getDisplayMetrics()));
-                mUltraViewpager.b().a();
-                mUltraViewpager.b().d();
+                mUltraViewpager.getIndicator().setFocusColor(Color.parseColor("#FFFFFF")).setNormalColor(Color.parseColor("#7FFFFFFF")).setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.5f, getResources().getDisplayMetrics()));
+                mUltraViewpager.getIndicator().setMargin(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, getResources().getDisplayMetrics()));
+                mUltraViewpager.getIndicator().build();
             }
         }
         // With zero or one feature the button starts as try_new, so the first tap exits.
         mNextFeatureBtn.setText(features.size() <= 1 ? R.string.try_new : R.string.photo_browse_next);
         mNextFeatureBtn.setOnClickListener(new WhatNewsClickListener(this));
-        mUltraViewpager.a(this);
+        mUltraViewpager.setOnPageChangeListener(this);
         // Reveal centre is the screen centre and the end radius is the screen width. For example,
         // 1080x1920 gives centre (540, 960) and radius 1080.
         int cx = AppUtils.getScreenWidth(context) / 2;
@@ -123,8 +124,8 @@ public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChange
         } else {
             // The target page is capped at features.size() - 1, which is index 2 for three
             // features.
-            mUltraViewpager.a(Math.min(
-                    mUltraViewpager.d() + 1,
+            mUltraViewpager.setCurrentItem(Math.min(
+                    mUltraViewpager.getCurrentItem() + 1,
                     features.size() - 1));
         }
     }

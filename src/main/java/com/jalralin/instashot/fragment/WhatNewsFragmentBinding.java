@@ -18,8 +18,8 @@ public final class WhatNewsFragmentBinding<T extends WhatNewsFragment> implement
     public WhatNewsFragmentBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mNextFeatureBtn = finder.a(source, R.id.new_feature_btn, "field 'mNextFeatureBtn'", Button.class);
-        target.mUltraViewpager = finder.a(source, R.id.ultra_viewpager, "field 'mUltraViewpager'", UltraViewPager.class);
+        target.mNextFeatureBtn = finder.findRequiredViewAsType(source, R.id.new_feature_btn, "field 'mNextFeatureBtn'", Button.class);
+        target.mUltraViewpager = finder.findRequiredViewAsType(source, R.id.ultra_viewpager, "field 'mUltraViewpager'", UltraViewPager.class);
     }
 
     @Override

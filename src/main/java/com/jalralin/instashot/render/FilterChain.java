@@ -3,7 +3,7 @@ package com.jalralin.instashot.render;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.jalralin.baseutils.geometry.Size;
+import android.util.Size;
 import com.jalralin.instashot.data.ItemAdapter;
 import com.jalralin.instashot.encoder.CodecUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -62,9 +62,9 @@ public final class FilterChain {
       cropFilter = new CropFilter(crop);
       cropFilter.init();
       // The output is the crop's share of the current size. For example, width 1080 with left 0.25
-      // and right 0.75 gives 540, which resolveCodecWorkaround then adjusts.
-      Size outSize = new Size(CodecUtils.resolveCodecWorkaround(
-          outWidth * (crop.right - crop.left)), CodecUtils.resolveCodecWorkaround(outHeight * (crop.bottom - crop.top)));
+      // and right 0.75 gives 540, which roundToEven then adjusts.
+      Size outSize = new Size(CodecUtils.roundToEven(
+          outWidth * (crop.right - crop.left)), CodecUtils.roundToEven(outHeight * (crop.bottom - crop.top)));
       outWidth = outSize.getWidth();
       outHeight = outSize.getHeight();
       cropFilter.setOutputSize(outWidth, outHeight);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.y;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTransformFilter;
 
 /**
  * Draws time-bounded watermark clips over the base renderer output and supplies their bitmaps from
@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.y;
  */
 public final class WatermarkRenderer extends BaseRenderer implements WatermarkClip.BitmapLoader {
 
-  private y filter = null;
+  private GPUImageTransformFilter filter = null;
   private Context context;
   private ImageCache imageCache;
   private List<WatermarkClip> watermarks = new ArrayList<>();
@@ -61,10 +61,11 @@ public final class WatermarkRenderer extends BaseRenderer implements WatermarkCl
     super.onSurfaceChanged(width, height);
     // The filter is created once; later surface changes only resize it.
     if (filter == null) {
-      filter = new y();
-      filter.h();
+      filter = new GPUImageTransformFilter();
+      filter.setIgnoreAspectRatio(true);
+      filter.ifNeedInit();
     }
-    filter.a(outputWidth, outputHeight);
+    filter.onOutputSizeChanged(outputWidth, outputHeight);
     // The projection spans -ratio..ratio horizontally; 1920x1080 gives about 1.78. flipVertical
     // swaps top and bottom.
     float ratio = (float) width / height;
@@ -87,7 +88,7 @@ public final class WatermarkRenderer extends BaseRenderer implements WatermarkCl
     for (Iterator<WatermarkClip> iterator = watermarks.iterator(); iterator.hasNext(); ) {
       WatermarkClip it = iterator.next();
       // drop clips that have already ended
-      if (it == null || (timestamp > it.endTime)) {
+      if (it == null || (timestamp > it.frameDuration)) {
         iterator.remove();
         continue;
       }
@@ -97,7 +98,7 @@ public final class WatermarkRenderer extends BaseRenderer implements WatermarkCl
       if (timestamp < it.startTime) {
         continue;
       }
-      if (timestamp > it.endTime) {
+      if (timestamp > it.frameDuration) {
         continue;
       }
       // -1 means no texture could be produced; the clip is skipped for this frame only.
@@ -106,9 +107,9 @@ public final class WatermarkRenderer extends BaseRenderer implements WatermarkCl
         Logger.e("WatermarkRenderer", "drawWatermark failed: texId == -1");
         continue;
       }
-      float[] matrix = MatrixUtils.multiplyMatrices(it.transformMatrix, viewMatrix, projectionMatrix);
-      filter.a(matrix);
-      filter.a(textureId, vertexBuffer, textureBuffer);
+      float[] matrix = MatrixUtils.multiplyMatrices(it.transform, viewMatrix, projectionMatrix);
+      filter.setTransform3D(matrix);
+      filter.onDraw(textureId, vertexBuffer, textureBuffer);
     }
     GLES20.glDisable(GLES20.GL_BLEND);
   }

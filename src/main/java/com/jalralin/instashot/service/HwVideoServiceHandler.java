@@ -15,8 +15,8 @@ import com.jalralin.instashot.data.ServiceStatePreferences;
 import com.jalralin.instashot.encode.HwVideoSaver;
 import com.jalralin.instashot.videoengine.ParamInfo;
 import com.jalralin.instashot.videoengine.VideoEditor;
-import com.jalralin.instashot.videoengine.report.EngineStats;
-import com.jalralin.instashot.videoengine.report.ErrorReporter;
+import com.jalralin.instashot.videoengine.common.EngineStats;
+import com.jalralin.instashot.videoengine.common.ErrorReporter;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.CloudConfig;
 

@@ -11,9 +11,8 @@ final class FaceStickerModelCreator implements Parcelable.Creator<FaceStickerMod
         cloudModel.iconResId = source.readInt();
         cloudModel.type = source.readInt();
         cloudModel.iconPath = source.readString();
-        // itemList comes last, after the base fields. Its elements are rebuilt with the system
-        // class loader.
-        cloudModel.itemList = source.readArrayList(ClassLoader.getSystemClassLoader());
+        // itemList comes last, after the base fields.
+        cloudModel.itemList = source.readArrayList(FaceStickerModel.class.getClassLoader());
         return cloudModel;
     }
 

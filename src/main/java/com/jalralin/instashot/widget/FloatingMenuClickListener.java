@@ -2,6 +2,8 @@ package com.jalralin.instashot.widget;
 
 import android.view.View;
 
+import com.github.clans.fab.FloatingActionMenu;
+
 import videoeditor.videomaker.videostars.starvideos.R;
 
 final class FloatingMenuClickListener implements View.OnClickListener {
@@ -15,7 +17,7 @@ final class FloatingMenuClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Every click closes the menu except one on the add-video button, which leaves it open.
       if(view.getId() != R.id.btn_add_video) {
-         this.menu.close();
+         this.menu.close(true);
       }
 
    }

@@ -80,8 +80,8 @@ public final class HorizontalClip {
             float thumbOffset = HorizontalClipsHelper.calcThumbOffset(this.thumbnailCount, i);
             float height = HorizontalClipsHelper.getThumbHeight();
             // Timestamps are relative to the clip start. Only the first thumbnail carries the clip
-            // speed; the rest use -1.
-            clips.add((new ClipThumbnail()).setPath(this.thumbsPath).setIndex(horizontalClipIndex).setTimestamp(timestamp - this.startTime).setClipIndex(this.clipIndex).setClipRatio(this.scale).setScale(this.mediaClip.getScale()).setSpeed(i == 0?this.mediaClip.getSpeed():-1.0F).setThumbOffset(thumbOffset).setHeight(height).setType(16));
+            // volume; the rest use -1.
+            clips.add((new ClipThumbnail()).setPath(this.thumbsPath).setClipIndex(horizontalClipIndex).setOffsetUs(timestamp - this.startTime).setRotation(this.clipIndex).setRatio(this.scale).setStyle(this.mediaClip.getScale()).setVolume(i == 0?this.mediaClip.getVolume():-1.0F).setThumbOffset(thumbOffset).setHeight(height).setType(16));
          }
 
          // Every clip but the last one ends with the item padding

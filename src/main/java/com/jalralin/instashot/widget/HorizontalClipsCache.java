@@ -57,7 +57,7 @@ public final class HorizontalClipsCache {
          String key = path + "/" + timestamp;
          BitmapDrawable drawable = this.imageCache.get(key);
          int cached;
-         if(ImageUtils.isValid(drawable)) {
+         if(ImageUtils.isDrawableValid(drawable)) {
             drawable.getBitmap();
             view.setImageDrawable(drawable);
             cached = 1;

@@ -229,7 +229,7 @@ public class HorizontalClipsHelper {
         // There is always one leading and one trailing entry, even with no clips.
         timestamps.add(TimestampFactory.create(context, 4, 0, 0L));
         for (int index = 0; index < clips.size(); index++) {
-            List<ClipThumbnail> thumbnails = clips.get(index).createThumbnails(index, clips.size());
+            List<ClipThumbnail> thumbnails = clips.get(index).getTimestampClips(index, clips.size());
             timestamps.addAll(thumbnails);
         }
         long timeUs = clips.size() > 0 ? clips.get(clips.size() - 1).getEndTime() : 0;
@@ -329,7 +329,7 @@ public class HorizontalClipsHelper {
             // The item offset is relative to the clip, so the clip start is added to get the
             // source time.
             long timeUs = timestamp.getOffsetUs() + parentClip.getStartTime();
-            int interval = timestamp.getInterval();
+            int interval = timestamp.getRotation();
             float ratio = timestamp.getRatio();
 
             loader.loadThumbnail(path, width, height, parentClip.getStartTime(), timeUs, interval, ratio, imageView);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalralin.utils.AppUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -110,7 +111,7 @@ public final class ListPopupMenu {
                     resources.getDisplayMetrics().heightPixels - position[1] + margin);
             }
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.jalralin.utils.AppUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * One-shot listener. After the list's first layout it freezes menuWidth, applies it to the view
@@ -41,7 +42,7 @@ final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 }
             }
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.jalralin.instashot.R;
+import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
  * Full-screen overlay that starts hidden and calls onReveal when the layout itself is clicked.
@@ -81,7 +81,7 @@ public abstract class RevealFrameLayout
   }
 
   private void readAttributes(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.aq, paramInt, 0);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RevealFrameLayout, paramInt, 0);
     this.backgroundColor = localTypedArray.getColor(1, Color.rgb(255, 255, 255));
     this.overlayAlpha = localTypedArray.getFloat(0, 0.7F);
     // Clamps overlayAlpha to [0, 1]. For example, 1.5 becomes 1.0 and -0.2 becomes 0.0.

@@ -8,6 +8,8 @@ import android.view.InflateException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 /**
  * SwitchCompat that also places the thumb directly after setting the checked state.
  */
@@ -44,26 +46,26 @@ public class SwitchCompatFix extends SwitchCompat
     try {
       // Method names are used as they stand. If this lookup fails, the next one is skipped and
       // both methods stay null.
-      this.prepareMethod = SwitchCompat.class.getDeclaredMethod("a");
+      this.prepareMethod = SwitchCompat.class.getDeclaredMethod("cancelPositionAnimator");
       this.setThumbPositionMethod = SwitchCompat.class.getDeclaredMethod("setThumbPosition", new Class[] { Float.TYPE });
       this.prepareMethod.setAccessible(true);
       this.setThumbPositionMethod.setAccessible(true);
     } catch (NoSuchMethodException localNoSuchMethodException) {
       // Every lookup failure is logged and swallowed, so the constructors never throw from here.
-      com.google.b.a.a.a.a.a_2.a(localNoSuchMethodException);
+      ThrowableExtension.printStackTrace(localNoSuchMethodException);
     }
     catch (NullPointerException localNullPointerException) {
-      com.google.b.a.a.a.a.a_2.a(localNullPointerException);
+      ThrowableExtension.printStackTrace(localNullPointerException);
     }
     catch (SecurityException localSecurityException) {
-      com.google.b.a.a.a.a.a_2.a(localSecurityException);
+      ThrowableExtension.printStackTrace(localSecurityException);
     }
     catch (InflateException localInflateException) {
-      com.google.b.a.a.a.a.a_2.a(localInflateException);
+      ThrowableExtension.printStackTrace(localInflateException);
     }
     catch (Exception localException)
     {
-      com.google.b.a.a.a.a.a_2.a(localException);
+      ThrowableExtension.printStackTrace(localException);
     }
   }
 
@@ -76,18 +78,18 @@ public class SwitchCompatFix extends SwitchCompat
       if ((this.prepareMethod != null) && (this.setThumbPositionMethod != null)) {
         this.prepareMethod.invoke(this, new Object[0]);
         // Thumb position 1 for checked and 0 for unchecked.
-        this.setThumbPositionMethod.invoke(this, new Object[] { paramBoolean ? Integer.valueOf(1) : Integer.valueOf(0) });
+        this.setThumbPositionMethod.invoke(this, new Object[] { paramBoolean ? Float.valueOf(1.0F) : Float.valueOf(0.0F) });
       }
     }
     catch (IllegalAccessException localIllegalAccessException) {
-      com.google.b.a.a.a.a.a_2.a(localIllegalAccessException);
+      ThrowableExtension.printStackTrace(localIllegalAccessException);
     }
     catch (InvocationTargetException localInvocationTargetException) {
-      com.google.b.a.a.a.a.a_2.a(localInvocationTargetException);
+      ThrowableExtension.printStackTrace(localInvocationTargetException);
     }
     catch (SecurityException localSecurityException)
     {
-      com.google.b.a.a.a.a.a_2.a(localSecurityException);
+      ThrowableExtension.printStackTrace(localSecurityException);
     }
   }
 }

@@ -3,6 +3,8 @@ package com.jalralin.instashot.widget;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 public final class VideoFrameUtils {
     /**
      * Returns the frame near time n (microseconds) from the file at path s, or null on any
@@ -16,13 +18,13 @@ public final class VideoFrameUtils {
             frameAtTime = mediaMetadataRetriever.getFrameAtTime(n);
             return (Bitmap) frameAtTime;
         } catch (Exception ex) {
-            com.google.b.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
             return null;
         } finally {
             try {
                 mediaMetadataRetriever.release();
             } catch (Exception ex2) {
-                com.google.b.a.a.a.a.a_2.a(ex2);
+                ThrowableExtension.printStackTrace(ex2);
             }
         }
     }

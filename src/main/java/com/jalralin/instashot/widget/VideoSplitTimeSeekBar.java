@@ -6,10 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.ssupport.v7.appcompat.R;
 import android.util.AttributeSet;
 
 import com.jalralin.utils.AppUtils;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
  * Single split-point variant. Only the start position is drawn, as a dashed line. End-handle moves
@@ -37,7 +38,7 @@ public class VideoSplitTimeSeekBar extends VideoTimeSeekBar {
         super.initView(context);
         this.maskPaint.setColor(-1);
         this.dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        this.dashPaint.setColor(context.getResources().getColor(R.string.search_menu_title));
+        this.dashPaint.setColor(context.getResources().getColor(R.color.tint_selected_color));
         this.dashPaint.setStyle(Paint.Style.STROKE);
         this.dashPaint.setStrokeWidth((float) this.strokeWidth);
         // Dashes and gaps are each strokeWidth long.
@@ -101,6 +102,6 @@ public class VideoSplitTimeSeekBar extends VideoTimeSeekBar {
     @Override
     protected final long getDuration() {
         // Thumbnails span the source duration rather than the clip duration used by the base.
-        return this.clip.getSourceDuration() / 1000;
+        return this.clip.getDuration2() / 1000;
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.ssupport.v7.appcompat.R;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.text.TextPaint;
@@ -21,6 +20,8 @@ import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.utils.AppUtils;
 
 import tv.danmaku.ijk.media.player.ijkgrab.IjkThumbnailGrab;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 @TargetApi(10)
 public class VideoTimeSeekBar extends View {
@@ -140,7 +141,7 @@ public class VideoTimeSeekBar extends View {
     }
 
     protected void initView(Context context) {
-        this.linePaint.setColor(context.getResources().getColor(R.string.search_menu_title));
+        this.linePaint.setColor(context.getResources().getColor(R.color.tint_selected_color));
         this.textPaint.setColor(-8355712);
         this.textPaint.setTextSize((float) AppUtils.dpToPx(context, 12));
         this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
@@ -404,22 +405,22 @@ public class VideoTimeSeekBar extends View {
      */
     public final void setClip(MediaClip clip) {
         this.clip = clip;
-        if (this.clip.getPath() != null) {
-            this.filePath = AppUtils.toFilePath(this.clip.getPath());
+        if (this.clip.getFileInfo().getPath() != null) {
+            this.filePath = AppUtils.toFilePath(this.clip.getFileInfo().getPath());
             this.rotation = this.clip.getRotation();
             this.mediaKind = clip.getMediaKind();
-            this.trimStart = clip.getTrimStart();
-            this.trimEnd = clip.getTrimEnd();
+            this.trimStart = clip.getStartTime();
+            this.trimEnd = clip.getEndTime();
             // getDuration reads this.clip, so it must be called after clip is assigned.
             this.totalDuration = getDuration();
-            this.offsetTime = clip.getOffsetTime();
-            this.mediaOffset = clip.getMediaOffset();
+            this.offsetTime = clip.getClipStart();
+            this.mediaOffset = clip.getTimelineOffset();
             // At 0 or 180 degrees width over height is kept; otherwise the sides swap. For
             // example, 1920x1080 at 90 degrees gives 0.5625.
             if (this.rotation % 180 == 0) {
-                this.aspectRatio = (((float) this.clip.getVideoWidth()) * 1.0f) / ((float) this.clip.getVideoHeight());
+                this.aspectRatio = (((float) this.clip.getWidth()) * 1.0f) / ((float) this.clip.getHeight());
             } else {
-                this.aspectRatio = (((float) this.clip.getVideoHeight()) * 1.0f) / ((float) this.clip.getVideoWidth());
+                this.aspectRatio = (((float) this.clip.getHeight()) * 1.0f) / ((float) this.clip.getWidth());
             }
         }
         ViewCompat.postInvalidateOnAnimation(this);

@@ -7,14 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.event.VideoToolClickEvent;
+import com.jalralin.event.MenuClickEvent;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
 import com.jalralin.instashot.adapter.VideoToolsMenuItem;
 import com.jalralin.instashot.data.AppPreferences;
-import com.jalralin.utils.AnalyticsUtils;
-import com.jalralin.utils.AppEventBus;
+import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.CloudConfig;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,66 +46,66 @@ public class VideoToolsMenuLayout extends RecyclerView {
                     toolType = 3;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891\u6ee4\u955c\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Filter");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Filter");
                     break;
                 case 6:
                     toolType = 6;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Text\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Text");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Text");
                     break;
                 case 9:
                     toolType = 9;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Crop\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Crop");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Crop");
                     break;
                 case 10:
                     toolType = 10;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Cut\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Cut");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Cut");
                     break;
                 case 13:
                     toolType = 13;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891\u97f3\u4e50\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Music");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Music");
                     break;
                 case 16:
                     toolType = 16;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Canvas\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Canvas");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Canvas");
                     break;
                 case 18:
                     toolType = 18;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891\u53d8\u901f\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Speed");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Speed");
                     break;
                 case 19:
                     // This preference is written on every Emoji tap, not only the first, before
                     // the tap is logged.
-                    AppPreferences.get(layout.getContext()).edit()
+                    AppPreferences.getPreferences(layout.getContext()).edit()
                             .putBoolean("new_feature_add_emoji", false).apply();
                     toolType = 19;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Emoji\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Emoji");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Emoji");
                     break;
                 case 21:
                     toolType = 21;
                     Logger.e("TesterLog-Video Edit",
                             "\u70b9\u51fb\u89c6\u9891Q&A\u83dc\u5355\u6309\u94ae");
-                    AnalyticsUtils.logEvent(layout.getContext(), "VideoEdit", "Edit", "Q&A");
+                    Analytics.logEvent(layout.getContext(), "VideoEdit", "Edit", "Q&A");
                     break;
                 default:
                     toolType = -1;
                     break;
             }
-            VideoToolClickEvent event = new VideoToolClickEvent(toolType);
-            AppEventBus.getInstance().post(layout.getContext(), event);
+            MenuClickEvent event = new MenuClickEvent(toolType);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -130,7 +131,7 @@ public class VideoToolsMenuLayout extends RecyclerView {
         List<VideoToolsMenuItem> menuItems = new ArrayList<>();
         menuItems.add(new VideoToolsMenuItem(10, R.drawable.icon_trim, R.string.cut));
         menuItems.add(new VideoToolsMenuItem(13, R.drawable.icon_music, R.string.music));
-        if (CloudConfig.isFilterEnabled(this.context)) {
+        if (CloudConfig.isFilterSupported(this.context)) {
             menuItems.add(new VideoToolsMenuItem(3, R.drawable.icon_filter, R.string.filter));
         }
         menuItems.add(new VideoToolsMenuItem(6, R.drawable.ic_text, R.string.text));
@@ -139,7 +140,7 @@ public class VideoToolsMenuLayout extends RecyclerView {
         }
         menuItems.add(new VideoToolsMenuItem(18, R.drawable.icon_speed, R.string.speed));
         menuItems.add(new VideoToolsMenuItem(9,
-                android.support.v7.appcompat.R.style.Widget_AppCompat_Spinner_DropDown, R.string.crop));
+                R.drawable.icon_crop, R.string.crop));
         menuItems.add(new VideoToolsMenuItem(16, R.drawable.icon_background, R.string.background));
         menuItems.add(new VideoToolsMenuItem(21, R.drawable.icon_qa, R.string.setting_q_and_a_title));
 

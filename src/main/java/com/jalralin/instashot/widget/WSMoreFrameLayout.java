@@ -50,7 +50,7 @@ public class WSMoreFrameLayout extends com.jalralin.instashot.widget.RevealFrame
             return;
         }
         this.visible = false;
-        this.alphaAnimator.setFloatValues(new float[]{this.startAlpha, 0.0f});
+        this.alphaAnimator.setFloatValues(new float[]{this.overlayAlpha, 0.0f});
         this.alphaAnimator2.setFloatValues(new float[]{1.0f, 0.0f});
         this.revealAnimatorSet.removeAllListeners();
         this.revealAnimatorSet.addListener(this.hideListener);

@@ -17,6 +17,11 @@ import com.jalralin.mvp.presenter2.VideoEditPresenter;
 import com.jalralin.utils.ActivityChecker;
 import com.jalralin.workspace.BaseWorkspace;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Keeps a workspace draft. It is saved on pause while the view stays, or on stop when the view is
  * being removed.
@@ -74,10 +79,10 @@ public abstract class BaseEditPresenter<V extends EditView> extends BasePresente
 
     // Saves (or clears) the workspace off the main thread and logs the result on the main thread
     private void saveWorkspace() {
-        a.b.c_2.a(new WorkspaceSaveCallable(this))
-                .b(a.b.g.a_2.c())
-                .a(a.b.a.b.a_2.a())
-                .a(new WorkspaceSaveConsumer(this), a.b.e.b.a_2.f, a.b.e.b.a_2.c, a.b.e.b.a_2.a());
+        Observable.fromCallable(new WorkspaceSaveCallable(this))
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WorkspaceSaveConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /*Graphics*/

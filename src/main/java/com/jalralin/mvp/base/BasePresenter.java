@@ -57,6 +57,10 @@ public abstract class BasePresenter<V> {
         return false;
     }
 
+    public boolean onStart() {
+        return false;
+    }
+
     public boolean onResume() {
         return false;
     }
@@ -74,6 +78,10 @@ public abstract class BasePresenter<V> {
      */
     public boolean onStop() {
         return true;
+    }
+
+    public boolean release() {
+        return false;
     }
 
     public void onSaveInstanceState(Bundle outState) {

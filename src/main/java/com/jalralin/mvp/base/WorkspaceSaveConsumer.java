@@ -1,12 +1,13 @@
 package com.jalralin.mvp.base;
 
+import io.reactivex.functions.Consumer;
 import com.jalralin.baseutils.util.Logger;
 
 /**
  * Logs the save outcome. It reads workspace and keepDraft when the result arrives, not when the
  * save ran.
  */
-final class WorkspaceSaveConsumer implements a.b.d.d<Boolean> {
+final class WorkspaceSaveConsumer implements Consumer<Boolean> {
     final BaseEditPresenter presenter;
 
     WorkspaceSaveConsumer(BaseEditPresenter presenter) {
@@ -14,7 +15,7 @@ final class WorkspaceSaveConsumer implements a.b.d.d<Boolean> {
     }
 
     @Override
-    public final void a(Boolean isSuccess) throws Exception {
+    public final void accept(Boolean isSuccess) throws Exception {
         if (presenter.workspace == null) {
             Logger.e("BaseEditPresenter", "Save Workspace failed, No Workspace instance created");
         } else {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.StringUtils;
 import com.jalralin.instashot.billing.BillingManager;
@@ -19,7 +19,7 @@ import java.util.List;
 import videoeditor.videomaker.videostars.starvideos.R;
 
 public final class ConsumePurchasesPresenter extends BasePresenter<ConsumePurchasesView>
-        implements m, q {
+        implements ConsumeResponseListener, PurchasesUpdatedListener {
 
     private BillingManager billingHelper;
     private List<Purchase> purchases;
@@ -68,7 +68,7 @@ public final class ConsumePurchasesPresenter extends BasePresenter<ConsumePurcha
 
     /*BillingManager callback*/
     @Override
-    public final void a(int responseCode, List<Purchase> newPurchases) {
+    public final void onPurchasesUpdated(int responseCode, List<Purchase> newPurchases) {
         Logger.e("ConsumePurchasesPresenter", "responseCode=" + responseCode
                 + ", purchases=" + newPurchases);
         // consumePurchase positions index into this list, so it is replaced even when the query
@@ -92,7 +92,7 @@ public final class ConsumePurchasesPresenter extends BasePresenter<ConsumePurcha
     }
 
     @Override
-    public final void a(int responseCode, String purchaseToken) {
+    public final void onConsumeResponse(int responseCode, String purchaseToken) {
         // On success, clears the pref of every purchase whose token matches the consumed one.
         if (purchases != null && responseCode == 0) {
             for (Purchase purchase : purchases) {

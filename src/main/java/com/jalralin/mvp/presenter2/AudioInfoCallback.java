@@ -12,6 +12,6 @@ final class AudioInfoCallback implements AudioConvertHelper.AudioInfoListener {
 
 	@Override
 	public final void onAudioInfo(AudioFileInfo audioFileInfo) {
-		this.presenter.onAudioInfoLoaded(audioFileInfo, null);
+		VideoEditPresenter.useAudio(this.presenter, audioFileInfo, null);
 	}
 }

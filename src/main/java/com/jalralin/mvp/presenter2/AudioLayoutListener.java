@@ -23,8 +23,8 @@ final class AudioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Removed first so the body runs once per registration. The item index in the second track
         // list is -1 if the item is absent.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        presenter.graphicsManager.setSelectedItem(clip.item);
+        presenter.graphicsManager.selectItem(clip.item);
         ((VideoEditView) presenter.view)
-                .setTimelineSize(4, presenter.graphicsManager.getSecondTrackItems().indexOf(clip.item));
+                .setTimelineSize(4, presenter.graphicsManager.getTextItems().indexOf(clip.item));
     }
 }

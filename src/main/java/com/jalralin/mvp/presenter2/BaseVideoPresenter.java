@@ -68,7 +68,7 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
      * runnable runs after 500 ms. Without it, ForceSeekRunnable repeats the same time with
      * execute=true after 500 ms, unless a newer seek cancels it.
      */
-    protected final void seekTo(long currentTime, boolean execute, boolean seekOptimize) {
+    protected final void seekPlayer(long currentTime, boolean execute, boolean seekOptimize) {
         if (player == null || currentTime < 0) {
             return;
         }
@@ -147,7 +147,7 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
                 view.setLoading(false);
                 if (previousPosition >= 0) {
                     Logger.debug("BaseVideoPresenter", getTag() + "-mPreviousPosition=" + previousPosition);
-                    seekTo(previousPosition, true, true);
+                    seekPlayer(previousPosition, true, true);
                     previousPosition = -1;
                 }
                 break;
@@ -189,16 +189,16 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
     }
 
     /**
-     * Must run before seekTo can act or progress callbacks arrive. This presenter registers itself
+     * Must run before seekPlayer can act or progress callbacks arrive. This presenter registers itself
      * as the seek, event and progress listener of the host's player.
      */
     public final void attachView(PlayerView playerHost) {
         this.playerHost = playerHost;
         player = playerHost.getPresenter();
-        player.onSeek(this);
+        player.setPlaybackStateListener(this);
         player.setPlaybackEventListener(this);
         player.setClipProgressListener(this);
-        player.setPlaybackCallback(new PlaybackCallback(this));
+        player.setTimeRange(new PlaybackTimeProvider(clipManager));
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
 
     public void togglePlayback() {
         if (player != null) {
-            if (player.isPlaying2()) {
+            if (player.isPlaying()) {
                 player.pause();
             } else {
                 player.start();
@@ -258,7 +258,7 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
 
     /**
      * Repeats a seek that was posted without execute, this time with execute=true, then shows
-     * loading 400 ms later. seekTime is set by seekTo before posting.
+     * loading 400 ms later. seekTime is set by seekPlayer before posting.
      */
     private final class ForceSeekRunnable implements Runnable {
 

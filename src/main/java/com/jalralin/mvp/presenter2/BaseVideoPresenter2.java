@@ -87,17 +87,17 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         int maxHeight = DimensionUtils.getBottomMargin(this.context);
         this.canvasRect = ClipRectHelper.calculateCanvasRect(bounds, ratio, maxHeight);
         GlobalData.canvasRect.set(this.canvasRect);
-        ((BaseView) this.view).resizeCanvas(this.canvasRect.width(), this.canvasRect.height());
-        this.renderer.setCanvasRect(this.canvasRect, false);
+        ((BaseView) this.view).setPreviewSize(this.canvasRect.width(), this.canvasRect.height());
+        this.helper.adjustRatio(this.canvasRect, false);
     }
 
     /**
      * The canvas is recomputed on every call. The manager is updated only when the value differs.
      */
     public void setSpeed(float speed) {
-        updateCanvasRect(((BaseView) this.view).getPreviewBounds(), speed);
+        updateCanvasRect(((BaseView) this.view).getRect(), speed);
         if (this.timelineManager.getSpeed() != speed) {
-            this.timelineManager.applySpeed((double) speed);
+            this.timelineManager.setSpeed((double) speed);
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         return this.timelineManager.getTotalDuration();
     }
 
-    public final int getCurrentClipIndex() {
+    public int getCurrentClipIndex() {
         return this.timelineManager.getClipCount();
     }
 
@@ -226,8 +226,8 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
     public final void applyClipMode(int i) {
         MediaClip currentClip = getCurrentClip();
         if (this.videoPlayer != null && currentClip != null) {
-            currentClip.setPositionMode(i);
-            currentClip.setRatio(this.timelineManager.getSpeed());
+            currentClip.setLayerIndex(i);
+            currentClip.setPlaybackRate(this.timelineManager.getSpeed());
             if (i == 2) {
                 currentClip.setBackgroundMode(currentClip.getDefaultBackgroundMode());
             } else {
@@ -245,7 +245,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
     public void applyClipModeToAll(int i) {
         if (this.videoPlayer != null && getCurrentClip() != null) {
             MediaClip mediaClip;
-            int i2 = this.timelineManager.indexOfClip(getCurrentClip()) == 0 ? getCurrentClip().getPositionMode() : 1;
+            int i2 = this.timelineManager.indexOfClip(getCurrentClip()) == 0 ? getCurrentClip().getLayerIndex() : 1;
             float f = (float) this.timelineManager.getSpeed();
             if (i == 7) {
                 f = (float) this.timelineManager.getAspectRatio();
@@ -255,7 +255,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             if (i == 7) {
                 for (clipCount = 0; clipCount < this.timelineManager.getClipCount(); clipCount++) {
                     mediaClip = this.timelineManager.getClip(clipCount);
-                    mediaClip.setPositionMode(i);
+                    mediaClip.setLayerIndex(i);
                     mediaClip.setBackgroundMode(mediaClip.getDefaultBackgroundMode());
                     mediaClip.updateMatrix();
                 }
@@ -263,9 +263,9 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 for (clipCount = 0; clipCount < this.timelineManager.getClipCount(); clipCount++) {
                     mediaClip = this.timelineManager.getClip(clipCount);
                     if (mediaClip == getCurrentClip()) {
-                        mediaClip.setPositionMode(i);
+                        mediaClip.setLayerIndex(i);
                     } else {
-                        mediaClip.setPositionMode(1);
+                        mediaClip.setLayerIndex(1);
                     }
                     if (i == 2) {
                         mediaClip.setBackgroundMode(mediaClip.getDefaultBackgroundMode());
@@ -275,7 +275,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                     mediaClip.updateMatrix();
                 }
             } else {
-                getCurrentClip().setPositionMode(i);
+                getCurrentClip().setLayerIndex(i);
                 if (i == 2) {
                     getCurrentClip().setBackgroundMode(getCurrentClip().getDefaultBackgroundMode());
                 } else {
@@ -297,34 +297,34 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
     public void onItemClick(View view, GraphicItem graphicItem) {
         if (ItemUtils.isTextItem(graphicItem)) {
             if (graphicItem instanceof EmojiItem) {
-                if (((BaseView) this.view).isFragmentShowing(VideoEmojiFragment.class)) {
+                if (((BaseView) this.view).hasFragment(VideoEmojiFragment.class)) {
                     EventBusHelper.getInstance();
-                    EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getEmojiItems().indexOf(graphicItem), true));
+                    EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getTextItems().indexOf(graphicItem), true));
                 } else if (ItemUtils.hasCustomText(graphicItem)) {
-                    this.graphicsManager.removeItem(graphicItem);
+                    this.graphicsManager.deleteItem(graphicItem);
                     SoundClipManager.getInstance(this.context).removeItemFor((EmojiItem) graphicItem);
                     TrackClipsHelper.getInstance().refreshPanels(true);
                     ((BaseView) this.view).reset();
-                    ((BaseView) this.view).invalidateView(1);
+                    ((BaseView) this.view).requestRender(1);
                 }
-            } else if (((BaseView) this.view).isFragmentShowing(VideoTextFragment.class)) {
+            } else if (((BaseView) this.view).hasFragment(VideoTextFragment.class)) {
                 EventBusHelper.getInstance();
-                EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getTextItems().indexOf(graphicItem), false));
+                EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getImageItems().indexOf(graphicItem), false));
             } else if (ItemUtils.hasCustomText(graphicItem)) {
-                this.graphicsManager.removeItem(graphicItem);
+                this.graphicsManager.deleteItem(graphicItem);
                 GraphicClipManager.getInstance(this.context).removeItemFor((TextItem) graphicItem);
                 TrackClipsHelper.getInstance().refreshPanels(true);
                 ((BaseView) this.view).reset();
-                ((BaseView) this.view).invalidateView(1);
+                ((BaseView) this.view).requestRender(1);
             }
         }
         if (ItemUtils.isAudioItem(graphicItem) || ItemUtils.isShapeItem(graphicItem)) {
             // The index is read before the selection is cleared.
-            int itemIndex = this.graphicsManager.getItemIndex(graphicItem);
+            int itemIndex = this.graphicsManager.indexOfStickerItem(graphicItem);
             this.graphicsManager.clearSelection();
             EventBusHelper.getInstance();
             EventBus.getDefault().post(new RemoveItemEvent(this.graphicsManager.getItemCount(), itemIndex));
-            ((BaseView) this.view).invalidateView(1);
+            ((BaseView) this.view).requestRender(1);
         }
     }
 
@@ -335,7 +335,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         if (ItemUtils.isTextItem(graphicItem)) {
             int indexOf;
             if (graphicItem instanceof EmojiItem) {
-                indexOf = this.graphicsManager.getEmojiItems().indexOf(graphicItem);
+                indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem);
                 if (indexOf != -1) {
                     Bundle bundle = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                     EventBusHelper.getInstance();
@@ -344,7 +344,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 }
                 return;
             }
-            indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem);
+            indexOf = this.graphicsManager.getImageItems().indexOf(graphicItem);
             if (indexOf != -1) {
                 Bundle bundle2 = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                 EventBusHelper.getInstance();
@@ -357,7 +357,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         if (ItemUtils.isTextItem(graphicItem2)) {
             int indexOf;
             if (graphicItem2 instanceof EmojiItem) {
-                indexOf = this.graphicsManager.getEmojiItems().indexOf(graphicItem2);
+                indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem2);
                 if (indexOf != -1) {
                     Bundle bundle = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                     EventBusHelper.getInstance();
@@ -366,7 +366,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 }
                 return;
             }
-            indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem2);
+            indexOf = this.graphicsManager.getImageItems().indexOf(graphicItem2);
             if (indexOf != -1) {
                 Bundle bundle2 = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                 EventBusHelper.getInstance();
@@ -377,9 +377,9 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
 
     public final void onItemDeleted(GraphicItem graphicItem) {
         // Effect items are removed only while the text editor is not showing.
-        if (ItemUtils.isEffectItem(graphicItem) && !((BaseView) this.view).isFragmentShowing(VideoTextFragment.class)) {
-            this.graphicsManager.removeEffectItem();
-            ((BaseView) this.view).invalidateView(1);
+        if (ItemUtils.isEffectItem(graphicItem) && !((BaseView) this.view).hasFragment(VideoTextFragment.class)) {
+            this.graphicsManager.deleteSelectedItem();
+            ((BaseView) this.view).requestRender(1);
         }
     }
 
@@ -487,7 +487,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             ((BaseView) this.view).setTitle(AppUtils.formatTime(positionUs));
         }
         ((BaseView) this.view).setPosition(positionUs);
-        ((BaseView) this.view).invalidateView(1);
+        ((BaseView) this.view).requestRender(1);
     }
 
     protected final boolean shouldShowWatermark() {
@@ -502,7 +502,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             Logger.e("BaseVideoPresenter", "processWaterMark failed: mediaClip == null || mCanvasSize == null");
             z = false;
         } else {
-            int positionMode = currentClip.getPositionMode();
+            int positionMode = currentClip.getLayerIndex();
             int watermarkIndex = currentClip.getWatermarkIndex();
             if (!(positionMode == 7 || watermarkIndex == -1)) {
                 this.videoPlayer.isPlaying();
@@ -521,7 +521,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         this.videoPlayer.setPlaybackStateListener(this);
         this.videoPlayer.setPlaybackEventListener(this);
         this.videoPlayer.setClipProgressListener(this);
-        this.videoPlayer.setTimeRange(new PlaybackTimeProvider(this));
+        this.videoPlayer.setTimeRange(new PlaybackTimeProvider(this.timelineManager));
     }
 
     @Override
@@ -583,8 +583,8 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         }
         this.canvasRect = fitted;
         GlobalData.canvasRect.set(this.canvasRect);
-        ((BaseView) this.view).resizeCanvas(this.canvasRect.width(), this.canvasRect.height());
-        this.renderer.setCanvasRect(this.canvasRect, true);
+        ((BaseView) this.view).setPreviewSize(this.canvasRect.width(), this.canvasRect.height());
+        this.helper.adjustRatio(this.canvasRect, true);
     }
 
     public void togglePlayPause() {

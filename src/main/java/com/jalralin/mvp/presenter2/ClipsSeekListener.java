@@ -37,9 +37,9 @@ final class ClipsSeekListener implements HorizontalClipsSeekBar.SeekListener {
         if (presenter.videoPlayer != null) {
             presenter.videoPlayer.pause();
             TrackClipsHelper.getInstance().refreshPanels(true);
-            ((VideoEditView) presenter.view).refreshView(1);
-            if (presenter.getCurrentClipIndex2() != index) {
-                presenter.selectClip(index);
+            ((VideoEditView) presenter.view).requestRender(1);
+            if (presenter.getCurrentClipIndex() != index) {
+                presenter.seekTo(index);
             }
         }
 

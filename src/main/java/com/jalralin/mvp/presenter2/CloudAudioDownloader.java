@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.net.Uri;
@@ -17,7 +17,7 @@ import com.jalralin.utils.MediaFileFactory;
 
 import java.io.File;
 
-final class CloudAudioDownloader implements e_2<AudioFileInfo> {
+final class CloudAudioDownloader implements ObservableOnSubscribe<AudioFileInfo> {
 	final Uri uri;
 	final VideoEditPresenter presenter;
 
@@ -27,7 +27,7 @@ final class CloudAudioDownloader implements e_2<AudioFileInfo> {
 	}
 
 	@Override
-	public final void a(d_2<AudioFileInfo> observableEmitter) throws Exception {
+	public final void subscribe(ObservableEmitter<AudioFileInfo> observableEmitter) throws Exception {
 		String str = AudioConvertHelper.md5(this.uri.toString());
 		String path = AppUtils.getMusicCacheDir(this.presenter.context) + File.separator + str;
 		boolean downloaded = MediaFileFactory.isValidFile(path) || AppUtils.copyUriToFile((Context) this.presenter.context, this.uri, path);
@@ -35,10 +35,10 @@ final class CloudAudioDownloader implements e_2<AudioFileInfo> {
 		Logger.error("VideoEditPresenter", "Download cloud audio to local, result=" + downloaded);
 		if (!downloaded) {
 			Analytics.logError(this.presenter.context, "SelectCloudMusic", "Failed", "ERROR_DOWNLOAD_MUSIC_FAILED");
-			observableEmitter.a(new VideoErrorException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
+			observableEmitter.onError(new VideoErrorException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
 		} else if (audioInfo == null) {
 			Analytics.logError(this.presenter.context, "SelectCloudMusic", "Failed", "ERROR_GET_AUDIO_FILE_INFO_FAILED");
-			observableEmitter.a(new VideoErrorException(4107, "ERROR_GET_AUDIO_FILE_INFO_FAILED"));
+			observableEmitter.onError(new VideoErrorException(4107, "ERROR_GET_AUDIO_FILE_INFO_FAILED"));
 		} else {
 			AppUtils.clearTempFiles();
 		}
@@ -52,14 +52,14 @@ final class CloudAudioDownloader implements e_2<AudioFileInfo> {
 					name = AudioConvertHelper.convertAudio(this.presenter.context, path, ".mp4");
 				}
 				if (MediaFileFactory.isValidFile(name)) {
-					observableEmitter.a(AudioConvertHelper.getAudioInfo(this.presenter.context, name));
+					observableEmitter.onNext(AudioConvertHelper.getAudioInfo(this.presenter.context, name));
 				} else {
-					observableEmitter.a(new VideoErrorException(4109, "ERROR_AUDIO_CONVERT_FAILED"));
+					observableEmitter.onError(new VideoErrorException(4109, "ERROR_AUDIO_CONVERT_FAILED"));
 				}
 			} else {
-				observableEmitter.a(audioInfo);
+				observableEmitter.onNext(audioInfo);
 			}
 		}
-		observableEmitter.D_();
+		observableEmitter.onComplete();
 	}
 }

@@ -5,9 +5,10 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.baseutils.cache.ImageCache;
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.baseutils.util.MatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.instashot.adapter.CropRatioItem;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.ItemAdapter;
@@ -48,23 +49,23 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         }
         if (args == null) {
             try {
-                this.originalCropProperty = (ItemAdapter) mediaClip.getCropProperty().clone();
-                this.currentCropProperty = (ItemAdapter) mediaClip.getCropProperty().clone();
+                this.originalCropProperty = (ItemAdapter) mediaClip.getEffectProps().clone();
+                this.currentCropProperty = (ItemAdapter) mediaClip.getEffectProps().clone();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             this.oldMediaClipInfo = mediaClip.copy();
             this.restoreMediaClipInfo = this.oldMediaClipInfo;
-            this.oldDisplayRatio = this.timelineManager.getDisplayRatio();
+            this.oldDisplayRatio = this.timelineManager.getSpeed();
             this.displayRatio = this.oldDisplayRatio;
-            this.oldOriginalModeRatio = this.timelineManager.getOriginalModeRatio();
+            this.oldOriginalModeRatio = this.timelineManager.getAspectRatio();
         }
-        mediaClip.setCropProperty(new ItemAdapter());
-        resetAndApply(this.timelineManager.indexOf(mediaClip));
+        mediaClip.setEffectProps(new ItemAdapter());
+        resetAndApply(this.timelineManager.indexOfClip(mediaClip));
         setUpMediaClipInfoForCrop(mediaClip);
         setupCropImageView(mediaClip);
         ((ThumbnailView) this.view).setColumns(getCropItemIndex());
-        this.touchInterceptor.setInterceptEnabled(false);
+        this.timelineView.setTouchEnabled(false);
         ((ThumbnailView) this.view).setMode(1);
         return true;
     }
@@ -74,9 +75,9 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
             Logger.error("VideoCropPresenter", "setUpMediaClipInfoForCrop failed: clip == null");
             return;
         }
-        mediaClip.getVideoInfo().reset();
+        mediaClip.getFileInfo().reset();
         this.setSpeed((mediaClip.getRotation() % 180 == 0) ? ((float) mediaClip.getWidth() / mediaClip.getHeight()) : ((float) mediaClip.getHeight() / mediaClip.getWidth()));
-        this.timelineView.updateLayout();
+        this.timelineView.requestRender();
     }
     
     private void setupCropImageView(final MediaClip mediaClip) {
@@ -84,7 +85,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
             Logger.error("VideoCropPresenter", "setupCropImageView failed: mediaClip == null");
             return;
         }
-        final ImageCache canvasSize = ((ThumbnailView) this.view).getCanvasSize();
+        final ImageCache canvasSize = ((ThumbnailView) this.view).getImageCache();
         final int item = getCropItemIndex();
         CropRatioItem ratioItem = null;
         if (this.currentCropProperty != null) {
@@ -150,7 +151,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
                 this.originalCropProperty = gson.fromJson(string, ItemAdapter.class);
             }
             catch (Throwable t) {
-                com.google.b.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         }
         final String string2 = savedInstanceState.getString("mCurrentCropProperty");
@@ -159,7 +160,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
                 this.currentCropProperty = gson.fromJson(string2, ItemAdapter.class);
             }
             catch (Throwable t) {
-                com.google.b.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         }
         final String string3 = savedInstanceState.getString("mOldMediaClipInfo");
@@ -168,7 +169,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
                 this.oldMediaClipInfo = gson.fromJson(string3, MediaClipInfo.class);
             }
             catch (Throwable t) {
-                com.google.b.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         }
         final String string4 = savedInstanceState.getString("mRestoreMediaClipInfo");
@@ -177,7 +178,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
                 this.restoreMediaClipInfo = gson.fromJson(string4, MediaClipInfo.class);
             }
             catch (Throwable t) {
-                com.google.b.a.a.a.a.a_2.a(t);
+                ThrowableExtension.printStackTrace(t);
             }
         }
     }
@@ -187,9 +188,9 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         Analytics.logEvent(this.context, "VideoCropPresenter", "Click", "Cancel");
         final MediaClip currentClip = getCurrentClip();
         if (currentClip != null) {
-            this.timelineManager.setDisplayRatio(this.oldDisplayRatio);
-            this.timelineManager.setOriginalModeRatio(this.oldOriginalModeRatio);
-            currentClip.setClipInfo(this.restoreMediaClipInfo);
+            this.timelineManager.setSpeed(this.oldDisplayRatio);
+            this.timelineManager.setAspectRatio(this.oldOriginalModeRatio);
+            currentClip.copyFrom(this.restoreMediaClipInfo);
         }
         this.refreshView();
         return true;
@@ -206,36 +207,36 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         if ((cropProperty = ((ThumbnailView)this.view).getAdapter()) == null) {
             cropProperty = new ItemAdapter();
         }
-        if (this.timelineManager.indexOf(currentClip) == 0 && this.timelineManager.isAutoRatio()) {
+        if (this.timelineManager.indexOfClip(currentClip) == 0 && this.timelineManager.isEnabled()) {
             float ratio = cropProperty.computeRatio(currentClip.getWidth(), currentClip.getHeight());
             if (currentClip.getRotation() % 180 != 0) {
                 ratio = cropProperty.computeRatio(currentClip.getHeight(), currentClip.getWidth());
             }
-            this.timelineManager.setAutoRatio(false);
-            this.timelineManager.setOriginalModeRatio(ratio);
+            this.timelineManager.setEnabled(false);
+            this.timelineManager.setAspectRatio(ratio);
             if (this.timelineManager.getClipCount() == 1) {
-                this.timelineManager.setDisplayRatio(ratio);
+                this.timelineManager.setSpeed(ratio);
             }
         }
-        currentClip.setClipInfo(this.oldMediaClipInfo);
-        MatrixUtils.reset(currentClip.getMatrix());
-        currentClip.setCropProperty(cropProperty);
+        currentClip.copyFrom(this.oldMediaClipInfo);
+        MatrixUtils.setIdentity(currentClip.getMatrix());
+        currentClip.setEffectProps(cropProperty);
         if (currentClip.getOrientation() == 2) {
             currentClip.setFitMode(currentClip.getFitMode());
         }
         else {
             currentClip.setFitMode(0);
         }
-        if (this.timelineManager.getClipCount() == 1 && this.timelineManager.isAutoRatio()) {
-            final float ratio = (float)this.timelineManager.getOriginalModeRatio();
+        if (this.timelineManager.getClipCount() == 1 && this.timelineManager.isEnabled()) {
+            final float ratio = (float)this.timelineManager.getAspectRatio();
             this.setSpeed(ratio);
-            currentClip.setCropRatio((double) ratio);
-            this.timelineManager.setDisplayRatio(this.timelineManager.getOriginalModeRatio());
+            currentClip.setPlaybackRate((double) ratio);
+            this.timelineManager.setSpeed(this.timelineManager.getAspectRatio());
         }
         else {
             this.setSpeed((float)this.oldDisplayRatio);
-            currentClip.setCropRatio(this.oldDisplayRatio);
-            this.timelineManager.setDisplayRatio(this.oldDisplayRatio);
+            currentClip.setPlaybackRate(this.oldDisplayRatio);
+            this.timelineManager.setSpeed(this.oldDisplayRatio);
         }
         currentClip.updateMatrix();
         Logger.error("VideoCropPresenter", "cropProperty=" + cropProperty);
@@ -247,7 +248,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip != null) {
             currentClip.flipHorizontal();
-            this.timelineView.updateLayout();
+            this.timelineView.requestRender();
             this.backupCropState(currentClip);
             this.setUpMediaClipInfoForCrop(currentClip);
             this.setupCropImageView(currentClip);
@@ -259,10 +260,10 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip != null) {
             currentClip.rotate90();
-            if (this.timelineManager.indexOf(currentClip) == 0 && this.timelineManager.isAutoRatio()) {
-                this.timelineManager.setOriginalModeRatio(1.0 / this.timelineManager.getOriginalModeRatio());
+            if (this.timelineManager.indexOfClip(currentClip) == 0 && this.timelineManager.isEnabled()) {
+                this.timelineManager.setAspectRatio(1.0 / this.timelineManager.getAspectRatio());
                 if (this.timelineManager.getClipCount() > 1) {
-                    this.timelineManager.setAutoRatio(!this.timelineManager.isFlipped());
+                    this.timelineManager.setEnabled(!this.timelineManager.isLoopEnabled());
                 }
             }
             currentClip.updateMatrix();
@@ -278,11 +279,11 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
     
     private void backupCropState(final MediaClip mediaClip) {
         try {
-            this.originalCropProperty = (ItemAdapter) mediaClip.getCropProperty().clone();
-            this.currentCropProperty = (ItemAdapter) mediaClip.getCropProperty().clone();
+            this.originalCropProperty = (ItemAdapter) mediaClip.getEffectProps().clone();
+            this.currentCropProperty = (ItemAdapter) mediaClip.getEffectProps().clone();
         }
         catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         this.oldMediaClipInfo = mediaClip.copy();
     }
@@ -295,7 +296,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
     @Override
     public final void setSpeed(final float ratio) {
         this.updateCanvasRect(((ThumbnailView)this.view).getRect(), ratio);
-        this.getCurrentClip().setCropRatio((double) ratio);
+        this.getCurrentClip().setPlaybackRate((double) ratio);
         this.getCurrentClip().updateMatrix();
     }
     
@@ -303,12 +304,12 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
     public final boolean onDestroy() {
         super.onDestroy();
         if (this.timelineManager != null) {
-            this.timelineManager.clearSelection();
+            this.timelineManager.setCurrentClip(null);
         }
         if (this.videoPlayer != null) {
             this.videoPlayer.clearCache();
         }
-        this.touchInterceptor.setInterceptEnabled(true);
+        this.timelineView.setTouchEnabled(true);
         ((ThumbnailView)this.view).setMode(1);
         this.backupCropState(this.videoPlayer.getCurrentClip());
         return true;

@@ -1,11 +1,12 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import videoeditor.videomaker.videostars.starvideos.R;
 
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.mvp.view.VideoEditView;
 
-final class DownloadErrorConsumer implements a.b.d.d {
+final class DownloadErrorConsumer implements Consumer {
 
     final VideoEditPresenter presenter;
 
@@ -14,7 +15,7 @@ final class DownloadErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object value) throws Exception {
+    public final void accept(Object value) throws Exception {
         Throwable throwable = (Throwable) value;
         // Any failure shows the same file_not_support dialog, whatever the cause.
         Logger.error("VideoEditPresenter", "Download music failed", throwable);

@@ -29,7 +29,7 @@ public abstract class EditedClipPresenter<V extends BaseView> extends BaseVideoP
     public final MediaClip getCurrentClip() {
         if (this.editedClipIndex < 0 || this.editedClipIndex > this.timelineManager.getClipCount()) {
             MediaClip clip = super.getCurrentClip();
-            this.editedClipIndex = this.timelineManager.indexOf(clip);
+            this.editedClipIndex = this.timelineManager.indexOfClip(clip);
             return clip;
         } else {
             return this.timelineManager.getClip(this.editedClipIndex);

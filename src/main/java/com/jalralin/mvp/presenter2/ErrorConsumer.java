@@ -1,6 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-final class ErrorConsumer implements a.b.d.d {
+import io.reactivex.functions.Consumer;
+
+final class ErrorConsumer implements Consumer {
 
     final VideoEditPresenter presenter;
 
@@ -9,8 +11,8 @@ final class ErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object value) throws Exception {
+    public final void accept(Object value) throws Exception {
         Throwable throwable = (Throwable) value;
-        presenter.handleError(throwable);
+        VideoEditPresenter.onLoadError(presenter, throwable);
     }
 }

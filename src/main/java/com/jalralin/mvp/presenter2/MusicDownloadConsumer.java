@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -10,7 +11,7 @@ import com.jalralin.utils.Analytics;
 
 import java.io.File;
 
-final class MusicDownloadConsumer implements a.b.d.d {
+final class MusicDownloadConsumer implements Consumer {
 
     final VideoEditPresenter presenter;
     final Uri uri;
@@ -21,7 +22,7 @@ final class MusicDownloadConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object value) throws Exception {
+    public final void accept(Object value) throws Exception {
         AudioFileInfo info = (AudioFileInfo) value;
         Logger.debug("VideoEditPresenter", "从媒体库里选取音乐：" + uri.toString());
         // A null info is tracked as a failure but still goes to addAudioClip, with a null name.
@@ -34,6 +35,6 @@ final class MusicDownloadConsumer implements a.b.d.d {
         // The name is null when info is null or its path is empty.
         String name = info != null && !TextUtils.isEmpty(info.getPath()) ? StringUtils.substringBetween(File.separator, info.getPath(), ".") : null;
 
-        this.presenter.addAudioClip(info, name);
+        VideoEditPresenter.useAudio(this.presenter, info, name);
     }
 }

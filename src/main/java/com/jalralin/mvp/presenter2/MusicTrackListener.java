@@ -27,37 +27,37 @@ final class MusicTrackListener implements TrackLayoutListener {
     public final void onItemMoved(BaseClipInfo info, int startIndex, int endIndex) {
         // Items on this track must be AudioClipItem, or the cast throws.
         AudioClipItem item = (AudioClipItem)info;
-        this.presenter.updateAudioClipRange(item, startIndex, endIndex);
+        this.presenter.updateClipRange(item, startIndex, endIndex);
     }
 
     @Override
     public final void onLayoutStart() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onLayoutEnd() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(2);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onResume() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(3);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onLayoutChanged(int index) {
         // Does nothing while the music fragment is shown. Otherwise playback pauses, the preview
         // is shown, music editing opens for the index, and suppressProgress is cleared.
-        if (!((VideoEditView)this.presenter.view).isFragmentShown(VideoEditMusicFragment.class)) {
+        if (!((VideoEditView)this.presenter.view).hasFragment(VideoEditMusicFragment.class)) {
             TrackClipsHelper.getInstance().refreshPanels(true);
-            ((VideoEditView)this.presenter.view).refreshView(1);
+            ((VideoEditView)this.presenter.view).requestRender(1);
             this.presenter.videoPlayer.pause();
             ((VideoEditView)this.presenter.view).showPreview();
             VideoEditPresenter.openMusicEdit(index);
@@ -87,9 +87,9 @@ final class MusicTrackListener implements TrackLayoutListener {
     @Override
     public final void onVisibilityChanged(boolean visible, int index) {
         // Same steps as onLayoutChanged; the visible flag is not read.
-        if (!((VideoEditView)this.presenter.view).isFragmentShown(VideoEditMusicFragment.class)) {
+        if (!((VideoEditView)this.presenter.view).hasFragment(VideoEditMusicFragment.class)) {
             TrackClipsHelper.getInstance().refreshPanels(true);
-            ((VideoEditView)this.presenter.view).refreshView(1);
+            ((VideoEditView)this.presenter.view).requestRender(1);
             this.presenter.videoPlayer.pause();
             ((VideoEditView)this.presenter.view).showPreview();
             VideoEditPresenter.openMusicEdit(index);

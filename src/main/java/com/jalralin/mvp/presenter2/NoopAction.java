@@ -1,6 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-final class NoopAction implements a.b.d.a_2 {
+import io.reactivex.functions.Action;
+
+final class NoopAction implements Action {
 
     final VideoEditPresenter presenter;
 
@@ -12,6 +14,6 @@ final class NoopAction implements a.b.d.a_2 {
      * The body is empty and the presenter is not read.
      */
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
     }
 }

@@ -1,6 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-final class PathMapper implements a.b.d.e {
+import io.reactivex.functions.Function;
+
+final class PathMapper implements Function {
 
     final VideoEditPresenter presenter;
 
@@ -9,9 +11,9 @@ final class PathMapper implements a.b.d.e {
     }
 
     @Override
-    public final Object a(Object value) throws Exception {
+    public final Object apply(Object value) throws Exception {
         // The value must be a String path.
         String path = (String) value;
-        return presenter.loadFileInfo(path);
+        return VideoEditPresenter.loadVideoFileInfo(presenter, path);
     }
 }

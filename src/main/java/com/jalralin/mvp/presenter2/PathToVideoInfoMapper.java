@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Function;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.VideoErrorException;
 import com.jalralin.instashot.data.AppPreferences;
@@ -13,7 +14,7 @@ import com.jalralin.utils.AppUtils;
  * Reads video info for a local path. The stream fails with VideoErrorException on unreadable or
  * unusable files.
  */
-final class PathToVideoInfoMapper implements a.b.d.e {
+final class PathToVideoInfoMapper implements Function {
     final VideoGalleryPresenter presenter;
 
     PathToVideoInfoMapper(VideoGalleryPresenter presenter) {
@@ -21,9 +22,9 @@ final class PathToVideoInfoMapper implements a.b.d.e {
     }
 
     @Override
-    public Object a(Object path) throws Exception {
+    public Object apply(Object path) throws Exception {
         VideoFileInfo videoFileInfo = new VideoFileInfo();
-        videoFileInfo.setFilePath((String) path);
+        videoFileInfo.setPath((String) path);
         Logger.e("VideoGalleryPresenter", "localPathMapVideoFileInfo: getVideoInfo start");
         int result = VideoEditor.getVideoInfo(presenter.context, (String) path, videoFileInfo);
         // Any result other than 1 is a failure, and the thrown code is that result.
@@ -43,7 +44,7 @@ final class PathToVideoInfoMapper implements a.b.d.e {
         Logger.e("VideoGalleryPresenter", "localPathMapVideoFileInfo: getVideoInfo ok");
 
         // The duration is truncated to int before it is bucketed.
-        VideoInfoEvents.logVideoDuration(AppUtils.getDurationLevel((int) videoFileInfo.getDuration()));
+        VideoInfoEvents.logOriginalVideoDuration(AppUtils.getDurationLevel((int) videoFileInfo.getDuration()));
 
         return videoFileInfo;
     }

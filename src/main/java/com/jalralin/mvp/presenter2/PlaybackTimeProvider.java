@@ -1,13 +1,15 @@
 package com.jalralin.mvp.presenter2;
 
+import com.jalralin.instashot.common.MediaClipManager;
+
 /**
  * The playable range is always 0 to the timeline's total duration, read on each call.
  */
 final class PlaybackTimeProvider implements VideoPlayer2.TimeRange {
-    final BaseVideoPresenter2 presenter;
+    final MediaClipManager clipManager;
 
-    PlaybackTimeProvider(BaseVideoPresenter2 presenter) {
-        this.presenter = presenter;
+    PlaybackTimeProvider(MediaClipManager clipManager) {
+        this.clipManager = clipManager;
     }
 
     @Override
@@ -17,6 +19,6 @@ final class PlaybackTimeProvider implements VideoPlayer2.TimeRange {
 
     @Override
     public final long getEndUs() {
-        return this.presenter.timelineManager.getTotalDuration();
+        return this.clipManager.getTotalDuration();
     }
 }

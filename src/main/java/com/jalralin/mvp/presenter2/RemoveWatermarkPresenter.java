@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPrefs;
@@ -20,7 +23,7 @@ import java.util.List;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
-public final class RemoveWatermarkPresenter extends BasePresenter<TitleView> implements com.android.billingclient.api.q {
+public final class RemoveWatermarkPresenter extends BasePresenter<TitleView> implements PurchasesUpdatedListener {
     private BillingManager billingHelper;
     private Runnable removeAdsRunnable;
 
@@ -39,10 +42,10 @@ public final class RemoveWatermarkPresenter extends BasePresenter<TitleView> imp
             if (resultCode == 0 && skuInfoList != null) {
                 Iterator iterator = skuInfoList.iterator();
                 while (iterator.hasNext()) {
-                    com.android.billingclient.api.r skuDetail = (com.android.billingclient.api.r) iterator.next();
-                    if (TextUtils.equals(skuDetail.a(), "videoeditor.videomaker.videostars.starvideos.vip")) {
-                        BillingPrefs.getPrefs(this.context).edit().putString("RemoveAdsPrice", skuDetail.b()).apply();
-                        ((TitleView) this.view).showText(skuDetail.b());
+                    SkuDetails skuDetail = (SkuDetails) iterator.next();
+                    if (TextUtils.equals(skuDetail.getSku(), "videoeditor.videomaker.videostars.starvideos.vip")) {
+                        BillingPrefs.getPrefs(this.context).edit().putString("RemoveAdsPrice", skuDetail.getPrice()).apply();
+                        ((TitleView) this.view).showText(skuDetail.getPrice());
                         return;
                     }
                 }
@@ -99,10 +102,10 @@ public final class RemoveWatermarkPresenter extends BasePresenter<TitleView> imp
     }
 
     @Override
-    public final void a(int responseCode, List<com.android.billingclient.api.p> purchases) {
+    public final void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         boolean ownsRemoveAds = true;
         if (responseCode == 7) {
-            BillingManager.showAlreadyPurchasedDialog(((TitleView) this.view).getActivity2());
+            BillingManager.showAlreadyPurchasedDialog(((TitleView) this.view).getHostActivity());
         }
         if (purchases != null) {
             if (BillingManager.indexBySku(purchases).get("videoeditor.videomaker.videostars.starvideos.vip") == null) {

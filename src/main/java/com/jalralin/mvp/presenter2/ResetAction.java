@@ -1,12 +1,13 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Action;
 import com.jalralin.mvp.view.VideoEditView;
 
 /**
  * Runs the same cleanup as the tail of the error handler: hides progress, reselects the clip and
  * rewinds to frame 0.
  */
-final class ResetAction implements a.b.d.a_2 {
+final class ResetAction implements Action {
     final VideoEditPresenter presenter;
 
     ResetAction(VideoEditPresenter videoEditPresenter) {
@@ -14,8 +15,8 @@ final class ResetAction implements a.b.d.a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
-        ((VideoEditView) this.presenter.view).showProgress(false);
+    public final void run() throws Exception {
+        ((VideoEditView) this.presenter.view).hideProgress();
         this.presenter.selectClip();
         this.presenter.videoPlayer.seekToFrame(0);
     }

@@ -1,8 +1,9 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import com.jalralin.instashot.common.MediaClip;
 
-final class ResultConsumer implements a.b.d.d {
+final class ResultConsumer implements Consumer {
 	final VideoEditPresenter presenter;
 
 	ResultConsumer(VideoEditPresenter presenter) {
@@ -10,8 +11,8 @@ final class ResultConsumer implements a.b.d.d {
 	}
 
 	@Override
-	public final void a(Object obj) throws Exception {
+	public final void accept(Object obj) throws Exception {
 		MediaClip mediaClip = (MediaClip) obj;
-		this.presenter.addClipToPlayer(mediaClip);
+		VideoEditPresenter.onClipLoaded(this.presenter, mediaClip);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import com.jalralin.instashot.data.ServiceStatePreferences;
 import com.jalralin.utils.ReportLogger;
 
@@ -7,7 +8,7 @@ import com.jalralin.utils.ReportLogger;
  * Handles the Integer result of a save by clearing the stored service pid, logging the result,
  * then passing it to the presenter.
  */
-final class SaveVideoConsumer implements a.b.d.d {
+final class SaveVideoConsumer implements Consumer {
     final VideoEditPresenter presenter;
 
     SaveVideoConsumer(VideoEditPresenter presenter) {
@@ -15,11 +16,11 @@ final class SaveVideoConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         Integer result = (Integer) obj;
         // The pid is cleared first, so it is gone even if result handling throws.
         ServiceStatePreferences.clearServicePid(this.presenter.context);
         ReportLogger.appendLog("VideoEditActivity::saveVideo result:" + result);
-        VideoEditPresenter.handleSaveResult(this.presenter, result);
+        VideoEditPresenter.onSaveResult(this.presenter, result);
     }
 }

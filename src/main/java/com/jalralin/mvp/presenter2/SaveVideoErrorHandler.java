@@ -1,8 +1,9 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import com.jalralin.baseutils.util.CrashReporter2;
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.instashot.SaveVideoException;
+import com.jalralin.instashot.VideoErrorException;
 import com.jalralin.instashot.analytics.VideoSaveEvents;
 import com.jalralin.mvp.view.VideoEditView;
 import com.jalralin.utils.AppUtils;
@@ -11,7 +12,7 @@ import com.jalralin.utils.AppUtils;
  * Handles a failed save. It hides progress and reports the error, then reselects the clip and
  * rewinds the player to frame 0.
  */
-final class SaveVideoErrorHandler implements a.b.d.d {
+final class SaveVideoErrorHandler implements Consumer {
     final VideoEditPresenter presenter;
 
     SaveVideoErrorHandler(VideoEditPresenter videoEditPresenter) {
@@ -19,14 +20,14 @@ final class SaveVideoErrorHandler implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         Throwable throwable = (Throwable) obj;
         Logger.e("VideoEditPresenter", AppUtils.getStackTrace(throwable));
-        ((VideoEditView) this.presenter.view).showProgress(false);
-        // Only SaveVideoException carries an error code for the presenter. Any other throwable
+        ((VideoEditView) this.presenter.view).hideProgress();
+        // Only VideoErrorException carries an error code for the presenter. Any other throwable
         // goes to crash reporting and save analytics instead.
-        if (throwable instanceof SaveVideoException) {
-            VideoEditPresenter.handleSaveError(this.presenter, ((SaveVideoException) throwable).getErrorCode());
+        if (throwable instanceof VideoErrorException) {
+            VideoEditPresenter.onSaveFailed(this.presenter, ((VideoErrorException) throwable).getErrorCode());
         } else {
             CrashReporter2.report(this.presenter.context, throwable, false, false);
             VideoSaveEvents.logFailedToJumpToResultPage(throwable.getMessage());

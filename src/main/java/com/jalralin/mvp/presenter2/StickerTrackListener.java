@@ -33,21 +33,21 @@ final class StickerTrackListener implements TrackLayoutListener {
     public final void onLayoutStart() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onLayoutEnd() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(2);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onResume() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(3);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -60,19 +60,19 @@ final class StickerTrackListener implements TrackLayoutListener {
         presenter.videoPlayer.pause();
         if (selected) {
             // A null item at the index leaves the selection unchanged.
-            TextItem item = (TextItem)this.presenter.graphicsManager.getFirstTrackItem(index);
+            TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
             if (item != null) {
-                this.presenter.graphicsManager.setSelectedItem(item);
-                this.presenter.graphicsManager.setSelection(index, 2);
+                this.presenter.graphicsManager.selectItem(item);
+                this.presenter.graphicsManager.setTrackSelection(index, 2);
                 ((VideoEditView)this.presenter.view).setPosition(this.presenter.videoPlayer.getCurrentPositionUs());
-                ((VideoEditView)this.presenter.view).refreshView(1);
+                ((VideoEditView)this.presenter.view).requestRender(1);
             }
         } else {
-            ((VideoEditView)this.presenter.view).setLoading(false);
+            ((VideoEditView)this.presenter.view).setLoadingVisible(false);
             // -1, -1 marks no selection and goes with clearing the selected item.
-            this.presenter.graphicsManager.setSelection(-1, -1);
-            this.presenter.graphicsManager.clearSelectedItem();
-            ((VideoEditView)this.presenter.view).refreshView(1);
+            this.presenter.graphicsManager.setTrackSelection(-1, -1);
+            this.presenter.graphicsManager.deselectAll();
+            ((VideoEditView)this.presenter.view).requestRender(1);
         }
 
     }
@@ -81,14 +81,14 @@ final class StickerTrackListener implements TrackLayoutListener {
     public final void onVisibilityChanged(boolean visible, int index) {
         if (visible) {
             ((VideoEditView)this.presenter.view).setInteractive(true);
-            TextItem item = (TextItem)this.presenter.graphicsManager.getFirstTrackItem(index);
+            TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
             if (item != null) {
-                this.presenter.graphicsManager.setSelectedItem(item);
-                this.presenter.graphicsManager.setSelection(index, 2);
+                this.presenter.graphicsManager.selectItem(item);
+                this.presenter.graphicsManager.setTrackSelection(index, 2);
                 long position = this.presenter.videoPlayer.getCurrentPositionUs();
                 // Both ends excluded: a position exactly on a boundary skips this refresh.
                 if (item.getStartTime() < position && position < item.getEndTime()) {
-                    ((VideoEditView)this.presenter.view).refreshView(1);
+                    ((VideoEditView)this.presenter.view).requestRender(1);
                 }
 
                 // Seeks 5000 inside whichever end is nearer; a tie picks the start. Example: start
@@ -97,16 +97,16 @@ final class StickerTrackListener implements TrackLayoutListener {
                 long distanceToStart = Math.abs(position - item.getStartTime());
                 long distanceToEnd = Math.abs(position - item.getEndTime());
                 if (distanceToStart <= distanceToEnd) {
-                    this.presenter.seekTo(item.getStartTime() + 5000L, true, true);
+                    this.presenter.seekToTimestamp(item.getStartTime() + 5000L, true, true);
                 } else {
-                    this.presenter.seekTo(item.getEndTime() - 5000L, true, true);
+                    this.presenter.seekToTimestamp(item.getEndTime() - 5000L, true, true);
                 }
             }
         } else {
-            ((VideoEditView)this.presenter.view).setLoading(false);
-            this.presenter.graphicsManager.setSelection(-1, -1);
-            this.presenter.graphicsManager.clearSelectedItem();
-            ((VideoEditView)this.presenter.view).refreshView(1);
+            ((VideoEditView)this.presenter.view).setLoadingVisible(false);
+            this.presenter.graphicsManager.setTrackSelection(-1, -1);
+            this.presenter.graphicsManager.deselectAll();
+            ((VideoEditView)this.presenter.view).requestRender(1);
         }
 
     }
@@ -119,7 +119,7 @@ final class StickerTrackListener implements TrackLayoutListener {
     @Override
     public final void onLayoutScrolled(int index) {
         // While the item is dragged it is enabled and the seek bar is disabled.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getFirstTrackItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
         if (item != null) {
             item.setEnabled2(true);
         }
@@ -129,7 +129,7 @@ final class StickerTrackListener implements TrackLayoutListener {
 
     @Override
     public final void onTimeChanged(long time) {
-        this.presenter.seekToPosition(time);
+        this.presenter.seekTo(time);
     }
 
     /**
@@ -137,7 +137,7 @@ final class StickerTrackListener implements TrackLayoutListener {
      */
     @Override
     public final void onLayoutTimed(int index, long time) {
-        TextItem item = (TextItem)this.presenter.graphicsManager.getFirstTrackItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
         if (item != null) {
             item.setEnabled2(false);
         }

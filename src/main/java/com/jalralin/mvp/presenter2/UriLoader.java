@@ -1,11 +1,11 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
-final class UriLoader implements e_2<String> {
+final class UriLoader implements ObservableOnSubscribe<String> {
 
     final VideoEditPresenter presenter;
     final Uri uri;
@@ -16,8 +16,8 @@ final class UriLoader implements e_2<String> {
     }
 
     @Override
-    public final void a(d_2<String> emitter) throws Exception {
-        // Resolves the uri on each call and passes the path to emitter.a.
-        emitter.a(presenter.resolvePath(uri));
+    public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
+        // Resolves the uri on each call and passes the path to emitter.onNext.
+        emitter.onNext(VideoEditPresenter.resolveVideoPath(presenter, uri));
     }
 }

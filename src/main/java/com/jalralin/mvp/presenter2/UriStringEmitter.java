@@ -1,14 +1,14 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
 /**
- * Emits the string returned by VideoGalleryPresenter.copyToTempFile for the given uri.
+ * Emits the local path that VideoGalleryPresenter.uriToLocalPath resolves for the given uri.
  */
-final class UriStringEmitter implements e_2<String> {
+final class UriStringEmitter implements ObservableOnSubscribe<String> {
   final VideoGalleryPresenter presenter;
   final Uri uri;
 
@@ -18,7 +18,7 @@ final class UriStringEmitter implements e_2<String> {
   }
 
   @Override
-  public final void a(d_2<String> emitter) throws Exception {
-    emitter.a(VideoGalleryPresenter.copyToTempFile(presenter, uri));
+  public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
+    emitter.onNext(presenter.uriToLocalPath(uri));
   }
 }

@@ -27,8 +27,8 @@ import com.jalralin.event.AudioClipDuplicateEvent;
 import com.jalralin.event.AudioClipRemoveEvent;
 import com.jalralin.event.MenuClickEvent;
 import com.jalralin.event.OpenFragmentEvent;
-import com.jalralin.event.TrackItemAddEvent;
-import com.jalralin.event.TrackItemUpdateEvent;
+import com.jalralin.event.AudioClipEvent;
+import com.jalralin.event.VideoClipEvent;
 import com.jalralin.event.UseMusicEvent;
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
@@ -72,12 +72,11 @@ import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.mvp.view.VideoEditView;
 import com.jalralin.stackblur.StackBlurer;
 import com.jalralin.track.TrackLayoutListener;
-import com.jalralin.track.clip.EmojiTrackClip;
-import com.jalralin.track.clip.TextTrackClip;
+import com.jalralin.track.clip.ImageTrackClip;
+import com.jalralin.track.clip.VideoTrackClip;
 import com.jalralin.track.helper.TrackClipsHelper;
-import com.jalralin.track.manager.EmojiClipManager;
-import com.jalralin.track.manager.MusicClipManager;
-import com.jalralin.track.manager.TextClipManager;
+import com.jalralin.track.manager.GraphicClipManager;
+import com.jalralin.track.manager.SoundClipManager;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.EventBusHelper;
@@ -135,10 +134,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // taken out again so timeline and player keep the same list, and load error 4107 is
         // raised.
         MediaClip clip = new MediaClip();
-        clip.setRatio(presenter.timelineManager.getAspectRatio());
-        clip.setFileInfo(info);
+        clip.setPlaybackRate(presenter.timelineManager.getAspectRatio());
+        clip.setVideoFile(info);
         clip.setLayerIndex(1);
-        clip.setBlurLevel(AppPreferences.getLastBlurLevel(presenter.context));
+        clip.setBlendMode(AppPreferences.getLastBlurLevel(presenter.context));
         // The stored background colour is applied only when the stored blur level is -1. Any other
         // level keeps the clip's own colour.
         if (AppPreferences.getLastBlurLevel(presenter.context) == -1) {
@@ -149,7 +148,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         clip.updateMatrix();
         presenter.timelineManager.addClip(clip);
         // The player is attached before addClipToPlayer, which may hand it the full clip list.
-        presenter.timelineManager.setVideoPlayer(presenter.videoPlayer);
+        presenter.timelineManager.setFrameListener(presenter.videoPlayer);
         if (!presenter.addClipToPlayer(clip)) {
             presenter.timelineManager.removeClip(clip);
             throw new VideoErrorException(4107);
@@ -186,7 +185,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // The source label logged here was stored by resolveVideoPath.
         Analytics.logEvent(presenter.context, "initVideoInfo", AppPreferences.getVideoUriSource(presenter.context), "Success");
         Logger.error(TAG, "localPathMapVideoFileInfo: getVideoInfo ok");
-        VideoInfoEvents.logVideoDuration(AppUtils.formatDuration((int) info.getDuration()));
+        VideoInfoEvents.logOriginalVideoDuration(AppUtils.formatDuration((int) info.getDuration()));
         return info;
     }
 
@@ -217,9 +216,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // report the same source.
         AppPreferences.setVideoUriSource(presenter.context, source);
         if (path != null) {
-            VideoInfoEvents.logFileExtension(PathUtils.getExtension(path), "");
+            VideoInfoEvents.logVideoFileExtension(PathUtils.getExtension(path), "");
         } else {
-            VideoInfoEvents.logFileExtension("Unknown", uri.toString());
+            VideoInfoEvents.logVideoFileExtension("Unknown", uri.toString());
         }
         // Both an uncopyable uri and a path that no longer exists end as error 4096.
         if (path == null || !MediaFileFactory.exists(path)) {
@@ -235,7 +234,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     static void onClipLoaded(VideoEditPresenter presenter, MediaClip clip) {
         presenter.timelineManager.setCurrentClip(clip);
         presenter.view.setClip(clip);
-        presenter.view.updateClip(clip);
+        presenter.view.setCurrentClip(clip);
     }
 
     /**
@@ -245,23 +244,23 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * error consumer receives it.
      */
     static void onSaveResult(VideoEditPresenter presenter, Integer result) throws VideoErrorException {
-        presenter.view.setLoading(false);
+        presenter.view.setLoadingVisible(false);
         // Written before the switch, so every outcome, including the throwing one, records whether
         // the last save succeeded.
         AppPreferences.setLastSaveSucceeded(presenter.context, result.intValue() == -201);
         switch (result) {
             case -201:
-                presenter.timelineManager.resetSelection();
-                presenter.view.onSaveFinished(false, presenter.exportResult);
+                presenter.timelineManager.setCurrentClip(null);
+                presenter.view.setPreviewConfig(false, presenter.exportResult);
                 break;
             case 2:
-                presenter.timelineManager.resetSelection();
-                presenter.view.onSaveFinished(true, presenter.exportResult);
+                presenter.timelineManager.setCurrentClip(null);
+                presenter.view.setPreviewConfig(true, presenter.exportResult);
                 if (!AppPreferences.isSaveCountLocked(presenter.context)) {
                     AppPreferences.setSaveCount(presenter.context, AppPreferences.getSaveCount(presenter.context) + 1);
                 }
-                VideoUtils.reportSaveResult(presenter.context, 100);
-                VideoSaveEvents.logConvertTime(ServiceStatePreferences.getConvertTime(presenter.context));
+                VideoUtils.onSaveResult(presenter.context, 100);
+                VideoSaveEvents.logConvertTime(ServiceStatePreferences.getConvertEndTime(presenter.context));
                 break;
             case 6403:
                 presenter.view.showSaveResult(false, presenter.context.getString(R.string.original_video_not_found),
@@ -323,7 +322,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // The import fragment opens before loading starts, so it is showing while the io work
         // runs.
         EventBus.getDefault().post(new OpenFragmentEvent(VideoImportFragment.class, null, Boolean.valueOf(true)));
-        Observable.fromCallable(new UriLoader(this, uri))
+        Observable.create(new UriLoader(this, uri))
                 .map(new PathMapper(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -361,7 +360,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             view.showLoadError(exception.getErrorCode());
 
             if (timelineManager.getClipCount() > 0) {
-                videoPlayer.seekToClip(0);
+                videoPlayer.seekToFrame(0);
                 view.setTrackTime(0, 0L);
             }
         }
@@ -380,8 +379,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             try {
                 // The clip must already be the last entry in the timeline for clip count - 1 to be
                 // its index.
-                videoPlayer.selectClipAt(mediaClip, timelineManager.getClipCount() - 1);
-                videoPlayer.prepareClip(mediaClip);
+                videoPlayer.insertClip(mediaClip, timelineManager.getClipCount() - 1);
+                videoPlayer.setCurrentClip(mediaClip);
                 Logger.error(TAG, "addClipToPlayer: currentState >= STATE_PREPARING");
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
@@ -393,7 +392,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         }
 
         try {
-            videoPlayer.setClipsAt(timelineManager.getClips(), timelineManager.getClipCount() - 1);
+            videoPlayer.setClips(timelineManager.getClips(), timelineManager.getClipCount() - 1);
             Logger.error(TAG, "initPlayer result: " + true);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -405,14 +404,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
     /**
      * Returns null for a null uri, a failed copy or any exception. The temp name starts with a
-     * hash of the uri. File.createTempFile appends the suffix "mp4" as given and adds no dot.
+     * hash of the uri and ends in ".mp4".
      */
     private String copyUriToTempFile(Uri uri) {
         if (uri == null) return null;
 
         try {
             File tempFile = new File(AppUtils.getCacheDir(context));
-            File newFile = File.createTempFile(HashUtils.hash(uri.toString()), "mp4", tempFile);
+            File newFile = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", tempFile);
             if (AppUtils.copyToFile(context, uri, newFile.getAbsolutePath())) {
                 return newFile.getAbsolutePath();
             }
@@ -584,11 +583,11 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // The view's first clip is removed clip-count times. Each removal shifts the rest down,
         // and the timeline count itself does not change during the loop.
         for (int index = 0; index < timelineManager.getClipCount(); index++) {
-            view.removeClipAt(0);
+            view.setVisibility(0);
         }
 
         // clear all track items
-        trackManager.clear();
+        trackManager.release();
     }
 
     /**
@@ -622,14 +621,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             GraphicItem currentItem = graphicsManager.getCurrentItem();
             if (currentItem == null) {
                 TrackClipsHelper.getInstance().refreshPanels(false);
-                view.updateSelection(1);
+                view.requestRender(1);
             } else if (currentItem == newItem) {
                 int size;
                 if (newItem instanceof EmojiItem) {
-                    size = graphicsManager.getEmojiItems().indexOf(newItem);
+                    size = graphicsManager.getTextItems().indexOf(newItem);
                     view.setTimelineSize(4, size);
                 } else {
-                    size = graphicsManager.getTextItems().indexOf(newItem);
+                    size = graphicsManager.getImageItems().indexOf(newItem);
                     view.setTimelineSize(2, size);
                     view.hidePlayer();
                 }
@@ -639,10 +638,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             TrackClipsHelper.getInstance().refreshPanels(false);
             int size;
             if (newItem instanceof EmojiItem) {
-                size = graphicsManager.getEmojiItems().indexOf(newItem);
+                size = graphicsManager.getTextItems().indexOf(newItem);
                 view.setTimelineSize(4, size);
             } else {
-                size = graphicsManager.getTextItems().indexOf(newItem);
+                size = graphicsManager.getImageItems().indexOf(newItem);
                 view.setTimelineSize(2, size);
                 view.hidePlayer();
             }
@@ -650,7 +649,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         } else if (newItem == null) {
             TrackClipsHelper.getInstance().refreshPanels(false);
             graphicsManager.clearSelection();
-            view.updateSelection(1);
+            view.requestRender(1);
         }
     }
 
@@ -733,8 +732,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
     private void restoreAudioClips() {
         // Audio clips are added in sorted order.
-        if (audioClipManager.getClipCount() == 0) return;
-        for (AudioClipItem clip : audioClipManager.getSortedClips()) {
+        if (graphicItemManager.getClipCount() == 0) return;
+        for (AudioClipItem clip : graphicItemManager.getSortedClips()) {
             videoPlayer.addAudioClip(clip);
         }
     }
@@ -757,20 +756,20 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      */
     private void restoreTrackItems() {
         view.clearTracks();
-        view.showTimelineTracks();
+        view.showTimeline();
+
+        for (GraphicItem item : graphicsManager.getImageItems()) {
+            GraphicClipManager.getInstance(context).onItemInserted(
+                    new VideoTrackClip((TextItem) item));
+        }
 
         for (GraphicItem item : graphicsManager.getTextItems()) {
-            TextClipManager.getInstance(context).addClipItem(
-                    new TextTrackClip((TextItem) item));
+            SoundClipManager.getInstance(context).onItemInserted(
+                    new ImageTrackClip((EmojiItem) item));
         }
 
-        for (GraphicItem item : graphicsManager.getEmojiItems()) {
-            EmojiClipManager.getInstance(context).addClipItem(
-                    new EmojiTrackClip((EmojiItem) item));
-        }
-
-        for (AudioClipItem clip : audioClipManager.getSortedClips()) {
-            MusicClipManager.getInstance(context).addClipItem(clip);
+        for (AudioClipItem clip : graphicItemManager.getSortedClips()) {
+            com.jalralin.track.manager.MediaClipManager.getInstance(context).onItemInserted(clip);
         }
 
         TrackClipsHelper.getInstance().setSeekBar(TrackClipsHelper.getInstance().getTrackCount());
@@ -786,14 +785,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
         try {
             if (timelineManager.getClips().size() > 0) {
-                videoPlayer.setClipsAt(timelineManager.getClips(), seekToFactor);
+                videoPlayer.setClips(timelineManager.getClips(), seekToFactor);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             Logger.error(TAG, "restoreForPlayer failed: occur exception=" + e);
             handleLoadError(e);
         }
-        timelineManager.setVideoPlayer(videoPlayer);
+        timelineManager.setFrameListener(videoPlayer);
     }
 
     @Override
@@ -841,14 +840,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                     break;
                 }
 
-                if (TextClipManager.getInstance(context).canAddItemAt(getCurrentPosition())) {
+                if (GraphicClipManager.getInstance(context).isTimeAvailable(getCurrentPosition())) {
                     event.getBundle().putBoolean("Key.Add.Text", true);
                     EventBusHelper.getInstance();
                     EventBus.getDefault().post(new OpenFragmentEvent(VideoTextFragment.class, event.getBundle(),
                             Boolean.valueOf(true)));
                     break;
                 }
-                AppUtils.showToast(context, view.getResources().getString(R.string.can_not_add_item));
+                AppUtils.showToast(context, view.getViewResources().getString(R.string.can_not_add_item));
                 break;
             }
             case 9:
@@ -861,19 +860,19 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 break;
             case 13:
                 videoPlayer.pause();
-                if (MusicClipManager.getInstance(context).canAddItemAt(getCurrentPosition())) {
+                if (com.jalralin.track.manager.MediaClipManager.getInstance(context).isTimeAvailable(getCurrentPosition())) {
                     EventBusHelper.getInstance();
                     EventBus.getDefault().post(new OpenFragmentEvent(VideoAddMusicFragment.class, event.getBundle(),
-                            (byte) 0));
+                            false));
                     break;
                 }
-                AppUtils.showToast(context, view.getResources().getString(R.string.can_not_add_item));
+                AppUtils.showToast(context, view.getViewResources().getString(R.string.can_not_add_item));
                 break;
             case 14:
-                rotateClip();
+                toggleSpeed();
                 break;
             case 15:
-                flipClip();
+                onVideoStateChanged();
                 break;
             case 16:
                 event.getBundle().putInt("Key.Selected.Clip.Index", view.getSelectedIndex());
@@ -888,7 +887,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                     break;
                 }
 
-                if (EmojiClipManager.getInstance(context).canAddItemAt(getCurrentPosition())) {
+                if (SoundClipManager.getInstance(context).isTimeAvailable(getCurrentPosition())) {
                     // The emoji fragment is opened with the same "Key.Add.Text" flag as the text
                     // fragment.
                     event.getBundle().putBoolean("Key.Add.Text", true);
@@ -897,7 +896,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                             Boolean.valueOf(true)));
                     break;
                 }
-                AppUtils.showToast(context, view.getResources().getString(R.string.can_not_add_item));
+                AppUtils.showToast(context, view.getViewResources().getString(R.string.can_not_add_item));
                 break;
             }
             case 21:
@@ -911,7 +910,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                         .getBundle();
 
                 EventBusHelper.getInstance();
-                EventBus.getDefault().post(new OpenFragmentEvent(QAndAFragment.class, bundle, (byte) 0));
+                EventBus.getDefault().post(new OpenFragmentEvent(QAndAFragment.class, bundle, false));
                 break;
         }
 
@@ -976,7 +975,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             Logger.error(TAG, "processSelectedMusicResult failed: requestCode != MessageDef.SELECT_PHOTO_REQUEST_CODE");
             return false;
         }
-        if (resultCode != Activity.RESULT_OK && audioClipManager.getClipCount() > 0) {
+        if (resultCode != Activity.RESULT_OK && graphicItemManager.getClipCount() > 0) {
             Logger.error(TAG, "processSelectedMusicResult failed: resultCode != Activity.RESULT_OK");
             return false;
         }
@@ -1013,7 +1012,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
             addMusicFromPath(new UseMusicEvent(path));
         } else {
-            Observable.fromCallable(new CloudAudioDownloader(this, uri))
+            Observable.create(new CloudAudioDownloader(this, uri))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MusicDownloadConsumer(this, uri), new DownloadErrorConsumer(this), new NoopAction(this));
@@ -1061,7 +1060,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
         boolean usesFlip = false;
         for (MediaClip mediaClip : MediaClipManager.getInstance(context).getClips()) {
-            if (mediaClip.isFlippedHorizontal() || mediaClip.isFlippedVertical()) {
+            if (mediaClip.isLooping() || mediaClip.isMuted()) {
                 usesFlip = true;
                 break;
             }
@@ -1105,7 +1104,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
         boolean usesZoomIn = false;
         for (MediaClip mediaClip : MediaClipManager.getInstance(context).getClips()) {
-            if (mediaClip.getZoom() != 0) {
+            if (mediaClip.getZOrder() != 0) {
                 usesZoomIn = true;
                 break;
             }
@@ -1114,7 +1113,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "ZoomIn");
         }
 
-        Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Position/" + timelineManager.getClip(0).getRatioIndex());
+        Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Position/" + timelineManager.getClip(0).getLayerIndex());
 
         boolean saveVideoWithMusic = AudioClipManager.getInstance(context).getSortedClips().size() > 0;
         if (saveVideoWithMusic) {
@@ -1126,19 +1125,19 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         index = -1;
         MediaClip mediaClip;
         if ((mediaClip = mediaClipManager.getClip(0)) != null) {
-            index = mediaClip.getBlurLevel();
+            index = mediaClip.getBlendMode();
         }
         // A blur level of -1 logs no blurred background.
         if (index != -1) {
             Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "BlurBg/" + AppUtils.getBlurName(index));
         }
 
-        if (graphicsManager.getTextItems().size() > 0) {
-            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Text/" + graphicsManager.getTextItems().size());
+        if (graphicsManager.getImageItems().size() > 0) {
+            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Text/" + graphicsManager.getImageItems().size());
         }
 
-        if (graphicsManager.getEmojiItems().size() > 0) {
-            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Emoji/" + graphicsManager.getEmojiItems().size());
+        if (graphicsManager.getTextItems().size() > 0) {
+            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Emoji/" + graphicsManager.getTextItems().size());
         }
 
         if (timelineManager.getClipCount() > 1) {
@@ -1147,17 +1146,17 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
         String ratioString;
         // Ratio index 7 logs the raw ratio value. Other indexes log their label.
-        if (MediaClipManager.getInstance(context).getClip(0).getRatioIndex() == 7) {
-            ratioString = "Original:" + MediaClipManager.getInstance(context).getClip(0).getRatioValue();
+        if (MediaClipManager.getInstance(context).getClip(0).getLayerIndex() == 7) {
+            ratioString = "Original:" + MediaClipManager.getInstance(context).getClip(0).getPlaybackRate();
         } else {
-            ratioString = AspectRatioItem.ratioLabel((float) MediaClipManager.getInstance(context).getClip(0).getRatioValue());
+            ratioString = AspectRatioItem.ratioLabel((float) MediaClipManager.getInstance(context).getClip(0).getPlaybackRate());
         }
 
         Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Ratio:" + ratioString);
         VideoSaveEvents.logSaveStart();
 
         AppPreferences.setSaveVideoAppVersion(context, AppUtils.getVersion(context));
-        if (graphicsManager.getTextItems().size() > 0) {
+        if (graphicsManager.getImageItems().size() > 0) {
             AppPreferences.getPreferences(context).edit().putBoolean("saveVideoWithText", true).apply();
         } else {
             AppPreferences.getPreferences(context).edit().remove("saveVideoWithText").apply();
@@ -1165,7 +1164,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
         resetTimeline();
 
-        Observable.create(new SaveVideoProcessor(this, videoSize, videoWidth, videoHeight, bitRate))
+        Observable.create(new VideoExportObservable(this, videoSize, videoWidth, videoHeight, bitRate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveVideoConsumer(this), new SaveVideoErrorHandler(this), new ResetAction(this));
@@ -1186,7 +1185,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             }
         }
 
-        for (AudioClipItem audioClip : audioClipManager.getSortedClips()) {
+        for (AudioClipItem audioClip : graphicItemManager.getSortedClips()) {
             boolean musicExists = MediaFileFactory.exists(audioClip.path);
             if (!musicExists) {
                 Logger.error(TAG, "InputFile " + audioClip.path + " does not exist!");
@@ -1243,14 +1242,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         }
 
         try {
-            ExportConfigBuilder builder = new ExportConfigBuilder(context, timelineManager, audioClipManager,
+            ExportConfigBuilder builder = new ExportConfigBuilder(context, timelineManager, graphicItemManager,
                     GraphicItemManager.getInstance().getAllItems());
             builder.setOutputPath(outputPath);
             builder.setWidth(videoWidth);
             builder.setHeight(videoHeight);
             // The builder takes the bit rate in thousands. For example, 4,000,000 is passed as
             // 4000.
-            builder.setBitRate(bitRate / 1000);
+            builder.setDurationMs(bitRate / 1000);
 
             exportResult = builder.build();
             result = 1;
@@ -1306,7 +1305,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         seekToTimestamp(position, true, true);
         view.setTitle(AppUtils.formatTime(position));
         if (view.isProcessing()) {
-            view.updateSelection(1);
+            view.requestRender(1);
         }
         suppressProgress = false;
     }
@@ -1344,7 +1343,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         if (index == -1) return;
         Bundle bundle = new BundleBuilder().putInt("Key.Selected.Music.Index", index).getBundle();
         EventBusHelper.getInstance();
-        EventBus.getDefault().post(new OpenFragmentEvent(VideoEditMusicFragment.class, bundle, (byte) 0));
+        EventBus.getDefault().post(new OpenFragmentEvent(VideoEditMusicFragment.class, bundle, false));
     }
 
     public final DragFrameLayout.DragStateListener getDragListener() {
@@ -1403,14 +1402,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             if (index == 0) {
                 double aspectRatio = 1.0f * clip.getWidth() / clip.getHeight();
                 timelineManager.setAspectRatio(aspectRatio);
-                updateCanvasRatio((float) aspectRatio);
+                setSpeed((float) aspectRatio);
             }
 
             double ratio = timelineManager.getAspectRatio();
             clip.setLayerIndex(1);
             clip.setBackgroundColor(backgroundColor);
-            clip.setBlurLevel(blurLevel);
-            clip.setRatio(ratio);
+            clip.setBlendMode(blurLevel);
+            clip.setPlaybackRate(ratio);
             clip.updateMatrix();
         }
     }
@@ -1423,13 +1422,13 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * Exceptions on either path are logged and swallowed.
      */
     public final void addClipAt(int clipIndex) {
-        int clipCount = getClipCountInternal();
+        int clipCount = timelineManager.getClipCount();
 
         if (clipIndex >= clipCount) {
             return;
         }
 
-        timelineManager.setVideoPlayer(videoPlayer);
+        timelineManager.setFrameListener(videoPlayer);
         view.setEnabled(true);
 
         if (videoPlayer.getState() >= 2) {
@@ -1440,7 +1439,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                     MediaClip clip = clips.get(trackIndex);
                     clip.recreateSurface();
                     try {
-                        videoPlayer.selectClipAt(clip, trackIndex);
+                        videoPlayer.insertClip(clip, trackIndex);
                     } catch (VideoErrorException e) {
                         timelineManager.removeClip(clip);
                         ThrowableExtension.printStackTrace(e);
@@ -1448,8 +1447,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                     }
                     view.setClipAt(trackIndex, clip);
                 }
-                videoPlayer.seekToClip(clipIndex);
-                videoPlayer.prepareClip(timelineManager.getClip(clipIndex));
+                videoPlayer.seekToFrame(clipIndex);
+                videoPlayer.setCurrentClip(timelineManager.getClip(clipIndex));
 
                 view.setTrackTime(clipIndex, 0L);
                 view.refresh();
@@ -1477,32 +1476,32 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * the graphics manager before the layout listener is registered. The view is reset only when
      * the first item of that kind is added.
      */
-    public final void onTrackItemAdded(TrackItemAddEvent trackEvent) {
+    public final void onTrackItemAdded(AudioClipEvent trackEvent) {
         if (trackEvent.item instanceof EmojiItem) {
-            EmojiTrackClip trackItem = new EmojiTrackClip((EmojiItem) trackEvent.item);
+            ImageTrackClip trackItem = new ImageTrackClip((EmojiItem) trackEvent.item);
             graphicsManager.addItem(trackEvent.item);
 
             View root = view.getRootView();
-            root.getViewTreeObserver().addOnGlobalLayoutListener(new EmojiLayoutListener(this, root, trackEvent));
-            if (graphicsManager.getEmojiItems().size() == 1) {
-                view.reset();
-            }
-
-            EmojiClipManager.getInstance(context).addClipItem(trackItem);
-        } else {
-            final TextTrackClip sticker = new TextTrackClip(trackEvent.item);
-            graphicsManager.addItem(trackEvent.item);
-
-            View root = view.getRootView();
-            root.getViewTreeObserver().addOnGlobalLayoutListener(new TextLayoutListener(this, root, trackEvent));
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new AudioLayoutListener(this, root, trackEvent));
             if (graphicsManager.getTextItems().size() == 1) {
                 view.reset();
             }
 
-            TextClipManager.getInstance(context).addClipItem(sticker);
+            SoundClipManager.getInstance(context).onItemInserted(trackItem);
+        } else {
+            final VideoTrackClip sticker = new VideoTrackClip(trackEvent.item);
+            graphicsManager.addItem(trackEvent.item);
+
+            View root = view.getRootView();
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new VideoLayoutListener(this, root, trackEvent));
+            if (graphicsManager.getImageItems().size() == 1) {
+                view.reset();
+            }
+
+            GraphicClipManager.getInstance(context).onItemInserted(sticker);
         }
 
-        view.updateSelection(1);
+        view.requestRender(1);
     }
 
     /**
@@ -1544,7 +1543,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         boolean isVertical = timelineManager.getAspectRatio() <= 1.0;
         Bundle bundle = new BundleBuilder().putBoolean("Key.Video.Preview.Orientation", isVertical).getBundle();
         EventBusHelper.getInstance();
-        EventBus.getDefault().post(new OpenFragmentEvent(VideoEditPreviewFragment.class, bundle, (byte) 0));
+        EventBus.getDefault().post(new OpenFragmentEvent(VideoEditPreviewFragment.class, bundle, false));
     }
 
     public final void onPlayerStateChanged() {
@@ -1552,12 +1551,12 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     }
 
     /**
-     * Nothing is updated while isPlaying2 is true. The track time and title are left alone during
+     * Nothing is updated while isPlaying is true. The track time and title are left alone during
      * a drag, while the player is ready, or when the clip is not in the timeline. The track time
      * is relative to the current clip's timeline offset.
      */
     public final void updateProgressFromPlayer() {
-        if (videoPlayer.isPlaying2()) {
+        if (videoPlayer.isPlaying()) {
             return;
         }
         MediaClip currentClip = videoPlayer.getCurrentClip();
@@ -1568,7 +1567,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             view.setTitle(AppUtils.formatTime(currentPosition));
         }
         view.setPosition(currentPosition);
-        view.updateSelection(1);
+        view.requestRender(1);
     }
 
     /**
@@ -1580,7 +1579,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             if (clip.layerIndex != layer || clip.trackIndex != track) {
                 videoPlayer.updateAudioClip((AudioClipInfo) clip, layer, track);
             }
-            videoPlayer.prepareAudioClip((AudioClipItem) clip);
+            videoPlayer.refreshAudioClip((AudioClipItem) clip);
         }
     }
 
@@ -1602,12 +1601,12 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         return new MusicTrackListener(this);
     }
 
-    public final TrackLayoutListener<TextTrackClip> getTextTrackCallback() {
-        return new TextTrackListener(this);
+    public final TrackLayoutListener<VideoTrackClip> getTextTrackCallback() {
+        return new StickerTrackListener(this);
     }
 
-    public final TrackLayoutListener<EmojiTrackClip> getEmojiTrackCallback() {
-        return new EmojiTrackListener(this);
+    public final TrackLayoutListener<ImageTrackClip> getEmojiTrackCallback() {
+        return new VideoTrackListener(this);
     }
 
     /**
@@ -1616,14 +1615,14 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * fade changes update effects, and a left-volume change updates volume.
      */
     public final void onClipChanged(AudioClipChangeEvent clipEvent) {
-        AudioClipInfo previousClip = new AudioClipInfo(audioClipManager.getClip(clipEvent.index));
-        audioClipManager.setClip(clipEvent.clip, clipEvent.index);
+        AudioClipInfo previousClip = new AudioClipInfo(graphicItemManager.getClip(clipEvent.index));
+        graphicItemManager.setClip(clipEvent.clip, clipEvent.index);
 
-        AudioClipInfo modifiedClip = audioClipManager.getClip(clipEvent.index);
+        AudioClipInfo modifiedClip = graphicItemManager.getClip(clipEvent.index);
 
-        if (previousClip.clipStart != modifiedClip.clipStart || previousClip.endTime != modifiedClip.endTime
+        if (previousClip.totalDuration != modifiedClip.totalDuration || previousClip.endTime != modifiedClip.endTime
                 || previousClip.startTime != modifiedClip.startTime) {
-            videoPlayer.prepareAudioClip(modifiedClip);
+            videoPlayer.refreshAudioClip(modifiedClip);
         }
 
         if (previousClip.effectOut != modifiedClip.effectOut || previousClip.effectIn != modifiedClip.effectIn) {
@@ -1636,15 +1635,15 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     }
 
     public final void onClipRemoved(AudioClipRemoveEvent event) {
-        AudioClipItem clip = audioClipManager.getClip(event.index);
+        AudioClipItem clip = graphicItemManager.getClip(event.index);
         if (clip != null) {
             // The clip is taken out of the player before the manager removes it, while the index
             // still points at it. A missing clip still reaches the manager's removal.
             videoPlayer.removeAudioClip(clip);
         }
 
-        audioClipManager.removeClip(event.index);
-        if (audioClipManager.getSortedClips().size() == 0) {
+        graphicItemManager.removeClip(event.index);
+        if (graphicItemManager.getSortedClips().size() == 0) {
             view.reset();
         }
     }
@@ -1660,8 +1659,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         newClip.startTime += newClip.getDuration() + 1L;
 
         // The copy is refused when three or more clips already cover its start time.
-        if (audioClipManager.getClipsAtTime(newClip.startTime).size() >= 3) {
-            AppUtils.showToast(context, view.getResources().getString(R.string.can_not_add_item));
+        if (graphicItemManager.getClipsAtTime(newClip.startTime).size() >= 3) {
+            AppUtils.showToast(context, view.getViewResources().getString(R.string.can_not_add_item));
             return;
         }
 
@@ -1669,32 +1668,32 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // Layer and track start at -1 instead of copying the original's.
         clip.layerIndex = -1;
         clip.trackIndex = -1;
-        audioClipManager.addClip(clip);
+        graphicItemManager.addClip(clip);
         videoPlayer.addAudioClip(clip);
     }
 
-    public final void onTextItemEvent(TrackItemUpdateEvent updateEvent) {
+    public final void onTextItemEvent(VideoClipEvent updateEvent) {
         View root = null;
         if (updateEvent.isEmoji) {
             root = view.getRootView();
             // The layout listener is registered before the track item is updated.
-            root.getViewTreeObserver().addOnGlobalLayoutListener(new EmojiUpdateLayoutListener(this, root, updateEvent));
-            EmojiClipManager.getInstance(context).updateItemFor((EmojiItem) graphicsManager.getEmojiItem(updateEvent.index));
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(this, root, updateEvent));
+            SoundClipManager.getInstance(context).updateItemFor((EmojiItem) graphicsManager.getTextItem(updateEvent.index));
         } else {
             root = view.getRootView();
-            root.getViewTreeObserver().addOnGlobalLayoutListener(new TextUpdateLayoutListener(this, root, updateEvent));
-            TextClipManager.getInstance(context).updateItemFor((TextItem) graphicsManager.getTextItem(updateEvent.index));
+            root.getViewTreeObserver().addOnGlobalLayoutListener(new EffectLayoutListener(this, root, updateEvent));
+            GraphicClipManager.getInstance(context).updateItemFor((TextItem) graphicsManager.getImageItem(updateEvent.index));
         }
     }
 
     public final void onItemFocused(GraphicItem item) {
         int position;
         if (item instanceof EmojiItem) {
-            position = graphicsManager.getEmojiItems().indexOf(item);
-            view.setTimelineSize(4, position);
-        } else {
             position = graphicsManager.getTextItems().indexOf(item);
             view.setTimelineSize(4, position);
+        } else {
+            position = graphicsManager.getImageItems().indexOf(item);
+            view.setTimelineSize(2, position);
         }
     }
 
@@ -1702,7 +1701,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * The player may be null here.
      */
     public final void resetEditing() {
-        timelineManager.resetSelection();
+        timelineManager.setCurrentClip(null);
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
@@ -1716,28 +1715,28 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
      * first clip shows the audio track and resets the view.
      */
     static void useAudio(VideoEditPresenter presenter, AudioFileInfo info, String name) {
-        if (info != null && (long) info.getDuration() > 0L && MediaFileFactory.exists(info.getPath())) {
+        if (info != null && (long) info.getVolume() > 0L && MediaFileFactory.exists(info.getPath())) {
             AudioClipItem clip = new AudioClipItem(null);
             clip.path = info.getPath();
-            clip.startTime = presenter.getCurrentPosition();
-            clip.duration = (long) info.getDuration();
-            clip.clipStart = 0L;
-            clip.endTime = clip.duration;
+            clip.totalDuration = presenter.getCurrentPosition();
+            clip.offset = (long) info.getVolume();
+            clip.startTime = 0L;
+            clip.endTime = clip.offset;
             clip.volumeLeft = 1.0F;
             clip.volumeRight = 1.0F;
             clip.name = TextUtils.isEmpty(name) ? StringUtils.extractBetween(File.separator, info.getPath(), ".") : name;
             Logger.error(TAG, "使用音乐：" + info.getPath());
             Analytics.logClick(presenter.context, "VideoEdit", "Music/Source", info.getPath());
             presenter.view.prepareAudioTrack();
-            presenter.audioClipManager.addClip(clip);
-            if (presenter.audioClipManager.getSortedClips().size() == 1) {
+            presenter.graphicItemManager.addClip(clip);
+            if (presenter.graphicItemManager.getSortedClips().size() == 1) {
                 presenter.view.showAudioTrack();
                 presenter.view.reset();
             }
             presenter.videoPlayer.addAudioClip(clip);
         } else {
             Logger.error(TAG, "use audio failed," + info);
-            presenter.view.showMessage(presenter.context.getResources().getString(R.string.file_not_support));
+            presenter.view.showDialog(presenter.context.getResources().getString(R.string.file_not_support));
         }
     }
 
@@ -1768,7 +1767,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 break;
             default:
                 presenter.view.showSaveResult(true, presenter.view.getString(R.string.video_convert_failed_hint2), errorCode);
-                VideoUtils.reportSaveResult(presenter.context, 101);
+                VideoUtils.onSaveResult(presenter.context, 101);
                 break;
         }
     }

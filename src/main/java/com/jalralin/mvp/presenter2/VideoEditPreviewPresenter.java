@@ -19,13 +19,13 @@ public final class VideoEditPreviewPresenter extends BaseVideoPresenter2<TrackVi
     @Override
     public boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
         super.onCreate(intent, savedInstanceState, args);
-        updatePlayIcon(videoPlayer.getClipCount());
+        updatePlayIcon(videoPlayer.getState());
         view.notifyTrackChanged();
         // The view takes milliseconds, while timeline and player values are microseconds, so they
         // are divided by 1000 and narrowed to int. For example, 90,000,000 µs becomes 90,000.
-        view.getAdapterItem((int) (timelineManager.getTotalDuration() / 1000L));
+        view.selectTrack((int) (timelineManager.getTotalDuration() / 1000L));
         view.setTrackCount((int) (videoPlayer.getCurrentPositionUs() / 1000L));
-        timelineView.refresh();
+        timelineView.requestRender();
         return processWatermark();
     }
 

@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d_2;
-import a.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Calls presenter.saveVideo with the captured output size, bitrate and frame rate, and emits its
  * int result as an Integer.
  */
-final class VideoExportObservable implements e_2<Integer> {
+final class VideoExportObservable implements ObservableOnSubscribe<Integer> {
     final int bitrate;
     final int frameRate;
     final int height;
@@ -23,8 +23,8 @@ final class VideoExportObservable implements e_2<Integer> {
     }
 
     @Override
-    public final void a(d_2<Integer> emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         // saveVideo runs synchronously on whichever thread invokes this method.
-        emitter.a(Integer.valueOf(this.presenter.saveVideo(this.width, this.height, this.bitrate, this.frameRate)));
+        emitter.onNext(Integer.valueOf(this.presenter.saveVideo(this.width, this.height, this.bitrate, this.frameRate)));
     }
 }

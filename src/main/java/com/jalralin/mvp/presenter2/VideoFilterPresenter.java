@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.DeviceBlacklist;
@@ -35,17 +36,17 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         if (mediaClip != null) {
             // The key is the clip's encoded path plus "_". The thumbnail callback builds the same
             // key.
-            view.applyFilter(mediaClip.getFilterProperty().a(), DeviceBlacklist.filterSetting,
-                    mediaClip.getFilterProperty(), mediaClip.getUri().getEncodedPath() + "_");
+            view.applyFilter(mediaClip.getGpuFilter().a(), DeviceBlacklist.filterSetting,
+                    mediaClip.getGpuFilter(), mediaClip.getUri().getEncodedPath() + "_");
             // A clone keeps in-place changes to the clip's filter out of the backup. If cloning
             // fails, the backup shares the clip's object.
             try {
-                backupFilter = (c_2) mediaClip.getFilterProperty().clone();
+                backupFilter = (c_2) mediaClip.getGpuFilter().clone();
             } catch (CloneNotSupportedException e) {
-                backupFilter = mediaClip.getFilterProperty();
-                com.google.b.a.a.a.a.a_2.a(e);
+                backupFilter = mediaClip.getGpuFilter();
+                ThrowableExtension.printStackTrace(e);
             }
-            itemPosition = timelineManager.indexOf(mediaClip);
+            itemPosition = timelineManager.indexOfClip(mediaClip);
             setCurrentClipIndex(itemPosition);
             //提交异步处理
             int width = AppUtils.dpToPx(context, 72.0F);
@@ -70,8 +71,8 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             return;
         }
         // The clip's current property is modified first, then replaced by finalFilterProperty.
-        currentClip.getFilterProperty().a(filterProperty);
-        currentClip.setFilterProperty(finalFilterProperty);
+        currentClip.getGpuFilter().a(filterProperty);
+        currentClip.setGpuFilter(finalFilterProperty);
         refreshPreview();
     }
 
@@ -87,10 +88,10 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         // with the value the first one set. A compare(true) also replaces the backup taken in
         // onCreate.
         if (compare) {
-            backupFilter = currentClip.getFilterProperty();
-            currentClip.setFilterProperty(c_2.a);
+            backupFilter = currentClip.getGpuFilter();
+            currentClip.setGpuFilter(c_2.a);
         } else {
-            currentClip.setFilterProperty(backupFilter);
+            currentClip.setGpuFilter(backupFilter);
         }
         refreshPreview();
     }
@@ -103,9 +104,9 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         if (videoPlayer != null) {
             videoPlayer.resetPlayback();
         }
-        getCurrentClip().setFilterProperty(backupFilter);
+        getCurrentClip().setGpuFilter(backupFilter);
         refreshPreview();
-        view.removeFragment(VideoPlayFragment.class);
+        view.showFragment(VideoPlayFragment.class);
         return false;
     }
 
@@ -113,7 +114,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         if (videoPlayer != null) {
             videoPlayer.resetPlayback();
         }
-        view.removeFragment(VideoPlayFragment.class);
+        view.showFragment(VideoPlayFragment.class);
         return false;
     }
 

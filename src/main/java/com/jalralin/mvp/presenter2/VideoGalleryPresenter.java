@@ -3,6 +3,7 @@ package com.jalralin.mvp.presenter2;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.baseutils.hash.key.HashUtils;
 import com.jalralin.baseutils.util.FileUtils;
 import com.jalralin.instashot.VideoErrorException;
@@ -12,11 +13,16 @@ import com.jalralin.instashot.analytics.VideoInfoEvents;
 import com.jalralin.mvp.view.AudioEditView;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
-import com.jalralin.utils.VideoPathUtils;
+import com.jalralin.utils.MediaFileFactory;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads picked videos into clips. Each running load is tracked by its uri string.
@@ -27,7 +33,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
      * Keyed by uri.toString(). Loading the same uri again replaces the entry, so cancelLoad
      * reaches only the latest task.
      */
-    Map<String, a.b.b.b_2> loadingTasks = new HashMap<>();
+    Map<String, Disposable> loadingTasks = new HashMap<>();
 
     public VideoGalleryPresenter(AudioEditView view) {
         super(view);
@@ -54,13 +60,13 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
             // Stages in order: the uri from UriStringEmitter, the path mapped to VideoFileInfo by
             // PathToVideoInfoMapper, then to MediaClip by VideoFileInfoMapper. Three handlers
             // follow for success, error and completion.
-            a.b.b.b_2 task =
-                    a.b.c_2.a(new UriStringEmitter(this, uri))
-                            .a(new PathToVideoInfoMapper(this))
-                            .b(a.b.g.a_2.a())
-                            .a(a.b.a.b.a_2.a())
-                            .a(new VideoFileInfoMapper(this))
-                            .a(new VideoLoadSuccessConsumer(this, selectedIndex, uri),
+            Disposable task =
+                    Observable.create(new UriStringEmitter(this, uri))
+                            .map(new PathToVideoInfoMapper(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new VideoFileInfoMapper(this))
+                            .subscribe(new VideoLoadSuccessConsumer(this, selectedIndex, uri),
                                     new VideoLoadErrorConsumer(this, selectedIndex, uri),
                                     new VideoLoadCompleteAction(this));
             loadingTasks.put(uri.toString(), task);
@@ -72,9 +78,9 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
      * still-active task is cancelled.
      */
     public void cancelLoad(Uri uri) {
-        a.b.b.b_2 task = loadingTasks.get(uri.toString());
-        if (task != null && !task.b()) {
-            task.a();
+        Disposable task = loadingTasks.get(uri.toString());
+        if (task != null && !task.isDisposed()) {
+            task.dispose();
             loadingTasks.remove(uri.toString());
         }
     }
@@ -83,10 +89,10 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
      * Cancels every still-active task, then empties the map.
      */
     public void cancelAllLoads() {
-        for (Map.Entry<String, a.b.b.b_2> entry : loadingTasks.entrySet()) {
-            a.b.b.b_2 task = entry.getValue();
-            if (!task.b())
-                task.a();
+        for (Map.Entry<String, Disposable> entry : loadingTasks.entrySet()) {
+            Disposable task = entry.getValue();
+            if (!task.isDisposed())
+                task.dispose();
         }
         loadingTasks.clear();
     }
@@ -128,15 +134,15 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
         Analytics.sendEvent(context, "initVideoInfo", source, "Start");
         AppPreferences.setVideoUriSource(context, source);
         if (path != null) {
-            VideoInfoEvents.logVideoFormat(FileUtils.getFileExtension(path), "");
+            VideoInfoEvents.logVideoFileExtension(FileUtils.getFileExtension(path), "");
         } else {
-            VideoInfoEvents.logVideoFormat("Unknown", uri.toString());
+            VideoInfoEvents.logVideoFileExtension("Unknown", uri.toString());
         }
         // Error 4096 covers both a failed copy and a path rejected by isValidPath.
-        if (path == null || !VideoPathUtils.isValidPath(path)) {
+        if (path == null || !MediaFileFactory.isValidPath(path)) {
             throw new VideoErrorException(4096);
         }
-        view.onVideoPathResolved(uri, path);
+        view.onMediaPicked(uri, path);
         return path;
     }
 
@@ -154,7 +160,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
                     result = fileTmp.getAbsolutePath();
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

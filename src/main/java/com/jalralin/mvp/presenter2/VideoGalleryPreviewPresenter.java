@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.baseutils.util.CrashReporter2;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.TimeFormatter;
@@ -14,7 +15,7 @@ import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.video.VideoGalleryPreviewFragment;
 import com.jalralin.instashot.analytics.VideoInfoEvents;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
-import com.jalralin.instashot.widget.SizeCalculator;
+import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.mvp.view.TransitionView;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
@@ -70,9 +71,9 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
 
     // State 0 shows the loading indicator until the player reports a later state.
     if (player.getState() == 0) {
-      view.setLoadingVisible(true);
+      view.setLoading(true);
     }
-    view.setEditEnabled(true);
+    view.setPreviewEnabled(true);
     // Without the "hasImport" argument no clip is loaded here, so the fields keep their
     // constructor defaults.
     if (args != null && args.getBoolean("hasImport")) {
@@ -90,7 +91,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     try {
       List<MediaClip> list = new ArrayList<MediaClip>();
       mMediaClip.recreateSurface();
-      mMediaClip.setCallback(player);
+      mMediaClip.setListener(player);
       list.add(mMediaClip);
       player.setClips(list, 0);
       Logger.e("VideoGalleryPreviewPresenter", "initPlayer result: true");
@@ -100,19 +101,19 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
       Logger.e("VideoGalleryPreviewPresenter", "addClipToPlayer: throwable exception:" + throwable);
       if (!(throwable instanceof VideoErrorException)) {
         Analytics.trackVideoLoad(context, "initVideoInfo", AppPreferences.getVideoUriSource(context), "ERROR_LOAD_VIDEO_OTHER_EXCEPTION");
-        view.showLoadError(4101);
+        view.setStatus(4101);
         result = false;
       } else {
         VideoErrorException videoErrorException = (VideoErrorException) throwable;
-        VideoInfoEvents.logLoadError(VideoUtils.getErrorMessage(videoErrorException.getErrorCode()));
+        VideoInfoEvents.logInitVideoInfo(VideoUtils.getErrorMessage(videoErrorException.getErrorCode()));
         Analytics.trackVideoLoad(context, "initVideoInfo", AppPreferences.getVideoUriSource(context), VideoUtils.getErrorMessage(videoErrorException.getErrorCode()));
         if (videoErrorException.getErrorCode() == 4353) {
           Logger.e("TesterLog-Video Load", "初始化视频失败：获取视频相关信息失败");
         }
         // Reports a synthetic exception carrying the error code. Nothing is thrown.
         CrashReporter2.report(context, new Exception("Fake Exception:Failed to init:" + videoErrorException.getErrorCode()), false, false);
-        view.showLoadError(videoErrorException.getErrorCode());
-        com.google.b.a.a.a.a.a_2.a(throwable);
+        view.setStatus(videoErrorException.getErrorCode());
+        ThrowableExtension.printStackTrace(throwable);
         result = false;
       }
     }
@@ -140,7 +141,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     mCurrentClipIndex = state.getInt("mCurrentClipIndex", -1);
     Logger.e("VideoGalleryPreviewPresenter", "onRestoreInstanceState-mCurrentClipIndex=" + mCurrentClipIndex);
     if (mCurrentClipIndex >= 0 && mCurrentClipIndex < clipManager.getClipCount()) {
-      clipManager.setSelectedClip(clipManager.getClip(mCurrentClipIndex));
+      clipManager.setCurrentClip(clipManager.getClip(mCurrentClipIndex));
     }
     mStoreCutStartTime = state.getLong("mStoreCutStartTime");
     mCutStartTime = state.getLong("mCutStartTime");
@@ -155,13 +156,13 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
    */
   private void updateClipUi(MediaClip clip) {
     if (clip != null) {
-      view.setEditEnabled(clip.getBitmapCount() <= 0);
-      view.setStartProgress((float) (mCutStartTime - clipOffset) / clip.getDuration());
-      view.setEndProgress((float) (cutEndTime - clipOffset) / clip.getDuration());
-      view.setTrimDuration(Math.max(cutEndTime - mCutStartTime, 0));
-      view.setPositionText(AppUtils.formatTime(Math.max(mDragPos - clipOffset, 0)));
+      view.setPreviewEnabled(clip.getBitmapCount() <= 0);
+      view.setProgress((float) (mCutStartTime - clipOffset) / clip.getDuration());
+      view.setPreviewSpeed((float) (cutEndTime - clipOffset) / clip.getDuration());
+      view.setTime(Math.max(cutEndTime - mCutStartTime, 0));
+      view.setPreviewTitle(AppUtils.formatTime(Math.max(mDragPos - clipOffset, 0)));
       // The hint shows at 1,000,000 µs (one second) or less, including equal.
-      view.showTooShortHint((cutEndTime - mCutStartTime) <= 1_000_000);
+      view.setSelected((cutEndTime - mCutStartTime) <= 1_000_000);
     }
   }
 
@@ -195,10 +196,10 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     // while clips shorter than one second skip the check.
     if (clip.getDuration() / 1_000_000 >= 1
         && (cutEndTime - mCutStartTime) / 1_000_000 < 1) {
-      Toast.makeText(context, view.getHostContext().getString(R.string.video_too_short_after_cut_hint), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, view.getResources3().getString(R.string.video_too_short_after_cut_hint), Toast.LENGTH_SHORT).show();
       return false;
     }
-    view.removeFragment(VideoGalleryPreviewFragment.class);
+    view.showFragment(VideoGalleryPreviewFragment.class);
     if (mCutStartTime == 0 && cutEndTime == clip.getDuration()) {
       Analytics.trackEvent(context, "VideoGalleryPreviewPresenter", "NoTrim", "");
     } else {
@@ -212,29 +213,29 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     player.pause();
 
     boolean ok = false;
-    int index = clipManager.indexOf(clip);
+    int index = clipManager.indexOfClip(clip);
     if (index < 0) {
       ok = false;
-    } else if (clipManager.applyTrim(clip, cutStart, cutEnd)) {
+    } else if (clipManager.trimClip(clip, cutStart, cutEnd)) {
       ok = true;
     }
 
     if (!ok) {
       return false;
     }
-    view.onClipApplied(mCurrentClipIndex);
+    view.setIndex(mCurrentClipIndex);
     // The clip is refreshed only when the committed range differs from the entry range.
     if (mCutStartTime != mStoreCutStartTime
         || cutEndTime != mStoreCutEndTime) {
-      clipManager.refreshClip(mCurrentClipIndex);
+      clipManager.clearClipThumbnails(mCurrentClipIndex);
     }
     // The thumbnail is cached at a 72dp square fitted to the clip's aspect ratio.
     int width = AppUtils.dpToPx(context, 72.0f);
-    Point size = SizeCalculator.fitSize(width, width, (float) clip.getWidth() / (float) clip.getHeight());
-    VideoThumbnailCache.cacheThumbnail(context, clip, size.x, size.y);
+    Point size = HorizontalClipsHelper.calcThumbSize(width, width, (float) clip.getWidth() / (float) clip.getHeight());
+    VideoThumbnailCache.loadThumbnail(context, clip, size.x, size.y);
     // Durations are in microseconds and are reported in whole seconds
-    VideoInfoEvents.logDuration(AppUtils.formatTime((int) (getSelectedClip().getDuration() / 1_000_000)));
-    VideoInfoEvents.logSourceDuration(AppUtils.formatTime((int) (getSelectedClip().getSourceDuration() / 1_000_000)));
+    VideoInfoEvents.logImportedVideoDuration(AppUtils.formatTime((int) (getCurrentClip().getDuration() / 1_000_000)));
+    VideoInfoEvents.logOriginalVideoDuration(AppUtils.formatTime((int) (getCurrentClip().getDuration2() / 1_000_000)));
 
     super.onHomePressed();
     return true;
@@ -248,12 +249,12 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
 
   @Override
   protected void onPlaybackPause() {
-    // The callback is detached before the player is destroyed.
+    // The callback is detached before the player is released.
     if (mMediaClip != null) {
-      mMediaClip.setCallback((MediaClip.Callback) null);
+      mMediaClip.setListener((MediaClip.FrameListener) null);
     }
     if (player != null) {
-      player.destroy();
+      player.release();
     }
   }
 
@@ -276,7 +277,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
    * 4,500,000.
    */
   public boolean processProgressChanged(float startProgress, float endProgress, boolean dragging) {
-    final MediaClip mediaClip = getSelectedClip();
+    final MediaClip mediaClip = getCurrentClip();
     if (mediaClip == null) {
       Logger.e("VideoGalleryPreviewPresenter", "processProgressChanged failed: mediaClip == null");
       return false;
@@ -322,11 +323,11 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     // Reaching the trim end either loops to the trim start or stops, depending on the player's
     // loop setting.
     if (currentPosition >= cutEndTime) {
-      if (player.isLoopEnabled()) {
+      if (player.isLooping()) {
         seekTo(mCutStartTime, true, true);
         player.start();
       } else {
-        player.stopAtEnd();
+        player.stop();
       }
     }
   }
@@ -355,13 +356,13 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
 
   public void loadClip() {
     // Works on the clip manager's pending clip. With none, all fields keep their current values.
-    mMediaClip = clipManager.getPendingClip();
+    mMediaClip = clipManager.getCurrentClip();
     if (mMediaClip == null) {
       return;
     }
     // The entry range, the working range and the drag position all start from the clip's saved cut
     // times.
-    mCurrentClipIndex = clipManager.indexOf(mMediaClip);
+    mCurrentClipIndex = clipManager.indexOfClip(mMediaClip);
     mStoreCutStartTime = mCutStartTime = mMediaClip.getCutStartTime();
     mStoreCutEndTime = cutEndTime = mMediaClip.getCutEndTime();
     mDragPos = mStoreCutStartTime;
@@ -372,15 +373,15 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     mMediaClip.setCutEndTime(mMediaClip.getDuration());
     // On failure the clip is taken out of the view, the player and the clip manager.
     if (!initPlayer()) {
-      view.removeFragment(VideoGalleryPreviewFragment.class);
+      view.showFragment(VideoGalleryPreviewFragment.class);
       // The index is read before removeClip, because afterwards the clip can no longer be found.
-      view.notifyClipRemoved(clipManager.indexOf(mMediaClip));
+      view.setIndex(clipManager.indexOfClip(mMediaClip));
       onPlaybackPause();
       clipManager.removeClip(mMediaClip);
     } else {
       player.release();
       resetPlayer();
-      VideoFileInfo videoFileInfo = mMediaClip.getVideoFileInfo();
+      VideoFileInfo videoFileInfo = mMediaClip.getFileInfo();
       Logger.e("TesterLog-Video Load", "视频相关信息：\n文件扩展名：" + TimeFormatter.getFileExtension(videoFileInfo.getPath()) + ", \n" + videoFileInfo);
       VideoInfoEvents.logDataPath(videoFileInfo.getDataPath());
       if (videoFileInfo.getMimeType() != null) {
@@ -388,11 +389,11 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
       }
 
       final float ratio = mMediaClip.getWidth() * 1.0f / mMediaClip.getHeight();
-      updatePreviewRect(view.getPreviewRect(), ratio);
-      mMediaClip.setRatio((double) ratio);
-      mMediaClip.updateLayout();
+      updatePreviewRect(view.getRect(), ratio);
+      mMediaClip.setPlaybackRate((double) ratio);
+      mMediaClip.updateMatrix();
       playerHost.requestRender();
-      view.setMediaClip(mMediaClip);
+      view.setPreviewClip(mMediaClip);
 
       // The range provider reads the trim fields on every call, so handle moves take effect
       // without setting it again.
@@ -419,15 +420,15 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     super.onPlaybackEvent(state, playState, currentIndex, itemCount);
     switch (state) {
       case 4:
-        view.setPlayButtonIcon(R.drawable.ic_video_play);
+        view.setPreviewColor(R.drawable.ic_video_play);
         break;
 
       case 5:
-        view.setPlayButtonIcon(R.drawable.ic_video_pause);
+        view.setPreviewColor(R.drawable.ic_video_pause);
         break;
 
       case 6:
-        view.setPlayButtonIcon(R.drawable.ic_video_play);
+        view.setPreviewColor(R.drawable.ic_video_play);
         break;
     }
   }

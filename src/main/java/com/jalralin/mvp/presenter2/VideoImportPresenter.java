@@ -11,7 +11,7 @@ import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.GlobalData;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
 import com.jalralin.instashot.analytics.VideoInfoEvents;
-import com.jalralin.instashot.widget.SizeCalculator;
+import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.mvp.view.CropView;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
@@ -64,7 +64,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
   @Override
   public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
     super.onCreate(intent, args, savedInstanceState);
-    prepareForEdit();
+    syncClipFromTimeline();
 
     // Without a valid index from the edit setup, this returns false and leaves the view editable.
     if (currentClipIndex < 0) {
@@ -73,7 +73,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     }
 
     clip = timelineManager.getClip(currentClipIndex);
-    videoPlayer.preparePlayback();
+    videoPlayer.enableFullDuration();
 
     if (clip == null) {
       return false;
@@ -109,7 +109,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     currentClipIndex = state.getInt("mCurrentClipIndex", -1);
     Logger.e("VideoImportPresenter", "onRestoreInstanceState-mCurrentClipIndex=" + currentClipIndex);
     if (currentClipIndex >= 0 && currentClipIndex < timelineManager.getClipCount()) {
-      timelineManager.setSelectedClip(timelineManager.getClip(currentClipIndex));
+      timelineManager.setCurrentClip(timelineManager.getClip(currentClipIndex));
     }
     storeCutStartTime = state.getLong("mStoreCutStartTime");
     cutStartTime = state.getLong("mCutStartTimestampUs");
@@ -125,7 +125,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     if (clip == null) {
       return false;
     }
-    currentClipIndex = timelineManager.indexOf(clip);
+    currentClipIndex = timelineManager.indexOfClip(clip);
     if (currentClipIndex < 0) {
       return false;
     }
@@ -149,13 +149,13 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     }
     final MediaClip clip = timelineManager.getClip(currentClipIndex);
     clipOffset = timelineManager.getClipStartTime(currentClipIndex);
-    view.setMediaClip(clip);
+    view.setClipInfo(clip);
     videoPlayer.setTimeRange(new VideoImportRangeProvider(this, clip));
-    focusClip(currentClipIndex);
+    seekTo(currentClipIndex);
 
     clipLoaded = true;
     // Touch is disabled while trimming. onStop enables it again and clears this time range.
-    player.setTouchEnabled(false);
+    timelineView.setTouchEnabled(false);
   }
 
   private void updateClipUi(MediaClip clip) {
@@ -174,9 +174,9 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
   public void setSpeed(float speed) {
     // The value is used as a width/height ratio for the preview and the clip. Callers pass width /
     // height.
-    updatePreviewRect(view.getPreviewRect(), speed);
-    getCurrentClip().setRatio((double) speed);
-    getCurrentClip().updateLayout();
+    updateCanvasRect(view.getRect(), speed);
+    getCurrentClip().setPlaybackRate((double) speed);
+    getCurrentClip().updateMatrix();
   }
 
   public boolean onCancelTrim() {
@@ -186,7 +186,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     // and returns false.
     if (timelineManager.getClipCount() <= 1) {
       GlobalData.importCancelled = true;
-      timelineManager.clear();
+      timelineManager.clearAll();
       updateClipUi(view.getEditingClip());
       return false;
     }
@@ -198,26 +198,25 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
 
     // While the player is seeking, removing its clip is deferred by 500 ms. The timeline entry is
     // already gone.
-    if (videoPlayer.isSeeking()) {
+    if (videoPlayer.isReady()) {
       final int index = currentClipIndex;
       handler.postDelayed(new DelayedClipRemoval(this, index), 500L);
     } else {
       videoPlayer.removeClipAt(currentClipIndex);
     }
-    view.notifyClipRemoved(currentClipIndex);
+    view.setVisibility(currentClipIndex);
 
     // At least two clips existed before the removal, so clip 0 is still there.
-    updateCanvasRatio(timelineManager.getClip(0).getRatio());
-    scrollToClip(0);
+    super.setSpeed((float) timelineManager.getClip(0).getPlaybackRate());
+    seekTo(0);
 
-    videoPlayer.updateDuration();
-    view.removeFragment(VideoImportFragment.class);
-    view.updateTotalDuration(timelineManager.getTotalDuration());
+    view.showFragment(VideoImportFragment.class);
+    view.setStartOffset(timelineManager.getTotalDuration());
     return true;
   }
 
   public boolean onApplyClicked() {
-    if (isPlayerReleased()) {
+    if (isPlayerIdle()) {
       return false;
     }
     Analytics.trackEvent(context, "VideoImportPresenter", "Click", "Apply");
@@ -232,7 +231,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     if (clip.getDuration() / 1_000_000 >= 1
         && (cutEndTime - cutStartTime) / 1_000_000 < 1) {
       Toast.makeText(context,
-          view.getViewContext().getString(R.string.video_too_short_after_cut_hint), Toast.LENGTH_SHORT).show();
+          view.getResources2().getString(R.string.video_too_short_after_cut_hint), Toast.LENGTH_SHORT).show();
       return false;
     }
     // A single clip sets the canvas to its own ratio. With more clips, the existing canvas ratio
@@ -240,13 +239,13 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     if (timelineManager.getClipCount() == 1) {
       final float speed = 1.0f * clip.getWidth() / clip.getHeight();
       setSpeed(speed);
-      timelineManager.setCanvasRatio((double) speed);
-      timelineManager.setDefaultRatio(speed);
+      timelineManager.setSpeed((double) speed);
+      timelineManager.setAspectRatio(speed);
     } else {
-      updatePreviewRect(view.getPreviewRect(), (float) timelineManager.getCanvasRatio());
+      updateCanvasRect(view.getRect(), (float) timelineManager.getSpeed());
       applyClipMode(1);
     }
-    view.removeFragment(VideoImportFragment.class);
+    view.showFragment(VideoImportFragment.class);
     if (cutStartTime == 0 && cutEndTime == clip.getDuration()) {
       Analytics.trackEvent(context, "VideoImportPresenter", "NoTrim", "");
     } else {
@@ -258,12 +257,12 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     videoPlayer.pause();
 
     boolean ok = false;
-    int clipIndex = timelineManager.indexOf(clip);
+    int clipIndex = timelineManager.indexOfClip(clip);
     if (clipIndex < 0) {
       ok = false;
     } else if (timelineManager.trimClip(clip, cutStart, cutEnd)) {
       // The player is updated only after the timeline accepted the trim, at the same index.
-      videoPlayer.updateClipRange(clipIndex, cutStart, cutEnd);
+      videoPlayer.setCutRange(clipIndex, cutStart, cutEnd);
       ok = true;
     }
 
@@ -272,19 +271,19 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     }
     if (cutStartTime != storeCutStartTime
         || cutEndTime != storeCutEndTime) {
-      timelineManager.refreshClip(currentClipIndex);
-      view.notifyClipChanged(currentClipIndex);
+      timelineManager.clearClipThumbnails(currentClipIndex);
+      view.setItemIndex(currentClipIndex);
     }
-    scrollToClip(currentClipIndex);
-    view.updateTotalDuration(timelineManager.getTotalDuration());
-    view.refreshLayout();
+    seekTo(currentClipIndex);
+    view.setStartOffset(timelineManager.getTotalDuration());
+    view.refresh();
 
     int width = AppUtils.dpToPx(context, 72.0f);
-    Point size = SizeCalculator.fitSize(width, width, (float) clip.getWidth() / clip.getHeight());
-    VideoThumbnailCache.cacheThumbnail(context, clip, size.x, size.y);
+    Point size = HorizontalClipsHelper.calcThumbSize(width, width, (float) clip.getWidth() / clip.getHeight());
+    VideoThumbnailCache.loadThumbnail(context, clip, size.x, size.y);
     // Durations are in microseconds and are reported in whole seconds
-    VideoInfoEvents.logDuration(AppUtils.formatTime((int) (getCurrentClip().getDuration() / 1_000_000)));
-    VideoInfoEvents.logSourceDuration(AppUtils.formatTime((int) (getCurrentClip().getSourceDuration() / 1_000_000)));
+    VideoInfoEvents.logImportedVideoDuration(AppUtils.formatTime((int) (getCurrentClip().getDuration() / 1_000_000)));
+    VideoInfoEvents.logOriginalVideoDuration(AppUtils.formatTime((int) (getCurrentClip().getDuration2() / 1_000_000)));
     return true;
   }
 
@@ -295,8 +294,8 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
       getCurrentClip();
     }
 
-    player.setTouchEnabled(true);
-    videoPlayer.resetTimeRange();
+    timelineView.setTouchEnabled(true);
+    videoPlayer.setTimeRange(null);
     return false;
   }
 
@@ -318,14 +317,14 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     if (mediaClip == null) {
       return false;
     }
-    currentClipIndex = timelineManager.indexOf(mediaClip);
+    currentClipIndex = timelineManager.indexOfClip(mediaClip);
     if (currentClipIndex < 0) {
       return false;
     }
     // Scale mode 1 together with the clip's own width/height ratio.
     mediaClip.setScaleMode(1);
     setSpeed(mediaClip.getWidth() * 1.0f / mediaClip.getHeight());
-    timelineView.refresh();
+    timelineView.requestRender();
     view.selectMode(1);
 
     cutStartTime = mediaClip.getCutStartTime();
@@ -380,11 +379,11 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
 
     // Reaching the trim end on the timeline either loops to the trim start or stops.
     if (currentPosition >= clipOffset + cutEndTime) {
-      if (videoPlayer.isLoopEnabled()) {
+      if (videoPlayer.isLooping()) {
         seekTo(getClipPosition(), true, true);
         videoPlayer.start();
       } else {
-        videoPlayer.stopAtEnd();
+        videoPlayer.stop();
       }
     }
   }
@@ -407,19 +406,19 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
   }
 
   @Override
-  public void pausePlayback() {
+  public void restartPlayer() {
     seekTo(getClipPosition(), true, true);
     videoPlayer.start();
     resumeFromStart = true;
   }
 
   public void updateCropRect() {
-    Rect previewRect = view.getPreviewRect();
+    Rect previewRect = view.getRect();
     if (getCurrentClip() != null) {
       Rect rect = new Rect(0, 0, previewRect.width(), previewRect.height());
       float ratio = (float) getCurrentClip().getWidth() / getCurrentClip().getHeight();
       // Swap the ratio for clips rotated by 90 or 270 degrees
-      updatePreviewRect(rect, getCurrentClip().getRotation() % 180 != 0 ? 1.0f / ratio : ratio);
+      updateCanvasRect(rect, getCurrentClip().getRotation() % 180 != 0 ? 1.0f / ratio : ratio);
     }
   }
 
@@ -429,7 +428,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
    */
   private void seekTo(long position, boolean seekTimeline, boolean updateClock) {
     if (timelineManager.getClip(currentClipIndex) != null) {
-      seekPlayer(position - splitLeftTime, seekTimeline, updateClock);
+      seekToTimestamp(position - splitLeftTime, seekTimeline, updateClock);
     }
   }
 }

@@ -1,8 +1,9 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Function;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class VideoInfoMapper implements a.b.d.e {
+final class VideoInfoMapper implements Function {
 
     final VideoEditPresenter presenter;
 
@@ -11,9 +12,9 @@ final class VideoInfoMapper implements a.b.d.e {
     }
 
     @Override
-    public final Object a(Object value) throws Exception {
-        // The value must be a VideoFileInfo. The result of convertFileInfo is returned as is.
+    public final Object apply(Object value) throws Exception {
+        // The value must be a VideoFileInfo. The result of createClipFromInfo is returned as is.
         VideoFileInfo info = (VideoFileInfo) value;
-        return presenter.convertFileInfo(info);
+        return VideoEditPresenter.createClipFromInfo(presenter, info);
     }
 }

@@ -23,8 +23,8 @@ final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // Removed first so the body runs once per registration. The item index in the first track
         // list is -1 if the item is absent.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        presenter.graphicsManager.setSelectedItem(clip.item);
+        presenter.graphicsManager.selectItem(clip.item);
         ((VideoEditView) presenter.view)
-                .setTimelineSize(2, presenter.graphicsManager.getFirstTrackItems().indexOf(clip.item));
+                .setTimelineSize(2, presenter.graphicsManager.getImageItems().indexOf(clip.item));
     }
 }

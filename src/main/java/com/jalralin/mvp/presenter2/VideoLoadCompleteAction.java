@@ -1,9 +1,11 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Action;
+
 /**
  * Nothing to do on completion. The success and error handlers already remove the tracking entry.
  */
-final class VideoLoadCompleteAction implements a.b.d.a_2 {
+final class VideoLoadCompleteAction implements Action {
     final VideoGalleryPresenter presenter;
 
     VideoLoadCompleteAction(VideoGalleryPresenter presenter) {
@@ -11,7 +13,7 @@ final class VideoLoadCompleteAction implements a.b.d.a_2 {
     }
 
     @Override
-    public void a() throws Exception {
+    public void run() throws Exception {
 
     }
 }

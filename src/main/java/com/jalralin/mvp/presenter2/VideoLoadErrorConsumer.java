@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import android.net.Uri;
 
 import com.jalralin.baseutils.util.CrashReporter2;
@@ -14,7 +15,7 @@ import com.jalralin.utils.VideoUtils;
  * Stops tracking the load, reports the failure to analytics and the view, then calls reportFailure
  * with the picked index.
  */
-final class VideoLoadErrorConsumer implements a.b.d.d {
+final class VideoLoadErrorConsumer implements Consumer {
     final VideoGalleryPresenter presenter;
     final int index;
     final Uri uri;
@@ -26,7 +27,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
     }
 
     @Override
-    public void a(Object throwable) throws Exception {
+    public void accept(Object throwable) throws Exception {
         Throwable t = (Throwable) throwable;
         Logger.e("TesterLog-Video Load", "初始化视频失败！");
         Logger.e("VideoGalleryPresenter", "consumerThrowable: throwable exception:" + t);
@@ -38,7 +39,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
             Analytics.sendEvent(presenter.context,
                     "initVideoInfo", AppPreferences.getVideoUriSource(presenter.context),
                     "ERROR_LOAD_VIDEO_OTHER_EXCEPTION");
-            presenter.view.showError(4101);
+            presenter.view.setStatus(4101);
             presenter.reportFailure(index);
         } else {
             VideoErrorException ve = ((VideoErrorException) t);
@@ -53,7 +54,7 @@ final class VideoLoadErrorConsumer implements a.b.d.d {
             // throwable.
             Exception exception = new Exception("Fake Exception:Failed to init:" + ve.getErrorCode());
             CrashReporter2.logException(presenter.context, exception, false, false);
-            presenter.view.showError(ve.getErrorCode());
+            presenter.view.setStatus(ve.getErrorCode());
             presenter.reportFailure(index);
         }
     }

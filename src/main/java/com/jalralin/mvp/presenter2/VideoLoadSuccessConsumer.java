@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import io.reactivex.functions.Consumer;
 import android.net.Uri;
 
 import com.jalralin.instashot.common.MediaClip;
@@ -7,7 +8,7 @@ import com.jalralin.instashot.common.MediaClip;
 /**
  * Adds the clip, tells the view the picked index, reloads, and stops tracking the load.
  */
-final class VideoLoadSuccessConsumer implements a.b.d.d {
+final class VideoLoadSuccessConsumer implements Consumer {
     final VideoGalleryPresenter presenter;
     final int index;
     final Uri uri;
@@ -19,10 +20,10 @@ final class VideoLoadSuccessConsumer implements a.b.d.d {
     }
 
     @Override
-    public void a(Object mediaClip) throws Exception {
+    public void accept(Object mediaClip) throws Exception {
         MediaClip clip = (MediaClip) mediaClip;
         presenter.clipManager.addClip(clip);
-        presenter.view.onClipLoaded(index, clip);
+        presenter.view.updateClip(index, clip);
         presenter.view.reload();
         presenter.loadingTasks.remove(uri.toString());
     }

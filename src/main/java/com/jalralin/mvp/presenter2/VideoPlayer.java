@@ -24,6 +24,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Timer;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.b_2;
 import tv.danmaku.ijk.media.player.q;
@@ -44,7 +47,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     private VideoPlayer2.ClipProgressListener timestampListener;
     private VideoPlayer2.TimeRange trimRange;
     /**
-     * Start clip for timed seeks and for restart; set by prepareSeek and reset to -1 by
+     * Start clip for timed seeks and for restart; set by setCurrentIndex and reset to -1 by
      * cancelSeek.
      */
     private int pendingClipIndex;
@@ -139,9 +142,9 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final boolean initPlayer(List<MediaClip> clips, int prepareClipIndex) {
+    public final boolean setClips(List<MediaClip> clips, int prepareClipIndex) {
         ReportLogger.appendLog("VideoPlayer:initPlayer");
-        Analytics.logEvent(appContext, "loadVideo", AppPreferences.getLoadVideoLabel(appContext), "Start");
+        Analytics.logEvent(appContext, "loadVideo", AppPreferences.getVideoUriSource(appContext), "Start");
 
         if (clips == null || clips.size() == 0) {
             Logger.e("VideoPlayer", "initPlayer failed: clips=" + clips + ", mCurrentState:" + currentState);
@@ -190,7 +193,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
 
             //init IjkMediaPlayer DataSources
             Logger.e("VideoPlayer", "initPlayer: start addDataSource");
-            // Data source indices match list positions; addClip, deleteClip and exchangeClips use
+            // Data source indices match list positions; insertClip, removeClipAt and moveClip use
             // the same numbering.
             int index = 0;
             for (MediaClip clip : clips) {
@@ -260,7 +263,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void addClip(MediaClip clip, int clipIndex) {
+    public final void insertClip(MediaClip clip, int clipIndex) {
         ReportLogger.appendLog("VideoPlayerAdd clip:" + clipIndex + " to Player");
         try {
             mediaPlayer.a(appContext, clipIndex, clip.getUri(), clip.getSurface(), clip.uri(), clip.matrix3());
@@ -283,7 +286,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void deleteClip(final int clipIndex) {
+    public final void removeClipAt(final int clipIndex) {
         // A negative index is logged and ignored; player errors are printed and swallowed.
         if (clipIndex < 0) {
             Logger.e("VideoPlayer", "deleteClip, negative index");
@@ -302,7 +305,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void exchangeClips(final int from, final int to) {
+    public final void moveClip(final int from, final int to) {
         if (from < 0 || to < 0) {
             Logger.e("VideoPlayer", "exchangeClips, exist negative index");
             return;
@@ -330,7 +333,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void applyClipSource(AudioClipInfo audio) {
+    public final void addAudioClip(AudioClipInfo audio) {
         try {
             mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.path, audio.totalDuration, audio.startTime, audio.endTime);
         } catch (Exception e) {
@@ -339,7 +342,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void applyClipSegment(AudioClipInfo audio) {
+    public final void refreshAudioClip(AudioClipInfo audio) {
         try {
             mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.totalDuration, audio.startTime, audio.endTime);
         } catch (Exception e) {
@@ -348,7 +351,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void applyClipVolume(AudioClipInfo audio) {
+    public final void updateVolume(AudioClipInfo audio) {
         try {
             mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.volumeLeft);
         } catch (Exception e) {
@@ -357,7 +360,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void applyClipRange(AudioClipInfo audio, int offset, int time) {
+    public final void updateAudioClip(AudioClipInfo audio, int offset, int time) {
         try {
             mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.totalDuration, offset, time);
         } catch (Exception e) {
@@ -375,7 +378,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void applyClipEffect(AudioClipInfo audio) {
+    public final void updateEffect(AudioClipInfo audio) {
         try {
             mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.effectOut, audio.effectIn);
         } catch (Exception e) {
@@ -412,7 +415,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             // The composer is rebuilt whenever needsUpdate returns true for the clip's size, ratio
             // or effects.
             if (frameComposer != null && frameComposer.needsUpdate(currentClip.getWidth(), currentClip.getHeight(),
-                    currentClip.getRatio(), currentClip.getEffectProps())) {
+                    currentClip.getFilterType(), currentClip.getEffectProps())) {
                 frameComposer.release();
                 frameComposer = null;
             }
@@ -421,7 +424,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
                 frameComposer = new FilterChain();
                 // The composer is sized from the shorter output side.
                 frameComposer.init(currentClip.getWidth(), currentClip.getHeight(),
-                        Math.min(outWidth, outHeight), currentClip.getRatio(), currentClip.getEffectProps(), currentClip.getGpuFilter());
+                        Math.min(outWidth, outHeight), currentClip.getFilterType(), currentClip.getEffectProps(), currentClip.getGpuFilter());
                 textureRenderer.setInputSize(frameComposer.getOutWidth(), frameComposer.getOutHeight());
             }
 
@@ -469,7 +472,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             try {
                 // A result of -1 draws nothing; render errors are printed and the frame is
                 // dropped.
-                int finalOutTexture = frameComposer.render(currentClip.getTextureId2(), clipTransform, surfaceTransform);
+                int finalOutTexture = frameComposer.drawFrame(currentClip.getTextureId2(), clipTransform, surfaceTransform);
                 if (finalOutTexture != -1) {
                     textureRenderer.draw(finalOutTexture);
                 }
@@ -483,7 +486,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void prepareSeek(int clipIndex) {
+    public final void setCurrentIndex(int clipIndex) {
         // pendingClipIndex changes only when a player exists.
         if (mediaPlayer != null) {
             mediaPlayer.c(1);
@@ -599,10 +602,10 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             // A local copy keeps the player for the background release after the field is cleared.
             final b_2 theMediaPlayer = mediaPlayer;
             // release the native player off the calling thread
-            a.b.c_2.a(() -> {
+            Observable.fromCallable(() -> {
                 theMediaPlayer.h();
                 return true;
-            }).b(a.b.g.a_2.a()).a();
+            }).subscribeOn(Schedulers.io()).subscribe();
             mediaPlayer = null;
             // The state drops to UNINITIALIZED at once, so initPlayer may run before the old
             // player finishes releasing.
@@ -637,18 +640,18 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final boolean isPrepared() {
+    public final boolean isSeekable() {
         return mediaPlayer != null && currentState >= IJKEVT_PREPARED;
     }
 
     @Override
-    public final boolean isPlaying2() {
+    public final boolean isPlaying() {
         // Without a player, falls back to the recorded state.
         return mediaPlayer != null ? mediaPlayer.isPlaying() : currentState == IJKEVT_STARTED;
     }
 
     @Override
-    public final boolean isSeeking() {
+    public final boolean isReady() {
         return seeking;
     }
 
@@ -675,7 +678,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
 
     private void seekWithMode(long position, int startClipIndex, int seekMode, int flags, int unit) {
         // Skipped silently before preparation; an IllegalStateException leaves seeking unchanged.
-        if (mediaPlayer != null && isPrepared()) {
+        if (mediaPlayer != null && isSeekable()) {
             try {
                 mediaPlayer.i();
 

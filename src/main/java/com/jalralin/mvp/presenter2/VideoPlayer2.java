@@ -37,39 +37,25 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
 
     void addAudioClip(AudioClipInfo audioClipInfo);
 
-    void addAudioClipAt(AudioClipInfo audioClipInfo, int i, int i2);
-
     boolean setClips(List<MediaClip> list, int i);
 
     void removeClipAt(int i);
 
     void moveClip(int i, int i2);
 
-    void updateClip(MediaClip mediaClip);
-
     void insertClip(MediaClip mediaClip, int i);
 
     void removeAudioClip(AudioClipInfo audioClipInfo);
 
-    void clearClips();
-
     void setCurrentIndex(int i);
 
-    void updateAudioClip(AudioClipInfo audioClipInfo);
-
-    void replaceAudioClip(AudioClipInfo audioClipInfo);
-
-    void refresh();
+    void updateAudioClip(AudioClipInfo audioClipInfo, int offset, int time);
 
     void refreshAudioClip(AudioClipInfo audioClipInfo);
 
     boolean isSeekable();
 
-    void prepare();
-
     void stop();
-
-    void clearAudio();
 
     boolean isLooping();
 
@@ -78,8 +64,6 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
     int getState();
 
     void release();
-
-    void destroy();
 
     void pause();
 
@@ -92,11 +76,7 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
      */
     void seekToTime(long positionUs, boolean exact, boolean finalSeek);
 
-    void selectClipAt(MediaClip mediaClip, int i);
-
     void setAudioVolume(int i, float f);
-
-    void setCanvasSize(int i, int i2);
 
     void setClipProgressListener(ClipProgressListener clipProgressListener);
 
@@ -110,8 +90,6 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
 
     void setPlaybackStateListener(PlaybackStateListener playbackStateListener);
 
-    void setSpeed(float f);
-
     void setTimeRange(TimeRange timeRange);
 
     void start();
@@ -121,4 +99,26 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
     boolean isPlaying();
 
     boolean isReady();
+
+    void setCurrentClip(MediaClip mediaClip);
+
+    void copyClip(MediaClip mediaClip, int i);
+
+    void updateVolume(AudioClipInfo audioClipInfo);
+
+    void updateEffect(AudioClipInfo audioClipInfo);
+
+    void drawFrame(int width, int height);
+
+    void cancelSeek();
+
+    void enableFullDuration();
+
+    void setVolume(float volume);
+
+    void holdPlaybackForSeek();
+
+    void releaseHold();
+
+    void clearReplayRequest();
 }

@@ -57,21 +57,21 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         }
 
         // 初始化比例；默认原始比例
-        ratioItems = AspectRatioItem.createRatioItems(mContext);
+        ratioItems = AspectRatioItem.createRatioItems(context);
         // -1.0 is the stored value for the original ratio. setRatio ignores it, and resetRatio
         // sets the field back to it.
-        ratio = AppPreferences.getPreferences(mContext).getFloat("VideoRatio", -1.0f);
+        ratio = AppPreferences.getPreferences(context).getFloat("VideoRatio", -1.0f);
         // onCancel writes this value back to preferences, so it must be captured before any edit
         // changes ratio.
         initialRatio = ratio;
         view.setSpeed(initialRatio);
-        view.setRatioIndex(AspectRatioItem.indexOfRatio(ratioItems, ratio));
+        view.selectSpeedItem(AspectRatioItem.indexOfRatio(ratioItems, ratio));
 
         clipBoundsHelper = new ClipBoundsHelper(
-                AppUtils.dpToPx(mContext, 10.0F),
-                AppUtils.dpToPx(mContext, 20.0F),
-                AppUtils.dpToPx(mContext, 5.0F),
-                AppUtils.dpToPx(mContext, 10.0F)
+                AppUtils.dpToPx(context, 10.0F),
+                AppUtils.dpToPx(context, 20.0F),
+                AppUtils.dpToPx(context, 5.0F),
+                AppUtils.dpToPx(context, 10.0F)
         );
 
         // 背景
@@ -86,13 +86,13 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         view.setMute(true);
 
         // Drag state is keyed by the clip's position in the timeline, not by the clip object.
-        resetDragState(timelineManager.getClipIndex(mediaClip));
+        editedClipIndex = timelineManager.indexOfClip(mediaClip);
         return true;
     }
 
     public int getClipType() {
         // Falls back to mode 1 when there is no clip.
-        return mediaClip == null ? 1 : mediaClip.getClipMode();
+        return mediaClip == null ? 1 : mediaClip.getLayerIndex();
     }
 
     @Override
@@ -103,7 +103,6 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
     /**
      * 缩放模式
      */
-    @Override
     public void setZoomLevel(int clipMode) {
         if (getCurrentClip() == null) {
             Logger.e("VideoRatioPresenter", "changeDisplayMode failed: mMediaClip == null");
@@ -116,22 +115,22 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         if (clipMode == 7) {
             for (int i = 0; i < timelineManager.getClipCount(); i++) {
                 MediaClip mediaClip = timelineManager.getClip(i);
-                mediaClip.setRatio(
-                        timelineManager.isRotated() ?
-                                1.0/ timelineManager.getOriginalRatio()
-                                :timelineManager.getOriginalRatio()
+                mediaClip.setPlaybackRate(
+                        timelineManager.isLoopEnabled() ?
+                                1.0/ timelineManager.getAspectRatio()
+                                :timelineManager.getAspectRatio()
                 );
                 mediaClip.updateMatrix();
             }
         } else if (clipMode == 1){
             for (int i = 0; i < timelineManager.getClipCount(); i++) {
                 MediaClip mediaClip = timelineManager.getClip(i);
-                mediaClip.setRatio(timelineManager.getFitRatio());
+                mediaClip.setPlaybackRate(timelineManager.getAspectRatio());
                 mediaClip.updateMatrix();
             }
         }
 
-        AppPreferences.setVideoPositionMode(mContext, clipMode);
+        AppPreferences.setVideoPositionMode(context, clipMode);
     }
 
     /**
@@ -146,26 +145,26 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
 
         // The canvas is resized before ratio is stored. setZoomLevel(1) then refits every clip to
         // the new canvas.
-        timelineManager.setUseOriginalRatio(false);
+        timelineManager.setEnabled(false);
         view.setSpeed(ratio);
-        changeCanvasRatio(ratio);
+        setSpeed(ratio);
         this.ratio = ratio;
         setZoomLevel(1);
     }
 
     @Override
     protected void updateCanvasRect(Rect canvasSize, float aspectRatio) {
-        // The same canvas rect goes to GlobalData.canvasBounds, the view and helper, so all three
+        // The same canvas rect goes to GlobalData.canvasRect, the view and helper, so all three
         // stay in step.
-        canvasRect = ClipRectHelper.calculateCanvasRect(canvasSize, aspectRatio, DimensionUtils.getScreenSize(mContext));
-        GlobalData.canvasBounds.set(canvasRect);
-        view.updateCanvasSize(canvasRect.width(), canvasRect.height());
-        helper.setCanvasRect(canvasRect, false);
+        canvasRect = ClipRectHelper.calculateCanvasRect(canvasSize, aspectRatio, DimensionUtils.getScreenSize(context));
+        GlobalData.canvasRect.set(canvasRect);
+        view.setPreviewSize(canvasRect.width(), canvasRect.height());
+        helper.adjustRatio(canvasRect, false);
     }
 
     public boolean onCancel() {
-        revertChanges();
-        timelineView.refresh();
+        selectClip();
+        timelineView.requestRender();
 
         if (getCurrentClip() != null) {
             getCurrentClip();
@@ -176,8 +175,8 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         }
 
         // 恢复初始状态
-        AppPreferences.setVideoRatio(mContext, initialRatio);
-        view.closeFragment(VideoRatioFragment.class);
+        AppPreferences.setVideoRatio(context, initialRatio);
+        view.showFragment(VideoRatioFragment.class);
         return false;
     }
 
@@ -185,16 +184,16 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         if (videoPlayer != null) {
             videoPlayer.pause();
         }
-        // Preferences are written only when a current clip exists; commitChanges and closing run
+        // Preferences are written only when a current clip exists; resetTimeline and closing run
         // in either case.
         if (getCurrentClip() != null) {
             Logger.e("VideoRatioPresenter", "processApply failed: currentClip == null");
-            AppPreferences.setBackgroundColor(mContext, getCurrentClip().getBackgroundColor());
-            AppPreferences.setBackgroundId(mContext, getCurrentClip().getBackgroundId());
-            AppPreferences.setVideoRatio(mContext, ratio);
+            AppPreferences.setLastBackgroundColor(context, getCurrentClip().getBackgroundColor());
+            AppPreferences.setLastBlurLevel(context, getCurrentClip().getBackgroundId());
+            AppPreferences.setVideoRatio(context, ratio);
         }
-        commitChanges();
-        view.closeFragment(VideoRatioFragment.class);
+        resetTimeline();
+        view.showFragment(VideoRatioFragment.class);
         return true;
     }
 
@@ -220,31 +219,31 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
 
         // A guide line shows while the helper reports no offset on that axis. onTouchEnd hides
         // both lines and resets the helper.
-        view.showHorizontalCenterLine(!clipBoundsHelper.hasHorizontalOffset());
-        view.showVerticalCenterLine(!clipBoundsHelper.hasVerticalOffset());
+        view.setReverse(!clipBoundsHelper.hasHorizontalOffset());
+        view.setLoop(!clipBoundsHelper.hasVerticalOffset());
 
         // 变换
-        getCurrentClip().setTranslation(
+        getCurrentClip().translate(
                 clipPos.x / canvasRect.width(),
                 clipPos.y / canvasRect.height()
         );
 
-        timelineView.refresh();
+        timelineView.requestRender();
     }
 
     public void onTouchEnd() {
         clipBoundsHelper.reset();
 
-        view.showHorizontalCenterLine(false);
-        view.showVerticalCenterLine(false);
+        view.setReverse(false);
+        view.setLoop(false);
     }
 
     public void setZoom(int zoom) {
-        if (mediaClip != null && mediaClip.getClipMode() != 7) {
+        if (mediaClip != null && mediaClip.getLayerIndex() != 7) {
             // The slider is centred at 50: 50 gives zoom 0 and 80 gives 30. Ignored in mode 7.
-            mediaClip.setZoom(zoom - 50);
+            mediaClip.setZOrder(zoom - 50);
             mediaClip.updateMatrix();
-            timelineView.refresh();
+            timelineView.requestRender();
         }
     }
 
@@ -262,7 +261,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
             }
         }
 
-        timelineView.refresh();
+        timelineView.requestRender();
         animateRatioHint(); // 提示比例
     }
 
@@ -284,7 +283,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
             }
         }
         view.setReverse(false);
-        timelineView.refresh();
+        timelineView.requestRender();
         animateRatioHint(); // 提示比例
         return true;
     }
@@ -296,12 +295,12 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
 
         // 是否原始比例
         if (ratio == -1) {
-            isOriginal = mediaClip.getDisplayMode() == mediaClip.getFitMode();
+            isOriginal = mediaClip.getZOrder() == mediaClip.getFitMode();
         } else {
-            if (mediaClip.getClipMode() == 2) {
+            if (mediaClip.getLayerIndex() == 2) {
                 isOriginal = true;
             } else {
-                VideoFileInfo videoInfo = mediaClip.getVideoFile();
+                VideoFileInfo videoInfo = mediaClip.getFileInfo();
                 double resourceRatio = -1;
                 if (videoInfo.getVideoTrackCount() != 0) {
                     int rotation = mediaClip.getRotation();
@@ -328,16 +327,16 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
 
         // 提示比例
         isRestoring = true;
-        int clipMode = mediaClip.getDisplayMode();
-        mediaClip.setZoom(clipMode - 10);
+        int clipMode = mediaClip.getZOrder();
+        mediaClip.setZOrder(clipMode - 10);
         mediaClip.updateMatrix();
-        timelineView.refresh();
+        timelineView.requestRender();
         // The handler posts to the calling thread's looper. The captured clipMode is the zoom
         // restored after 500 ms.
         new Handler().postDelayed(() -> {
-            mediaClip.setZoom(clipMode);
+            mediaClip.setZOrder(clipMode);
             mediaClip.updateMatrix();
-            timelineView.refresh();
+            timelineView.requestRender();
 
             isRestoring = false;
         }, 500);
@@ -349,37 +348,37 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
             return;
         }
 
-        timelineManager.setUseOriginalRatio(true);
+        timelineManager.setEnabled(true);
         view.setSpeed(-1.0F);
 
         // Three cases. Already original: only the zoom is reset. First clip: the canvas takes the
         // original ratio and rotation is cleared. Otherwise: the original ratio is used, inverted
         // when rotated.
-        int index = timelineManager.getClipIndex(currentClip);
+        int index = timelineManager.indexOfClip(currentClip);
         /**
          * 更改第一个clip比例时，切换为原始比例，画布大小需要改变
          */
         if (this.ratio == -1) {
-            currentClip.setZoom(0);
+            currentClip.setZOrder(0);
             currentClip.updateMatrix();
-            timelineView.refresh();
+            timelineView.requestRender();
         } else if (index == 0) {
-            changeCanvasRatio((float)timelineManager.getOriginalRatio());
-            timelineManager.setRotated(false);
+            setSpeed((float)timelineManager.getAspectRatio());
+            timelineManager.setLoopEnabled(false);
             this.ratio = -1;
-            currentClip.setZoom(0);
+            currentClip.setZOrder(0);
             currentClip.updateMatrix();
-            timelineView.refresh();
+            timelineView.requestRender();
         } else {
-            if (timelineManager.isRotated()){
-                changeCanvasRatio((float)(1.0 / timelineManager.getOriginalRatio()));
+            if (timelineManager.isLoopEnabled()){
+                setSpeed((float)(1.0 / timelineManager.getAspectRatio()));
             } else {
-                changeCanvasRatio((float)timelineManager.getOriginalRatio());
+                setSpeed((float)timelineManager.getAspectRatio());
             }
             this.ratio = -1;
-            currentClip.setZoom(0);
+            currentClip.setZOrder(0);
             currentClip.updateMatrix();
-            timelineView.refresh();
+            timelineView.requestRender();
         }
 
     }

@@ -43,16 +43,16 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
             Logger.e("VideoSpeedPresenter", "onPresenterCreated failed: currentClip == null");
             return false;
         }
-        resetDragState(timelineManager.getClipIndex(mediaClip));
+        editedClipIndex = timelineManager.indexOfClip(mediaClip);
 
         speed = mediaClip.getSpeed();
         oldSpeed = speed;
 
         progress = speedToProgress(speed);
-        view.getAdapterItem(progress);
-        timelineView.refresh();
+        view.selectBorderItem(progress);
+        timelineView.requestRender();
 
-        return prepareEdit();
+        return processWatermark();
     }
 
     @Override
@@ -75,14 +75,14 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
     }
 
     @Override
-    public void commitChanges() {
-        super.commitChanges();
+    public void resetTimeline() {
+        super.resetTimeline();
     }
 
     @Override
-    public void revertChanges() {
-        super.revertChanges();
-        timelineView.refresh();
+    public void selectClip() {
+        super.selectClip();
+        timelineView.requestRender();
     }
 
     public boolean cancelSpeed() {
@@ -92,7 +92,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
             Logger.e("VideoSpeedPresenter", "processApply failed: mediaClip == null");
             return false;
         }
-        int clipIndex = timelineManager.getClipIndex(mediaClip);
+        int clipIndex = timelineManager.indexOfClip(mediaClip);
         // Gives the player back oldSpeed for this clip index. Only applySpeed writes speed to the
         // timeline.
         videoPlayer.setAudioVolume(clipIndex, oldSpeed);
@@ -101,19 +101,19 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
 
     public boolean applySpeed() {
         videoPlayer.pause();
-        view.closeFragment(VideoSpeedFragment.class);
+        view.showFragment(VideoSpeedFragment.class);
 
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
             Logger.e("VideoSpeedPresenter", "processApply failed: mediaClip == null");
             return false;
         }
-        timelineManager.setClipSpeed(mediaClip, speed);
+        timelineManager.setClipVolume(mediaClip, speed);
 
         // The toast and scroll happen only when the speed moved by more than 0.01.
         if (Math.abs(oldSpeed - speed) > 0.01) {
             view.showToast(AppUtils.formatDuration(timelineManager.getTotalDuration()));
-            HorizontalClipsHelper.getInstance().scrollToClip(timelineManager.getClipIndex(mediaClip));
+            HorizontalClipsHelper.getInstance().refreshClip(timelineManager.indexOfClip(mediaClip));
 
             view.dismiss();
         }
@@ -135,14 +135,14 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
             // snaps back to the current speed's position and no step is taken.
             pendingDelta += evalProgress - progress;
             if (Math.abs(pendingDelta) <= smallStepThreshold) {
-                view.getAdapterItem(speedToProgress(speed));
+                view.selectBorderItem(speedToProgress(speed));
                 progress = evalProgress;
                 return false;
             }
         } else {
             pendingDelta += evalProgress - progress;
             if (Math.abs(pendingDelta) <= largeStepThreshold) {
-                view.getAdapterItem(speedToProgress(speed));
+                view.selectBorderItem(speedToProgress(speed));
                 progress = evalProgress;
                 return false;
             }
@@ -158,10 +158,10 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
 
         pendingDelta = 0;
         progress = speedToProgress(speed);
-        view.getAdapterItem(progress);
-        videoPlayer.setAudioVolume(timelineManager.getClipIndex(mediaClip), speed);
+        view.selectBorderItem(progress);
+        videoPlayer.setAudioVolume(timelineManager.indexOfClip(mediaClip), speed);
         videoPlayer.start();
-        timelineView.refresh();
+        timelineView.requestRender();
 
         return true;
     }

@@ -18,7 +18,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     @Override
     protected void resetTrimRange() {
         // The split point returns to the clip's start time.
-        currentTime2 = mediaClip.getStartTimeUs();
+        currentTime2 = mediaClip.getStartTime();
     }
 
     @Override
@@ -58,28 +58,28 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
             String message = speed == 1.0F ? view.getContext().getString(R.string.video_duration_is_least_than_1s)
                     : String.format(view.getContext().getString(R.string.video_duration_is_least_than_xs),
                     1.0F / speed) + " (" + speed + "x)";
-            AppUtils.showToast(mContext, message);
+            AppUtils.showToast(context, message);
             return false;
         }
 
-        AppPreferences.setVideoPositionMode(mContext, mediaClip.getClipMode());
+        AppPreferences.setVideoPositionMode(context, mediaClip.getLayerIndex());
         if (!prepareSplit(getCutStartTime())) {
-            view.closeFragment(VideoTrimFragment.class);
+            view.showFragment(VideoTrimFragment.class);
             return false;
         }
 
         // 分割点不在片段首尾时才拆分
         if (currentTime2 != originalStartTime && currentTime2 != originalEndTime) {
             timelineManager.splitClip(clipIndex);
-            timelineManager.refreshClip(clipIndex);
+            timelineManager.clearClipThumbnails(clipIndex);
         }
         view.refreshThumbnail(clipIndex);
         view.refreshThumbnail(clipIndex + 1);
         view.dismiss();
         setSelectedClip(clipIndex + 1);
-        view.closeFragment(VideoTrimFragment.class);
+        view.showFragment(VideoTrimFragment.class);
         view.setTotalDuration(timelineManager.getTotalDuration());
-        commitChanges();
+        resetTimeline();
         return true;
     }
 

@@ -42,20 +42,20 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         Logger.e("VideoSwapPresenter", "click:" + clickIndex);
         // Tapping the selected clip, or no clip, closes the list.
         if (currIndex == clickIndex || clickIndex < 0) {
-            view.closeFragment(VideoSwapFragment.class);
+            view.showFragment(VideoSwapFragment.class);
             return;
         }
 
         videoPlayer.stop();
-        seekToClip(clickIndex);
-        view.setSelectedIndex(clickIndex);
-        view.scrollToSelected();
+        seekTo(clickIndex);
+        view.scrollToPosition(clickIndex);
+        view.onSortClick();
     }
 
     public void onClipSelected(int clickIndex) {
         if (videoPlayer != null) {
             videoPlayer.stop();
-            seekToClip(clickIndex);
+            seekTo(clickIndex);
         }
     }
 
@@ -64,9 +64,9 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         if (isPlayerIdle()) return;
         // The clip is marked before the fragment closes, so the trim screen opened by the event
         // finds it selected.
-        timelineManager.markSelected(timelineManager.getClip(view.getSelectedIndex()));
-        view.closeFragment(VideoSwapFragment.class);
-        EventBusHelper.reset();
+        timelineManager.setCurrentClip(timelineManager.getClip(view.getSelectedIndex()));
+        view.showFragment(VideoSwapFragment.class);
+        EventBusHelper.getInstance();
 
         OpenFragmentEvent e = new OpenFragmentEvent(VideoTrimFragment.class, null, true);
         EventBus.getDefault().post(e);
@@ -75,9 +75,9 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     public void onClickBtnSpeed() {
         Logger.e("VideoSwapPresenter", "onClickBtnTrim");
         if (isPlayerIdle()) return;
-        timelineManager.markSelected(timelineManager.getClip(view.getSelectedIndex()));
-        view.closeFragment(VideoSwapFragment.class);
-        EventBusHelper.reset();
+        timelineManager.setCurrentClip(timelineManager.getClip(view.getSelectedIndex()));
+        view.showFragment(VideoSwapFragment.class);
+        EventBusHelper.getInstance();
 
         OpenFragmentEvent e = new OpenFragmentEvent(VideoSpeedFragment.class, null, true);
         EventBus.getDefault().post(e);
@@ -94,15 +94,15 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         }
         int deleteIndex = view.getSelectedIndex();
         videoPlayer.stop();
-        timelineManager.removeClip(deleteIndex);
-        videoPlayer.removeClip(deleteIndex);
-        view.removeItem(deleteIndex);
-        seekToClip(0);
-        view.notifyClipRemoved();
+        timelineManager.removeClipAt(deleteIndex);
+        videoPlayer.removeClipAt(deleteIndex);
+        view.setVisibility(deleteIndex);
+        seekTo(0);
+        view.onAddClick();
         hasChanged = true;
         view.dismiss();
-        view.closeFragment(VideoSwapFragment.class);
-        view.notifyChanged(0x10);
+        view.showFragment(VideoSwapFragment.class);
+        view.requestRender(0x10);
 
         // Timeline rotation and original ratio come from the first clip, so they are recomputed
         // when it is removed.
@@ -113,27 +113,27 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
     public void duplicateClip() {
         // Copies the clip the player is on and inserts it after the selected position.
-        MediaClip currentClip = videoPlayer.getPlayingClip().copy();
+        MediaClip currentClip = videoPlayer.getCurrentClip().cloneClip();
         if (isPlayerIdle()) {
             return;
         }
-        view.showProgress();
+        view.setLoadingVisible(true);
         videoPlayer.stop();
         int index = view.getSelectedIndex() + 1;
-        timelineManager.addClip(index, currentClip);
+        timelineManager.insertClip(index, currentClip);
         Stopwatch.getInstance().start();
-        videoPlayer.addClip(currentClip, view.getSelectedIndex());
-        videoPlayer.seekToClipIndex(index);
+        videoPlayer.insertClip(currentClip, view.getSelectedIndex());
+        videoPlayer.seekToFrame(index);
         Stopwatch.getInstance().log("addClip time");
 
-        view.addClip(index, currentClip);
+        view.onDeleteClick();
         hasChanged = true;
         view.dismiss();
         // Deleting is only allowed with two or more clips.
-        view.setDeleteEnabled(timelineManager.getClipCount() >= 2);
-        view.hideProgress();
-        view.closeFragment(VideoSwapFragment.class);
-        view.notifyChanged(0x10);
+        view.setShowEmpty(timelineManager.getClipCount() >= 2);
+        view.setLoadingVisible(false);
+        view.showFragment(VideoSwapFragment.class);
+        view.requestRender(0x10);
     }
 
     public void moveClip(int fromIndex, int toIndex) {
@@ -147,12 +147,12 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
         timelineManager.moveClip(fromIndex, toIndex);
         videoPlayer.moveClip(fromIndex, toIndex);
-        view.moveItem(fromIndex, toIndex);
+        view.setRange(fromIndex, toIndex);
         MediaClip currentClip = timelineManager.getClip(toIndex);
         // Progress is measured from the moved clip's timeline start.
-        view.setClipProgress(toIndex, videoPlayer.getCurrentPosition() - currentClip.getTimelineStartTime());
-        view.setCurrentTime(AppUtils.formatDuration(videoPlayer.getCurrentPosition()));
-        view.notifyChanged(0x01);
+        view.setTrackTime(toIndex, videoPlayer.getCurrentPositionUs() - currentClip.getTimelineOffset());
+        view.setTitle(AppUtils.formatDuration(videoPlayer.getCurrentPositionUs()));
+        view.requestRender(0x01);
 
         // A move into or out of position 0 changes the first clip, so its ratio and rotation are
         // recomputed.
@@ -166,8 +166,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         if (firstClip != null) {
             // For 90/270 rotation height and width swap: 1920x1080 rotated 90 gives 0.5625.
             boolean rotate = firstClip.getRotation() % 180 != 0;
-            timelineManager.setRotated(rotate);
-            timelineManager.setOriginalRatio(rotate ?
+            timelineManager.setLoopEnabled(rotate);
+            timelineManager.setAspectRatio(rotate ?
                     (double) (firstClip.getHeight() * 1.0F / firstClip.getWidth()) : firstClip.getWidth() * 1.0F / firstClip.getHeight()
             );
         }
@@ -185,23 +185,23 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         // 获取mediaclip
         LinkedList<MediaClip> clips = timelineManager.getClips();
         if (clips != null) {
-            videoPlayer.setCurrentClipIndex(getCurrentClipIndex());
+            videoPlayer.setCurrentIndex(getCurrentClipIndex());
 
             List<MediaItem> list = new ArrayList<>();
             for (int i = 0; i < clips.size(); ++i) {
                 MediaClip mediaClip = clips.get(i);
                 if (mediaClip == null) continue;
-                String path = AppUtils.resolvePath(mediaClip.getPath());
+                String path = AppUtils.resolvePath(mediaClip.getFileInfo().getPath());
                 MediaItem item = new MediaItem(path, 1);
                 item.setThumbnailTime(mediaClip.getThumbnailTime());
-                item.setClipDuration(mediaClip.getClipDuration());
+                item.setClipDuration(mediaClip.getDuration());
                 list.add(item);
             }
 
             Logger.e("VideoSwapPresenter", "onPresenterCreated: Thumbnail size= " + list.size());
             view.setClips(list);
-            view.scrollToSelected();
-            view.setEditEnabled(true);
+            view.onSortClick();
+            view.setEnabled(true);
         }
 
         return false;
@@ -212,8 +212,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         super.onStop();
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip != null) {
-            int currentIndex = timelineManager.getClipIndex(mediaClip);
-            view.setClipProgress(currentIndex, videoPlayer.getCurrentPosition() - mediaClip.getTimelineStartTime());
+            int currentIndex = timelineManager.indexOfClip(mediaClip);
+            view.setTrackTime(currentIndex, videoPlayer.getCurrentPositionUs() - mediaClip.getTimelineOffset());
         }
 
         // A move with no delete or duplicate ends with a dismiss.
@@ -221,7 +221,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
             view.dismiss();
         }
         if (needsRefresh) {
-            view.updateClipInfo();
+            view.onRefresh();
         }
         return true;
     }
@@ -229,25 +229,25 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     @Override
     public void onProgressChanged(MediaClip clip, long timeUs) {
         super.onProgressChanged(clip, timeUs);
-        int currentIndex = timelineManager.getClipIndex(getCurrentClip());
+        int currentIndex = timelineManager.indexOfClip(getCurrentClip());
         if (currentIndex >= 0) {
-            view.setClipProgress(currentIndex, timeUs - clip.getTimelineStartTime());
+            view.setTrackTime(currentIndex, timeUs - clip.getTimelineOffset());
         }
-        view.setCurrentTime(AppUtils.formatDuration(timeUs));
+        view.setTitle(AppUtils.formatDuration(timeUs));
     }
 
     @Override
-    public void onPlayClicked() {
+    public void togglePlayPause() {
         if (isPlayerIdle()) return;
-        super.onPlayClicked();
+        super.togglePlayPause();
     }
 
     @Override
-    public void onPauseClicked() {
+    public void restartPlayer() {
         if (isPlayerIdle()) {
             return;
         }
-        super.onPauseClicked();
+        super.restartPlayer();
     }
 
     /**
@@ -278,17 +278,17 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     }
 
     @Override
-    public void onPlayerStateChanged(int oldState, int newState) {
-        super.onPlayerStateChanged(oldState, newState);
+    public void onLoadingStateChanged(int oldState, int newState) {
+        super.onLoadingStateChanged(oldState, newState);
 
         // Leaving state -1 disables editing unless a drag is running; leaving state 0 enables it
         // again.
         if (oldState == -1) {
             if (!isBusy) {
-                view.setEditEnabled(false);
+                view.setEnabled(false);
             }
         } else if (oldState == 0) {
-            view.setEditEnabled(true);
+            view.setEnabled(true);
         }
     }
 
@@ -297,20 +297,20 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
      */
     public void onDragStart() {
         isBusy = true;
-        resetDragState(getCurrentClipIndex());
-        videoPlayer.beginUpdate();
+        resetAndApply(getCurrentClipIndex());
+        videoPlayer.holdPlaybackForSeek();
     }
 
     public void onDragEnd() {
         isBusy = false;
         videoPlayer.pause();
         videoPlayer.stop();
-        videoPlayer.reloadClips();
+        videoPlayer.releaseHold();
     }
 
-    private int getCurrentClipIndex() {
-        MediaClip clip = videoPlayer.getPlayingClip();
-        return timelineManager.getClipIndex(clip);
+    public int getCurrentClipIndex() {
+        MediaClip clip = videoPlayer.getCurrentClip();
+        return timelineManager.indexOfClip(clip);
     }
 
     public void setSpeed(float speed) {
@@ -319,9 +319,9 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     }
 
     @Override
-    public void onBackPressed() {
-        view.closeFragment(VideoSwapFragment.class);
-        super.onBackPressed();
+    public boolean onBackPressed() {
+        view.showFragment(VideoSwapFragment.class);
+        return super.onBackPressed();
     }
 
     public void onSelectionCommit() {

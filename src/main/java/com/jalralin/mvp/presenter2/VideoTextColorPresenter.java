@@ -19,7 +19,7 @@ public final class VideoTextColorPresenter extends BaseVideoPresenter2<TextPrope
     public boolean onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
         super.onCreate(intent, args, savedInstanceState);
 
-        TextItem textItem = graphicsManager.getSelectedItem();
+        TextItem textItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(textItem)) {
             // The text is built from red, green and blue only; alpha is left out.
             int colorValue = textItem.getTextColor();
@@ -34,11 +34,11 @@ public final class VideoTextColorPresenter extends BaseVideoPresenter2<TextPrope
     }
 
     public void setTextColor(int color) {
-        TextItem textItem = graphicsManager.getSelectedItem();
-        // Only a selected text item is changed; notifyChanged(1) follows each change.
+        TextItem textItem = graphicsManager.getCurrentTextItem();
+        // Only a selected text item is changed; requestRender(1) follows each change.
         if (ItemUtils.isTextItem(textItem)) {
             textItem.setTextColor(color);
-            view.notifyChanged(1);
+            view.requestRender(1);
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.TypefaceCache;
-import com.jalralin.events.AudioClipEvent;
-import com.jalralin.events.VideoClipEvent;
+import com.jalralin.event.AudioClipEvent;
+import com.jalralin.event.VideoClipEvent;
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
@@ -133,14 +133,14 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             graphicsManager.setEditingText(true);
             graphicsManager.setDragEnabled(false);
             graphicsManager.hideOtherItems();
-            view.refresh(1);
+            view.requestRender(1);
         }
         TextItem curTextItem = graphicsManager.getSelectedTextItem();
         if (ItemUtils.isTextItem(curTextItem)) {
             // cancelEdit's restoreState returns to this snapshot.
             curTextItem.backupState();
         }
-        view.refresh(1);
+        view.requestRender(1);
         return true;
     }
 
@@ -171,8 +171,8 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
                 graphicsManager.removeItem(curTextItem);
                 SoundClipManager.getInstance(context).removeItem((EmojiItem) curTextItem);
             }
-            view.refresh(1);
-            view.removeFragment(VideoEmojiFragment.class);
+            view.requestRender(1);
+            view.showFragment(VideoEmojiFragment.class);
         } else {
             keepItem = true;
         }
@@ -180,7 +180,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             graphicsManager.updateSelection();
         }
         if (view != null) {
-            view.refresh(1);
+            view.requestRender(1);
         }
         return keepItem;
     }
@@ -241,7 +241,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             }
             Logger.e("VideoTextPresenter", "processApply: " + currTextItem.getText().toString());
         }
-        view.refresh(1);
+        view.requestRender(1);
         return true;
     }
 
@@ -265,7 +265,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         editText.clearFocus();
         editText.removeTextChangedListener(textWatcher);
         if (view != null) {
-            view.refresh(1);
+            view.requestRender(1);
         }
     }
 
@@ -281,7 +281,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             curTextItem.setText(hasEmptyText ? TextItem.getEmptyText() : curTextItem.getText());
             curTextItem.setTextColor(hasEmptyText ? Color.WHITE : curTextItem.getTextColor());
             curTextItem.updateLayout();
-            view.refresh(1);
+            view.requestRender(1);
         }
     }
 
@@ -297,8 +297,8 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             graphicsManager.removeItem(item);
             SoundClipManager.getInstance(context).removeItem((EmojiItem) item);
         }
-        view.refresh(1);
-        view.removeFragment(VideoEmojiFragment.class);
+        view.requestRender(1);
+        view.showFragment(VideoEmojiFragment.class);
     }
 
     /**

@@ -297,7 +297,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
                 com.jalralin.track.manager.GraphicClipManager.getInstance(this.context).removeItemFor((TextItem) currentTextItem);
             }
             ((com.jalralin.mvp.view.TextAlignView) this.view).requestRender(1);
-            ((com.jalralin.mvp.view.TextAlignView) this.view).removeFragment(VideoTextFragment.class);
+            ((com.jalralin.mvp.view.TextAlignView) this.view).showFragment(VideoTextFragment.class);
         }
         if (com.jalralin.graphicproc.graphicsitems.ItemUtils.isTextItem(currentTextItem)) {
             this.graphicsManager.deselectAll();
@@ -428,6 +428,6 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
             GraphicClipManager.getInstance(this.context).removeItemFor((TextItem) imageItem);
         }
         ((com.jalralin.mvp.view.TextAlignView) this.view).requestRender(1);
-        ((com.jalralin.mvp.view.TextAlignView) this.view).removeFragment(VideoTextFragment.class);
+        ((com.jalralin.mvp.view.TextAlignView) this.view).showFragment(VideoTextFragment.class);
     }
 }

@@ -26,18 +26,18 @@ final class VideoTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Copied on every change and laid out again, so the preview follows typing.
-        TextItem curTextItem = presenter.graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = presenter.graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(curTextItem) && presenter.view != null) {
             String curText = s.toString();
             curTextItem.setText(curText);
             curTextItem.updateLayout();
-            presenter.view.refresh(1);
+            presenter.view.requestRender(1);
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        TextItem curTextItem = presenter.graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = presenter.graphicsManager.getCurrentTextItem();
         if (s == null || presenter.editText == null || presenter.view == null) {
             Logger.e("VideoTextPresenter", "s == null || mEditText == null || mView == null");
             return;

@@ -26,28 +26,28 @@ final class VideoTrackListener implements TrackLayoutListener {
     public final void onItemMoved(BaseClipInfo info, int startIndex, int endIndex) {
         // Items on this track must be ImageTrackClip, or the cast throws.
         ImageTrackClip clip = (ImageTrackClip)info;
-        this.presenter.updateImageClipRange(clip, startIndex, endIndex);
+        this.presenter.updateClipRange(clip, startIndex, endIndex);
     }
 
     @Override
     public final void onLayoutStart() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onLayoutEnd() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(2);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public final void onResume() {
         EventBusHelper.getInstance();
         TrackStateEvent event = new TrackStateEvent(3);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -63,19 +63,19 @@ final class VideoTrackListener implements TrackLayoutListener {
             this.presenter.videoPlayer.pause();
             if (selected) {
                 // A null item at the index leaves the selection unchanged.
-                TextItem item = (TextItem)this.presenter.graphicsManager.getSecondTrackItem(index);
+                TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
                 if (item != null) {
-                    this.presenter.graphicsManager.setSelectedItem(item);
-                    this.presenter.graphicsManager.setSelection(index, 4);
+                    this.presenter.graphicsManager.selectItem(item);
+                    this.presenter.graphicsManager.setTrackSelection(index, 4);
                     ((VideoEditView)this.presenter.view).setPosition(this.presenter.videoPlayer.getCurrentPositionUs());
-                    ((VideoEditView)this.presenter.view).refreshView(1);
+                    ((VideoEditView)this.presenter.view).requestRender(1);
                 }
             } else {
-                ((VideoEditView)this.presenter.view).setLoading(false);
+                ((VideoEditView)this.presenter.view).setLoadingVisible(false);
                 // -1, -1 marks no selection and goes with clearing the selected item.
-                this.presenter.graphicsManager.setSelection(-1, -1);
-                this.presenter.graphicsManager.clearSelectedItem();
-                ((VideoEditView)this.presenter.view).refreshView(1);
+                this.presenter.graphicsManager.setTrackSelection(-1, -1);
+                this.presenter.graphicsManager.deselectAll();
+                ((VideoEditView)this.presenter.view).requestRender(1);
             }
         }
 
@@ -88,14 +88,14 @@ final class VideoTrackListener implements TrackLayoutListener {
         if (((VideoEditView)this.presenter.view).getHostActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
             this.presenter.videoPlayer.pause();
             if (visible) {
-                TextItem item = (TextItem)this.presenter.graphicsManager.getSecondTrackItem(index);
+                TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
                 if (item != null) {
-                    this.presenter.graphicsManager.setSelectedItem(item);
-                    this.presenter.graphicsManager.setSelection(index, 4);
+                    this.presenter.graphicsManager.selectItem(item);
+                    this.presenter.graphicsManager.setTrackSelection(index, 4);
                     long position = this.presenter.videoPlayer.getCurrentPositionUs();
                     // Both ends excluded: a position exactly on a boundary skips this refresh.
                     if (item.getStartTime() < position && position < item.getEndTime()) {
-                        ((VideoEditView)this.presenter.view).refreshView(1);
+                        ((VideoEditView)this.presenter.view).requestRender(1);
                     }
 
                     // Seeks 5000 inside whichever end is nearer; a tie picks the start. This calls
@@ -110,10 +110,10 @@ final class VideoTrackListener implements TrackLayoutListener {
                     }
                 }
             } else {
-                ((VideoEditView)this.presenter.view).setLoading(false);
-                this.presenter.graphicsManager.setSelection(-1, -1);
-                this.presenter.graphicsManager.clearSelectedItem();
-                ((VideoEditView)this.presenter.view).refreshView(1);
+                ((VideoEditView)this.presenter.view).setLoadingVisible(false);
+                this.presenter.graphicsManager.setTrackSelection(-1, -1);
+                this.presenter.graphicsManager.deselectAll();
+                ((VideoEditView)this.presenter.view).requestRender(1);
             }
         }
 
@@ -127,7 +127,7 @@ final class VideoTrackListener implements TrackLayoutListener {
     @Override
     public final void onLayoutScrolled(int index) {
         // While the item is dragged it is enabled and the seek bar is disabled.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getSecondTrackItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
         if (item != null) {
             item.setEnabled2(true);
         }
@@ -137,13 +137,13 @@ final class VideoTrackListener implements TrackLayoutListener {
 
     @Override
     public final void onTimeChanged(long time) {
-        this.presenter.seekToPosition(time);
+        this.presenter.seekTo(time);
     }
 
     @Override
     public final void onLayoutTimed(int index, long time) {
         // The item is disabled again when timing ends, before the time is sought and saved.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getSecondTrackItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
         if (item != null) {
             item.setEnabled2(false);
         }

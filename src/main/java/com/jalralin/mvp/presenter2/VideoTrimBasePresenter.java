@@ -57,7 +57,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
     public final boolean onCreate(android.content.Intent intent, android.os.Bundle bundle, android.os.Bundle bundle2) {
         super.onCreate(intent, bundle, bundle2);
         this.currentClip = getCurrentClip();
-        this.currentIndex = this.timelineManager.getClipIndex(this.currentClip);
+        this.currentIndex = this.timelineManager.indexOfClip(this.currentClip);
         if (this.currentClip == null || this.currentIndex < 0) {
             Logger.e(getTag(), "processInitVideoTrim failed: mediaClip == null");
             return false;
@@ -108,7 +108,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
      */
     protected final boolean setCutRange(long j, long j2) {
         this.videoPlayer.pause();
-        if (!this.timelineManager.setClipRange(this.currentClip, j, j2)) {
+        if (!this.timelineManager.trimClip(this.currentClip, j, j2)) {
             return false;
         }
         this.videoPlayer.setCutRange(this.currentIndex, j, j2);
@@ -155,11 +155,10 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
             return false;
         }
         if (z) {
-            this.timelineManager.markClipChanged(this.currentIndex);
+            this.timelineManager.clearClipThumbnails(this.currentIndex);
             ((V) this.view).notifyClipChanged(this.currentIndex);
         }
         updateCurrentClip(this.currentIndex);
-        this.videoPlayer.updateTimeline();
         ((V) this.view).setTotalDuration(this.timelineManager.getTotalDuration());
         return true;
     }

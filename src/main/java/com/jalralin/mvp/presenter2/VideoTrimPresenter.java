@@ -11,18 +11,18 @@ public final class VideoTrimPresenter extends com.jalralin.mvp.presenter2.Edited
     }
 
     /**
-     * On a fresh start, trimStartTime is set to the current clip's index; after recreation, the
-     * restored value is kept. In both cases resetAndApply receives trimStartTime.
+     * On a fresh start, editedClipIndex is set to the current clip's index; after recreation, the
+     * restored value is kept. In both cases resetAndApply receives editedClipIndex.
      */
     @Override
     public final boolean onCreate(android.content.Intent intent, android.os.Bundle bundle, android.os.Bundle bundle2) {
         super.onCreate(intent, bundle, bundle2);
         if (bundle2 == null) {
-            trimStartTime = timelineManager.getClipIndex(getCurrentClip());
+            editedClipIndex = timelineManager.indexOfClip(getCurrentClip());
         } else {
-            timelineManager.getClipStartTime(timelineManager.clampIndex(trimStartTime));
+            timelineManager.getClipStartTime(editedClipIndex);
         }
-        resetAndApply(trimStartTime);
+        resetAndApply(editedClipIndex);
         return true;
     }
 }

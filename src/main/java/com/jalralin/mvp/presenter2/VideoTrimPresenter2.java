@@ -85,10 +85,10 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
             AppUtils.showToast(this.context, format);
             return false;
         }
-        AppPreferences.setVideoPositionMode(this.context, this.mediaClip.getPositionMode());
+        AppPreferences.setVideoPositionMode(this.context, this.mediaClip.getLayerIndex());
         // If the cut cannot be applied, the editor closes with no seek and no timeline reset.
         if (!setCutRange(getCurrentSplitTime(), getSplitEndTime())) {
-            ((ClipView) this.view).removeFragment(VideoTrimFragment.class);
+            ((ClipView) this.view).showFragment(VideoTrimFragment.class);
             return false;
         } else if (this.currentTime != this.storeCutStartTime || this.splitPosition != this.storeCutEndTime) {
             this.timelineManager.clearClipThumbnails(this.clipIndex);
@@ -96,7 +96,7 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
             ((ClipView) this.view).dismiss();
         }
         seekWhilePlaying(this.clipIndex);
-        ((ClipView) this.view).removeFragment(VideoTrimFragment.class);
+        ((ClipView) this.view).showFragment(VideoTrimFragment.class);
         ((ClipView) this.view).setTotalDuration(this.timelineManager.getTotalDuration());
         resetTimeline();
         return true;

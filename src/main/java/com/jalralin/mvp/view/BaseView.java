@@ -43,4 +43,9 @@ public interface BaseView<P extends BaseVideoPresenter2> extends EditView<P> {
     void setOffset(int offset);
 
     void refresh();
+
+    /**
+     * Redraws the edit layout when the given flag is set.
+     */
+    void requestRender(int flag);
 }

@@ -1,14 +1,14 @@
 package com.jalralin.mvp.view;
 
 import com.jalralin.instashot.videoengine.AudioClipInfo;
-import com.jalralin.mvp.core.PresenterView;
+import com.jalralin.mvp.view2.BaseView;
 import com.jalralin.mvp.presenter2.EditMusicPresenter;
 
 /**
  * Audio clip contract for EditMusicPresenter. Both showMediaInfo and setMediaInfo take an
  * AudioClipInfo.
  */
-public interface MediaItemView extends PresenterView<EditMusicPresenter> {
+public interface MediaItemView extends BaseView<EditMusicPresenter> {
     void setVolume(float volume);
 
     void setSeekTime(long time);

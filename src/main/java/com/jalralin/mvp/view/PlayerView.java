@@ -10,4 +10,6 @@ public interface PlayerView {
     void requestRender();
 
     VideoPlayer getPresenter();
+
+    void setTouchEnabled(boolean enabled);
 }

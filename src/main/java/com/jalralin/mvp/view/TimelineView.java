@@ -2,13 +2,13 @@ package com.jalralin.mvp.view;
 
 import android.graphics.Rect;
 
-import com.jalralin.mvp.core.PresenterView;
+import com.jalralin.mvp.view2.BaseView;
 import com.jalralin.mvp.presenter2.TimelinePresenter;
 
 /**
  * Timeline contract for TimelinePresenter. It adds seeking, scrolling, snapping and zoom state.
  */
-public interface TimelineView extends PresenterView<TimelinePresenter> {
+public interface TimelineView extends BaseView<TimelinePresenter> {
     void setCurrentIndex(int index);
 
     void setSelectionRange(int previousSelectedId, int index1);

@@ -62,4 +62,23 @@ public interface VideoEditView extends BaseView<VideoEditPresenter> {
 
     void hideProgress();
 
+    /**
+     * Shows the failure to load a source video, by error code.
+     */
+    void showLoadError(int errorCode);
+
+    /**
+     * Removes every item from the timeline tracks before they are added back.
+     */
+    void clearTracks();
+
+    void setTotalTime(String totalTime);
+
+    /**
+     * Called before the first music clip is added, and showAudioTrack once it is in.
+     */
+    void prepareAudioTrack();
+
+    void showAudioTrack();
+
 }

@@ -22,7 +22,6 @@ import com.jalralin.graphicproc.gestures.GestureListener;
 import com.jalralin.graphicproc.gestures.TouchGestureDetector;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.mvp.presenter2.VideoPlayer;
-import com.jalralin.mvp.presenter2.VideoPlayerImpl;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.EventBusHelper;
 
@@ -34,7 +33,7 @@ import javax.microedition.khronos.opengles.GL10;
 import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
- * Hosts a GLSurfaceView that draws VideoPlayerImpl frames on demand. It turns drags and pinches
+ * Hosts a GLSurfaceView that draws VideoPlayer frames on demand. It turns drags and pinches
  * into TranslateEvent and ScaleEvent posts.
  */
 @TargetApi(14)
@@ -74,7 +73,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
      * onDrawFrame finds it set.
      */
     private void init(Context context) {
-        presenter = new VideoPlayerImpl();
+        presenter = new VideoPlayer();
         LayoutInflater.from(context).inflate(R.layout.video_player, this);
         gestureDetector = GestureDetectorFactory.create(context, this);
         surfaceLayout = (RelativeLayout) findViewById(R.id.surfaceView_layout);
@@ -126,7 +125,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
                     if (isDragging && !isScaling) {
                         EventBusHelper.getInstance();
                         TranslateEvent translateEvent = new TranslateEvent();
-                        EventBus.a().d(translateEvent);
+                        EventBus.getDefault().post(translateEvent);
                         isDragging = false;
                         dragEnded = true;
                     } else {
@@ -135,7 +134,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
                     if (isScaling) {
                         EventBusHelper.getInstance();
                         ScaleEvent scaleEvent = new ScaleEvent();
-                        EventBus.a().d(scaleEvent);
+                        EventBus.getDefault().post(scaleEvent);
                         isScaling = false;
                         // Reset so the next pinch starts from 1 instead of compounding onto the
                         // last one.
@@ -174,10 +173,10 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
         if (!isScaling) {
             isDragging = true;
             MediaClip clip = presenter.getCurrentClip();
-            if (clip != null && clip.getFitMode() != 7) {
+            if (clip != null && clip.getLayerIndex() != 7) {
                 EventBusHelper.getInstance();
                 TranslateEvent translateEvent = new TranslateEvent(dx, dy);
-                EventBus.a().d(translateEvent);
+                EventBus.getDefault().post(translateEvent);
             }
         }
     }
@@ -191,10 +190,10 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
         // Scales compound within one pinch: callbacks of 1.1 then 1.2 post ScaleEvent(1.32).
         scaleFactor *= scale;
         MediaClip clip = presenter.getCurrentClip();
-        if (clip != null && clip.getFitMode() != 7) {
+        if (clip != null && clip.getLayerIndex() != 7) {
             EventBusHelper.getInstance();
             ScaleEvent scaleEvent = new ScaleEvent(scaleFactor);
-            EventBus.a().d(scaleEvent);
+            EventBus.getDefault().post(scaleEvent);
         }
     }
 
@@ -220,7 +219,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
             synchronized (VideoView.class) {
                 if (VideoView.this.presenter != null) {
                     try {
-                        VideoView.this.presenter.renderFrame(width, height);
+                        VideoView.this.presenter.drawFrame(width, height);
                     } catch (Exception e) {
                         Logger.e("VideoView", AppUtils.getStackTrace(e));
                         CrashReporter2.report(VideoView.this.getContext(),

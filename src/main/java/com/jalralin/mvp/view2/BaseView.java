@@ -9,9 +9,9 @@ import com.jalralin.mvp.base.BasePresenter;
  */
 public interface BaseView<P extends BasePresenter> {
 
-    void showFragment(Class<?> cls);
+    void startPage(Class<?> cls);
 
-    Activity getActivity2();
+    Activity getHostActivity();
 
     boolean isRemoving();
 

@@ -18,7 +18,7 @@ import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.shotgallery.media.GalleryAdapter;
 import com.jalralin.shotgallery.media.GalleryCallback;
 import com.jalralin.shotgallery.media.MediaScanTask;
-import com.jalralin.shotgallery.util.GalleryConfig;
+import com.jalralin.shotgallery.config.GalleryConfig;
 import com.jalralin.shotgallery.util.ScreenUtils;
 import com.jalralin.utils.MediaFileFactory;
 

@@ -17,13 +17,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalralin.event.ShootVideoEvent;
+import com.jalralin.event.StartCameraEvent;
 import com.jalralin.baseutils.util.FileUtils;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.MediaFileFactory;
-import com.jalralin.utils.VideoShootHelper;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.adapter.GalleryShopCartAdapter;
 import com.jalralin.instashot.common.MediaClip;
@@ -34,6 +34,8 @@ import com.jalralin.shotgallery.adapter.CartItem;
 import com.jalralin.shotgallery.adapter.MediaGridAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.github.clans.fab.FloatingActionButton;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,7 +160,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
             cartManager.setCurrentClip(clip);
             if (listener != null) {
-                listener.onClipsChanged();
+                listener.onStart2();
             }
         });
         gridView.setNumColumns(columnNumber);
@@ -283,11 +285,13 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
         MediaItem originItem = adapter.getOriginalItem(position);
         if (originItem == null) {
+            isBusy = false;
             return;
         }
 
         String originPath = originItem.getPath();
         if (!MediaFileFactory.isValidFile(originPath)) {
+            isBusy = false;
             return;
         }
 
@@ -323,7 +327,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                 if (cartItem != null) {
                     if (cartItem.isUriItem()) {
                         if (listener != null) {
-                            listener.onUriRemoved(cartItem.getUri());
+                            listener.onUriSelected(cartItem.getUri());
                             isBusy = false;
                         }
                     } else {
@@ -343,7 +347,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     Uri uri = AppUtils.getUriFromPath(originPath);
                     long duration = item.getDuration();
                     // The flag is true for durations of 180000 ms (3 minutes) or more.
-                    listener.onVideoSelected(uri, duration >= 180000L);
+                    listener.onUriSelectedFlagged(uri, duration >= 180000L);
                     Logger.d("GalleryVideoMultiSelectGroupView", "onItemClick: duration"+ duration);
                 }
             }
@@ -483,7 +487,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                 if (!isMultiSelect() && listener != null) {
                     // delete unused clips
                     cartManager.removeClipsFrom(beginIndex);
-                    listener.onExit();
+                    listener.onFinish();
                 }
                 break;
             case R.id.video_gallery_confirm:
@@ -492,7 +496,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     // index and the entry count.
                     cartManager.updateClipsFrom(beginIndex);
                     if (listener != null) {
-                        listener.onConfirm(beginIndex, cartAdapter.getItemCount());
+                        listener.onProgress(beginIndex, cartAdapter.getItemCount());
                     }
                 }
                 break;
@@ -502,7 +506,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     String hint = getResources().getString(R.string.select_videos_limit_hint);
                     AppUtils.showToast(getContext(), hint);
                 } else if (listener != null) {
-                    listener.onMoreClicked();
+                    listener.onCancel();
                 }
                 break;
             case R.id.btn_gallery_category:
@@ -530,9 +534,9 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     return;
                 }
                 Logger.d("GalleryVideoMultiSelectGroupView", "shot video");
-                VideoShootHelper.onShootVideo();
-                ShootVideoEvent shootEvent = new ShootVideoEvent();
-                org.greenrobot.eventbus.c_2.a().d(shootEvent);
+                EventBusHelper.getInstance();
+                StartCameraEvent shootEvent = new StartCameraEvent();
+                EventBus.getDefault().post(shootEvent);
                 break;
             default:
                 break;
@@ -585,7 +589,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         iconView.setImageResource(R.drawable.sign_more);
 
         SharedPreferences preferences = AppPreferences.getPreferences(getContext());
-        preferences.edit().putString("RecentPhotoFolder", dir).apply();
+        preferences.edit().putString("RecentVideoFolder", dir).apply();
 
         updateGroup(dir, medias);
     }
@@ -634,7 +638,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         if (clip != null) {
             cartManager.setCurrentClip(clip);
             if (listener != null) {
-                listener.onClipsChanged();
+                listener.onStart2();
             }
         }
     }
@@ -656,7 +660,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
         if (cartItem.isUriItem()) {
             if (listener != null) {
-                listener.onUriRemoved(cartItem.getUri());
+                listener.onUriSelected(cartItem.getUri());
                 isBusy = false;
             }
         } else {
@@ -735,7 +739,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
         updateConfirmButton();
         // scroll to the last one
-        recyclerView.b(cartAdapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(cartAdapter.getItemCount() - 1);
 
         isBusy = false;
         pendingPosition = -1;
@@ -764,10 +768,8 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
         items.remove(mediaItem);
 
-        String path = mediaItem.getPath();
-        adapter.setCurrentFolder(path);
-
-        adapter.removeSelected(pendingPosition);
+        List<MediaItem> selectedItems = adapter.getSelectedItems();
+        adapter.removeSelected(selectedItems == null ? -1 : selectedItems.indexOf(mediaItem));
         adapter.notifyDataSetChanged();
 
         cartAdapter.remove(position);

@@ -23,7 +23,7 @@ final class ItemDragForwarder implements OnItemDragListener {
     public final void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
         // Adapter positions are offset by beginIndex. For example, with beginIndex 3, a move from
         // 0 to 2 moves cart item 3 to 5.
-        this.galleryView.cartManager.moveItem(this.galleryView.beginIndex + from, this.galleryView.beginIndex + to);
+        this.galleryView.cartManager.moveClip(this.galleryView.beginIndex + from, this.galleryView.beginIndex + to);
     }
 
     @Override

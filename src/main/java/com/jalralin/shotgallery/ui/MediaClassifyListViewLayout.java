@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.shotgallery.adapter.FolderListAdapter;
-import com.jalralin.shotgallery.adapter.GalleryCallback;
+import com.jalralin.shotgallery.media.GalleryCallback;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.ViewUtils;
 
@@ -136,12 +136,10 @@ public class MediaClassifyListViewLayout extends FrameLayout implements Animator
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         float touchY = event.getY();
-        int[] location = new int[2];
-        listView.getLocationOnScreen(location);
 
         // Touches above or below the list close the panel and are consumed. Touches inside pass
         // through.
-        boolean inLocation = touchY < location[1] || touchY > listView.getBottom();
+        boolean inLocation = touchY < listView.getTop() || touchY > listView.getBottom();
         if (inLocation) {
             hide();
         }

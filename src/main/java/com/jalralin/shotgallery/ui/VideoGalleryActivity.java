@@ -8,7 +8,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.ssupport.v7.appcompat.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -48,7 +47,7 @@ import com.jalralin.mvp.base.BasePresenter;
 import com.jalralin.mvp.presenter2.VideoGalleryPresenter;
 import com.jalralin.mvp.view.AudioEditView;
 import com.jalralin.shotgallery.config.GalleryConfig;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +84,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
         if (savedInstanceState == null && !this.isFromEditPage()) {
             AppPreferences.setRecentVideoFolder(this, "/Recent");
         }
-        setContentView(R.id.wrap_content);
+        setContentView(videoeditor.videomaker.videostars.starvideos.R.layout.video_gallery_activity);
         this.galleryView = (GalleryVideoMultiSelectGroupView) findViewById(videoeditor.videomaker.videostars.starvideos.R.id.single_select_gallery_view);
         // savedInstanceState is null on a fresh start, so restoreState must accept null.
         this.galleryView.restoreState(savedInstanceState);
@@ -191,7 +190,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                             // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION.
                             grantUriPermission(getPackageName(), this.mediaUri, 1);
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                             Analytics.reportEvent(this, "VideoGalleryActivity", "Photo grantUriPermission Exception", this.mediaUri.toString());
                             // Google Photos content URIs are converted, or dropped when unusable
                             Uri photoUri = this.mediaUri;
@@ -246,7 +245,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                         try {
                             grantUriPermission(getPackageName(), this.mediaUri, 1);
                         } catch (Exception e2) {
-                            a_2.a(e2);
+                            ThrowableExtension.printStackTrace(e2);
                             Analytics.reportEvent(this, "VideoGalleryActivity", "Video grantUriPermission Exception", this.mediaUri.toString());
                         }
                     }
@@ -262,12 +261,12 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
             // mode implied by the request code.
             if (openResult == 0) {
                 if (!isPhoto) {
-                    MainEvents.logImagePickedForVideo();
+                    MainEvents.logSelectPhotoForVideo();
                 }
                 isPhoto = true;
             } else if (openResult == 1) {
                 if (isPhoto) {
-                    MainEvents.logVideoPickedForImage();
+                    MainEvents.logSelectVideoForPhoto();
                 }
                 isPhoto = false;
             }
@@ -359,7 +358,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
     }
 
     @Override
-    public final void showImportPreview() {
+    public final void onStart2() {
         // Same double-show guard as onUriSelectedFlagged. "hasImport" tells the preview it was
         // opened for an import.
         if (!FragmentChecker.hasFragmentShown(this, VideoGalleryPreviewFragment.class) && !this.previewShowing) {
@@ -440,7 +439,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                 this.startActivityForResult(GalleryIntentFactory.createPickIntent(this, mimeType, isUseSamsungGalaxyFlag), requestCode);
                 openFailed = true;
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Analytics.reportEvent(this, "SelectFromGallery", source, "StartSumsungGalaxyFailed");
                 openFailed = false;
             }
@@ -454,7 +453,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                 this.startActivityForResult(GalleryIntentFactory.createPickIntent(this, mimeType, false), requestCode);
                 openFailed = true;
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Analytics.reportEvent(this, "SelectFromGallery", source, "StartActionPickFailed");
             }
         }
@@ -481,7 +480,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                     GlobalData.orgFileSource = GlobalData.FileSourceType.None;
                 }
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 Analytics.reportEvent(this, "SelectFromGallery", source, "StartActionGetContentFailed");
             }
         }
@@ -540,7 +539,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                 try {
                     this.mediaUri = Uri.parse(mediaUri);
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

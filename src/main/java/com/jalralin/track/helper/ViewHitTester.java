@@ -14,7 +14,7 @@ public final class ViewHitTester {
     public static RecyclerView.ViewHolder findHolderAt(RecyclerView recyclerView, float x, float y) {
         if (recyclerView != null) {
             View itemView = recyclerView.findChildViewUnder(x, y);
-            return itemView != null ? recyclerView.b(itemView) : null;
+            return itemView != null ? recyclerView.getChildViewHolder(itemView) : null;
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bo;
+import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 
 import com.jalralin.baseutils.util.Logger;
@@ -126,11 +126,11 @@ final class AnchorInfo {
      * is not laid out, the rows stay -1 and there is no row-based fallback.
      */
     public AnchorInfo(TrackPanel panel, TrackController callback, int trackIndex, int lineIndex) {
-        trackHolder = panel.b(panel.g(trackIndex));
+        trackHolder = panel.findViewHolderForLayoutPosition(trackIndex);
         this.lineList = findLineList(trackHolder);
 
         if (trackHolder != null && lineList != null) {
-            this.lineHolder = lineList.f(lineIndex);
+            this.lineHolder = lineList.findViewHolderForLayoutPosition(lineIndex);
             row = trackHolder.getLayoutPosition();
             targetRow = lineHolder != null ? lineHolder.getLayoutPosition() : -1;
             itemBounds = getViewBounds(trackHolder.itemView);
@@ -186,7 +186,7 @@ final class AnchorInfo {
                 if (itemView != null) {
                     // The item's start offset in the line list, as reported by the layout manager
                     // helper, is added to the slot's left edge.
-                    float startOffset = bo.a(lm).a(itemView);
+                    float startOffset = OrientationHelper.createHorizontalHelper(lm).getDecoratedStart(itemView);
                     float left = rect.left + startOffset;
 
                     float w = itemView.getWidth();

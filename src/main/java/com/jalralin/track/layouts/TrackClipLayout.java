@@ -14,6 +14,7 @@ import com.jalralin.baseutils.util.DimensionUtils;
 import com.jalralin.track.helper.TrackClipsHelper;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * One selected clip on a track, with drag bars on both sides. rect is the clip; bounds limit how
@@ -93,7 +94,7 @@ public final class TrackClipLayout {
                     barRightDrawable = context.getResources().getDrawable(R.drawable.icon_track_emoji_bar_right);
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             if (this.type == 2) {

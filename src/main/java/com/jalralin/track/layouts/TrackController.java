@@ -407,7 +407,7 @@ public abstract class TrackController<V extends BaseViewHolder, T extends BaseCl
         if (listener != null && clip != null) {
             getClipIndex(clip);
             listener.onEnabledChanged(false);
-            listener.onItemDropped();
+            listener.onDestroy();
         }
     }
 
@@ -424,7 +424,7 @@ public abstract class TrackController<V extends BaseViewHolder, T extends BaseCl
             clip.totalDuration += ClipItemHelper.pixelsToTime(offsetX);
         }
         // Rebinds the item before the exchange so the updated clip times are what gets moved.
-        dataManager.bindItem(item);
+        dataManager.onItemBound(item);
         if (fromRow != toRow || fromColumn != toColumn) {
             dataManager.exchangeItem(fromRow, fromColumn, toRow, toColumn);
         }
@@ -457,7 +457,7 @@ public abstract class TrackController<V extends BaseViewHolder, T extends BaseCl
                 seekTime = item.getEndTime();
             }
             int clipIndex = getClipIndex(clip);
-            listener.onTrimStarted(clipIndex);
+            listener.onLayoutScrolled(clipIndex);
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class TrackController<V extends BaseViewHolder, T extends BaseCl
                 clip.endTime += ClipItemHelper.pixelsToTime(offsetX);
             }
         }
-        dataManager.bindItem(item);
+        dataManager.onItemBound(item);
         if (listener != null && clip != null) {
             int clipIndex = getClipIndex(clip);
             listener.onEnabledChanged(true);
@@ -526,7 +526,7 @@ public abstract class TrackController<V extends BaseViewHolder, T extends BaseCl
     }
 
     final static float getTotalSpacing() {
-        return ClipItemHelper.getTrackOffset() + ClipItemHelper.getEdgeWidth();
+        return ClipItemHelper.getTickWidth() + ClipItemHelper.getEdgeWidth();
     }
 
     final static float toPixels(long time) {

@@ -11,8 +11,8 @@ final class TrackDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.a(canvas, parent, state);
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
         // With a seek anchor the seek helper is drawn on top; otherwise the dragged item is.
         // Either may be null and then nothing is drawn.
         if (panel.hasSeekAnchor()) {

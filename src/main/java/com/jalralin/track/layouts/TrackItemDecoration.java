@@ -28,7 +28,7 @@ final class TrackItemDecoration extends RecyclerView.ItemDecoration {
         // The base call zeroes outRect. Without a callback, the offsets stay zero.
         super.getItemOffsets(outRect, view, parent, state);
         // The index is the view's position in this row, and layoutItem uses it as the target row.
-        int index = RecyclerView.e(view);
+        int index = parent.getChildAdapterPosition(view);
 
         if (this.callback != null) {
             this.callback.layoutItem(outRect, this.row, index);

@@ -11,6 +11,7 @@ import com.jalralin.baseutils.util.DimensionUtils;
 import com.jalralin.baseutils.util.TypefaceCache;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Draws one track label: an optional icon at the bottom-left, the text after it, then a rounded
@@ -75,7 +76,7 @@ final class TrackLabelLayout {
                 icon.setBounds(0, 0, (int) iconSize, (int) iconSize);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -12,7 +12,7 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -101,12 +101,12 @@ public abstract class TrackPanel extends RecyclerView
         setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // Instance state is only saved when the view also has an id.
         setSaveEnabled(true);
-        a((RecyclerView.OnItemTouchListener) this);
+        addOnItemTouchListener((RecyclerView.OnItemTouchListener) this);
 
         // layout decoration
-        a(new TrackDecoration(this));
+        addItemDecoration(new TrackDecoration(this));
 
-        ((cu) r()).j();
+        ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
         gestureDetector = new GestureDetectorCompat(context, new GestureListener());
     }
 
@@ -420,9 +420,9 @@ public abstract class TrackPanel extends RecyclerView
                     Set<RecyclerView> list = adapter.getRecyclerViews();
                     if (list != null && list.size() > 0) {
                         for (RecyclerView v : list) {
-                            v.k();
-                            v.h();
-                            v.a((OnScrollListener) null);
+                            v.stopScroll();
+                            v.clearOnScrollListeners();
+                            v.setOnScrollListener((OnScrollListener) null);
                         }
                     }
                 }
@@ -430,9 +430,9 @@ public abstract class TrackPanel extends RecyclerView
                     Set<RecyclerView> list = layoutController.getRecyclerViews();
                     if (list != null && list.size() > 0) {
                         for (RecyclerView v : list) {
-                            v.k();
-                            v.h();
-                            v.a((OnScrollListener) null);
+                            v.stopScroll();
+                            v.clearOnScrollListeners();
+                            v.setOnScrollListener((OnScrollListener) null);
                         }
                     }
                 }
@@ -456,8 +456,8 @@ public abstract class TrackPanel extends RecyclerView
                                         Set<RecyclerView> recyclerViews = trackList.adapter.getRecyclerViews();
                                         if (recyclerViews != null && recyclerViews.size() > 0) {
                                             for (RecyclerView recyclerView : recyclerViews) {
-                                                recyclerView.a((RecyclerView.OnScrollListener) null);
-                                                recyclerView.h();
+                                                recyclerView.setOnScrollListener((RecyclerView.OnScrollListener) null);
+                                                recyclerView.clearOnScrollListeners();
                                             }
                                         }
                                     }
@@ -469,7 +469,7 @@ public abstract class TrackPanel extends RecyclerView
                     // add child scroll listener
                     RecyclerView lineList = pressedAnchor.lineList;
                     // The scroll listener goes only on the pressed line's list.
-                    lineList.b(scrollListener);
+                    lineList.addOnScrollListener(scrollListener);
                 }
                 Logger.e(TrackPanel.class.getSimpleName(), "onInterceptTouchEvent-action down: add child scroll listener");
                 // DOWN is never intercepted, so the child lists still receive it.
@@ -753,11 +753,11 @@ public abstract class TrackPanel extends RecyclerView
                 long now = SystemClock.uptimeMillis();
                 anchorInfo.lineList.onTouchEvent(MotionEvent.obtain(now, now,
                         MotionEvent.ACTION_CANCEL, 0, 0, 0));
-                anchorInfo.lineList.k();
+                anchorInfo.lineList.stopScroll();
             }
 
-            anchorInfo.lineList.a((RecyclerView.OnScrollListener) null);
-            anchorInfo.lineList.h();
+            anchorInfo.lineList.setOnScrollListener((RecyclerView.OnScrollListener) null);
+            anchorInfo.lineList.clearOnScrollListeners();
         }
     }
 
@@ -819,9 +819,9 @@ public abstract class TrackPanel extends RecyclerView
                         continue;
                     }
                     if (v.getVisibility() == View.VISIBLE) {
-                        v.h();
-                        v.a((OnScrollListener) null);
-                        v.k();
+                        v.clearOnScrollListeners();
+                        v.setOnScrollListener((OnScrollListener) null);
+                        v.stopScroll();
                     }
                 }
             }
@@ -862,7 +862,7 @@ public abstract class TrackPanel extends RecyclerView
      * Scrolls every list except rv. Other TrackPanels get scrollAllBy so their seek helpers shift
      * too, which also clears their drag state.
      */
-    private void scrollPanelsBy(RecyclerView rv, int dx, int dy) {
+    void scrollPanelsBy(RecyclerView rv, int dx, int dy) {
         if (dx != 0 || dy != 0) {
             if (hasSeekAnchor()) {
                 seekHelper.shift(dx);
@@ -974,7 +974,7 @@ public abstract class TrackPanel extends RecyclerView
     @Override
     public final void onStart() {
         clearSeekSelection();
-        u();
+        invalidateItemDecorations();
     }
 
     public final void exitLockMode() {
@@ -1005,7 +1005,7 @@ public abstract class TrackPanel extends RecyclerView
     public final void clearSeekSelection() {
         if (hasSeekAnchor()) {
             setSeekAnchorWithMode(null, false);
-            u();
+            invalidateItemDecorations();
         }
     }
 
@@ -1017,8 +1017,8 @@ public abstract class TrackPanel extends RecyclerView
         Logger.e(TrackPanel.class.getSimpleName(), "setSelectedItem: ");
         ClipItem item = layoutController.getItemAt(itemTime);
         if (item != null) {
-            int column = item.getClip().i;
-            int row = item.getClip().h;
+            int column = item.getClip().trackIndex;
+            int row = item.getClip().layerIndex;
             TrackView trackView = findTrackView(row);
             if (trackView != null) {
                 pressedAnchor = new AnchorInfo(this, layoutController, row, column);
@@ -1027,7 +1027,7 @@ public abstract class TrackPanel extends RecyclerView
                     if (pressedAnchor.lineHolder != null) {
                         pressedAnchor.lineHolder.itemView.setAlpha(0.0f);
                     }
-                    u();
+                    invalidateItemDecorations();
                 } else {
                     String error = "";
                     if (pressedAnchor.lineItem == null) {

@@ -3,7 +3,7 @@ package com.jalralin.track.layouts;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -47,7 +47,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
                 } else {
                     linePoints = listener.getLinePoints(position, scrollX);
                 }
-                ((LinearLayoutManager) recyclerView.e()).scrollToPositionWithOffset((int) (linePoints[0]), (int) (linePoints[1]));
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset((int) (linePoints[0]), (int) (linePoints[1]));
             }
         }
     }
@@ -76,17 +76,17 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RecyclerView recyclerView = ((BaseViewHolder) holder).getView(R.id.recycler_line_list);
-        TrackAdapter adapter = (TrackAdapter) recyclerView.d();
+        TrackAdapter adapter = (TrackAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             adapter = new TrackAdapter(position, listener);
-            recyclerView.a(adapter);
+            recyclerView.setAdapter(adapter);
         } else {
             adapter.setRow(position);
         }
 
-        RecyclerView.ItemDecoration decoration = recyclerView.g();
+        RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationCount() > 0 ? recyclerView.getItemDecorationAt(0) : null;
         if (decoration == null) {
-            recyclerView.a(new TrackItemDecoration(position, listener));
+            recyclerView.addItemDecoration(new TrackItemDecoration(position, listener));
         } else {
             ((TrackItemDecoration) decoration).setRow(position);
         }
@@ -101,8 +101,8 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
         // scrolling.
         RecyclerView.ViewHolder holder = new XBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.track_row_item_layout, parent, false));
         RecyclerView recyclerView = ((BaseViewHolder) holder).getView(R.id.recycler_line_list);
-        ((cu) recyclerView.r()).j();
-        recyclerView.a(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerViews.add(recyclerView);
         return holder;
     }

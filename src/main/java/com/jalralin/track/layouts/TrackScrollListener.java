@@ -23,7 +23,7 @@ final class TrackScrollListener extends RecyclerView.OnScrollListener {
                     // On idle, scrolling is handed to layoutController and panel.scrollListener is
                     // detached from this list.
                     panel.layoutController.startScroll();
-                    recyclerView.c(panel.scrollListener);
+                    recyclerView.removeOnScrollListener(panel.scrollListener);
                     break;
                 default:
                     break;
@@ -39,7 +39,7 @@ final class TrackScrollListener extends RecyclerView.OnScrollListener {
             panel.scrollPanelsBy(recyclerView, dx, dy);
             // Seeking follows dx only while the state equals SCROLL_STATE_DRAGGING, so flings move
             // the panels without seeking.
-            if (recyclerView.f() == RecyclerView.SCROLL_STATE_DRAGGING &&
+            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING &&
                     panel.layoutController != null) {
                 panel.layoutController.seekTo(((float) dx));
             }

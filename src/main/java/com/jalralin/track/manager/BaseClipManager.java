@@ -161,6 +161,14 @@ public abstract class BaseClipManager<T extends BaseClipInfo, K extends ClipItem
         updateIndexes(toClipItems);
     }
 
+    /**
+     * Drops the real clips and the observer; the placeholders stay.
+     */
+    public final void release() {
+        this.primaryRows.clear();
+        this.listener = null;
+    }
+
     public final List<K> getPrimaryRow(int row) {
         return this.primaryRows.get(row);
     }

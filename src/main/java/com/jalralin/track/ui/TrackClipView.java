@@ -13,7 +13,7 @@ import android.view.View;
 import com.jalralin.baseutils.util.DimensionUtils;
 import com.jalralin.baseutils.util.TypefaceCache;
 import com.jalralin.utils.AppUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Draws one clip on a track: a background in the set color and, when rounded, the title and
@@ -109,7 +109,7 @@ public class TrackClipView extends View {
             icon = getContext().getResources().getDrawable(res);
             icon.setBounds(0, 0, iconSize, iconSize);
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

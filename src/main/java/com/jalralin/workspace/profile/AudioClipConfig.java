@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalralin.instashot.data.AudioClipManagerState;
 import com.jalralin.instashot.videoengine.AudioClipInfo;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 public class AudioClipConfig extends BaseConfig {
@@ -23,15 +23,15 @@ public class AudioClipConfig extends BaseConfig {
     }
 
     /**
-     * Never returns null. If configJson fails to parse, clips stays as the AudioClipManagerState
+     * Never returns null. If configJson fails to parse, audioClips stays as the AudioClipManagerState
      * constructor left it.
      */
     public final AudioClipManagerState toAudioProfile() {
         AudioClipManagerState audioProfile = new AudioClipManagerState();
         try {
-            audioProfile.clips = gson.fromJson(configJson, new AudioListType(this).getType());
+            audioProfile.audioClips = gson.fromJson(configJson, new AudioListType(this).getType());
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return audioProfile;
     }

@@ -3,7 +3,7 @@ package com.jalralin.workspace.profile;
 import android.content.Context;
 
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -34,7 +34,7 @@ public class EmojiConfig extends BaseConfig {
             Type type = new EmojiListType(this).getType();
             emojiItems = gson.fromJson(configJson, type);
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return emojiItems;
     }

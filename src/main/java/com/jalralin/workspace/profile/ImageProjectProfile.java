@@ -8,7 +8,7 @@ import com.jalralin.graphicproc.controls.ItemRestoreHelper;
 import com.jalralin.graphicproc.controls.ItemRestoreInfo;
 import com.jalralin.instashot.analytics.WorkspaceEvents;
 import com.jalralin.workspace.converter.MatrixTypeConverter;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -59,7 +59,7 @@ public class ImageProjectProfile extends ProjectProfile {
         try {
             projectProfile = gson.fromJson(json, new ImageProfileType(this).getType());
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             WorkspaceEvents.logOpenProfile(false, -1003);
             Logger.logException("ImageProjectProfile", "Open image profile occur exception", e);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalralin.instashot.data.ClipProfileData;
 import com.jalralin.instashot.videoengine.MediaClipInfo;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 /**
@@ -29,19 +29,19 @@ public class MediaClipConfig extends BaseConfig {
 
     /**
      * Never returns null. Scalars are copied first, so a failed clip parse keeps them and leaves
-     * clips as the ClipProfileData constructor set it.
+     * clipInfos as the ClipProfileData constructor set it.
      */
     public final ClipProfileData toClipProfile() {
         ClipProfileData clipProfile = new ClipProfileData();
         try {
-            clipProfile.volumeLeft = volumeLeft;
-            clipProfile.volumeRight = volumeRight;
-            clipProfile.duration = duration;
-            clipProfile.reversed = reversed;
-            clipProfile.muted = muted;
-            clipProfile.clips = gson.fromJson(configJson, new MediaClipListType(this).getType());
+            clipProfile.speed = volumeLeft;
+            clipProfile.aspectRatio = volumeRight;
+            clipProfile.totalDuration = duration;
+            clipProfile.loopEnabled = reversed;
+            clipProfile.enabled = muted;
+            clipProfile.clipInfos = gson.fromJson(configJson, new MediaClipListType(this).getType());
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return clipProfile;
     }

@@ -68,8 +68,8 @@ public abstract class ProjectProfile extends BaseConfig {
         emojiConfig.configJson = gson.toJson(restoreInfo.emojiItems);
         stickerConfig.configJson = gson.toJson(restoreInfo.stickerItems);
         animationConfig.configJson = gson.toJson(restoreInfo.animationItems);
-        enabledDrawWatermarkLeft = restoreInfo.background != null && restoreInfo.background.isWatermarkLeftEnabled();
-        enabledDrawWatermarkLogo = restoreInfo.background != null && restoreInfo.background.isWatermarkLogoEnabled();
+        enabledDrawWatermarkLeft = restoreInfo.background != null && restoreInfo.background.isShown();
+        enabledDrawWatermarkLogo = restoreInfo.background != null && restoreInfo.background.isLogoVisible();
         return true;
     }
 

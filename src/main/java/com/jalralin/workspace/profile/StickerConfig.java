@@ -3,7 +3,7 @@ package com.jalralin.workspace.profile;
 import android.content.Context;
 
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -33,7 +33,7 @@ public class StickerConfig extends BaseConfig {
             Type type = new StickerListType(this).getType();
             stickerItems = gson.fromJson(configJson, type);
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return stickerItems;
     }

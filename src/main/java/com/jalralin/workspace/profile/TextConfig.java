@@ -3,7 +3,7 @@ package com.jalralin.workspace.profile;
 import android.content.Context;
 
 import com.jalralin.graphicproc.graphicsitems.TextItem;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class TextConfig extends BaseConfig {
         try {
             list = gson.fromJson(configJson, new TextListType(this).getType());
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }

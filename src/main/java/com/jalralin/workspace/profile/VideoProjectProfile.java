@@ -6,7 +6,7 @@ import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.analytics.WorkspaceEvents;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -50,7 +50,7 @@ public class VideoProjectProfile extends ProjectProfile {
         try {
             projectProfile = gson.fromJson(json, VideoProjectProfile.class);
         } catch (Throwable e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             WorkspaceEvents.logOpenProfile(true, -3);
             Logger.logException("VideoProjectProfile", "Open image profile occur exception", e);
         }

@@ -179,8 +179,8 @@ public final class FilterThumbAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.strength.setVisibility(View.GONE);
         } else {
             viewHolder.strength.setVisibility(View.VISIBLE);
-            // r() times 100, truncated: 0.755 gives 75.
-            viewHolder.strength.setText("" + (int)(filterInfo.getFilterProperty().r() * 100.0F));
+            // getIntensity() times 100, truncated: 0.755 gives 75.
+            viewHolder.strength.setText("" + (int)(filterInfo.getFilterProperty().getIntensity() * 100.0F));
         }
     }
 

@@ -1,11 +1,12 @@
 package com.jalralin.instashot.filter.adapter;
 
 import android.content.Context;
-import android.ssupport.v7.appcompat.R;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 import java.util.List;
 
@@ -23,10 +24,10 @@ public final class ToolAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolViewHolder viewHolder = (ToolViewHolder) holder;
         ToolItem toolItem = items.get(position);
-        viewHolder.bind(toolItem.getNameRes(), toolItem.getIconRes());
+        viewHolder.bind(toolItem.getIconRes(), toolItem.getNameRes());
         int colorId = videoeditor.videomaker.videostars.starvideos.R.color.unselected_text_gray_color;
         if(selectedPosition == position) {
-            colorId = R.string.search_menu_title;
+            colorId = R.color.tint_selected_color;
         }
         viewHolder.setTintColor(context.getResources().getColor(colorId));
     }
@@ -34,7 +35,7 @@ public final class ToolAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        int layoutId = R.id.end;
+        int layoutId = R.layout.adjust_tool_item;
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ToolViewHolder(itemView);
     }

@@ -2,8 +2,6 @@ package com.jalralin.instashot.filter.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
-
 /**
  * 滤镜信息
  */
@@ -17,11 +15,11 @@ public final class FilterInfo implements MultiItemEntity, Cloneable {
     /**
      * Assigned only in the constructor, so getFilterProperty never returns null.
      */
-    private c_2 filterProperty;
+    private FilterProperty filterProperty;
     private String productId;
 
     public FilterInfo() {
-        filterProperty = new c_2();
+        filterProperty = new FilterProperty();
     }
 
     public final void setId(int id) {
@@ -29,7 +27,7 @@ public final class FilterInfo implements MultiItemEntity, Cloneable {
     }
 
     public final void setIntensity(int intensity) {
-        filterProperty.a(intensity);
+        filterProperty.setFilterId(intensity);
     }
 
     public final void setColor(int color) {
@@ -57,7 +55,7 @@ public final class FilterInfo implements MultiItemEntity, Cloneable {
         this.productId = productId;
     }
 
-    public final c_2 getFilterProperty() {
+    public final FilterProperty getFilterProperty() {
         return filterProperty;
     }
 

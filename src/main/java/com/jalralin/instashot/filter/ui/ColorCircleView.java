@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.cc.promote.utils.DisplayUtils;
+import com.jalralin.utils.AppUtils;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -25,7 +25,7 @@ public final class ColorCircleView extends View {
     /**
      * Diameter in pixels, 24 dp by default.
      */
-    private int size = DisplayUtils.dpToPx(getContext(), 24.0F);
+    private int size = AppUtils.dpToPx(getContext(), 24.0F);
     private boolean selected;
     private boolean attached;
 
@@ -38,22 +38,22 @@ public final class ColorCircleView extends View {
             fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            strokePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 4.0F));
+            strokePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 4.0F));
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setColor(getContext().getResources().getColor(R.color.tint_selected_color));
 
             borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            borderPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 2.0F));
+            borderPaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 2.0F));
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setColor(getContext().getResources().getColor(R.color.edit_layout_bg));
 
             slashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             slashPaint.setColor(0xffff0000);
-            slashPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(), 2.0F));
+            slashPaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 2.0F));
             slashPaint.setStyle(Paint.Style.STROKE);
         }
         try {
-            buffer = Bitmap.createBitmap(DisplayUtils.dpToPx(getContext(), size), DisplayUtils.dpToPx(getContext(), size), Bitmap.Config.ARGB_4444);
+            buffer = Bitmap.createBitmap(AppUtils.dpToPx(getContext(), size), AppUtils.dpToPx(getContext(), size), Bitmap.Config.ARGB_4444);
 
             bufferCanvas = new Canvas(buffer);
         } catch (Throwable ignore) {

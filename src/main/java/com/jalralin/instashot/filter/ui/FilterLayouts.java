@@ -3,7 +3,7 @@ package com.jalralin.instashot.filter.ui;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.cc.promote.utils.DisplayUtils;
+import com.jalralin.utils.AppUtils;
 
 public final class FilterLayouts {
 
@@ -12,7 +12,7 @@ public final class FilterLayouts {
      */
     private static int toDp(Context context) {
         // 36 dp converted to pixels.
-        return (int) (float) DisplayUtils.dpToPx(context, 36.0F);
+        return (int) (float) AppUtils.dpToPx(context, 36.0F);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jalralin.instashot.filter.ui;
 import android.graphics.Color;
 
 import com.jalralin.instashot.filter.entity.FilterInfo;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public final class FilterParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return filters;
@@ -63,14 +64,14 @@ public final class FilterParser {
                 filterInfo.setColor(Color.parseColor(item.getString("color")));
             }
             if (item.has("lookupImageName")) {
-                filterInfo.getFilterProperty().a(item.getString("lookupImageName"));
+                filterInfo.getFilterProperty().setLookupImageName(item.getString("lookupImageName"));
             }
 
             if (item.has("productID")) {
                 filterInfo.setProductId(item.getString("productID"));
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return filterInfo;

@@ -25,7 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             view.seekBarChangeListener.onStopTrackingTouch(seekBar);
         }
         view.updateText();
-        SeekBarWithTextView.access$1800(view);
+        view.hideText();
     }
 
     /**
@@ -39,7 +39,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (view.seekBarChangeListener != null) {
             view.seekBarChangeListener.onStartTrackingTouch(seekBar);
         }
-        SeekBarWithTextView.access$1900(view);
+        view.showText();
     }
 
     /**

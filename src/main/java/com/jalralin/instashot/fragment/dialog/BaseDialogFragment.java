@@ -22,6 +22,7 @@ import com.jalralin.graphicproc.graphicsitems.ItemView;
 import com.jalralin.instashot.VideoStarApplication;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Base for dialogs that inflate the layout from getLayoutId(), bind views with ButterKnife, and
@@ -115,7 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         try {
             dismiss();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -124,7 +125,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // The dialog is added under getFragmentTag(), so the manager can find it by that tag.
             show(manager, getFragmentTag());
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

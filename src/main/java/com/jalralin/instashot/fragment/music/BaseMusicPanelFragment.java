@@ -32,6 +32,7 @@ import com.jalralin.utils.ViewUtils;
 import java.util.HashMap;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Base for the two music tabs. The player, the selected item and the panel cache are static, so
@@ -51,7 +52,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
   protected static MusicItem selectedItem;
   protected BaseMusicAdapter musicAdapter;
   protected ImageView coverImage;
-  RecyclerView.k scrollListener = new PanelScrollListener(this);
+  RecyclerView.OnScrollListener scrollListener = new PanelScrollListener(this);
   protected TextView selectButton;
   protected LinearLayout selectLayout;
   protected TextView titleText;
@@ -116,7 +117,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
     ImageView animView = (ImageView) view.findViewById(R.id.play_music_anmi);
 
     ViewUtils.setImageTint(animView,
-      getContext().getResources().getColor(android.ssupport.v7.appcompat.R.string.search_menu_title));
+      getContext().getResources().getColor(R.color.music_play_anim_color));
     animView.setImageResource(R.drawable.musicplay);
     animation = (AnimationDrawable) animView.getDrawable();
     // The cover is a square half the music item width. Its left margin is 12 dp in the grid tab
@@ -172,10 +173,10 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
           getActivity().startActivityForResult(intent, 4096);
           Analytics.sendFlowEvent(context, "SelectMusic", "Start", "");
         } catch (ActivityNotFoundException e) {
-          com.google.b.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
           ReportLogger.appendLog("selectAudioFromGallery/ActivityNotFoundException");
         } catch (SecurityException e) {
-          com.google.b.a.a.a.a.a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
           ReportLogger.appendLog("selectAudioFromGallery/SecurityException");
         }
         FragmentFactory.removeFragment(activity, VideoAddMusicFragment.class);
@@ -233,7 +234,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
   private void notifyParentFragment() {
     Fragment fragment = getParentFragment();
     if (fragment != null && fragment instanceof VideoAddMusicFragment) {
-      ((VideoAddMusicFragment) fragment).dismissFragment(VideoAddMusicFragment.class);
+      ((VideoAddMusicFragment) fragment).showFragment(VideoAddMusicFragment.class);
     }
   }
 
@@ -284,7 +285,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
         scrollPosition = position + 1;
       }
       if (scrollPosition < musicAdapter.getItemCount()) {
-        recyclerView.d(scrollPosition);
+        recyclerView.smoothScrollToPosition(scrollPosition);
       }
     }
   }

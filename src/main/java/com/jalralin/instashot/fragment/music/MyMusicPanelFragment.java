@@ -59,10 +59,10 @@ public final class MyMusicPanelFragment extends BaseMusicPanelFragment
     super.onViewCreated(view, bundle);
     recyclerView = (RecyclerView) view.findViewById(R.id.music_list_view);
     musicAdapter = new MusicLibraryAdapter(getContext());
-    recyclerView.a(new LinearLayoutManager(context));
-    recyclerView.a(musicAdapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    recyclerView.setAdapter(musicAdapter);
     ItemClickSupport.addTo(recyclerView).setItemClickListener(this);
-    recyclerView.b(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   /**

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Keeps a reference to its panel and adds nothing beyond the base callback.
  */
-final class PanelScrollListener extends RecyclerView.k {
+final class PanelScrollListener extends RecyclerView.OnScrollListener {
   final BaseMusicPanelFragment panel;
 
   PanelScrollListener(BaseMusicPanelFragment baseMusicPanelFragment) {
@@ -13,7 +13,7 @@ final class PanelScrollListener extends RecyclerView.k {
   }
 
   @Override
-  public final void a(RecyclerView recyclerView, int i) {
-    super.a(recyclerView, i);
+  public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    super.onScrollStateChanged(recyclerView, i);
   }
 }

@@ -35,10 +35,10 @@ public final class ShotMusicPanelFragment extends BaseMusicPanelFragment
     super.onViewCreated(view, bundle);
     recyclerView = (RecyclerView) view.findViewById(R.id.music_list_view);
     musicAdapter = new MusicListAdapter(getContext());
-    recyclerView.a(new GridLayoutManager(context, 3));
-    recyclerView.a(musicAdapter);
+    recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+    recyclerView.setAdapter(musicAdapter);
     ItemClickSupport.addTo(recyclerView).setItemClickListener(this);
-    recyclerView.b(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Fragment切换的辅助方法。
@@ -32,7 +33,7 @@ public final class FragmentHelper {
             try {
                 fragmentTransaction.commitAllowingStateLoss();
             } catch (IllegalStateException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return fragment;

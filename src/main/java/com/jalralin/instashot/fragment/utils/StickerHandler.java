@@ -49,7 +49,7 @@ public final class StickerHandler {
         }
 
         // sourceUris is filled only here, from preferences read at class load.
-        sourceUris.addAll(AppPreferences.getStickerUris(VideoStarApplication.getAppContext()));
+        sourceUris.addAll(AppPreferences.getRecentSticker(VideoStarApplication.getAppContext()));
     }
 
     /**

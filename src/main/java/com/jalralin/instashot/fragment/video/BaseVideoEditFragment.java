@@ -22,7 +22,7 @@ import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.instashot.widget.VideoEditLayoutView;
-import com.jalralin.mvp.presenter.BaseVideoEditPresenter;
+import com.jalralin.mvp.presenter2.BaseVideoPresenter2;
 import com.jalralin.mvp.view.BaseMvpView;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.track.helper.TrackClipsHelper;
@@ -36,7 +36,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Edit fragment that works on views owned by the host activity. It changes shared player, menu,
  * hint and track layout state while shown, and sets it again in onDestroyView.
  */
-public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends BaseVideoEditPresenter<V>>
+public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends BaseVideoPresenter2<V>>
     extends BaseEditMvpFragment<V, P>
     implements View.OnClickListener, BaseMvpView<P> {
 
@@ -70,7 +70,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // Looked up in the activity, not in this fragment's view, because these views belong to
         // the host and outlive the fragment.
         videoView = (VideoView) activity.findViewById(R.id.video_player);
-        editPresenter.attachView(videoView);
+        presenter.attachView(videoView);
 
         multiClipLayout = (ViewGroup) activity.findViewById(R.id.multiclip_layout);
         editLayout      = (VideoEditLayoutView) activity.findViewById(R.id.edit_layout);
@@ -112,7 +112,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // Shrinks the preview canvas to this fragment's content rect; subclasses can opt out.
         if (isVideoRestoreEnabled()) {
             Rect editRect = this.getRect();
-            editPresenter.updateCanvasSize(editRect.width(), editRect.height());
+            presenter.updateCanvasSize(editRect.width(), editRect.height());
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         super.onDestroyView();
         // Clears any drag left in progress so the shared item is not stuck dragging after this
         // fragment closes.
-        graphicItem.dragging = false;
+        itemView.passThrough = false;
         setVisible(false);
         setVideoPlayerVisible(false);
         // Runs after super; these calls set the shared activity views to their state for when no
@@ -334,7 +334,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     }
 
     @Override
-    public final void onClipSelected(int index) {
+    public final void requestRender(int index) {
         if (editLayout != null) {
             // Forwarded only when the edit layout exists.
             editLayout.invalidateIfFlagSet(index);
@@ -348,8 +348,8 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
 
     @Override
     public final void setPosition(long position) {
-        if (graphicItem != null) {
-            graphicItem.setCurrentPosition(position);
+        if (itemView != null) {
+            itemView.updatePosition(position);
         }
     }
 
@@ -370,22 +370,22 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     @Override
     public final void setClip(MediaClip data) {
         HorizontalClipsHelper.getInstance().addClip(data);
-        ViewUtils.setTextIfNotEmpty(totalDurationText, getSafeResources().getString(R.string.total) + " " +
-                AppUtils.formatDuration(editPresenter.getCurrentPositionUs()));
+        ViewUtils.setTextIfNotEmpty(totalDurationText, getResources2().getString(R.string.total) + " " +
+                AppUtils.formatDuration(presenter.getCurrentPositionUs()));
     }
 
     @Override
     public final void setClipAt(int position, MediaClip data) {
         HorizontalClipsHelper.getInstance().insertClip(position, data);
-        ViewUtils.setTextIfNotEmpty(totalDurationText, getSafeResources().getString(R.string.total) + " " +
-                AppUtils.formatDuration(editPresenter.getCurrentPositionUs()));
+        ViewUtils.setTextIfNotEmpty(totalDurationText, getResources2().getString(R.string.total) + " " +
+                AppUtils.formatDuration(presenter.getCurrentPositionUs()));
     }
 
     @Override
     public final void setVisibility(int position) {
         HorizontalClipsHelper.getInstance().deleteClip(position);
-        ViewUtils.setTextIfNotEmpty(totalDurationText, getSafeResources().getString(R.string.total) + " " +
-                AppUtils.formatDuration(editPresenter.getCurrentPositionUs()));
+        ViewUtils.setTextIfNotEmpty(totalDurationText, getResources2().getString(R.string.total) + " " +
+                AppUtils.formatDuration(presenter.getCurrentPositionUs()));
     }
 
     @Override
@@ -398,9 +398,9 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // The timeline heights below depend on the current number of tracks.
         int trackCount = TrackClipsHelper.getInstance().getTrackCount();
         GraphicItemManager.getInstance().setImageItemsVisible(true);
-        videoView.setTouchListenerActive(false);
-        graphicItem.dragging = false;
-        graphicItem.setEditEnabled(true);
+        videoView.setTouchEnabled(false);
+        itemView.passThrough = false;
+        itemView.setLocked(false);
 
         // Same rect as getRect(), then shortened at the bottom by the timeline area.
         Rect rect = ViewUtils.getContentRect(context, false, true, 0f);
@@ -422,7 +422,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
             scrollTo(7, layoutHeight + 50 - 6);
         }
         // The canvas gets whatever height is left above the timeline.
-        editPresenter.updateCanvasSize(rect.width(), rect.height());
+        presenter.updateCanvasSize(rect.width(), rect.height());
     }
 
     private void setMultipleTrackLayout(int height, int topMargin, int bottomMargin) {
@@ -459,7 +459,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
 
     @Override
     public final void dismiss() {
-        TrackClipsHelper.getInstance().reset();
+        TrackClipsHelper.getInstance().resetTracks();
     }
 
     @Override
@@ -467,7 +467,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // Skipped when the fragment is not active.
         if (isActive()) {
             VideoView videoPlayer = (VideoView) activity.findViewById(R.id.video_player);
-            videoPlayer.setTouchListenerActive(visible);
+            videoPlayer.setTouchEnabled(visible);
         }
     }
 
@@ -475,13 +475,13 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Presenter state is saved under this fragment's state key.
-        outState.putBundle(getStateKey(), editPresenter.getSavedState());
+        outState.putBundle(getStateKey(), presenter.getPresenterState());
     }
 
     @Override
     public final void showToast(String text) {
         // The given text is shown after the "total" label, not as a toast.
-        ViewUtils.setTextIfNotEmpty(totalDurationText, getSafeResources().getString(R.string.total) + " " +
+        ViewUtils.setTextIfNotEmpty(totalDurationText, getResources2().getString(R.string.total) + " " +
                 text);
     }
 
@@ -505,10 +505,10 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // Clicks on other views are ignored.
         switch (view.getId()) {
             case R.id.video_edit_play:
-                editPresenter.togglePlayPause();
+                presenter.togglePlayPause();
                 break;
             case R.id.video_edit_replay:
-                editPresenter.restartPlayer();
+                presenter.restartPlayer();
                 break;
         }
     }
@@ -520,12 +520,12 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     }
 
     @Override
-    public final AppCompatActivity getHostActivity() {
+    public final AppCompatActivity getAppCompatActivity() {
         return activity;
     }
 
     @Override
-    public final Resources getSafeResources() {
+    public final Resources getResources2() {
         // Fragment.getResources throws when the fragment is not attached, so the context's
         // resources are used then.
         return isAdded() ? getResources() : context.getResources();

@@ -106,7 +106,7 @@ public abstract class BaseVideoGalleryFragment<V extends ResourceView, P extends
     }
 
     @Override
-    public final Resources getContextResources() {
+    public final Resources getResources3() {
         // Fragment.getResources throws when the fragment is not attached, so the stored context's
         // resources are used instead.
         return isAdded() ? getResources() : context.getResources();

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the trim and split panels. It shows a clip on a VideoTimeSeekBar and forwards handle
@@ -167,7 +168,7 @@ public abstract class BaseVideoTimeSeekBarPanel<V extends ClipBaseView, P extend
   public final void setDuration(long duration) {
     EventBusHelper.getInstance();
     SeekEvent seekEvent = new SeekEvent(duration);
-    org.greenrobot.eventbus.c_2.a().d(seekEvent);
+    EventBus.getDefault().post(seekEvent);
   }
 
   @Override
@@ -228,13 +229,13 @@ public abstract class BaseVideoTimeSeekBarPanel<V extends ClipBaseView, P extend
   }
 
   @Override
-  public final void onStartDragChanged(boolean isStart) {
+  public final void onDragStarted(boolean isStart) {
     Logger.debug("BaseVideoTimeSeekBarPan", "start track:" + isStart);
     ((VideoTrimBasePresenter) presenter).startTrackingTouch();
   }
 
   @Override
-  public final void onEndDragChanged(boolean isStart) {
+  public final void onDragEnded(boolean isStart) {
     Logger.debug("BaseVideoTimeSeekBarPan", "stop track:" + isStart);
     ((VideoTrimBasePresenter) presenter).onTrackingChanged(isStart);
   }

@@ -37,14 +37,14 @@ import videoeditor.videomaker.videostars.starvideos.R;
  */
 public class ChooseVideoQualityDialogFragment extends BaseDialogFragment {
 
-	@BindView
+	@BindView(R.id.btn_vq_recommended)
 	LinearLayout mBtnVqRecommended;
-	@BindView
+	@BindView(R.id.btn_vq_high)
 	LinearLayout mBtnVqHigh;
-	@BindView
+	@BindView(R.id.btn_vq_normal)
 	LinearLayout mBtnVqNormal;
 
-	@BindView
+	@BindView(R.id.btn_vq_custom)
 	LinearLayout mBtnVqCustom;
 
 	private VideoPlayer2 player;

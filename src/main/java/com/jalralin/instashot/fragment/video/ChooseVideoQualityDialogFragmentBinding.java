@@ -20,11 +20,11 @@ public final class ChooseVideoQualityDialogFragmentBinding<T extends ChooseVideo
 
     public ChooseVideoQualityDialogFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBtnVqRecommended = finder.a(source, R.id.btn_vq_recommended, "field 'mBtnVqRecommended'", LinearLayout.class);
-        target.mBtnVqHigh = finder.a(source, R.id.btn_vq_high, "field 'mBtnVqHigh'", LinearLayout.class);
-        target.mBtnVqNormal = finder.a(source, R.id.btn_vq_normal, "field 'mBtnVqNormal'", LinearLayout.class);
-        target.mBtnVqCustom = finder.a(source, R.id.btn_vq_custom, "field 'mBtnVqCustom'", LinearLayout.class);
-        this.customizeButton = finder.a(source, R.id.btn_vq_customize, "method 'onClick'");
+        target.mBtnVqRecommended = finder.findRequiredViewAsType(source, R.id.btn_vq_recommended, "field 'mBtnVqRecommended'", LinearLayout.class);
+        target.mBtnVqHigh = finder.findRequiredViewAsType(source, R.id.btn_vq_high, "field 'mBtnVqHigh'", LinearLayout.class);
+        target.mBtnVqNormal = finder.findRequiredViewAsType(source, R.id.btn_vq_normal, "field 'mBtnVqNormal'", LinearLayout.class);
+        target.mBtnVqCustom = finder.findRequiredViewAsType(source, R.id.btn_vq_custom, "field 'mBtnVqCustom'", LinearLayout.class);
+        this.customizeButton = finder.findRequiredView(source, R.id.btn_vq_customize, "method 'onClick'");
         // The listener holds both this binding and the target fragment.
         this.customizeButton.setOnClickListener(new VideoQualityCustomizeClickListener(this, target));
     }

@@ -29,6 +29,7 @@ import com.jalralin.utils.DialogSwitchHelper;
 import org.greenrobot.eventbus.EventBus;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Lets the user type an output size, shows its estimated file size, and returns to the quality
@@ -40,15 +41,15 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
   private VideoPlayer2 player;
   private MediaClipManager project;
 
-	@BindView
+	@BindView(R.id.edit_text_video_size)
 	EditText mVideoSizeEditText;
-	@BindView
+	@BindView(R.id.video_size_range_hint)
 	TextView mVideoSizeRangeHint;
-	@BindView
+	@BindView(R.id.btn_ok)
 	Button mBtnOk;
-	@BindView
+	@BindView(R.id.btn_cancel)
 	Button mBtnCancel;
-	@BindView
+	@BindView(R.id.text_video_file_size)
 	TextView mTextVideoFileSize;
   private int recommendedSize;
   int bitRate;
@@ -126,7 +127,7 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
 		if(arg != null){
       // Without arguments every field stays 0. A currentSize of 0 then disables OK at the end of
       // onViewCreated.
-      recommendedSize = arg.getInt("RecommandedVideoSize", 720);
+      recommendedSize = arg.getInt("mRecommandedVideoSize", 720);
       bitRate = arg.getInt("mVideoBitRate", 0);
       baseWidth = arg.getInt("BaseVideoWidth", 0);
       baseHeight = arg.getInt("BaseVideoHeight", 0);
@@ -211,7 +212,7 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
     try {
       newVideoSize = Integer.parseInt(currValue, 10);
     } catch (NumberFormatException e) {
-      com.google.b.a.a.a.a.a_2.a(e); // parse failed
+      ThrowableExtension.printStackTrace(e); // parse failed
     }
 
 		updateSizeHint(newVideoSize);

@@ -38,7 +38,7 @@ final class CustomVideoSizeOkClickListener implements View.OnClickListener {
         }
         // The raw typed value is stored, not the aligned one.
         AppPreferences.getPreferences(this.fragment.context).edit().putInt("customVideoSize", videoSize).apply();
-        CustomVideoSizeDialogFragment.notifySizeSaved(this.fragment);
+        this.fragment.sizeConfirmed = true;
         this.fragment.dismissSafely();
         this.fragment.mVideoSizeEditText.clearFocus();
         // Hides the keyboard using the edit text's window token.
@@ -57,7 +57,7 @@ final class CustomVideoSizeOkClickListener implements View.OnClickListener {
         EventBusHelper.getInstance();
         // The event carries the values just written to the fragment.
         VideoQualityEvent event = new VideoQualityEvent(this.fragment.currentSize, this.fragment.baseWidth, this.fragment.baseHeight, this.fragment.bitRate);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         Logger.e("TesterLog-Save", "点击OK，自定义视频大小：" + this.fragment.currentSize);
     }
 }

@@ -24,7 +24,7 @@ final class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
     // The position is stored on the fragment first, and then the delete button is updated for the
     // same page.
     fragment.selectedPosition = position;
-    fragment.showDeleteBtn(position);
+    fragment.getAdapterItem(position);
     // Only page 0 refreshes the adapter on every selection. Other pages are left as they are.
     if (position == 0) emojiAdapter.refresh();
   }

@@ -22,7 +22,7 @@ final class FilterApplyToAllClickListener
             // The dialog is dismissed before FilterApplyAllEvent is posted to subscribers.
             fragment.dismissSafely();
             EventBusHelper.getInstance();
-            EventBus.a().d(new FilterApplyAllEvent());
+            EventBus.getDefault().post(new FilterApplyAllEvent());
         }
     }
 

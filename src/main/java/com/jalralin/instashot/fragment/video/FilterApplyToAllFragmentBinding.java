@@ -18,8 +18,8 @@ public final class FilterApplyToAllFragmentBinding<T extends FilterApplyToAllFra
 
   public FilterApplyToAllFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mImageApplyToAll = finder.a(source, R.id.image_apply_to_all, "field 'mImageApplyToAll'", OverlayImageView.class);
-    target.mOkBtn = finder.a(source, R.id.ok_btn, "field 'mOkBtn'", Button.class);
+    target.mImageApplyToAll = finder.findRequiredViewAsType(source, R.id.image_apply_to_all, "field 'mImageApplyToAll'", OverlayImageView.class);
+    target.mOkBtn = finder.findRequiredViewAsType(source, R.id.ok_btn, "field 'mOkBtn'", Button.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public final class ImportVideoFailedFragmentBinding<T extends ImportVideoFailedF
 
   public ImportVideoFailedFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
-    target.mImportFailedTitle = finder.a(source, R.id.import_failed_title, "field 'mImportFailedTitle'", TextView.class);
-    target.mImportFailedContent = finder.a(source, R.id.import_failed_content, "field 'mImportFailedContent'", TextView.class);
-    target.mBtnYes = finder.a(source, R.id.btn_yes, "field \'mBtnYes\'", Button.class);
+    target.mImportFailedTitle = finder.findRequiredViewAsType(source, R.id.import_failed_title, "field 'mImportFailedTitle'", TextView.class);
+    target.mImportFailedContent = finder.findRequiredViewAsType(source, R.id.import_failed_content, "field 'mImportFailedContent'", TextView.class);
+    target.mBtnYes = finder.findRequiredViewAsType(source, R.id.btn_yes, "field \'mBtnYes\'", Button.class);
   }
 
   @Override

@@ -1,11 +1,12 @@
 package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Passes apply-button clicks, with the clicked view, to the fragment's shared onClick handler.
  */
-final class MusicApplyClickListener extends butterknife.a.a_2 {
+final class MusicApplyClickListener extends DebouncingOnClickListener {
   final VideoEditMusicBinder binder;
 
   final VideoEditMusicFragment fragment;
@@ -16,7 +17,7 @@ final class MusicApplyClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public final void a(View view) {
+  public final void doClick(View view) {
     fragment.onClick(view);
   }
 }

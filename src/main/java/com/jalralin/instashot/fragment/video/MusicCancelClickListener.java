@@ -1,11 +1,12 @@
 package com.jalralin.instashot.fragment.video;
 
 import android.view.View;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Passes cancel-button clicks, with the clicked view, to the fragment's shared onClick handler.
  */
-final class MusicCancelClickListener extends butterknife.a.a_2 {
+final class MusicCancelClickListener extends DebouncingOnClickListener {
   final VideoEditMusicBinder binder;
 
   final VideoEditMusicFragment fragment;
@@ -16,7 +17,7 @@ final class MusicCancelClickListener extends butterknife.a.a_2 {
   }
 
   @Override
-  public final void a(View view) {
+  public final void doClick(View view) {
     fragment.onClick(view);
   }
 }

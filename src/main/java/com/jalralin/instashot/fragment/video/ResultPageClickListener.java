@@ -29,7 +29,7 @@ final class ResultPageClickListener implements View.OnClickListener {
             Logger.e("TesterLog-Result Page", "Click discard");
             fragment.dismissSafely();
             EventBusHelper.getInstance();
-            EventBus.a().d(new DiscardEvent(DiscardEvent.TYPE_DISCARD));
+            EventBus.getDefault().post(new DiscardEvent(DiscardEvent.TYPE_DISCARD));
         }
     }
 }

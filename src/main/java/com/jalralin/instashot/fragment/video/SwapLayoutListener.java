@@ -25,17 +25,17 @@ final class SwapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // re-show the popup.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Horizontal shift equals the stored layout width minus the measured width.
-        int offset = fragment.mSwapLayoutWidth - view.getMeasuredWidth();
+        int offset = fragment.layoutWidth - view.getMeasuredWidth();
         int y = AppUtils.dpToPx(fragment.context, 159.0f);
         // Re-show the popup so it is positioned against the measured view
-        if (fragment.mSwapPopupWindow.isShowing()) {
-            fragment.mSwapPopupWindow.dismiss();
-            if (fragment.mAnchorView.getLayoutDirection() == 0) {
-                fragment.mSwapPopupWindow.showAsDropDown(fragment.mAnchorView, offset, -y);
+        if (fragment.volumePopup.getPopupWindow().isShowing()) {
+            fragment.volumePopup.getPopupWindow().dismiss();
+            if (fragment.swapEditLayout.getLayoutDirection() == 0) {
+                fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, offset, -y);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                fragment.mSwapPopupWindow.showAsDropDown(fragment.mAnchorView, -y);
+                fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, -y);
             } else {
-                fragment.mSwapPopupWindow.showAsDropDown(fragment.mAnchorView, 0, -y);
+                fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, 0, -y);
             }
         }
     }

@@ -27,23 +27,23 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Tabbed pager of music panels. Both the back button and a back request remove this fragment.
  */
 public class VideoAddMusicFragment
-		extends BaseVideoEditFragment
+		extends BaseVideoEditFragment<ProgressView, AddMusicPresenter>
 		implements ProgressView {
 
-	@BindView
+	@BindView(R.id.view_pager)
 	ViewPager mViewPager;
-	@BindView
+	@BindView(R.id.btn_back)
 	ImageButton mBtnBack;
-	@BindView
+	@BindView(R.id.tabpage_indicator)
 	TabLayout mTabPageIndicator;
 
 	@Override
-	protected final BaseEditPresenter createPresenter(EditView editView) {
+	protected final AddMusicPresenter createPresenter(ProgressView editView) {
 		return new AddMusicPresenter((ProgressView) editView);
 	}
 
 	@Override
-	protected final String getFragmentName() {
+	protected final String getLogTag() {
 		return "VideoAddMusicFragment";
 	}
 
@@ -55,7 +55,7 @@ public class VideoAddMusicFragment
 	@Override
 	public void onClick(View v) {
 		if (v == mBtnBack) {
-			removeFragment(VideoAddMusicFragment.class);
+			showFragment(VideoAddMusicFragment.class);
 		}
 	}
 
@@ -107,8 +107,8 @@ public class VideoAddMusicFragment
 	}
 
 	@Override
-	public final void onBackRequested() {
-		removeFragment(VideoAddMusicFragment.class);
+	public final void onBackPressed() {
+		showFragment(VideoAddMusicFragment.class);
 	}
 
 	@Override

@@ -38,24 +38,24 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Crop panel that shows the activity's shared crop view while attached, and hides and clears that
  * view when its own view is destroyed.
  */
-public class VideoCropFragment extends BaseVideoEditFragment implements ThumbnailView {
-    @BindView
+public class VideoCropFragment extends BaseVideoEditFragment<ThumbnailView, CropPresenter> implements ThumbnailView {
+    @BindView(R.id.btn_apply)
     ImageButton mVideoCropApply;
-    @BindView
+    @BindView(R.id.btn_cancel)
     ImageButton mVideoCropCancel;
-    @BindView
+    @BindView(R.id.crop_recyclerView)
     RecyclerView mCropRecyclerView;
-    @BindView
+    @BindView(R.id.crop_rotate_layout)
     LinearLayout mCropRotateLayout;
-    @BindView
+    @BindView(R.id.crop_flip_layout)
     LinearLayout mCropFlipLayout;
-    @BindView
+    @BindView(R.id.crop_rotate_icon)
     ImageView mCropRotateIcon;
-    @BindView
+    @BindView(R.id.crop_flip_icon)
     ImageView mCropFlipIcon;
-    @BindView
+    @BindView(R.id.crop_rotate_text)
     TextView mCropRotateText;
-    @BindView
+    @BindView(R.id.crop_flip_text)
     TextView mCropFlipText;
 
     private ImageCropper cropper;
@@ -68,7 +68,7 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
     private int savedPosition;
 
     @Override
-    protected BaseEditPresenter createPresenter(EditView view) {
+    protected CropPresenter createPresenter(ThumbnailView view) {
         return new CropPresenter((ThumbnailView) view);
     }
 
@@ -96,16 +96,16 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
         ViewUtils.setImageTint(mCropFlipIcon, getResources().getColor(
                 R.color.normal_icon_color));
 
-        AppUtils.applyFont(mCropRotateText, mContext);
-        AppUtils.applyFont(mCropFlipText, mContext);
+        AppUtils.applyFont(mCropRotateText, context);
+        AppUtils.applyFont(mCropFlipText, context);
         mVideoCropCancel.setOnClickListener(this);
         mVideoCropApply.setOnClickListener(this);
         mCropFlipLayout.setOnClickListener(this);
         mCropRotateLayout.setOnClickListener(this);
 
-        mCropRecyclerView.addItemDecoration(new SpaceItemDecoration(mContext));
+        mCropRecyclerView.addItemDecoration(new SpaceItemDecoration(context));
         mCropRecyclerView.setAdapter(adapter = new VideoCropAdapter(cropItems));
-        mCropRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mCropRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         new VideoCropAdapterHolder(this, mCropRecyclerView);
 
         if(cropImageView != null) {
@@ -143,7 +143,7 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
 
     @Override
     public Rect getRect() {
-        return ViewUtils.getContentRect(mContext, false, true, 181.0F);
+        return ViewUtils.getContentRect(context, false, true, 181.0F);
     }
 
     @Override
@@ -151,17 +151,17 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
         switch (v.getId()) {
             case R.id.btn_cancel:
                 ((CropPresenter) presenter).cancelCrop();
-                startPage(VideoCropFragment.class);
+                showFragment(VideoCropFragment.class);
                 break;
             case R.id.btn_apply:
                 ((CropPresenter) presenter).applyCrop();
-                startPage(VideoCropFragment.class);
+                showFragment(VideoCropFragment.class);
                 break;
             case R.id.crop_flip_layout:
                 // Records the ratio strip's first visible item and its offset so the strip can
                 // return to the same place after the presenter call.
                 saveScrollState();
-                ((CropPresenter) presenter).rotateCrop(adapter.getSelectedIndex());
+                ((CropPresenter) presenter).mirrorCrop(adapter.getSelectedIndex());
                 restoreScrollState();
                 break;
             case R.id.crop_rotate_layout:
@@ -173,7 +173,7 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
                 ((CropPresenter) presenter).togglePlayPause();
                 break;
             case R.id.video_edit_replay:
-                ((CropPresenter) presenter).replay();
+                ((CropPresenter) presenter).restartPlayer();
                 break;
         }
     }
@@ -229,12 +229,12 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getLogTag() {
         return "VideoCropFragment";
     }
 
     @Override
-    public void cancelEdit() {
+    public void onBackPressed() {
         ((CropPresenter) presenter).cancelCrop();
     }
 
@@ -248,7 +248,7 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
         if (item != null) {
             // centre the item horizontally on screen
             manager.scrollToPositionWithOffset(position,
-                    (AppUtils.getScreenWidth(mContext) - item.getWidth() - AppUtils.dpToPx(mContext, 10.0F)) / 2 - mCropRecyclerView.getPaddingLeft());
+                    (AppUtils.getScreenWidth(context) - item.getWidth() - AppUtils.dpToPx(context, 10.0F)) / 2 - mCropRecyclerView.getPaddingLeft());
         }
     }
 
@@ -261,9 +261,9 @@ public class VideoCropFragment extends BaseVideoEditFragment implements Thumbnai
         View item = manager.getChildAt(0);
         if (item != null) {
             if (manager.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
-                savedOffset = item.getLeft() - AppUtils.dpToPx(mContext, 10.0F);
+                savedOffset = item.getLeft() - AppUtils.dpToPx(context, 10.0F);
             } else {
-                savedOffset = AppUtils.getScreenWidth(getContext()) - item.getRight() - AppUtils.dpToPx(mContext, 10.0F);
+                savedOffset = AppUtils.getScreenWidth(getContext()) - item.getRight() - AppUtils.dpToPx(context, 10.0F);
             }
             savedPosition = manager.getPosition(item);
         }

@@ -25,19 +25,19 @@ final class VideoEditDragListener implements DragFrameLayout.DragCallback {
         // Dragging needs the current item to be an effect item, a non-null owner item, and the
         // touch inside either item.
         return ItemUtils.isEffectItem(graphicItem)
-                && this.owner.graphicItem != null
-                && (this.owner.graphicItem.containsPoint(x, y)
+                && this.owner.itemView != null
+                && (this.owner.itemView.isPointInItem(x, y)
                 || graphicItem.containsPoint(x, y));
     }
 
     @Override
     public final int getDragOffset(int toOffset) {
         View rootView = owner.getView();
-        if (rootView != null && owner.editLayout != null && owner.graphicItem != null) {
+        if (rootView != null && owner.editLayout != null && owner.itemView != null) {
             // Example: layout 800, root 600, item 300 give offsetEnd -100; toOffset -250 becomes
             // -100 and 40 becomes 0. A positive offsetEnd always yields 0.
             int offsetEnd = owner.editLayout.getHeight() - rootView.getHeight()
-                    - owner.graphicItem.getHeight();
+                    - owner.itemView.getHeight();
             return Math.min(Math.max(toOffset, offsetEnd), 0);
         }
         // Returns 0 when any view is missing, so no drag offset is applied.
@@ -47,9 +47,9 @@ final class VideoEditDragListener implements DragFrameLayout.DragCallback {
     @Override
     public final int getDragRange() {
         View rootView = owner.getView();
-        if (rootView != null && owner.editLayout != null && owner.graphicItem != null) {
+        if (rootView != null && owner.editLayout != null && owner.itemView != null) {
             int rangeEnd = owner.editLayout.getHeight() - rootView.getHeight()
-                    - owner.graphicItem.getHeight();
+                    - owner.itemView.getHeight();
             // The range is 100 when offsetEnd is zero or negative, and 0 otherwise or when views
             // are missing.
             return rangeEnd > 0 ? 0 : 100;

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import com.jalralin.instashot.widget.MusicRangeSeekBar;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import butterknife.internal.Finder;
 
 /**
  * Binds the music-edit fragment's views by resource id and routes six button clicks to the
@@ -31,40 +32,40 @@ public final class VideoEditMusicBinder<T extends VideoEditMusicFragment> implem
 
   private View deleteView;
 
-  public VideoEditMusicBinder(final T target, butterknife.a.c_2 finder, Object source) {
+  public VideoEditMusicBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mMusicTimeSeekbar = finder.a(source, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", MusicRangeSeekBar.class);
+    target.mMusicTimeSeekbar = finder.findRequiredViewAsType(source, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", MusicRangeSeekBar.class);
     // Each clickable view is looked up once as a plain View and kept in a field, so unbind can
     // detach its listener. The typed lookup then narrows that same view for the fragment field.
-    View view = finder.a(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClick'");
-    target.mBtnApply = finder.a(view, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
+    View view = finder.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClick'");
+    target.mBtnApply = finder.castView(view, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
     applyView = view;
     view.setOnClickListener(new MusicApplyClickListener(this, target));
-    view = finder.a(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
-    target.mBtnCancel = finder.a(view, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
+    target.mBtnCancel = finder.castView(view, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
     cancelView = view;
     view.setOnClickListener(new MusicCancelClickListener(this, target));
-    view = finder.a(source, R.id.fade_out_music_btn, "field 'mFadeOutLayout' and method 'onClick'");
-    target.mFadeOutLayout = finder.a(view, R.id.fade_out_music_btn, "field 'mFadeOutLayout'", TextView.class);
+    view = finder.findRequiredView(source, R.id.fade_out_music_btn, "field 'mFadeOutLayout' and method 'onClick'");
+    target.mFadeOutLayout = finder.castView(view, R.id.fade_out_music_btn, "field 'mFadeOutLayout'", TextView.class);
     fadeOutView = view;
     view.setOnClickListener(new MusicFadeOutClickListener(this, target));
-    view = finder.a(source, R.id.fade_in_music_btn, "field 'mFadeInLayout' and method 'onClick'");
-    target.mFadeInLayout = finder.a(view, R.id.fade_in_music_btn, "field 'mFadeInLayout'", TextView.class);
+    view = finder.findRequiredView(source, R.id.fade_in_music_btn, "field 'mFadeInLayout' and method 'onClick'");
+    target.mFadeInLayout = finder.castView(view, R.id.fade_in_music_btn, "field 'mFadeInLayout'", TextView.class);
     fadeInView = view;
     view.setOnClickListener(new MusicFadeInClickListener(this, target));
-    target.mMusicVolumeSeekbar = finder.a(source, R.id.music_volume_seekbar, "field 'mMusicVolumeSeekbar'", SeekBar.class);
-    target.mMusicTextMusic = finder.a(source, R.id.music_text_music, "field 'mMusicTextMusic'", TextView.class);
-    target.mMusicTextTime = finder.a(source, R.id.music_text_time, "field 'mMusicTextTime'", TextView.class);
-    target.mMusicDuration = finder.a(source, R.id.music_cut_bar_time, "field 'mMusicDuration'", TextView.class);
-    target.mMusicVolume = finder.a(source, R.id.music_volume_progress, "field 'mMusicVolume'", TextView.class);
-    target.trimMusicLayout = finder.a(source, R.id.trim_music_layout, "field 'trimMusicLayout'");
-    view = finder.a(source, R.id.copy_music_btn, "field 'mBtnCopyMusic' and method 'onClick'");
-    target.mBtnCopyMusic = finder.a(view, R.id.copy_music_btn, "field 'mBtnCopyMusic'", ImageButton.class);
+    target.mMusicVolumeSeekbar = finder.findRequiredViewAsType(source, R.id.music_volume_seekbar, "field 'mMusicVolumeSeekbar'", SeekBar.class);
+    target.mMusicTextMusic = finder.findRequiredViewAsType(source, R.id.music_text_music, "field 'mMusicTextMusic'", TextView.class);
+    target.mMusicTextTime = finder.findRequiredViewAsType(source, R.id.music_text_time, "field 'mMusicTextTime'", TextView.class);
+    target.mMusicDuration = finder.findRequiredViewAsType(source, R.id.music_cut_bar_time, "field 'mMusicDuration'", TextView.class);
+    target.mMusicVolume = finder.findRequiredViewAsType(source, R.id.music_volume_progress, "field 'mMusicVolume'", TextView.class);
+    target.trimMusicLayout = finder.findRequiredView(source, R.id.trim_music_layout, "field 'trimMusicLayout'");
+    view = finder.findRequiredView(source, R.id.copy_music_btn, "field 'mBtnCopyMusic' and method 'onClick'");
+    target.mBtnCopyMusic = finder.castView(view, R.id.copy_music_btn, "field 'mBtnCopyMusic'", ImageButton.class);
     copyView = view;
     view.setOnClickListener(new MusicCopyClickListener(this, target));
     // The delete button gets a listener but no fragment field, so unbind only clears its listener.
-    view = finder.a(source, R.id.delete_music_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.delete_music_btn, "method 'onClick'");
     deleteView = view;
     view.setOnClickListener(new MusicDeleteClickListener(this, target));
   }

@@ -30,37 +30,37 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Panel for editing one music clip, covering volume, fades and the trim range. All state arrives
  * from EditMusicPresenter through MediaItemView.
  */
-public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSeekBarChangeListener,
+public class VideoEditMusicFragment extends MvpFragment<MediaItemView, EditMusicPresenter> implements SeekBar.OnSeekBarChangeListener,
         MediaItemView {
-    @BindView
+    @BindView(R.id.music_text_music)
     TextView mMusicTextMusic;
-    @BindView
+    @BindView(R.id.music_text_time)
     TextView mMusicTextTime;
-    @BindView
+    @BindView(R.id.music_time_seekbar)
     MusicRangeSeekBar mMusicTimeSeekbar;
-    @BindView
+    @BindView(R.id.music_volume_progress)
     TextView mMusicVolume;
-    @BindView
+    @BindView(R.id.fade_in_music_btn)
     TextView mFadeInLayout;
-    @BindView
+    @BindView(R.id.fade_out_music_btn)
     TextView mFadeOutLayout;
-    @BindView
+    @BindView(R.id.music_cut_bar_time)
     TextView mMusicDuration;
-    @BindView
+    @BindView(R.id.copy_music_btn)
     ImageButton mBtnCopyMusic;
-    @BindView
+    @BindView(R.id.music_volume_seekbar)
     SeekBar mMusicVolumeSeekbar;
-    @BindView
+    @BindView(R.id.btn_cancel)
     ImageView mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply)
     ImageView mBtnApply;
-    @BindView
+    @BindView(R.id.trim_music_layout)
     View trimMusicLayout;
 
     private boolean destroyed;
 
     @Override
-    protected BasePresenter createPresenter(BaseView view) {
+    protected EditMusicPresenter createPresenter(MediaItemView view) {
         return new EditMusicPresenter((MediaItemView) view);
     }
 
@@ -83,13 +83,13 @@ public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSee
         mBtnApply.setColorFilter(getResources().getColor(R.color.normal_icon_color));
         mBtnCancel.setColorFilter(0xFF888888);
 
-        AppUtils.applyFont(mFadeInLayout, mContext);
-        AppUtils.applyFont(mFadeOutLayout, mContext);
-        AppUtils.applyFont(mMusicTextMusic, mContext);
-        AppUtils.applyFont(mMusicTextTime, mContext);
+        AppUtils.applyFont(mFadeInLayout, context);
+        AppUtils.applyFont(mFadeOutLayout, context);
+        AppUtils.applyFont(mMusicTextMusic, context);
+        AppUtils.applyFont(mMusicTextTime, context);
         mMusicTimeSeekbar.setBackgroundColor(getResources().getColor(R.color.music_seekbar_bg));
         mMusicTimeSeekbar.progressColor = (getResources().getColor(R.color.music_seekbar_progress));
-        mMusicTimeSeekbar.setBarColor(getResources().getColor(R.string.search_menu_title));
+        mMusicTimeSeekbar.setBarColor(getResources().getColor(R.color.music_range_bar_color));
 
         // swallow all touches on the trim panel
         trimMusicLayout.setOnTouchListener((v, event) -> true);
@@ -100,7 +100,7 @@ public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSee
         super.onViewStateRestored(savedInstanceState);
         // Presenter state is restored only when the fragment is recreated, not on first creation.
         if(savedInstanceState != null) {
-            ((EditMusicPresenter) presenter).restoreState();
+            ((EditMusicPresenter) presenter).updateMediaInfo();
             Logger.e("TesterLog-Music", "onViewStateRestored");
         }
     }
@@ -114,11 +114,11 @@ public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSee
                 startPage(VideoEditMusicFragment.class);
                 break;
             case R.id.btn_cancel:
-                ((EditMusicPresenter) presenter).cancelEdit();
+                ((EditMusicPresenter) presenter).openVideoEditMusic();
                 break;
             case R.id.delete_music_btn:
                 Logger.e("TesterLog-Music", "点击删除音乐按钮");
-                Analytics.logEvent(mContext, "VideoEdit", "Music", "Delete");
+                Analytics.logEvent(context, "VideoEdit", "Music", "Delete");
                 ((EditMusicPresenter) presenter).deleteAudio();
                 startPage(VideoEditMusicFragment.class);
                 break;
@@ -143,7 +143,7 @@ public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSee
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags reach the presenter; setProgress calls from code are ignored here.
         if(seekBar == mMusicVolumeSeekbar && fromUser) {
-            ((EditMusicPresenter) presenter).setVolume(progress);
+            ((EditMusicPresenter) presenter).setVolumeProgress(progress);
         }
     }
 
@@ -192,8 +192,8 @@ public class VideoEditMusicFragment extends MvpFragment implements SeekBar.OnSee
     @Override
     public void setMediaInfo(AudioClipInfo info) {
         if(info == null) return;
-        mFadeOutLayout.setSelected(info.effectIn >= 0);
-        mFadeInLayout.setSelected(info.effectOut >= 0);
+        mFadeInLayout.setSelected(info.effectIn >= 0);
+        mFadeOutLayout.setSelected(info.effectOut >= 0);
         // The left channel volume is scaled to a 0 to 100 percent value; 0.75 gives 75, and the
         // cast truncates, so 0.759 also gives 75.
         int volume = (int) (info.volumeLeft * 100.0F);

@@ -21,13 +21,13 @@ final class VideoEditMusicSeekListener implements RangeSeekBar.OnRangeSeekBarCha
     @Override
     public final void onRangeSeekBarStartTouch() {
         Logger.e("TesterLog-Music", "onRangeSeekBarStartTouch");
-        ((EditMusicPresenter) fragment.presenter).onSeekStart();
+        ((EditMusicPresenter) fragment.presenter).startDragging();
     }
 
     @Override
     public final void onRangeSeekBarStopTouch() {
         Logger.e("TesterLog-Music", "onRangeSeekBarStopTouch");
-        ((EditMusicPresenter) fragment.presenter).onSeekStop();
+        ((EditMusicPresenter) fragment.presenter).stopDragging();
     }
 
     /**
@@ -36,6 +36,6 @@ final class VideoEditMusicSeekListener implements RangeSeekBar.OnRangeSeekBarCha
      */
     @Override
     public final void onRangeSeekBarChanged(int type, long leftProgress, long rightProgress) {
-        ((EditMusicPresenter) fragment.presenter).onSeekChanged(type, leftProgress, rightProgress);
+        ((EditMusicPresenter) fragment.presenter).setCutRange(type, leftProgress, rightProgress);
     }
 }

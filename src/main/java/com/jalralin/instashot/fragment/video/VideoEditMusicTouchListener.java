@@ -15,6 +15,6 @@ final class VideoEditMusicTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes the touch, so the view's own touch handling does not run.
-        return VideoEditMusicFragment.shouldConsumeTouch();
+        return true;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import butterknife.internal.Finder;
 
 /**
  * Binds the preview fragment's playback views by id. No listeners are attached here, so unbind
@@ -15,16 +16,16 @@ import videoeditor.videomaker.videostars.starvideos.R;
 public final class VideoEditPreviewBinder<T extends VideoEditPreviewFragment> implements Unbinder {
   protected T target;
 
-  public VideoEditPreviewBinder(final T target, butterknife.a.c_2 finder, Object source) {
+  public VideoEditPreviewBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mVideoEditPreviewPlayCtrl = finder.a(source, R.id.video_edit_preview_play_ctrl, "field 'mVideoEditPreviewPlayCtrl'", AppCompatImageView.class);
-    target.mVideoEditPreviewSeekBar = finder.a(source, R.id.video_edit_preview_seek_bar, "field 'mVideoEditPreviewSeekBar'", SeekBar.class);
-    target.mVideoEditPreviewZoomOut = finder.a(source, R.id.video_edit_preview_zoom_out, "field 'mVideoEditPreviewZoomOut'", AppCompatImageView.class);
+    target.mVideoEditPreviewPlayCtrl = finder.findRequiredViewAsType(source, R.id.video_edit_preview_play_ctrl, "field 'mVideoEditPreviewPlayCtrl'", AppCompatImageView.class);
+    target.mVideoEditPreviewSeekBar = finder.findRequiredViewAsType(source, R.id.video_edit_preview_seek_bar, "field 'mVideoEditPreviewSeekBar'", SeekBar.class);
+    target.mVideoEditPreviewZoomOut = finder.findRequiredViewAsType(source, R.id.video_edit_preview_zoom_out, "field 'mVideoEditPreviewZoomOut'", AppCompatImageView.class);
     // The control layout is bound as a plain View, without the type check its siblings get.
-    target.mPreviewCtrlLayout = finder.a(source, R.id.video_edit_preview_ctrl_layout, "field 'mPreviewCtrlLayout'");
-    target.mVideoEditPreviewCurTime = finder.a(source, R.id.video_edit_preview_cur_time, "field 'mVideoEditPreviewCurTime'", TextView.class);
-    target.mVideoEditPreviewTotalTime = finder.a(source, R.id.video_edit_preview_total_time, "field 'mVideoEditPreviewTotalTime'", TextView.class);
+    target.mPreviewCtrlLayout = finder.findRequiredView(source, R.id.video_edit_preview_ctrl_layout, "field 'mPreviewCtrlLayout'");
+    target.mVideoEditPreviewCurTime = finder.findRequiredViewAsType(source, R.id.video_edit_preview_cur_time, "field 'mVideoEditPreviewCurTime'", TextView.class);
+    target.mVideoEditPreviewTotalTime = finder.findRequiredViewAsType(source, R.id.video_edit_preview_total_time, "field 'mVideoEditPreviewTotalTime'", TextView.class);
   }
 
   @Override

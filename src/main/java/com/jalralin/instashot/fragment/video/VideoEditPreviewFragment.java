@@ -32,20 +32,20 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Full-screen playback preview, optionally forced to landscape, whose controls hide 3 seconds
  * after the last interaction.
  */
-public class VideoEditPreviewFragment extends BaseVideoEditFragment implements View.OnClickListener,
+public class VideoEditPreviewFragment extends BaseVideoEditFragment<TrackView, VideoEditPreviewPresenter> implements View.OnClickListener,
         View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TrackView {
 
-    @BindView
+    @BindView(R.id.video_edit_preview_seek_bar)
     SeekBar mVideoEditPreviewSeekBar;
-    @BindView
+    @BindView(R.id.video_edit_preview_cur_time)
     TextView mVideoEditPreviewCurTime;
-    @BindView
+    @BindView(R.id.video_edit_preview_total_time)
     TextView mVideoEditPreviewTotalTime;
-    @BindView
+    @BindView(R.id.video_edit_preview_zoom_out)
     AppCompatImageView mVideoEditPreviewZoomOut;
-    @BindView
+    @BindView(R.id.video_edit_preview_play_ctrl)
     AppCompatImageView mVideoEditPreviewPlayCtrl;
-    @BindView
+    @BindView(R.id.video_edit_preview_ctrl_layout)
     View mPreviewCtrlLayout;
 
     private boolean isPortrait = true;
@@ -53,12 +53,12 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
     private GestureDetector gestureDetector;
 
     @Override
-    protected BaseEditPresenter createPresenter(EditView view) {
+    protected VideoEditPreviewPresenter createPresenter(TrackView view) {
         return new VideoEditPreviewPresenter((TrackView) view);
     }
 
     @Override
-    protected String getFragmentName() {
+    protected String getLogTag() {
         return "VideoEditPreviewFragment";
     }
 
@@ -94,10 +94,10 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
         ViewUtils.setClickListenerSafe(surfaceLayout, this);
         mVideoEditPreviewSeekBar.setOnSeekBarChangeListener(this);
 
-        rootView.setBackgroundColor(0xFF1F1F1F);
-        videoView.setVisible(false);
+        getView().setBackgroundColor(0xFF1F1F1F);
+        videoView.setTouchEnabled(false);
         surfaceLayout.setOnTouchListener(this);
-        gestureDetector = new GestureDetector(mContext, gestureListener);
+        gestureDetector = new GestureDetector(context, gestureListener);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
                 break;
             case R.id.video_edit_preview_zoom_out:
                 needNotify = false;
-                startPage(VideoEditPreviewFragment.class);
+                showFragment(VideoEditPreviewFragment.class);
                 break;
             default:
                 needNotify = false;
@@ -150,9 +150,9 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
         if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        rootView.setBackgroundColor(0xFFffffff);
+        getView().setBackgroundColor(0xFFffffff);
         PreviewUtils.reset();
-        EventBus.getDefault().d(new ResetPreviewEvent());
+        EventBus.getDefault().post(new ResetPreviewEvent());
         super.onDestroyView();
     }
 
@@ -162,7 +162,7 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
     }
 
     @Override
-    public void cancelEdit() {
+    public void onBackPressed() {
 
     }
 
@@ -170,9 +170,9 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
     public Rect getRect() {
         Rect rect;
         if (isPortrait) {
-            rect = ViewUtils.getContentRect(mContext, false, false, 0.0F);
+            rect = ViewUtils.getContentRect(context, false, false, 0.0F);
         } else {
-            Context context = mContext;
+            Context context = context;
             int screenWidth = AppUtils.getScreenWidth(context);
             int screenHeight = AppUtils.getScreenHeight(context);
             // landscape: the longer screen side becomes the width
@@ -225,7 +225,7 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment implements V
     }
 
     @Override
-    public void setDuration(int count) {
+    public void selectTrack(int count) {
         mVideoEditPreviewSeekBar.setMax(count);
         // The long multiplier keeps count * 1000 from overflowing int for large counts.
         mVideoEditPreviewTotalTime.setText(AppUtils.formatTime(count * 1000L));

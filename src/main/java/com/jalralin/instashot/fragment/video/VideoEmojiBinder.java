@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import butterknife.internal.Finder;
 
 /**
  * Binds the emoji fragment's apply button, tab strip, pager and delete button. No listeners are
@@ -16,13 +17,13 @@ import videoeditor.videomaker.videostars.starvideos.R;
 public final class VideoEmojiBinder<T extends VideoEmojiFragment> implements Unbinder {
   protected T target;
 
-  public VideoEmojiBinder(final T target, butterknife.a.c_2 finder, Object source) {
+  public VideoEmojiBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mBtnApply = finder.a(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
-    target.mEmojiTl = finder.a(source, R.id.emoji_tl, "field 'mEmojiTl'", TabLayout.class);
-    target.mEmojiVp = finder.a(source, R.id.emoji_vp, "field 'mEmojiVp'", ViewPager.class);
-    target.mBtnDelete = finder.a(source, R.id.fab_delete_emoji, "field 'mBtnDelete'", ImageView.class);
+    target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
+    target.mEmojiTl = finder.findRequiredViewAsType(source, R.id.emoji_tl, "field 'mEmojiTl'", TabLayout.class);
+    target.mEmojiVp = finder.findRequiredViewAsType(source, R.id.emoji_vp, "field 'mEmojiVp'", ViewPager.class);
+    target.mBtnDelete = finder.findRequiredViewAsType(source, R.id.fab_delete_emoji, "field 'mBtnDelete'", ImageView.class);
   }
 
   @Override

@@ -45,14 +45,14 @@ public class VideoEmojiFragment
   int selectedPosition;
 
   @Override protected final VideoTextPresenter createPresenter(ThemeView view) {
-    return new VideoTextPresenter(view, helper);
+    return new VideoTextPresenter(view, editText);
   }
 
   @Override protected final int getLayoutId() {
     return R.layout.fragment_edit_emoji_layout;
   }
 
-  @Override protected final String getFragmentName() {
+  @Override protected final String getLogTag() {
     return "VideoEmojiFragment";
   }
 
@@ -73,7 +73,7 @@ public class VideoEmojiFragment
   }
 
   @Override public final Rect getRect() {
-    return ViewUtils.getEditPanelRect(context, false, false, 221.0F);
+    return ViewUtils.getContentRect(context, false, false, 221.0F);
   }
 
   @Override protected final boolean shouldShowEditControls() {
@@ -90,9 +90,9 @@ public class VideoEmojiFragment
     if (bundle != null) {
       this.presenter.onRestoreInstanceState(bundle);
     }
-    ViewUtils.setOnClickListener(this.mBtnApply, this);
-    ViewUtils.setOnClickListener(this.mBtnDelete, this);
-    ViewUtils.setTint(this.mBtnApply, this.getResources().getColor(R.color.normal_icon_color));
+    ViewUtils.setClickListenerSafe(this.mBtnApply, this);
+    ViewUtils.setClickListenerSafe(this.mBtnDelete, this);
+    ViewUtils.setImageTint(this.mBtnApply, this.getResources().getColor(R.color.normal_icon_color));
     EmojiPagerAdapter emojiAdapter = new EmojiPagerAdapter(this.activity);
     emojiAdapter.setOnEmojiClickListener(this);
     this.mEmojiVp.setAdapter(emojiAdapter);
@@ -117,10 +117,10 @@ public class VideoEmojiFragment
   @Override public void onDestroyView() {
     Logger.info("VideoEmojiFragment","onDestroyView: ");
     super.onDestroyView();
-    ViewUtils.setVisible(this.rootView, false);
+    ViewUtils.setVisible(this.getView(), false);
   }
 
-  @Override public final void onCancelTrim() {
+  @Override public final void onBackPressed() {
     this.presenter.cancelEdit();
   }
 
@@ -131,13 +131,13 @@ public class VideoEmojiFragment
   /**
    * Every pick, repeats included, is both inserted and added to the history.
    */
-  @Override public final void onEmojiSelected(String emoji) {
+  @Override public final void onEmojiClick(String emoji) {
     ((VideoTextPresenter)this.presenter).insertEmoji(emoji);
     EmojiHistory.addHistory(this.context,emoji);
   }
 
   // Tints every tab icon, highlighting the tab at the given index.
-  private void getAdapterItem(int index) {
+  void getAdapterItem(int index) {
     int[] imgs = EmojiUtils.emojiIcons;
 
     // An index outside the icon array leaves every icon in the normal colour. Icons past the last
@@ -160,7 +160,7 @@ public class VideoEmojiFragment
     switch(v.getId()) {
       case R.id.btn_apply:
         // The saved page is stored here and nowhere else in this class.
-        removeFragment(VideoEmojiFragment.class);
+        showFragment(VideoEmojiFragment.class);
         final Context localContext = this.context;
         final int selectedPosition = this.selectedPosition;
         AppPreferences.getPreferences(localContext).edit()

@@ -61,27 +61,27 @@ public class VideoGalleryPreviewFragment
     // These replace the zero field defaults with the seekbar's actual initial handle ratios.
     progressLeft = mSeekBar.getStartRatio();
     progressRight = mSeekBar.getEndRatio();
-    ViewUtils.setOnClickListener(this.mBtnCancel, this);
-    ViewUtils.setOnClickListener(this.mBtnApply, this);
-    ViewUtils.setOnClickListener(this.playButton, this);
-    ViewUtils.setOnClickListener(this.replayButton, this);
-    ViewUtils.setTint(
+    ViewUtils.setClickListenerSafe(this.mBtnCancel, this);
+    ViewUtils.setClickListenerSafe(this.mBtnApply, this);
+    ViewUtils.setClickListenerSafe(this.playButton, this);
+    ViewUtils.setClickListenerSafe(this.replayButton, this);
+    ViewUtils.setImageTint(
         this.mBtnCancel, this.context.getResources().getColor(R.color.gray_btn_color));
-    ViewUtils.setTint(
+    ViewUtils.setImageTint(
         this.mBtnApply, this.context.getResources().getColor(R.color.normal_icon_color));
-    ViewUtils.setTint(this.playButton,
+    ViewUtils.setImageTint(this.playButton,
         this.getResources().getColor(R.color.video_ctrl_btn_color));
-    ViewUtils.setTint(this.replayButton,
+    ViewUtils.setImageTint(this.replayButton,
         this.getResources().getColor(R.color.video_ctrl_btn_color));
-    mVideoView.setControlsEnabled(false);
+    mVideoView.setTouchEnabled(false);
   }
 
-  @Override protected final String getFragmentName() {
+  @Override protected final String getLogTag() {
     return "VideoGalleryPreviewFragment";
   }
 
   @Override public final Rect getRect() {
-    return ViewUtils.getEditPanelRect(context, false, true, 270.0F);
+    return ViewUtils.getContentRect(context, false, true, 270.0F);
   }
 
   @Override protected final int getLayoutId() {
@@ -124,9 +124,9 @@ public class VideoGalleryPreviewFragment
     mSeekBar.release();
   }
 
-  @Subscribe(c = 1) public void onEvent(PlayPauseEvent event) {
+  @Subscribe(priority = 1) public void onEvent(PlayPauseEvent event) {
     ((VideoGalleryPreviewPresenter) this.presenter).togglePlayback();
-    EventBus.getDefault().e(event);
+    EventBus.getDefault().cancelEventDelivery(event);
   }
 
   /**
@@ -139,7 +139,7 @@ public class VideoGalleryPreviewFragment
     ((VideoGalleryPreviewPresenter) this.presenter).onBackPressed();
   }
 
-  @Override public final void setClip(MediaClip clip) {
+  @Override public final void setPreviewClip(MediaClip clip) {
     this.mSeekBar.setClip(clip);
   }
 
@@ -166,12 +166,12 @@ public class VideoGalleryPreviewFragment
             mSeekBar.getEndRatio(), false);
   }
 
-  @Override public final void onStartDragChanged(boolean state) {
+  @Override public final void onDragStarted(boolean state) {
     Logger.debug("VideoGalleryPreviewFragment", "start track:" + state);
     ((VideoGalleryPreviewPresenter) this.presenter).beginDrag();
   }
 
-  @Override public final void onEndDragChanged(boolean state) {
+  @Override public final void onDragEnded(boolean state) {
     Logger.debug("VideoGalleryPreviewFragment", "stop track:" + state);
     ((VideoGalleryPreviewPresenter) this.presenter).endDrag(state);
   }
@@ -183,7 +183,7 @@ public class VideoGalleryPreviewFragment
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_apply_trim:
-        if (((VideoGalleryPreviewPresenter) this.presenter).applyTrim()) {
+        if (((VideoGalleryPreviewPresenter) this.presenter).onHomePressed()) {
           ((VideoGalleryActivity) this.activity).closePreviewFragment();
         }
         break;
@@ -197,7 +197,7 @@ public class VideoGalleryPreviewFragment
         ((VideoGalleryPreviewPresenter) this.presenter).togglePlayback();
         break;
       case R.id.video_gallery_replay:
-        ((VideoGalleryPreviewPresenter) this.presenter).replay();
+        ((VideoGalleryPreviewPresenter) this.presenter).pausePlayer();
         break;
     }
   }
@@ -213,21 +213,21 @@ public class VideoGalleryPreviewFragment
     this.mSeekBar.setStartRatio(progress);
   }
 
-  @Override public final void setSpeed(float speed) {
+  @Override public final void setPreviewSpeed(float speed) {
     this.mSeekBar.setEndRatio(speed);
   }
 
   @Override public final void setTime(long time) {
-    ViewUtils.setText(this.mTotalDuration, this.getAppResources().getString(R.string.total)
+    ViewUtils.setTextIfNotEmpty(this.mTotalDuration, this.getResources3().getString(R.string.total)
         + " " + AppUtils.formatDuration(time));
   }
 
-  @Override public final void setTitle(String filename) {
+  @Override public final void setPreviewTitle(String filename) {
     this.mSeekBar.setText(filename);
-    ViewUtils.setText(this.mTrimDuration, filename);
+    ViewUtils.setTextIfNotEmpty(this.mTrimDuration, filename);
   }
 
-  @Override public final void setEnabled(boolean enabled) {
+  @Override public final void setPreviewEnabled(boolean enabled) {
     ViewUtils.setVisible(this.mDurationShortHint, enabled);
   }
 
@@ -239,8 +239,8 @@ public class VideoGalleryPreviewFragment
     ((VideoGalleryActivity) this.activity).notifyItemChanged(index);
   }
 
-  @Override public final void setColor(int color) {
-    ViewUtils.setImageResource(this.playButton, color);
+  @Override public final void setPreviewColor(int color) {
+    ViewUtils.setImageResourceSafe(this.playButton, color);
   }
 
   @Override public final void setSelectedIndex(int selected) {

@@ -62,20 +62,20 @@ public class VideoImportFragment
     mSeekBar.setPositionListener(this);
     progressLeft = mSeekBar.getStartRatio();
     progressRight = mSeekBar.getEndRatio();
-    ViewUtils.setOnClickListener(this.mBtnCancel, this);
-    ViewUtils.setOnClickListener(this.mBtnApply, this);
-    ViewUtils.setTint(
+    ViewUtils.setClickListenerSafe(this.mBtnCancel, this);
+    ViewUtils.setClickListenerSafe(this.mBtnApply, this);
+    ViewUtils.setImageTint(
         this.mBtnCancel, this.context.getResources().getColor(R.color.gray_btn_color));
-    ViewUtils.setTint(this.mBtnApply, this.context.getResources()
-        .getColor(android.support.v7.appcompat.R.string.search_menu_title));
+    ViewUtils.setImageTint(this.mBtnApply, this.context.getResources()
+        .getColor(R.color.normal_icon_color));
   }
 
-  @Override protected final String getFragmentName() {
+  @Override protected final String getLogTag() {
     return "VideoImportFragment";
   }
 
   @Override public final Rect getRect() {
-    return ViewUtils.getEditPanelRect(this.context, false, true, 181.0F);
+    return ViewUtils.getContentRect(this.context, false, true, 181.0F);
   }
 
   @Override protected final int getLayoutId() {
@@ -110,14 +110,14 @@ public class VideoImportFragment
   }
 
   @Subscribe public void onEvent(final PlayPauseEvent event) {
-    ((VideoImportPresenter) this.presenter).togglePlayback();
+    ((VideoImportPresenter) this.presenter).togglePlayPause();
   }
 
   /**
    * The base class's cancel path and the cancel button both end in the presenter's cancelTrim.
    */
-  @Override public final void onCancelTrim() {
-    ((VideoImportPresenter) this.presenter).cancelTrim();
+  @Override public final void onBackPressed() {
+    ((VideoImportPresenter) this.presenter).onCancelTrim();
   }
 
   /**
@@ -141,12 +141,12 @@ public class VideoImportFragment
         mSeekBar.getEndRatio(), false);
   }
 
-  @Override public final void onStartDragChanged(boolean state) {
+  @Override public final void onDragStarted(boolean state) {
     Logger.debug("VideoImportFragment", "start track:" + state);
     ((VideoImportPresenter) this.presenter).beginDrag();
   }
 
-  @Override public final void onEndDragChanged(boolean state) {
+  @Override public final void onDragEnded(boolean state) {
     Logger.debug("VideoImportFragment", "stop track:" + state);
     ((VideoImportPresenter) this.presenter).endDrag(state);
   }
@@ -159,10 +159,10 @@ public class VideoImportFragment
     super.onClick(v);
     switch (v.getId()) {
       case R.id.btn_apply_trim:
-        ((VideoImportPresenter)this.presenter).applyTrim();
+        ((VideoImportPresenter)this.presenter).onApplyClicked();
         break;
       case R.id.btn_cancel_trim:
-        ((VideoImportPresenter)this.presenter).cancelTrim();
+        ((VideoImportPresenter)this.presenter).onCancelTrim();
         break;
     }
   }
@@ -183,7 +183,7 @@ public class VideoImportFragment
   }
 
   @Override public final void setStartOffset(long time) {
-    ViewUtils.setText(this.mTotalDuration, this.getResources2().getString(R.string.total) +
+    ViewUtils.setTextIfNotEmpty(this.mTotalDuration, this.getResources2().getString(R.string.total) +
         " " + AppUtils.formatDuration(time));
   }
 
@@ -192,12 +192,12 @@ public class VideoImportFragment
    */
   @Override public final void setEndOffset(long time) {
     EditorUtils.prepare();
-    EventBus.getDefault().d(new TimestampEvent(time));
+    EventBus.getDefault().post(new TimestampEvent(time));
   }
 
   @Override public final void setLabel(String label) {
     this.mSeekBar.setText(label);
-    ViewUtils.setText(this.mTrimDuration, label);
+    ViewUtils.setTextIfNotEmpty(this.mTrimDuration, label);
   }
 
   @Override public final void setLocked(boolean locked) {
@@ -207,7 +207,7 @@ public class VideoImportFragment
   /**
    * The shared HorizontalClipsHelper is asked to refresh the clip at this index.
    */
-  @Override public final void getAdapterItem(int index) {
+  @Override public final void setItemIndex(int index) {
     HorizontalClipsHelper.getInstance().refreshClip(index);
   }
 
@@ -223,8 +223,8 @@ public class VideoImportFragment
     if (clip != null) {
       this.mSeekBar.setClip(clip);
       ViewUtils.setVisible(this.mProgressbar, false);
-      ((VideoImportPresenter)this.presenter).prepareClip();
-      ((VideoImportPresenter)this.presenter).startPreview();
+      ((VideoImportPresenter)this.presenter).selectSingleClip();
+      ((VideoImportPresenter)this.presenter).pausePlayback();
     }
   }
 

@@ -34,13 +34,14 @@ import com.jalralin.utils.DialogUtils;
 import com.jalralin.utils.ViewUtils;
 
 import videoeditor.videomaker.videostars.starvideos.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Full-screen preview page driven through TimelineView. Several callbacks are used here for
  * playback UI: setHeight sets the play/pause icon, setCurrentIndex moves the seek bar, and
  * setFilePath/setName fill the time labels.
  */
-public class VideoPreviewFragment extends MvpFragment implements View.OnClickListener, TimelineView {
+public class VideoPreviewFragment extends MvpFragment<TimelineView, TimelinePresenter> implements View.OnClickListener, TimelineView {
 
     private final String tag = "VideoPreviewFragment";
 
@@ -83,7 +84,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
     private Animation mVideoCtrlHideAnim;
 
     @Override
-    protected final BasePresenter createPresenter(BaseView baseView) {
+    protected final TimelinePresenter createPresenter(TimelineView baseView) {
         return new TimelinePresenter((TimelineView) baseView);
     }
 
@@ -110,7 +111,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
         ViewUtils.setImageTint(mPreviewReplay, getResources().getColor(R.color.video_ctrl_btn_color));
         ViewUtils.setImageTint(mPreviewTogglePlay, getResources().getColor(R.color.video_ctrl_btn_color));
 
-        mVideoView.setEditMode(false);
+        mVideoView.setTouchEnabled(false);
 
         mPreviewClose.setOnClickListener(this);
         mPreviewReplay.setOnClickListener(this);
@@ -121,20 +122,20 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
         // Any animation that fails to load stays null. setSeeking and setAutoScroll check for null
         // and then change visibility without animating.
         try {
-            mPreviewCtrlShowAnim = AnimationUtils.loadAnimation(mContext, android.ssupport.v7.appcompat.R.attr.contentInsetRight);
-            mPreviewCtrlHideAnim = AnimationUtils.loadAnimation(mContext, android.ssupport.v7.appcompat.R.attr.contentInsetStartWithNavigation);
-            mVideoCtrlShowAnim = AnimationUtils.loadAnimation(mContext, android.ssupport.v7.appcompat.R.attr.contentInsetRight);
-            mVideoCtrlHideAnim = AnimationUtils.loadAnimation(mContext, android.ssupport.v7.appcompat.R.attr.contentInsetStartWithNavigation);
+            mPreviewCtrlShowAnim = AnimationUtils.loadAnimation(context, R.anim.ctrl_layout_show);
+            mPreviewCtrlHideAnim = AnimationUtils.loadAnimation(context, R.anim.ctrl_layout_hide);
+            mVideoCtrlShowAnim = AnimationUtils.loadAnimation(context, R.anim.ctrl_layout_show);
+            mVideoCtrlHideAnim = AnimationUtils.loadAnimation(context, R.anim.ctrl_layout_hide);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
-        // The listener comes from the presenter, so mPresenter must already exist at this point.
-        mSeekBar.setOnSeekBarChangeListener(((TimelinePresenter) mPresenter).getSeekBarChangeListener());
+        // The listener comes from the presenter, so presenter must already exist at this point.
+        mSeekBar.setOnSeekBarChangeListener(((TimelinePresenter) presenter).getSeekBarChangeListener());
 
         // Half the screen width by 49 dp. For example, on a 1080 px screen at density 3 this is
         // 540 x 147 px. Every later startPage call reuses these two values.
-        mPreviewWidth = AppUtils.getScreenWidth(mContext) / 2;
-        mPreviewHeight = AppUtils.dpToPx(mContext, 49.0f);
+        mPreviewWidth = AppUtils.getScreenWidth(context) / 2;
+        mPreviewHeight = AppUtils.dpToPx(context, 49.0f);
         PageUtils.setSize(view, mPreviewWidth, mPreviewHeight);
     }
 
@@ -157,11 +158,11 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
                 PageUtils.startPage(activity, VideoPreviewFragment.class, mPreviewWidth, mPreviewHeight);
                 break;
             case R.id.preview_replay:
-                ((TimelinePresenter) mPresenter).replay();
+                ((TimelinePresenter) presenter).replay();
                 VideoPreviewEvents.logClickReplay();
                 break;
             case R.id.preview_toggle_play:
-                ((TimelinePresenter) mPresenter).togglePlay();
+                ((TimelinePresenter) presenter).togglePlay();
                 VideoPreviewEvents.logClickTogglePlay();
                 break;
             // A tap on the control bar, the preview background or the surface toggles the
@@ -169,7 +170,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
             case R.id.video_ctrl_layout:
             case R.id.video_preview_layout:
             case R.id.surfaceView_layout:
-                ((TimelinePresenter) mPresenter).toggleCtrlLayout();
+                ((TimelinePresenter) presenter).toggleCtrlLayout();
                 VideoPreviewEvents.logClickToggleCtrlLayout();
                 break;
         }
@@ -199,7 +200,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
     public final void setZoom(int zoom) {
         Logger.e(tag, "showVideoInitFailedView");
         DialogUtils.showErrorDialog(activity,
-                getString(R.string.open_video_failed_hint), zoom, getReportViewListener());
+                getString(R.string.open_video_failed_hint), zoom, createReportListeners());
     }
 
     /**
@@ -264,7 +265,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
         if (maxWidth != -1 && maxHeight != -1) {
             return new Rect(0, 0, maxWidth, maxHeight);
         }
-        return AspectRatioUtils.getAspectRect(mContext, false);
+        return AspectRatioUtils.getAspectRect(context, false);
     }
 
     @Override
@@ -309,7 +310,7 @@ public class VideoPreviewFragment extends MvpFragment implements View.OnClickLis
     }
 
     @Override
-    public final void reset() {
+    public final void resetTimeline() {
         PageUtils.startPage(activity, VideoPreviewFragment.class, mPreviewWidth, mPreviewHeight);
     }
 

@@ -29,17 +29,17 @@ final class VideoQualityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Analytics.logEvent(fragment.context, "VideoEdit", "Save/ChooseQuality", ChooseVideoQualityDialogFragment.getQualityLabel(width, height));
-        fragment.pendingSize = AppUtils.alignSize((double) width);
+        fragment.currentSize = AppUtils.alignSize((double) width);
         // Base dimensions are scaled by the preset factor and then aligned.
         fragment.baseWidth = AppUtils.alignSize(fragment.baseWidth * scale);
         fragment.baseHeight = AppUtils.alignHeight(fragment.baseHeight * scale);
-        Logger.e("TesterLog-Save", "选取保存的视频大小：" + fragment.pendingSize);
+        Logger.e("TesterLog-Save", "选取保存的视频大小：" + fragment.currentSize);
         // Bitrate scales with area, so with scale squared. Scale 0.5 gives a quarter of the
         // bitrate.
         fragment.bitRate = (int) (fragment.bitRate * (scale * scale));
         // Fields are updated before dismissing, so the posted event carries the new values.
         fragment.dismissSafely();
         EventBusHelper.getInstance();
-        EventBus.a().d(new VideoQualityEvent(fragment.pendingSize, fragment.baseWidth, fragment.baseHeight, fragment.bitRate));
+        EventBus.getDefault().post(new VideoQualityEvent(fragment.currentSize, fragment.baseWidth, fragment.baseHeight, fragment.bitRate));
     }
 }

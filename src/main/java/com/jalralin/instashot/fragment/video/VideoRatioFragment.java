@@ -44,7 +44,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
 /**
  * Ratio panel with two tabs: tab 0 is the ratio list and tab 1 is the background color.
  */
-public class VideoRatioFragment extends BaseVideoEditFragment
+public class VideoRatioFragment extends BaseVideoEditFragment<SpeedView, VideoRatioPresenter>
         implements ColorSelectorBar.OnColorSelectedListener, SpeedView {
 
     @BindView(R.id.canvas_sliding_tabs)
@@ -88,7 +88,7 @@ public class VideoRatioFragment extends BaseVideoEditFragment
     int selectedTab;
 
     @Override
-    protected final BaseEditPresenter createPresenter(EditView editView) {
+    protected final VideoRatioPresenter createPresenter(SpeedView editView) {
         return new VideoRatioPresenter((SpeedView) editView);
     }
 
@@ -116,19 +116,19 @@ public class VideoRatioFragment extends BaseVideoEditFragment
         ViewUtils.setImageTint(mBtnCancel, getResources().getColor(R.color.gray_btn_color));
         ViewUtils.setImageTint(mBtnApply, getResources().getColor(R.color.normal_icon_color));
 
-        ratioDisableView = rootView.findViewById(R.id.ratio_disable_view);
+        ratioDisableView = getView().findViewById(R.id.ratio_disable_view);
 
-        alignLineV = rootView.findViewById(R.id.img_alignline_v);
-        alignLineH = rootView.findViewById(R.id.img_alignline_h);
+        alignLineV = getView().findViewById(R.id.img_alignline_v);
+        alignLineH = getView().findViewById(R.id.img_alignline_h);
 
-        mCanvasRecyclerView.addItemDecoration(new SpaceItemDecoration(mContext));
+        mCanvasRecyclerView.addItemDecoration(new SpaceItemDecoration(context));
         mCanvasRecyclerView.setAdapter(ratioAdapter = new VideoRatioAdapter(ratioItems));
-        mCanvasRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mCanvasRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
-        fitFullButton = (ImageView) rootView.findViewById(R.id.fit_full_btn);
+        fitFullButton = (ImageView) getView().findViewById(R.id.fit_full_btn);
         // Clip type 2 shows the fill icon and any other type shows the fit icon. toggleFitFull
         // switches between modes 1 and 2 and updates the icon to match.
-        if (((VideoRatioPresenter) mPresenter).getClipType() == 2) {
+        if (((VideoRatioPresenter) presenter).getClipType() == 2) {
             fitFullButton.setImageResource(R.drawable.icon_fill);
         } else {
             fitFullButton.setImageResource(R.drawable.icon_fit);
@@ -136,14 +136,14 @@ public class VideoRatioFragment extends BaseVideoEditFragment
         ViewUtils.setVisible(fitFullButton, true);
         fitFullButton.setOnClickListener(new VideoRatioFitClickListener(this));
 
-        mRatioTabs.a(mRatioTabs.a().b(R.string.ratio));
-        mRatioTabs.a(mRatioTabs.a().b(R.string.color));
+        mRatioTabs.addTab(mRatioTabs.newTab().setText(R.string.ratio));
+        mRatioTabs.addTab(mRatioTabs.newTab().setText(R.string.color));
 
         // Restores the tab that was last applied. The index is saved only on apply, so a tab
         // change followed by cancel is not remembered. Any index other than 0 or 1 leaves both
         // panels as the layout defines them.
         tabIndex = DeviceBlacklist.savedTabIndex;
-        mRatioTabs.a(tabIndex).e();
+        mRatioTabs.getTabAt(tabIndex).select();
 
         switch (tabIndex) {
             case 0:
@@ -160,19 +160,19 @@ public class VideoRatioFragment extends BaseVideoEditFragment
 
         colorSelectorListener = new VideoRatioColorListener(this, mCanvasRecyclerView);
         mColorSelectorBar.setOnColorSelectedListener(this);
-        mRatioTabs.a(new VideoRatioTabListener(this));
+        mRatioTabs.addOnTabSelectedListener(new VideoRatioTabListener(this));
     }
 
 
     final void toggleFitFull() {
-        if (((VideoRatioPresenter) mPresenter).getClipType() == 2) {
-            ((VideoRatioPresenter) mPresenter).applyClipMode(1);
+        if (((VideoRatioPresenter) presenter).getClipType() == 2) {
+            ((VideoRatioPresenter) presenter).applyClipMode(1);
             fitFullButton.setImageResource(R.drawable.icon_fit);
         } else {
-            ((VideoRatioPresenter) mPresenter).applyClipMode(2);
+            ((VideoRatioPresenter) presenter).applyClipMode(2);
             fitFullButton.setImageResource(R.drawable.icon_fill);
         }
-        ((VideoRatioPresenter) mPresenter).refreshView();
+        ((VideoRatioPresenter) presenter).refreshView();
     }
 
     // Slides in the panel of the selected tab (ratio list or background) and slides out the other one
@@ -237,7 +237,7 @@ public class VideoRatioFragment extends BaseVideoEditFragment
         super.onDestroyView();
         // Hides the fit/fill button on leaving. It is otherwise shown or hidden only in
         // onViewCreated and getAdapterItem.
-        ViewUtils.setVisible(((ImageView) rootView.findViewById(R.id.fit_full_btn)), false);
+        ViewUtils.setVisible(((ImageView) getView().findViewById(R.id.fit_full_btn)), false);
         ratioItems = null;
     }
 
@@ -268,19 +268,19 @@ public class VideoRatioFragment extends BaseVideoEditFragment
         mBtnBlurBg.setSelected(mute);
         mIconBlurBg.setImageResource(mute ? R.drawable.icon_blur_on : R.drawable.icon_blur);
         mTextBlurBg.setTextColor(mute ?
-                getResources().getColor(android.ssupport.v7.appcompat.R.string.search_menu_title)
+                getResources().getColor(R.color.tint_selected_color)
                 : getResources().getColor(R.color.text_gray));
     }
 
     @Override
-    public final void getAdapterItem(int pos) {
+    public final void selectSpeedItem(int pos) {
         final LinearLayoutManager layoutManager = ((LinearLayoutManager) mCanvasRecyclerView.getLayoutManager());
         // pos must be a valid index. ratioItems is null after onDestroyView.
         AspectRatioItem item = ratioItems.get(pos);
         if (item != null) {
             // Offset that centers the item. For example, with a 1080 px screen, a 200 px item and
             // 10 dp = 30 px: (1080 - 200 - 30) / 2 = 425, minus the list's left padding.
-            final int offSize = (AppUtils.getScreenWidth(mContext) - item.getWidth() - AppUtils.dpToPx(mContext, 10.0f)) / 2;
+            final int offSize = (AppUtils.getScreenWidth(context) - item.getWidth() - AppUtils.dpToPx(context, 10.0f)) / 2;
             layoutManager.scrollToPositionWithOffset(pos, offSize - mCanvasRecyclerView.getPaddingLeft());
             // Item 0 hides the fit/fill button; every other item shows it.
             if (pos == 0) {
@@ -296,9 +296,9 @@ public class VideoRatioFragment extends BaseVideoEditFragment
     public void onEvent(ClipRatioEvent event) {
         // A touch-end event commits the change; any other event applies the ratio live.
         if (event.touchEnd) {
-            ((VideoRatioPresenter) mPresenter).onTouchEnd();
+            ((VideoRatioPresenter) presenter).onTouchEnd();
         } else {
-            ((VideoRatioPresenter) mPresenter).applyClipRatio(event.width, event.height);
+            ((VideoRatioPresenter) presenter).applyClipRatio(event.width, event.height);
         }
     }
 
@@ -308,7 +308,7 @@ public class VideoRatioFragment extends BaseVideoEditFragment
         if (event.touchEnd) {
             // Saved only at touch end, so each pinch starts from the result of the previous one.
             savedRatioProgress = ratioProgress;
-            ((VideoRatioPresenter) mPresenter).onTouchEnd();
+            ((VideoRatioPresenter) presenter).onTouchEnd();
         } else {
             // Scale is relative to the saved value. For example, from 50 a scale of 1.25 gives 70
             // and 0.5 gives 10. The int cast truncates toward zero, and the result is clamped to
@@ -320,28 +320,28 @@ public class VideoRatioFragment extends BaseVideoEditFragment
             if (ratioProgress < 0) {
                 ratioProgress = 0;
             }
-            ((VideoRatioPresenter) mPresenter).setZoom(ratioProgress);
+            ((VideoRatioPresenter) presenter).setZoom(ratioProgress);
         }
     }
 
     @Override
     public final Rect getRect() {
-        return ViewUtils.getContentRect(mContext, false, true, 181.0f);
+        return ViewUtils.getContentRect(context, false, true, 181.0f);
     }
 
     @OnClick({R.id.btn_cancel, R.id.btn_apply, R.id.btn_blur_bg})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                ((VideoRatioPresenter) mPresenter).onCancel();
+                ((VideoRatioPresenter) presenter).onCancel();
                 break;
             case R.id.btn_apply:
-                ((VideoRatioPresenter) mPresenter).onApply();
+                ((VideoRatioPresenter) presenter).onApply();
                 // The tab index is persisted only on apply, not on cancel.
                 DeviceBlacklist.savedTabIndex = tabIndex;
                 break;
             case R.id.btn_blur_bg:
-                ((VideoRatioPresenter) mPresenter).setLockAspect(!mBtnBlurBg.isSelected());
+                ((VideoRatioPresenter) presenter).setLockAspect(!mBtnBlurBg.isSelected());
                 break;
             default:
                 break;
@@ -351,14 +351,14 @@ public class VideoRatioFragment extends BaseVideoEditFragment
     @Override
     public final void onColorSelected(int color) {
         Logger.e("TesterLog-Background", "选取背景色");
-        ((VideoRatioPresenter) mPresenter).setBackgroundColor(color);
+        ((VideoRatioPresenter) presenter).setBackgroundColor(color);
     }
 
     @Override
-    public final void cancel() {
+    public final void onBackPressed() {
         // Base cancel runs before the presenter's cancel.
-        super.cancel();
+        super.onBackPressed();
 
-        ((VideoRatioPresenter) mPresenter).onCancel();
+        ((VideoRatioPresenter) presenter).onCancel();
     }
 }

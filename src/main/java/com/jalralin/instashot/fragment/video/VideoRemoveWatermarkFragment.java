@@ -22,7 +22,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Overlay offering a buy path and an ad path. Track, edit and video restore are disabled and the
  * visibility hooks do nothing, so the editor underneath is left unchanged.
  */
-public class VideoRemoveWatermarkFragment extends BaseVideoEditFragment  implements CanvasView {
+public class VideoRemoveWatermarkFragment extends BaseVideoEditFragment<CanvasView, VideoRemoveWatermarkPresenter>  implements CanvasView {
 
     @BindView(R.id.remove_watermark_layout)
     RelativeLayout mRemoveWatermarkLayout;
@@ -40,7 +40,7 @@ public class VideoRemoveWatermarkFragment extends BaseVideoEditFragment  impleme
     View mMaskLayout;
 
     @Override
-    protected final BaseEditPresenter createPresenter(EditView editView) {
+    protected final VideoRemoveWatermarkPresenter createPresenter(CanvasView editView) {
         return new VideoRemoveWatermarkPresenter((CanvasView) editView);
     }
 
@@ -133,8 +133,8 @@ public class VideoRemoveWatermarkFragment extends BaseVideoEditFragment  impleme
             mAnimation.setDuration(300);
             mMaskLayout.setAnimation(mAnimation);
             mRemoveWatermarkLayout.clearAnimation();
-            mRemoveWatermarkLayout.setAnimation(AnimationUtils.loadAnimation(mContext,
-                    android.ssupport.v7.appcompat.R.attr.subtitleTextStyle));
+            mRemoveWatermarkLayout.setAnimation(AnimationUtils.loadAnimation(context,
+                    R.anim.watermark_layout_fade_out));
             ViewUtils.setVisible(mRemoveWatermarkLayout, false);
         }
     }

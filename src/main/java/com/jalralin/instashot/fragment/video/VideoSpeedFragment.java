@@ -23,7 +23,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * VideoSpeedPresenter.
  */
 public class VideoSpeedFragment
-    extends BaseVideoEditFragment
+    extends BaseVideoEditFragment<BorderView, VideoSpeedPresenter>
     implements
     View.OnClickListener,
     StartPointSeekBar.OnSeekListener,
@@ -75,17 +75,17 @@ public class VideoSpeedFragment
   }
 
   @Override
-  protected final String getFragmentTag() {
+  protected final String getLogTag() {
     return "VideoSpeedFragment";
   }
 
   @Override
-  protected final BaseEditPresenter createPresenter(EditView view) {
+  protected final VideoSpeedPresenter createPresenter(BorderView view) {
     return new VideoSpeedPresenter((BorderView) view);
   }
 
   @Override
-  public final void setProgressText(int progress) {
+  public final void selectBorderItem(int progress) {
     // The seek bar gets the raw progress; only the label uses the clamped value below.
     mSpeedSeekBar.setProgress(progress);
     // Clamping keeps the label within 0.5x..2.0x even if progress falls outside 0..100.
@@ -107,7 +107,7 @@ public class VideoSpeedFragment
 
 
   @Override
-  public final void cancelSpeed() {
+  public final void onBackPressed() {
     ((VideoSpeedPresenter) presenter).cancelSpeed();
   }
 
@@ -116,6 +116,6 @@ public class VideoSpeedFragment
    */
   @Override
   public final void onProgressChanged(double progress) {
-    ((VideoSpeedPresenter) presenter).onProgressChanged((int) progress);
+    ((VideoSpeedPresenter) presenter).processSpeedChanged((int) progress);
   }
 }

@@ -47,7 +47,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * driven by VideoSwapPresenter.
  */
 public class VideoSwapFragment
-    extends BaseVideoEditFragment
+    extends BaseVideoEditFragment<ClipListView, VideoSwapPresenter>
     implements
     SeekBar.OnSeekBarChangeListener,
     ItemClickSupport.ItemClickListener,
@@ -132,12 +132,12 @@ public class VideoSwapFragment
         case R.id.btn_rotate:
           Logger.e ("VideoSwapFragment", "clickBtnRotate");
           Analytics.logEvent (context, "VideoSwapFragment", "clickBtnRotate", "");
-          ((VideoSwapPresenter) presenter).onClickBtnRotate ();
+          ((VideoSwapPresenter) presenter).toggleSpeed ();
           break;
         case R.id.btn_flip:
           Logger.e ("VideoSwapFragment", "clickBtnFlip");
           Analytics.logEvent (context, "VideoSwapFragment", "clickBtnFlip", "");
-          ((VideoSwapPresenter) presenter).onClickBtnFlip ();
+          ((VideoSwapPresenter) presenter).onVideoStateChanged ();
           break;
         case R.id.btn_trim:
           Logger.e ("VideoSwapFragment", "clickBtnTrim");
@@ -177,13 +177,13 @@ public class VideoSwapFragment
           // change only when the presenter accepts the new volume.
           if (volumeSeekBar.getProgress () == 0) {
             if (((VideoSwapPresenter) presenter).
-                setClipVolume (100, thumbnailAdapter.getSelectedPosition (), false)) {
+                setAudioVolume (100, thumbnailAdapter.getSelectedPosition (), false)) {
               volumeSeekBar.setProgress (100);
               volumeIcon.setImageResource (R.drawable.icon_volume);
             }
           } else {
             if (((VideoSwapPresenter) presenter).
-                setClipVolume (0, thumbnailAdapter.getSelectedPosition (), false)) {
+                setAudioVolume (0, thumbnailAdapter.getSelectedPosition (), false)) {
               volumeSeekBar.setProgress (0);
               volumeIcon.setImageResource (R.drawable.icon_volume_off);
             }
@@ -318,12 +318,12 @@ public class VideoSwapFragment
   }
 
   @Override
-  protected final String getFragmentTag() {
+  protected final String getLogTag() {
     return "VideoSwapFragment";
   }
 
   @Override
-  protected final BaseEditPresenter createPresenter(EditView view) {
+  protected final VideoSwapPresenter createPresenter(ClipListView view) {
     return new VideoSwapPresenter ((ClipListView) view);
   }
 
@@ -362,7 +362,7 @@ public class VideoSwapFragment
     thumbnailAdapter.setSelectedPosition (selectedClipPosition);
 
     mRecyclerView.setAdapter (thumbnailAdapter);
-    mRecyclerView.b();
+    mRecyclerView.invalidateItemDecorations();
     mRecyclerView.setLayoutManager (layoutManager);
 
     // With a 1080px screen and 36dp = 108px, the offset is 540 - 108 = 432px.
@@ -399,7 +399,7 @@ public class VideoSwapFragment
   }
 
   @Override
-  public final void setSelectedClipIndex(int index) {
+  public final void scrollToPosition(int index) {
     thumbnailAdapter.setSelectedPosition (index);
   }
 
@@ -435,7 +435,7 @@ public class VideoSwapFragment
 
   @Override
   public final void onStartDrag(RecyclerView.ViewHolder holder) {
-    itemTouchHelper.b (holder);
+    itemTouchHelper.startDrag (holder);
   }
 
   @Override
@@ -453,7 +453,7 @@ public class VideoSwapFragment
     // Only user drags push volume to the presenter. Programmatic setProgress calls (onRefresh, the
     // mute toggle) update just the icon.
     if (fromUser) {
-      ((VideoSwapPresenter) presenter).setClipVolume(progress, thumbnailAdapter.getSelectedPosition(), true);
+      ((VideoSwapPresenter) presenter).setAudioVolume(progress, thumbnailAdapter.getSelectedPosition(), true);
     }
     volumeIcon.setImageResource(progress == 0 ? R.drawable.icon_volume_off : R.drawable.icon_volume);
   }
@@ -469,7 +469,7 @@ public class VideoSwapFragment
   }
 
   @Override
-  public final void showFragment(Class<?> cls) {
+  public final void showFragment(Class cls) {
     // The base fragment switch runs before the presenter commits the selection.
     super.showFragment(cls);
     ((VideoSwapPresenter) presenter).onSelectionCommit();

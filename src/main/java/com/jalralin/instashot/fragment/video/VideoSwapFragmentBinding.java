@@ -15,8 +15,8 @@ public final class VideoSwapFragmentBinding<T extends VideoSwapFragment> impleme
 
     public VideoSwapFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mEditClipLayout = finder.a(source, R.id.edit_clip_layout, "field 'mEditClipLayout'");
-        target.mRecyclerView = finder.a(source, R.id.drag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEditClipLayout = finder.findRequiredView(source, R.id.edit_clip_layout, "field 'mEditClipLayout'");
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.drag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * base-fragment features such as zoom, trim, filter and swap while it is shown.
  */
 public class VideoTextColorPanel
-    extends BaseVideoEditFragment
+    extends BaseVideoEditFragment<TextPropertyView, VideoTextColorPresenter>
     implements TextPropertyView {
 
   @BindView (R.id.color_selector_rv)
@@ -54,12 +54,12 @@ public class VideoTextColorPanel
   protected final boolean isPlayControlEnabled() { return false; }
 
   @Override
-  protected final String getFragmentTag() {
+  protected final String getLogTag() {
     return "VideoTextColorPanel";
   }
 
   @Override
-  protected final BaseEditPresenter createPresenter(EditView view) {
+  protected final VideoTextColorPresenter createPresenter(TextPropertyView view) {
     return new VideoTextColorPresenter ((TextPropertyView)view);
   }
 

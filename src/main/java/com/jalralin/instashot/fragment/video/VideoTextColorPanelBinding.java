@@ -15,7 +15,7 @@ public final class VideoTextColorPanelBinding<T extends VideoTextColorPanel> imp
 
     public VideoTextColorPanelBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mColorSelectorRv = finder.a(source, R.id.color_selector_recyclerview, "field 'mColorSelectorRv'", RecyclerView.class);
+        target.mColorSelectorRv = finder.findRequiredViewAsType(source, R.id.color_selector_recyclerview, "field 'mColorSelectorRv'", RecyclerView.class);
     }
 
     @Override

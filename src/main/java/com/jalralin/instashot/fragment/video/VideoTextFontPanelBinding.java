@@ -15,7 +15,7 @@ public final class VideoTextFontPanelBinding<T extends VideoTextFontPanel> imple
 
     public VideoTextFontPanelBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mRecyclerView = finder.a(source, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -34,19 +34,19 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * and the three alignment buttons. The alignment buttons live in the activity's contentLayout, not
  * in this fragment's layout.
  */
-public class VideoTextFragment extends BaseVideoEditFragment implements View.OnClickListener, TextAlignView {
+public class VideoTextFragment extends BaseVideoEditFragment<TextAlignView, VideoTextPresenter2> implements View.OnClickListener, TextAlignView {
     private final String TAG = "VideoTextFragment";
-    @BindView
+    @BindView(R.id.btn_cancel)
     ImageButton mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply)
     ImageButton mBtnApply;
-    @BindView
+    @BindView(R.id.text_keyboard_btn)
     ImageButton mTextKeyboardBtn;
-    @BindView
+    @BindView(R.id.text_font_btn)
     ImageButton mTextFontBtn;
-    @BindView
+    @BindView(R.id.text_color_btn)
     ImageButton mTextColorBtn;
-    @BindView
+    @BindView(R.id.bottom_child_layout)
     FrameLayout mBottomChildLayout;
 
     @Override
@@ -104,11 +104,11 @@ public class VideoTextFragment extends BaseVideoEditFragment implements View.OnC
         // stacked.
         switch (v.getId()) {
             case R.id.btn_cancel:
-                startPage(VideoTextFragment.class);
+                showFragment(VideoTextFragment.class);
                 ((VideoTextPresenter2) presenter).onBackPressed();
                 break;
             case R.id.btn_apply:
-                startPage(VideoTextFragment.class);
+                showFragment(VideoTextFragment.class);
                 ((VideoTextPresenter2) presenter).onDoneClick();
                 break;
             case R.id.btn_align_left:
@@ -160,7 +160,7 @@ public class VideoTextFragment extends BaseVideoEditFragment implements View.OnC
                 // Popping before showing keeps the color and font panels from stacking on top of
                 // each other.
                 getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentHelper.showFragment(context, getChildFragmentManager(), VideoTextColorPanel.class);
+                FragmentHelper.replaceChildFragment(context, getChildFragmentManager(), VideoTextColorPanel.class);
                 break;
             case R.id.text_font_btn:
                 ((VideoTextPresenter2) presenter).hideKeyboard();
@@ -170,7 +170,7 @@ public class VideoTextFragment extends BaseVideoEditFragment implements View.OnC
                 ViewUtils.setImageResourceSafe(mTextColorBtn, R.drawable.icon_fontstyle);
                 ViewUtils.setImageResourceSafe(mTextFontBtn, R.drawable.icon_font_selected);
                 getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentHelper.showFragment(context, getChildFragmentManager(), VideoTextFontPanel.class);
+                FragmentHelper.replaceChildFragment(context, getChildFragmentManager(), VideoTextFontPanel.class);
                 break;
             default:
                 break;
@@ -178,7 +178,7 @@ public class VideoTextFragment extends BaseVideoEditFragment implements View.OnC
     }
 
     @Override
-    protected BaseEditPresenter createPresenter(EditView view) {
+    protected VideoTextPresenter2 createPresenter(TextAlignView view) {
         // The presenter is given the activity's shared input field, looked up in
         // BaseEditFragment.onViewCreated.
         return new VideoTextPresenter2((TextAlignView) view, editText);
@@ -246,7 +246,7 @@ public class VideoTextFragment extends BaseVideoEditFragment implements View.OnC
      * onDoneClick.
      */
     @Override
-    public final void onApply() {
+    public final void onBackPressed() {
         ((VideoTextPresenter2) presenter).onBackPressed();
     }
 

@@ -19,12 +19,12 @@ public final class VideoTextFragmentBinding<T extends VideoTextFragment> impleme
      */
     public VideoTextFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBtnCancel = finder.a(source, R.id.btn_cancel, "field 'mBtnCancel'", ImageButton.class);
-        target.mBtnApply = finder.a(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
-        target.mTextKeyboardBtn = finder.a(source, R.id.text_keyboard_btn, "field 'mTextKeyboardBtn'", ImageButton.class);
-        target.mTextColorBtn = finder.a(source, R.id.text_color_btn, "field 'mTextColorBtn'", ImageButton.class);
-        target.mTextFontBtn = finder.a(source, R.id.text_font_btn, "field 'mTextFontBtn'", ImageButton.class);
-        target.mBottomChildLayout = finder.a(source, R.id.bottom_child_layout, "field 'mBottomChildLayout'", FrameLayout.class);
+        target.mBtnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", ImageButton.class);
+        target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
+        target.mTextKeyboardBtn = finder.findRequiredViewAsType(source, R.id.text_keyboard_btn, "field 'mTextKeyboardBtn'", ImageButton.class);
+        target.mTextColorBtn = finder.findRequiredViewAsType(source, R.id.text_color_btn, "field 'mTextColorBtn'", ImageButton.class);
+        target.mTextFontBtn = finder.findRequiredViewAsType(source, R.id.text_font_btn, "field 'mTextFontBtn'", ImageButton.class);
+        target.mBottomChildLayout = finder.findRequiredViewAsType(source, R.id.bottom_child_layout, "field 'mBottomChildLayout'", FrameLayout.class);
     }
 
     @Override

@@ -30,19 +30,19 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * 视频剪辑
  */
 
-public class VideoTrimFragment extends BaseVideoEditFragment implements BlendView {
+public class VideoTrimFragment extends BaseVideoEditFragment<BlendView, VideoTrimPresenter> implements BlendView {
 
     /**
      * Each tab of mTabLayout maps to one page of this pager.
      */
-    @BindView
+    @BindView(R.id.view_pager_time_seek_bar)
     NoScrollViewPager mTimeSeekBarViewPager;
-    @BindView
+    @BindView(R.id.trim_tab_layout)
     TabLayout mTabLayout;
 
-    @BindView
+    @BindView(R.id.btn_cancel_trim)
     ImageView mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply_trim)
     ImageView mBtnApply;
 
     /**
@@ -110,7 +110,7 @@ public class VideoTrimFragment extends BaseVideoEditFragment implements BlendVie
     }
 
     @Override
-    protected final BaseEditPresenter createPresenter(EditView view) {
+    protected final VideoTrimPresenter createPresenter(BlendView view) {
         return new VideoTrimPresenter((BlendView) view);
     }
 
@@ -132,20 +132,20 @@ public class VideoTrimFragment extends BaseVideoEditFragment implements BlendVie
             case R.id.btn_cancel_trim: {
                 // When the panel refuses, the click is dropped entirely and nothing is logged.
                 // Cancel logs after startPage, while apply logs before it.
-                if (!trimPanel.canCancel()) {
+                if (!trimPanel.confirmCut()) {
                     return;
                 }
-                startPage(VideoTrimFragment.class);
-                Analytics.logEvent(context, getLogTag(),"clickCancel", trimPanel.getEventLabel());
+                showFragment(VideoTrimFragment.class);
+                Analytics.logEvent(context, getLogTag(),"clickCancel", trimPanel.getLogTag());
                 break;
             }
 
             case R.id.btn_apply_trim: {
-                if (!trimPanel.canApply()) {
+                if (!trimPanel.canConfirm()) {
                     return;
                 }
-                Analytics.logEvent(context, getLogTag(),"clickApply", trimPanel.getEventLabel());
-                startPage(VideoTrimFragment.class);
+                Analytics.logEvent(context, getLogTag(),"clickApply", trimPanel.getLogTag());
+                showFragment(VideoTrimFragment.class);
                 break;
             }
         }

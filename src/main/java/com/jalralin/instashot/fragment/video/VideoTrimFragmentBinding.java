@@ -18,10 +18,10 @@ public final class VideoTrimFragmentBinding<T extends VideoTrimFragment> impleme
 
     public VideoTrimFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBtnCancel = finder.a(source, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
-        target.mBtnApply = finder.a(source, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
-        target.mTabLayout = finder.a(source, R.id.trim_tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mTimeSeekBarViewPager = finder.a(source, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
+        target.mBtnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
+        target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
+        target.mTabLayout = finder.findRequiredViewAsType(source, R.id.trim_tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mTimeSeekBarViewPager = finder.findRequiredViewAsType(source, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
     }
 
     @Override

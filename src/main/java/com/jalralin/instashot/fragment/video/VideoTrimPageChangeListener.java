@@ -27,7 +27,7 @@ final class VideoTrimPageChangeListener implements ViewPager.OnPageChangeListene
         String message;
         // The check runs on every scroll callback. Page 1 is blocked only while trimPanel exists
         // and reports not ready.
-        if (position == 1 && fragment.trimPanel != null && !fragment.trimPanel.isReady()) {
+        if (position == 1 && fragment.trimPanel != null && !fragment.trimPanel.isCutLongEnough()) {
             clip = ((VideoTrimPresenter) fragment.presenter).getCurrentClip();
             if (clip != null) {
                 speed = clip.getSpeed();
@@ -45,7 +45,7 @@ final class VideoTrimPageChangeListener implements ViewPager.OnPageChangeListene
             }
         } else if (fragment.trimPanel != null) {
             // On any other page, or once the panel is ready, the panel is restored.
-            fragment.trimPanel.restore();
+            fragment.trimPanel.enableTrimMode();
         }
     }
 

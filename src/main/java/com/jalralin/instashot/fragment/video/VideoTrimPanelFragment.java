@@ -13,9 +13,9 @@ import videoeditor.videomaker.videostars.starvideos.R;
 /**
  * Trim seek bar panel. It is itself the ClipView its presenter needs.
  */
-public final class VideoTrimPanelFragment extends BaseVideoTimeSeekBarPanel implements ClipView {
+public final class VideoTrimPanelFragment extends BaseVideoTimeSeekBarPanel<ClipView, VideoTrimPresenter2> implements ClipView {
     @Override
-    protected final BaseEditPresenter createPresenter(EditView view) {
+    protected final VideoTrimPresenter2 createPresenter(ClipView view) {
         // The view passed in is cast to ClipView. This fragment implements ClipView, so it can
         // serve as that view.
         return new VideoTrimPresenter2((ClipView) view);
@@ -27,7 +27,7 @@ public final class VideoTrimPanelFragment extends BaseVideoTimeSeekBarPanel impl
     }
 
     @Override
-    public final String getFragmentName() {
+    public final String getLogTag() {
         return "VideoTrimPanel";
     }
 

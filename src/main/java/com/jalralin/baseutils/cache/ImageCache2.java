@@ -1,0 +1,33 @@
+package com.jalralin.baseutils.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/** A ThumbnailWorker set up with CacheParams; the cache is built by initCache(). */
+public abstract class ImageCache2 extends ThumbnailWorker {
+    protected final Context mContext;
+    private ImageCache.CacheParams cacheParams;
+
+    public ImageCache2(Context context) {
+        super(context);
+        mContext = this.context;
+    }
+
+    public final void addImageCache(ImageCache.CacheParams params) {
+        params.enabled = params.diskCacheEnabled;
+        cacheParams = params;
+    }
+
+    public final void initCache() {
+        if (cacheParams != null) {
+            imageCache = ImageCache.create(cacheParams);
+        }
+    }
+
+    protected abstract Bitmap processBitmap(Object source, int width, int height);
+
+    @Override
+    protected final Bitmap extractBitmap(Object source, int width, int height) {
+        return processBitmap(source, width, height);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The gallery asks the shown video preview to close.
+ */
+public class ClosePreviewEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * An edit panel was closed.
+ */
+public class EditFragmentClosedEvent {
+}

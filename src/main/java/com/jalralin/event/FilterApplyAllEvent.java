@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The chosen filter goes on every clip.
+ */
+public class FilterApplyAllEvent {
+}

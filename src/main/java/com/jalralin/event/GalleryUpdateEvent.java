@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The gallery content changed.
+ */
+public class GalleryUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The gallery preview should load its clip.
+ */
+public class LoadClipEvent {
+}

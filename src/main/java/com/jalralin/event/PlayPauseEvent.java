@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * Toggles playback of the shown player.
+ */
+public class PlayPauseEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The text panel resumed.
+ */
+public class ResumeEvent {
+}

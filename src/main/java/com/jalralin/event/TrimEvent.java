@@ -1,0 +1,7 @@
+package com.jalralin.event;
+
+/**
+ * The trim panel should apply its trim.
+ */
+public class TrimEvent {
+}

@@ -1,0 +1,49 @@
+package com.jalralin.instashot;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jalralin.baseutils.util.Logger;
+import com.jalralin.instashot.adapter.SettingsAdapter;
+import com.jalralin.instashot.data.AppPreferences;
+import com.jalralin.instashot.fragment.QAndAFragment;
+import com.jalralin.instashot.fragment.utils.FragmentFactory;
+
+/**
+ * Row clicks of the settings list, by setting id: 1 language, 3 save folder, 20 Q&A, 11 privacy
+ * policy and 13 about, the last two in the settings web page.
+ */
+final class SettingItemClickListener implements AdapterView.OnItemClickListener {
+    final SettingActivity activity;
+
+    SettingItemClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int settingId = ((SettingsAdapter) parent.getAdapter()).getSettingIdAt(position);
+        Logger.e("TesterLog-Setting", "click setting " + settingId);
+        switch (settingId) {
+            case 1:
+                activity.showLanguageDialog();
+                break;
+            case 3:
+                activity.requestStoragePermission();
+                break;
+            case 20:
+                AppPreferences.getPreferences(activity).edit().putBoolean("showQAHint", false).apply();
+                FragmentFactory.showFragment(activity, QAndAFragment.class, null);
+                break;
+            case 11:
+            case 13:
+                Intent intent = new Intent(activity, SettingWebViewActivity.class);
+                intent.putExtra("settingId", settingId);
+                activity.startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.jalralin.instashot.fragment.utils;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+/**
+ * Shows, finds and removes full-screen pages of an activity. Each page is tagged with its class
+ * name.
+ */
+public final class FragmentFactory {
+
+    public static Fragment findFragment(AppCompatActivity activity, Class<?> cls) {
+        if (activity == null || cls == null) {
+            return null;
+        }
+        return activity.getSupportFragmentManager().findFragmentByTag(cls.getName());
+    }
+
+    /**
+     * Adds the page over R.id.full_screen_layout and puts it on the back stack.
+     */
+    public static Fragment showFragment(AppCompatActivity activity, Class<?> cls, Bundle args) {
+        Fragment fragment = Fragment.instantiate(activity, cls.getName(), args);
+        try {
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.full_screen_layout, fragment, cls.getName())
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return fragment;
+    }
+
+    /**
+     * Pages call this with their own class to close themselves, so it removes the page.
+     */
+    public static void showFragment(AppCompatActivity activity, Class<?> cls) {
+        removeFragment(activity, cls);
+    }
+
+    public static void removeFragment(AppCompatActivity activity, Class<?> cls) {
+        Fragment fragment = findFragment(activity, cls);
+        if (fragment == null) {
+            return;
+        }
+        try {
+            activity.getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Pops every page from the back stack.
+     */
+    public static void clearFragments(AppCompatActivity activity) {
+        try {
+            activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } catch (IllegalStateException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+}
