@@ -25,6 +25,7 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
         // Registered in both onCreate and onResume, and unregistered in onPause.
         EventBusHelper.getInstance().register(this);
         presenter = createPresenter((V) this);
+        presenter.onCreate(getIntent(), getIntent() != null ? getIntent().getExtras() : null, savedInstanceState);
         Activity dummyActivity = GlobalData.dummyActivity;
     }
 

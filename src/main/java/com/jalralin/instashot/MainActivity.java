@@ -560,9 +560,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // once.
                     if (AppPreferences.getShowGdprDialogCount(this) <= 0) {
 
-                        // Only when this flag is already set is the count reset: -1 in a GDPR
-                        // region (delays the dialog by one launch), 0 elsewhere.
-                        if (AppPreferences.getPreferences(this).getBoolean("FirstShowGDPRDialogState", false)) {
+                        // On the first launch the count is set: -1 in a GDPR region (delays the
+                        // dialog by one launch), 0 elsewhere.
+                        if (!AppPreferences.getPreferences(this).getBoolean("FirstShowGDPRDialogState", false)) {
 
                             AppPreferences.getPreferences(this).edit().putBoolean("FirstShowGDPRDialogState", true).apply();
 
@@ -1098,14 +1098,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Picks uniformly among the five images and records the index in lastAdImageIndex.
+     * Picks one of the five images other than the last one shown and records its index in
+     * lastAdImageIndex.
      */
     final int randomAdImageId() {
         final Random random = new Random();
         int index = random.nextInt(adImageIds.length);
-        while (lastAdImageIndex != index) {
-            lastAdImageIndex = index;
+        while (lastAdImageIndex == index) {
+            index = random.nextInt(adImageIds.length);
         }
+        lastAdImageIndex = index;
         return adImageIds[index];
     }
 

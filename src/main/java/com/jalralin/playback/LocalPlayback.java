@@ -3,24 +3,24 @@ package com.jalralin.playback;
 import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
-  private b_2 player;
+public final class LocalPlayback implements IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener {
+  private IMediaPlayer player;
 
-  private b_2.e completionListener;
+  private IMediaPlayer.OnCompletionListener completionListener;
 
   private boolean prepared;
 
   public final void pause() {
     if (player != null) {
-      player.e();
+      player.pause();
     }
   }
 
   public final void start() {
     if (player != null) {
-      player.g();
+      player.start();
     }
   }
 
@@ -30,14 +30,14 @@ public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
    */
   public final void seekTo(long timeUs) {
     if (player != null) {
-      player.a(timeUs / 1000L, -1, 1, 1, 0);
+      player.seekTo(timeUs / 1000L, -1, 1, 1, 0);
     }
   }
 
   public final void setVolume2(float volume) {
     if (player != null) {
       try {
-        player.a(0, 0, volume);
+        player.setAudioVolume(0, 0, volume);
       } catch (IOException e) {
         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
@@ -58,13 +58,13 @@ public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
   public final void setSourceAndPrepare(String path, long timeUs) {
     if (player != null) {
       try {
-        player.c(0, 0);
-        player.a(0, 0, path, 0, 0, timeUs);
+        player.removeAudioDataSource(0, 0);
+        player.setAudioDataSource(0, 0, path, 0, 0, timeUs);
         // b(0) runs only on the first call that gets this far. Later calls only reset and set the
         // source. If an IOException comes first, prepared stays false and the next call tries
         // again.
         if (!prepared) {
-          player.b(0);
+          player.prepareAsync(0);
           prepared = true;
         }
       } catch (IOException e) {
@@ -83,23 +83,28 @@ public final class LocalPlayback implements b_2.e, b_2.f, b_2.g {
     player.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 8);
     this.player = player;
     // Must follow the field assignment, because registration goes through this.player.
-    this.player.a((b_2.e) this);
-    this.player.a((b_2.f) this);
-    this.player.a((b_2.g) this);
+    this.player.setOnCompletionListener(this);
+    this.player.setOnErrorListener(this);
+    this.player.setOnInfoListener(this);
 
   }
 
   @Override
-  public final void b(b_2 mediaPlayer) {
-    if (completionListener != null) completionListener.b(mediaPlayer);
+  public final void onCompletion(IMediaPlayer mediaPlayer) {
+    if (completionListener != null) completionListener.onCompletion(mediaPlayer);
   }
 
   @Override
-  public final boolean c(int i, int i1) {
+  public final boolean onError(IMediaPlayer mediaPlayer, int i, int i1) {
     return false;
   }
 
-  public final void setCompletionListener(b_2.e onPreparedListener) {
+  @Override
+  public final boolean onInfo(IMediaPlayer mediaPlayer, int i, int i1) {
+    return false;
+  }
+
+  public final void setCompletionListener(IMediaPlayer.OnCompletionListener onPreparedListener) {
     this.completionListener = onPreparedListener;
   }
 

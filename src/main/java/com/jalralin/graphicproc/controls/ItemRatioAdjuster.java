@@ -135,7 +135,7 @@ public final class ItemRatioAdjuster {
         // Text
         int textW = displayRect.width();
         int textH = displayRect.height();
-        List<GraphicItem> textItems = itemManager.getEmojiItems();
+        List<GraphicItem> textItems = itemManager.getTextItems();
         if (textItems != null && textItems.size() > 0) {
             for (GraphicItem graphicItem : textItems) {
                 BorderItem mTempItem = (BorderItem) graphicItem;

@@ -142,7 +142,7 @@ public final class ItemRestoreHelper {
                 }
             }
             sortedOriginalList.addAll(itemRestoreInfo.emojiItems);
-            graphicItemManager.getEmojiItems().addAll(itemRestoreInfo.emojiItems);
+            graphicItemManager.getTextItems().addAll(itemRestoreInfo.emojiItems);
             Logger.e("ItemRestoreHelper", "restoreInstanceState: emojiItems size=" + itemRestoreInfo.emojiItems.size());
         }
         if (itemRestoreInfo.animationItems != null) {

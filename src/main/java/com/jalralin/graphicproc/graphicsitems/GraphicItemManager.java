@@ -263,10 +263,6 @@ public class GraphicItemManager {
     }
 
     public final List<GraphicItem> getTextItems() {
-        return this.imageItems;
-    }
-
-    public final List<GraphicItem> getEmojiItems() {
         return this.lineItems;
     }
 

@@ -46,7 +46,8 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
         MediaItem item = items.get(position);
 
         // Thumbnails are always loaded at 72 dp square, whatever size the cell is drawn at.
-        VideoThumbnailCache2.getInstance().loadThumbnail(item, viewHolder.thumbnailView, thumbnailSize, thumbnailSize);
+        viewHolder.thumbnailView.setTag(R.id.image_worker_task, item);
+        VideoThumbnailCache2.getInstance().loadThumbnail(item, thumbnailSize, thumbnailSize, new ThumbnailViewCallback(viewHolder.thumbnailView));
         if (viewHolder != null && viewHolder.thumbnailView != null && viewHolder.borderView != null) {
             // The selected cell is 64 dp and the others are 48 dp. Thumbnail and border are given
             // the same size so they overlap exactly.

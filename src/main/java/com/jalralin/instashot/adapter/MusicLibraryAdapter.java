@@ -73,7 +73,7 @@ public final class MusicLibraryAdapter extends BaseMusicAdapter {
                 long albumId = item.getAlbumId();
                 // Unknown paths load the cover with id -1
                 boolean isUnknownPath = path == null || path.equals("<unknown>");
-                MusicAlbumLoader.getInstance().loadCover(isUnknownPath ? -1L : albumId, itemViewHolder.mMusicIconIv, MusicAlbumLoader.getInstance().getThumbSize(), MusicAlbumLoader.getInstance().getDefaultThumbSize());
+                MusicAlbumLoader.getInstance().loadImage(isUnknownPath ? -1L : albumId, itemViewHolder.mMusicIconIv, MusicAlbumLoader.getInstance().getThumbSize(), MusicAlbumLoader.getInstance().getDefaultThumbSize());
             }
         }
     }

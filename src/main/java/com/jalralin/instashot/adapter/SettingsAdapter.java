@@ -13,7 +13,7 @@ import com.jalralin.instashot.adapter.SettingViewHolders.TitleDescDividerHolder;
 import com.jalralin.instashot.adapter.SettingViewHolders.TitleDescHolder;
 import com.jalralin.instashot.adapter.SettingViewHolders.TitleDividerHolder;
 import com.jalralin.instashot.data.AppPreferences;
-import com.jalralin.track.helper.OffsetDrawable;
+import com.jalralin.track.ui.OffsetDrawable;
 
 import java.util.List;
 

@@ -39,4 +39,12 @@ public final class VideoInfoEvents extends BaseEvents {
     public static void logVideoFileExtension(String action, String label) {
         Analytics.logEvent(VideoInfoEvents.context, "VideoFileExtension", action, label);
     }
+
+    public static void logDataPath(String path) {
+        Analytics.logEvent(VideoInfoEvents.context, "VideoEdit", "DataPath", path);
+    }
+
+    public static void logMimeType(String mimeType) {
+        Analytics.logEvent(VideoInfoEvents.context, "VideoEdit", "MimeType", mimeType);
+    }
 }

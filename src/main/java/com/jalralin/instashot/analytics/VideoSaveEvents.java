@@ -2,6 +2,7 @@ package com.jalralin.instashot.analytics;
 
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.ErrorMessages;
+import com.jalralin.instashot.data.ServiceStatePreferences;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.VideoUtils;
 
@@ -176,5 +177,18 @@ public final class VideoSaveEvents extends BaseEvents {
     public static void logStopBeforeSaveMessage() {
         // The action is logStopBeforeSendStartSavingMessage, not the method name.
         Analytics.logError(VideoSaveEvents.context, "SaveVideo", "logStopBeforeSendStartSavingMessage", "");
+    }
+
+    /**
+     * Time from the save start stored by the result page to the given convert end time, in whole
+     * seconds, logged as a save time. Nothing is logged without a stored start before the end.
+     */
+    public static void logConvertTime(long convertEndTime) {
+        long startTime = AppPreferences.getVideoStartSaveTime(VideoSaveEvents.context);
+        if (startTime <= 0 || convertEndTime < startTime) {
+            return;
+        }
+        logSaveTime(ServiceStatePreferences.isSavingWithHardware(VideoSaveEvents.context), "ConvertTime",
+                ((convertEndTime - startTime) / 1000) + "s");
     }
 }

@@ -1,6 +1,8 @@
 package com.jalralin.instashot.common;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -47,6 +49,10 @@ implements SurfaceTexture.OnFrameAvailableListener {
 	private Matrix matrix3 = new Matrix();
 	
 	private int mode = 0;
+
+	private int backgroundColor = Color.BLACK;
+	private int backgroundMode = 0;
+	private int mediaType = 0;
 
 	private Map<Integer, Bitmap> bitmaps;
 	private Map<Integer, Bitmap> thumbnails;
@@ -233,6 +239,9 @@ implements SurfaceTexture.OnFrameAvailableListener {
 		clip.fileInfo = (VideoFileInfo) fileInfo.clone();
 		clip.matrix3 = new Matrix(this.matrix3);
 		clip.mode = this.mode;
+		clip.backgroundColor = this.backgroundColor;
+		clip.backgroundMode = this.backgroundMode;
+		clip.mediaType = this.mediaType;
 		clip.copyFrom(this);
 		return clip;
 	}
@@ -612,5 +621,80 @@ implements SurfaceTexture.OnFrameAvailableListener {
 
 	public final void setModeFixed() {
 		mode = 2;
+	}
+
+	/**
+	 * Matrix of the clip on the canvas (canvas 1000 high), as built by updateMatrix.
+	 */
+	public final Matrix matrix3() {
+		return matrix3;
+	}
+
+	public final int getBackgroundColor() {
+		return backgroundColor;
+	}
+
+	public final void setBackgroundColor(int color) {
+		this.backgroundColor = color;
+	}
+
+	/**
+	 * 0 no background, 1 blurred frame, 2 plain colour.
+	 */
+	public final void setBackgroundMode(int mode) {
+		this.backgroundMode = mode;
+	}
+
+	/**
+	 * The background the clip's own settings ask for: blurred when a blur level is set, else its
+	 * colour.
+	 */
+	public final int getDefaultBackgroundMode() {
+		return blendMode != -1 ? 1 : 2;
+	}
+
+	/**
+	 * 0 photo, 1 video.
+	 */
+	public final void setMediaType(int type) {
+		this.mediaType = type;
+	}
+
+	public final int getMediaKind() {
+		return mediaType;
+	}
+
+	/**
+	 * Configuration.ORIENTATION_LANDSCAPE when the rotated frame is wider than high, otherwise
+	 * ORIENTATION_PORTRAIT.
+	 */
+	public final int getOrientation() {
+		return getAspectRatio() > 1.0f ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+	}
+
+	/**
+	 * Source time of the frame shown as the clip's thumbnail: its first frame.
+	 */
+	public final long getThumbnailTime() {
+		return startTime;
+	}
+
+	/**
+	 * The cut range of the source file that setVideoFile derives from the file's crop times.
+	 */
+	public final long getCutStartTime() {
+		return originalDuration;
+	}
+
+	public final void setCutStartTime(long time) {
+		this.originalDuration = time;
+	}
+
+	public final long getCutEndTime() {
+		return frozenDuration;
+	}
+
+	public final void setCutEndTime(long time) {
+		this.frozenDuration = time;
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.ClipProfileData;
+import com.jalralin.instashot.filter.entity.FilterProperty;
 import com.jalralin.instashot.videoengine.MediaClipInfo;
 import com.jalralin.utils.MediaFileFactory;
 import com.google.gson.Gson;
@@ -489,7 +490,7 @@ public class MediaClipManager {
 		}
 
 		try {
-			final int gpuFilterIndex = primaryClip.getGpuFilter().a();
+			final int gpuFilterIndex = primaryClip.getGpuFilter().getFilterId();
 
 			for (final MediaClip videoClip : clips) {
 				if (videoClip == primaryClip) {
@@ -498,9 +499,9 @@ public class MediaClipManager {
 
 				// Each clip gets its own clone, so no two clips share one filter instance. A
 				// failed clone returns false and may leave earlier clips already updated.
-				final jp.co.cyberagent.android.gpuimage.a.c_2 newFilter = (jp.co.cyberagent.android.gpuimage.a.c_2) primaryClip
+				final FilterProperty newFilter = (FilterProperty) primaryClip
 						.getGpuFilter().clone();
-				videoClip.getGpuFilter().a(gpuFilterIndex);
+				videoClip.getGpuFilter().setFilterId(gpuFilterIndex);
 				videoClip.setGpuFilter(newFilter);
 			}
 		} catch (CloneNotSupportedException e) {
@@ -565,5 +566,23 @@ public class MediaClipManager {
 
 	public final void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/**
+	 * Fits a clip that is about to join the timeline to it: the clip takes the timeline's canvas
+	 * ratio and its matrices are built for it.
+	 */
+	public final void prepareClip(final MediaClip mediaClip) {
+		mediaClip.setPlaybackRate(speed);
+		mediaClip.updateMatrix();
+	}
+
+	/**
+	 * Puts the clip back on the default (no) filter.
+	 */
+	public final void resetClipFilter(final MediaClip mediaClip) {
+		if (mediaClip != null) {
+			mediaClip.setGpuFilter(new FilterProperty());
+		}
 	}
 }

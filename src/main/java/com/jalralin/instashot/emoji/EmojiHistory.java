@@ -57,7 +57,7 @@ public final class EmojiHistory {
     values.put("unicode", unicode);
     long result = database.insert("emoji_history", null, values);
     database.close();
-    return result >= -1;
+    return result != -1;
   }
 
   /**

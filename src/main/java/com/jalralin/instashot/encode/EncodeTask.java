@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.concurrent.TimeoutException;
 
+import tv.danmaku.ijk.media.player.IjkLog;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.exceptions.IjkMediaException;
 
@@ -646,8 +647,8 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        tv.danmaku.ijk.media.player.a.a_2.b();
-        IjkMediaPlayer.a(new IjkPlayerCallback(this));
+        IjkLog.flush();
+        IjkMediaPlayer.setGlobalNativeInvokeListener(new IjkPlayerCallback(this));
     }
 
     /**

@@ -3,12 +3,12 @@ package com.jalralin.instashot.render;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.util.Size;
+import com.jalralin.baseutils.geometry.Size;
 import com.jalralin.instashot.data.ItemAdapter;
 import com.jalralin.instashot.encoder.CodecUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import com.jalralin.instashot.filter.entity.FilterProperty;
 
 /**
  * Builds the ordered stage list for one source frame: source, optional crop, zero or more
@@ -29,7 +29,7 @@ public final class FilterChain {
   private List<FrameFilter> filters = new ArrayList<>();
 
   public void init(int width, int height, int maxTextureSize, int rotation, ItemAdapter cropRect,
-      c_2 overlay) {
+      FilterProperty overlay) {
     this.srcWidth = width;
     this.srcHeight = height;
     this.outWidth = srcWidth;
@@ -91,7 +91,7 @@ public final class FilterChain {
       // The overlay scale follows the final shorter side: 1200 px gives 2.3, and 600 px gives
       // 1.15.
       float scale = 1.0f * (2.3f * Math.min(outWidth, outHeight)) / 1200;
-      overlay.o(scale);
+      overlay.setOverlayScale(scale);
       overlayFilter.setOutputSize(outWidth, outHeight);
       overlayFilter.init();
       filters.add(overlayFilter);
@@ -122,7 +122,7 @@ public final class FilterChain {
   /**
    * Only takes effect when init built an overlay stage. A null overlay is ignored.
    */
-  public void setOverlayImage(c_2 overlay) {
+  public void setOverlayImage(FilterProperty overlay) {
     if (overlay != null && overlayFilter != null) {
       overlayFilter.setOverlay(overlay);
     }

@@ -42,7 +42,7 @@ public final class WatermarkRenderer extends BaseRenderer implements WatermarkCl
     // 0.25.
     ImageCache.DiskCacheConfig config = new ImageCache.DiskCacheConfig(main, "watermark");
     config.enabled = true;
-    config.setMemoryCachePercent(0.25F);
+    config.setCacheRatio(0.25F);
     imageCache = ImageCache.create(config);
   }
 

@@ -24,6 +24,8 @@ import videoeditor.videomaker.videostars.starvideos.R;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import tv.danmaku.ijk.media.player.IjkLog;
+
 /**
  * Hardware-encoder saving. Save parameters are persisted in ServiceStatePreferences, so a
  * restarted service can resume an unfinished save in initialize.
@@ -46,9 +48,9 @@ public final class HwVideoServiceHandler extends BaseVideoServiceHandler {
         // Extra file logging runs only when the cloud config enables it. The log paths below are
         // set either way.
         if (CloudConfig.isLogWriteEnabled(context)) {
-            tv.danmaku.ijk.media.player.a.a_2.a();
-            tv.danmaku.ijk.media.player.a.a_2.c();
-            tv.danmaku.ijk.media.player.a.a_2.a(CloudConfig.getLogMaxFileSize(context));
+            IjkLog.enable();
+            IjkLog.enableFileLog();
+            IjkLog.setMaxFileSize(CloudConfig.getLogMaxFileSize(context));
             EventTracker.start();
             Logger.setLogToFile(true);
             Logger.prepare();
@@ -56,7 +58,7 @@ public final class HwVideoServiceHandler extends BaseVideoServiceHandler {
         }
 
         Logger.setLogPath(AppUtils.getLogFolder(context), "Guruservice");
-        tv.danmaku.ijk.media.player.a.a_2.a(AppUtils.getLogFolder(context), "Player");
+        IjkLog.setLogPath(AppUtils.getLogFolder(context), "Player");
 
         // A pid of -100 (written by handleEngineError) or a non-zero audio failure code marks the
         // last save as an engine failure. The service then stops instead of resuming.

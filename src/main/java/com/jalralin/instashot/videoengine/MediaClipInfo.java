@@ -3,6 +3,7 @@ package com.jalralin.instashot.videoengine;
 import android.graphics.PointF;
 
 import com.jalralin.instashot.data.ItemAdapter;
+import com.jalralin.instashot.filter.entity.FilterProperty;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.annotations.SerializedName;
 
@@ -44,7 +45,7 @@ public class MediaClipInfo {
     @SerializedName("MCI_11")
     protected ItemAdapter effectProps = new ItemAdapter();
     @SerializedName("MCI_12")
-    protected jp.co.cyberagent.android.gpuimage.a.c_2 gpuFilter = new jp.co.cyberagent.android.gpuimage.a.c_2();
+    protected FilterProperty gpuFilter = new FilterProperty();
     @SerializedName("MCI_13")
     protected int layerIndex = 0;
     @SerializedName("MCI_14")
@@ -143,15 +144,15 @@ public class MediaClipInfo {
         this.effectProps = itemAdapter;
     }
 
-    public final jp.co.cyberagent.android.gpuimage.a.c_2 getGpuFilter() {
+    public final FilterProperty getGpuFilter() {
         return this.gpuFilter;
     }
 
-    public final void setGpuFilter(jp.co.cyberagent.android.gpuimage.a.c_2 gpuFilter) {
-        // The filter is stored as passed in, and a(false) is applied to that same instance the
+    public final void setGpuFilter(FilterProperty gpuFilter) {
+        // The filter is stored as passed in, and setLoaded(false) is applied to that same instance the
         // caller still holds.
         this.gpuFilter = gpuFilter;
-        this.gpuFilter.a(false);
+        this.gpuFilter.setLoaded(false);
     }
 
     public final int getLayerIndex() {
@@ -289,7 +290,7 @@ public class MediaClipInfo {
             ThrowableExtension.printStackTrace(e);
         }
         try {
-            this.gpuFilter = (jp.co.cyberagent.android.gpuimage.a.c_2) mediaClipInfo.gpuFilter.clone();
+            this.gpuFilter = (FilterProperty) mediaClipInfo.gpuFilter.clone();
         } catch (CloneNotSupportedException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -40,8 +40,8 @@ public final class HorizontalClipsCache {
       this.context = context;
       this.helper = helper;
       ImageCache.DiskCacheConfig config = new ImageCache.DiskCacheConfig(context, "thumbs");
-      config.diskCacheEnabled = false;
-      config.setMemCacheSizePercent(0.5F);
+      config.enabled = false;
+      config.setCacheRatio(0.5F);
       this.imageCache = ImageCache.create(config);
       this.queue = new LinkedList<>();
       this.lock = new ReentrantLock();

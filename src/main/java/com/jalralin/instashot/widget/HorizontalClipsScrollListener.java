@@ -22,16 +22,16 @@ final class HorizontalClipsScrollListener extends RecyclerView.OnScrollListener 
                 Logger.e("TesterLog-Track", "HorizontalClipsSeekBar onScrollStateChanged: SCROLL_STATE_IDLE");
                 // Without a seek bar listener there is nowhere to send the settled position, so
                 // nothing else runs.
-                if (this.seekBar.seekBarListener == null) {
+                if (this.seekBar.seekListener == null) {
                     break;
                 }
                 final long[] clipTimestamp = this.seekBar.getClipTimestamp();
 
                 if (clipTimestamp != null) {
-                    this.seekBar.a((RecyclerView.OnScrollListener) null);
+                    this.seekBar.setScrollListener((RecyclerView.OnScrollListener) null);
                     // The first timestamp element is narrowed to int and the second is passed as a
                     // long.
-                    this.seekBar.seekBarListener.onSeekFinished((int) clipTimestamp[0], clipTimestamp[1]);
+                    this.seekBar.seekListener.onStopSeek((int) clipTimestamp[0], clipTimestamp[1]);
                     break;
                 }
                 Logger.e("HorizontalClipsSeekBar", "process scroll state changed failed: clipTimestamp == null");
@@ -53,7 +53,7 @@ final class HorizontalClipsScrollListener extends RecyclerView.OnScrollListener 
             return;
         }
         this.seekBar.updateScrollOffset(n, n2);
-        if (this.seekBar.f() == 1) {
+        if (this.seekBar.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
             final long[] clipTimestamp = this.seekBar.getClipTimestamp();
             if (clipTimestamp != null) {
                 HorizontalClipsSeekBar.processProgress(this.seekBar, (int) clipTimestamp[0], clipTimestamp[1]);

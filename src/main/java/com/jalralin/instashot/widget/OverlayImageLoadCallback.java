@@ -3,7 +3,7 @@ package com.jalralin.instashot.widget;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.jalralin.baseutils.cache.ImageLoader;
+import com.jalralin.baseutils.loader.BitmapLoader;
 import com.jalralin.baseutils.util.ImageUtils;
 import com.jalralin.instashot.thumbnail.ThumbnailUtils;
 
@@ -11,7 +11,7 @@ import com.jalralin.instashot.thumbnail.ThumbnailUtils;
  * Each loaded image is cropped to a thumbnailSize square and appended to bitmaps only if valid.
  * Failed loads add nothing, so bitmaps can hold fewer images than were requested.
  */
-final class OverlayImageLoadCallback implements ImageLoader.BitmapLoadCallback {
+final class OverlayImageLoadCallback implements BitmapLoader.BitmapLoadCallback {
     final OverlayImageView imageView;
 
     OverlayImageLoadCallback(OverlayImageView imageView) {
@@ -19,11 +19,11 @@ final class OverlayImageLoadCallback implements ImageLoader.BitmapLoadCallback {
     }
 
     @Override
-    public final void onLoadStarted(Object obj) {
+    public final void onStart(Object obj) {
     }
 
     @Override
-    public final void onLoadSuccess(Object obj, BitmapDrawable bitmapDrawable) {
+    public final void onNext(Object obj, BitmapDrawable bitmapDrawable) {
         Bitmap cropToFit = ThumbnailUtils.cropToFit(bitmapDrawable.getBitmap(), this.imageView.thumbnailSize, this.imageView.thumbnailSize);
         if (ImageUtils.isBitmapValid(cropToFit)) {
             this.imageView.bitmaps.add(cropToFit);
@@ -31,10 +31,10 @@ final class OverlayImageLoadCallback implements ImageLoader.BitmapLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(Throwable th) {
+    public final void onError(Throwable th) {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void onComplete() {
     }
 }

@@ -24,8 +24,8 @@ final class SeekBarTouchHandler extends RecyclerItemTouchListener {
         seekBar.hasScrolled = false;
         seekBar.onSeekBarTouchDown();
         if (seekBar.seekListener !=null) {
-            seekBar.seekListener.setIdle(false);
-            seekBar.seekListener.onSeekStart();
+            seekBar.seekListener.onInteractiveChanged(false);
+            seekBar.seekListener.onTouchStart();
         }
         // The scroll listener is attached only while a touch is in progress.
         seekBar.setScrollListener(seekBar.scrollListener);
@@ -35,28 +35,28 @@ final class SeekBarTouchHandler extends RecyclerItemTouchListener {
     public void onItemTouchUp(MotionEvent e, RecyclerView.ViewHolder holder, int position) {
         super.onItemTouchUp(e, holder, position);
         if (seekBar.seekListener !=null) {
-            seekBar.seekListener.setIdle(true);
+            seekBar.seekListener.onInteractiveChanged(true);
         }
 
         // Without a scroll, the touch ends here. After a scroll the listener stays attached.
         if (!seekBar.hasScrolled) {
             Logger.e("HorizontalClipsSeekBar", "onTouchUp: remove listener");
             seekBar.onSeekBarTouchUp();
-            seekBar.setScrollListener((RecyclerView.k) null);
+            seekBar.setScrollListener((RecyclerView.OnScrollListener) null);
         }
     }
 
     @Override
     public void onItemClick(RecyclerView.ViewHolder vh, int position) {
         // The listener is detached before the click is handled.
-        seekBar.setScrollListener((RecyclerView.k) null);
+        seekBar.setScrollListener((RecyclerView.OnScrollListener) null);
         seekBar.onClipItemClick(position);
     }
 
     @Override
     public void onItemDoubleTap() {
         Logger.e("HorizontalClipsSeekBar", "onItemDoubleClick: remove listener");
-        seekBar.setScrollListener((RecyclerView.k) null);
+        seekBar.setScrollListener((RecyclerView.OnScrollListener) null);
     }
 
     @Override

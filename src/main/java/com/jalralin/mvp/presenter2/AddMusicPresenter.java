@@ -30,6 +30,7 @@ public final class AddMusicPresenter extends BaseVideoPresenter2<ProgressView> {
     
     @Override
     public final boolean onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
+        super.onCreate(intent, savedInstanceState, args);
         return true;
     }
 }

@@ -3,10 +3,10 @@ package com.jalralin.mvp.presenter2;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.util.Size;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jalralin.baseutils.cache.ImageCache;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.instashot.adapter.CropRatioItem;
@@ -66,7 +66,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         setupCropImageView(mediaClip);
         ((ThumbnailView) this.view).setColumns(getCropItemIndex());
         this.timelineView.setTouchEnabled(false);
-        ((ThumbnailView) this.view).setMode(1);
+        ((ThumbnailView) this.view).requestRender(1);
         return true;
     }
     
@@ -85,7 +85,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
             Logger.error("VideoCropPresenter", "setupCropImageView failed: mediaClip == null");
             return;
         }
-        final ImageCache canvasSize = ((ThumbnailView) this.view).getImageCache();
+        final Size canvasSize = ((ThumbnailView) this.view).getImageCache();
         final int item = getCropItemIndex();
         CropRatioItem ratioItem = null;
         if (this.currentCropProperty != null) {
@@ -307,10 +307,10 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
             this.timelineManager.setCurrentClip(null);
         }
         if (this.videoPlayer != null) {
-            this.videoPlayer.clearCache();
+            this.videoPlayer.cancelSeek();
         }
         this.timelineView.setTouchEnabled(true);
-        ((ThumbnailView)this.view).setMode(1);
+        ((ThumbnailView)this.view).requestRender(1);
         this.backupCropState(this.videoPlayer.getCurrentClip());
         return true;
     }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.event.AudioApplyEvent;
-import com.jalralin.event.AudioDeleteEvent;
-import com.jalralin.event.AudioEditEvent;
+import com.jalralin.event.AudioClipChangeEvent;
+import com.jalralin.event.AudioClipDuplicateEvent;
+import com.jalralin.event.AudioClipRemoveEvent;
 import com.jalralin.instashot.common.AudioClipLimits;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.fragment.video.VideoEditMusicFragment;
@@ -17,7 +17,7 @@ import com.jalralin.playback.LocalPlayback;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.EventBusHelper;
 
-public final class EditMusicPresenter extends BasePresenter<MediaItemView> implements tv.danmaku.ijk.media.player.b_2.e {
+public final class EditMusicPresenter extends BasePresenter<MediaItemView> implements tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener {
 	private AudioClipManager audioClipManager;
 	LocalPlayback audioPlayer;
 	AudioClipInfo audioClip;
@@ -51,15 +51,15 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 		} else {
 			Logger.error("VideoEditMusicPresenter", "delete audio clip, mEditingAudioClipIndex=" + this.editingIndex);
 			EventBusHelper.getInstance();
-			AudioDeleteEvent event = new AudioDeleteEvent(this.editingIndex);
-			org.greenrobot.eventbus.c_2.a().d(event);
+			AudioClipRemoveEvent event = new AudioClipRemoveEvent(this.editingIndex);
+			org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		}
 	}
 
 	public final void editAudio() {
 		EventBusHelper.getInstance();
-		AudioEditEvent event = new AudioEditEvent(this.audioClip, this.editingIndex);
-		org.greenrobot.eventbus.c_2.a().d(event);
+		AudioClipDuplicateEvent event = new AudioClipDuplicateEvent(this.audioClip, this.editingIndex);
+		org.greenrobot.eventbus.EventBus.getDefault().post(event);
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 		}
 		Logger.error("VideoEditMusicPresenter", "apply edit for audio clip, mEditingAudioClipIndex=" + this.editingIndex);
 		EventBusHelper.getInstance();
-		AudioApplyEvent event = new AudioApplyEvent(this.editingIndex, this.audioClip);
-		org.greenrobot.eventbus.c_2.a().d(event);
+		AudioClipChangeEvent event = new AudioClipChangeEvent(this.editingIndex, this.audioClip);
+		org.greenrobot.eventbus.EventBus.getDefault().post(event);
 		return true;
 	}
 
@@ -199,7 +199,7 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 	}
 
 	@Override
-	public final void b(tv.danmaku.ijk.media.player.b_2 mediaPlayer) {
+	public final void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mediaPlayer) {
 		this.audioPlayer.seekTo(this.audioClip.startTime);
 		this.audioPlayer.pause();
 	}

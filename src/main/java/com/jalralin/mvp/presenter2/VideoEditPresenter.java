@@ -247,7 +247,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         presenter.view.setLoadingVisible(false);
         // Written before the switch, so every outcome, including the throwing one, records whether
         // the last save succeeded.
-        AppPreferences.setLastSaveSucceeded(presenter.context, result.intValue() == -201);
+        AppPreferences.setSendingSaveNeeded(presenter.context, result.intValue() == -201);
         switch (result) {
             case -201:
                 presenter.timelineManager.setCurrentClip(null);
@@ -256,8 +256,8 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             case 2:
                 presenter.timelineManager.setCurrentClip(null);
                 presenter.view.setPreviewConfig(true, presenter.exportResult);
-                if (!AppPreferences.isSaveCountLocked(presenter.context)) {
-                    AppPreferences.setSaveCount(presenter.context, AppPreferences.getSaveCount(presenter.context) + 1);
+                if (!AppPreferences.isFirstVideoInterstitialFinished(presenter.context)) {
+                    AppPreferences.setVideoSaveTimesSinceLastInterstitial(presenter.context, AppPreferences.getVideoSaveTimesSinceLastInterstitial(presenter.context) + 1);
                 }
                 VideoUtils.onSaveResult(presenter.context, 100);
                 VideoSaveEvents.logConvertTime(ServiceStatePreferences.getConvertEndTime(presenter.context));
@@ -752,7 +752,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
     /**
      * The view's tracks are cleared before the text, emoji and music items are added back from the
-     * managers. The seek bar gets the total track count only after all three groups are in.
+     * managers. The track panels are notified only after all three groups are in.
      */
     private void restoreTrackItems() {
         view.clearTracks();
@@ -772,7 +772,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             com.jalralin.track.manager.MediaClipManager.getInstance(context).onItemInserted(clip);
         }
 
-        TrackClipsHelper.getInstance().setSeekBar(TrackClipsHelper.getInstance().getTrackCount());
+        TrackClipsHelper.getInstance().notifyPanelsChanged();
     }
 
     /**
@@ -1015,7 +1015,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             Observable.create(new CloudAudioDownloader(this, uri))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MusicDownloadConsumer(this, uri), new DownloadErrorConsumer(this), new NoopAction(this));
+                    .subscribe(new MusicDownloadConsumer(this, uri), new DownloadErrorConsumer(this), new EmptyAction(this));
         }
         return true;
     }

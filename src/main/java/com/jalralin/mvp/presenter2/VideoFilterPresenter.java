@@ -14,14 +14,14 @@ import com.jalralin.mvp.view.EffectView;
 import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.VideoThumbnailCache;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import com.jalralin.instashot.filter.entity.FilterProperty;
 
 /**
  * Edits the filter of the current clip. It keeps a backup for cancel and compare.
  */
 public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> {
 
-    private c_2 backupFilter;
+    private FilterProperty backupFilter;
 
     public VideoFilterPresenter(EffectView view) {
         super(view);
@@ -36,18 +36,18 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         if (mediaClip != null) {
             // The key is the clip's encoded path plus "_". The thumbnail callback builds the same
             // key.
-            view.applyFilter(mediaClip.getGpuFilter().a(), DeviceBlacklist.filterSetting,
+            view.applyFilter(mediaClip.getGpuFilter().getFilterId(), DeviceBlacklist.filterSetting,
                     mediaClip.getGpuFilter(), mediaClip.getUri().getEncodedPath() + "_");
             // A clone keeps in-place changes to the clip's filter out of the backup. If cloning
             // fails, the backup shares the clip's object.
             try {
-                backupFilter = (c_2) mediaClip.getGpuFilter().clone();
+                backupFilter = (FilterProperty) mediaClip.getGpuFilter().clone();
             } catch (CloneNotSupportedException e) {
                 backupFilter = mediaClip.getGpuFilter();
                 ThrowableExtension.printStackTrace(e);
             }
             itemPosition = timelineManager.indexOfClip(mediaClip);
-            setCurrentClipIndex(itemPosition);
+            editedClipIndex = itemPosition;
             //提交异步处理
             int width = AppUtils.dpToPx(context, 72.0F);
             Point size = HorizontalClipsHelper.calcThumbSize(width, width,
@@ -58,7 +58,7 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         return true;
     }
 
-    public void updateFilterProperty(int filterProperty, c_2 finalFilterProperty) {
+    public void updateFilterProperty(int filterProperty, FilterProperty finalFilterProperty) {
         // Returns without changes if the property is null or there is no player.
         if (finalFilterProperty == null || videoPlayer == null) {
             Logger.e("VideoFilterPresenter", "processChangedFilterProperty failed: filterProperty == null");
@@ -71,9 +71,9 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             return;
         }
         // The clip's current property is modified first, then replaced by finalFilterProperty.
-        currentClip.getGpuFilter().a(filterProperty);
+        currentClip.getGpuFilter().setFilterId(filterProperty);
         currentClip.setGpuFilter(finalFilterProperty);
-        refreshPreview();
+        refreshView();
     }
 
     //如果compare为true，就显示成原片，否则恢复保存的滤镜
@@ -89,11 +89,11 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
         // onCreate.
         if (compare) {
             backupFilter = currentClip.getGpuFilter();
-            currentClip.setGpuFilter(c_2.a);
+            currentClip.setGpuFilter(FilterProperty.DEFAULT);
         } else {
             currentClip.setGpuFilter(backupFilter);
         }
-        refreshPreview();
+        refreshView();
     }
 
     /**
@@ -102,17 +102,17 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
      */
     public boolean cancelFilter() {
         if (videoPlayer != null) {
-            videoPlayer.resetPlayback();
+            videoPlayer.cancelSeek();
         }
         getCurrentClip().setGpuFilter(backupFilter);
-        refreshPreview();
+        refreshView();
         view.showFragment(VideoPlayFragment.class);
         return false;
     }
 
     public boolean closeFilterFragment() {
         if (videoPlayer != null) {
-            videoPlayer.resetPlayback();
+            videoPlayer.cancelSeek();
         }
         view.showFragment(VideoPlayFragment.class);
         return false;

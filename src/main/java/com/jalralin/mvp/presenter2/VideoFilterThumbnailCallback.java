@@ -31,7 +31,7 @@ final class VideoFilterThumbnailCallback implements BitmapLoader.BitmapLoadCallb
         if (clip == null || !ImageUtils.isDrawableValid(bitmapDrawable)) {
             return;
         }
-        presenter.view.showFilterPreview(clip.getGpuFilter().a(), clip.getGpuFilter(), bitmapDrawable.getBitmap(),
+        presenter.view.showFilterPreview(clip.getGpuFilter().getFilterId(), clip.getGpuFilter(), bitmapDrawable.getBitmap(),
                 clip.getUri().getEncodedPath() + "_");
     }
 

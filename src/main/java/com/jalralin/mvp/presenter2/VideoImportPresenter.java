@@ -187,7 +187,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     if (timelineManager.getClipCount() <= 1) {
       GlobalData.importCancelled = true;
       timelineManager.clearAll();
-      updateClipUi(view.getEditingClip());
+      updateClipUi(clip);
       return false;
     }
     if (currentClipIndex < 0 || currentClipIndex >= timelineManager.getClipCount()) {
@@ -325,7 +325,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     mediaClip.setScaleMode(1);
     setSpeed(mediaClip.getWidth() * 1.0f / mediaClip.getHeight());
     timelineView.requestRender();
-    view.selectMode(1);
+    view.requestRender(1);
 
     cutStartTime = mediaClip.getCutStartTime();
     cutEndTime = mediaClip.getCutEndTime();

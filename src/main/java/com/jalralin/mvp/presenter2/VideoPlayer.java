@@ -13,7 +13,7 @@ import com.jalralin.instashot.VideoStarApplication;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.analytics.VideoInfoEvents;
-import com.jalralin.instashot.gl.GlMatrixUtils;
+import com.jalralin.instashot.encoder.MatrixUtils;
 import com.jalralin.instashot.render.FilterChain;
 import com.jalralin.instashot.render.TextureRenderer;
 import com.jalralin.instashot.videoengine.AudioClipInfo;
@@ -27,19 +27,20 @@ import java.util.Timer;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import tv.danmaku.ijk.media.player.b_2;
-import tv.danmaku.ijk.media.player.q;
+import tv.danmaku.ijk.media.player.MediaPlayerProxy;
 import tv.danmaku.ijk.media.player.exceptions.IjkMediaException;
 
 /**
  * Player wrapper with its own state machine; the state constants below drive every decision, and
  * listeners learn of changes through updateState.
  */
-public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, b_2.g, b_2.h, b_2.i, b_2.j {
+public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener {
 
     /**
-     * A failed initPlayer sets -1, which is below every named state.
+     * A failed setClips sets -1, which is below every named state.
      */
     private int currentState = IJKEVT_UNINITIALIZED;
     private VideoPlayer2.PlaybackStateListener progressListener;
@@ -52,10 +53,10 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
      */
     private int pendingClipIndex;
     /**
-     * Set by restart; c(b_2) resumes playback once and then clears it.
+     * Set by restart; onSeekComplete resumes playback once and then clears it.
      */
     private boolean resumeAfterSeek;
-    private b_2 mediaPlayer;
+    private IMediaPlayer mediaPlayer;
     private boolean replayRequested = false;
     private FilterChain frameComposer;
     private MediaClip currentClip;
@@ -125,13 +126,13 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
 
     private TextureRenderer textureRenderer;
     /**
-     * While true, start and seek completion skip mediaPlayer.j(), and initPlayer repeats the call
+     * While true, start and seek completion skip mediaPlayer.releaseHold(), and setClips repeats the call
      * that holdPlaybackForSeek makes.
      */
     private boolean holdPlayback;
     /**
      * Single slot: a seek requested before preparation replaces any earlier one and runs from
-     * a(b_2).
+     * onPrepared.
      */
     private Runnable deferredAction;
 
@@ -178,15 +179,11 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             mediaPlayer.setOption(2, "skip_loop_filter", 8L);
 
             // All listeners are registered before any data source is added.
-            this.mediaPlayer = new q(mediaPlayer);
-            this.mediaPlayer.a((b_2.e) this);
-            this.mediaPlayer.a((b_2.c_2) this);
-            this.mediaPlayer.a((b_2.f) this);
-            this.mediaPlayer.a((b_2.g) this);
-            this.mediaPlayer.a((b_2.h) this);
-            this.mediaPlayer.a((b_2.d) this);
-            this.mediaPlayer.a((b_2.i) this);
-            this.mediaPlayer.a((b_2.j) this);
+            this.mediaPlayer = new MediaPlayerProxy(mediaPlayer);
+            this.mediaPlayer.setOnPreparedListener(this);
+            this.mediaPlayer.setOnCompletionListener(this);
+            this.mediaPlayer.setOnSeekCompleteListener(this);
+            this.mediaPlayer.setOnErrorListener(this);
             // The starting volume comes from the first clip even when another clip is prepared;
             // onClipChanged sets the right volume on a switch.
             this.mediaPlayer.setVolume(clips.get(0).getVolume(), clips.get(0).getVolume());
@@ -197,17 +194,17 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             // the same numbering.
             int index = 0;
             for (MediaClip clip : clips) {
-                this.mediaPlayer.a(appContext, index, clip.getUri(), clip.getSurface(), clip.uri(), clip.matrix3());
-                this.mediaPlayer.a(index, clip.getScale());
+                this.mediaPlayer.addDataSource(appContext, index, clip.getUri(), clip.getSurface(), clip.getUri(), clip.matrix3());
+                this.mediaPlayer.setClipSpeed(index, clip.getScale());
                 index++;
             }
             Logger.e("VideoPlayer", "initPlayer: finished addDataSource");
 
             Logger.e("VideoPlayer", "initPlayer: prepareAsync");
-            this.mediaPlayer.b(prepareClipIndex);
+            this.mediaPlayer.prepareAsync(prepareClipIndex);
             // Applies a hold that was set before the player existed.
             if (holdPlayback) {
-                this.mediaPlayer.i();
+                this.mediaPlayer.holdPlayback();
             }
 
             currentClip = clips.get(prepareClipIndex);
@@ -217,7 +214,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             final MediaClip watchDogClip = currentClip;
             loadStartTime = System.currentTimeMillis();
             loadingTimer = new Timer();
-            // a(b_2) cancels this timer; if 8000 ms pass first, LoadTimeoutTask only logs a
+            // onPrepared cancels this timer; if 8000 ms pass first, LoadTimeoutTask only logs a
             // timeout.
             loadingTimer.schedule(new LoadTimeoutTask(this, watchDogClip), WAITING_TIME);
             return true;
@@ -266,8 +263,8 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     public final void insertClip(MediaClip clip, int clipIndex) {
         ReportLogger.appendLog("VideoPlayerAdd clip:" + clipIndex + " to Player");
         try {
-            mediaPlayer.a(appContext, clipIndex, clip.getUri(), clip.getSurface(), clip.uri(), clip.matrix3());
-            mediaPlayer.a(clipIndex, clip.getScale());
+            mediaPlayer.addDataSource(appContext, clipIndex, clip.getUri(), clip.getSurface(), clip.getUri(), clip.matrix3());
+            mediaPlayer.setClipSpeed(clipIndex, clip.getScale());
         } catch (Exception e) {
             e.printStackTrace();
             // Unlike the other edit calls, a failure here is rethrown, as 4107.
@@ -279,7 +276,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     public final void copyClip(MediaClip clip, int clipIndex){
         ReportLogger.appendLog("VideoPlayerCopy clip:" + clipIndex+" to Player");
         try {
-            mediaPlayer.a(clipIndex, clip.getSurface());
+            mediaPlayer.copyDataSource(clipIndex, clip.getSurface());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -295,7 +292,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         try {
             Logger.d("VideoPlayer", "deleteClip:" + clipIndex);
             Stopwatch.getInstance().start();
-            mediaPlayer.a(clipIndex);
+            mediaPlayer.deleteDataSource(clipIndex);
             Stopwatch.getInstance();
             Stopwatch.logElapsed("deleteDataSource time");
         } catch (Exception e) {
@@ -312,7 +309,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         }
         Logger.d("VideoPlayer", "exchangeClips:" + from + "to" + to);
         try {
-            mediaPlayer.b(from, to);
+            mediaPlayer.exchangeDataSource(from, to);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +323,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         }
         ReportLogger.appendLog("VideoPlayercutClip:" + clipIndex);
         try {
-            mediaPlayer.a(clipIndex, startTime, endTime);
+            mediaPlayer.cutDataSource(clipIndex, startTime, endTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +332,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void addAudioClip(AudioClipInfo audio) {
         try {
-            mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.path, audio.totalDuration, audio.startTime, audio.endTime);
+            mediaPlayer.setAudioDataSource(audio.layerIndex, audio.trackIndex, audio.path, audio.totalDuration, audio.startTime, audio.endTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -344,7 +341,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void refreshAudioClip(AudioClipInfo audio) {
         try {
-            mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.totalDuration, audio.startTime, audio.endTime);
+            mediaPlayer.updateAudioDataSource(audio.layerIndex, audio.trackIndex, audio.totalDuration, audio.startTime, audio.endTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,7 +350,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void updateVolume(AudioClipInfo audio) {
         try {
-            mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.volumeLeft);
+            mediaPlayer.setAudioVolume(audio.layerIndex, audio.trackIndex, audio.volumeLeft);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,7 +359,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void updateAudioClip(AudioClipInfo audio, int offset, int time) {
         try {
-            mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.totalDuration, offset, time);
+            mediaPlayer.setAudioClipRange(audio.layerIndex, audio.trackIndex, audio.totalDuration, offset, time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +368,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void removeAudioClip(AudioClipInfo audio) {
         try {
-            mediaPlayer.c(audio.layerIndex, audio.trackIndex);
+            mediaPlayer.removeAudioDataSource(audio.layerIndex, audio.trackIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,7 +377,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void updateEffect(AudioClipInfo audio) {
         try {
-            mediaPlayer.a(audio.layerIndex, audio.trackIndex, audio.effectOut, audio.effectIn);
+            mediaPlayer.setAudioFade(audio.layerIndex, audio.trackIndex, audio.effectOut, audio.effectIn);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,10 +438,10 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             // frame.
             currentClip.getSurfaceTexture().updateTexImage();
             currentClip.onFrameConsumed();
-            GlMatrixUtils.setIdentity(surfaceTransform);
+            MatrixUtils.setIdentity(surfaceTransform);
             currentClip.getSurfaceTexture().getTransformMatrix(surfaceTransform);
             // currentClip需要旋转时，设置旋转的matrix
-            GlMatrixUtils.setMatrix(clipTransform, currentClip.getTextureMatrix());
+            MatrixUtils.copyMatrix(clipTransform, currentClip.getTextureMatrix());
             if (currentClip.getFileInfo().getRotation() != 0) {
                 // Applies the file's rotation in degrees about the negative z axis.
                 Matrix.rotateM(clipTransform, 0, currentClip.getFileInfo().getRotation(), 0.0f, 0.0f, -1.0f);
@@ -454,16 +451,16 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             final int blendMode = currentClip.getBlendMode();
             final int baseTexture = currentClip.getTextureId();
 
-            GlMatrixUtils.setIdentity(aspectMatrix);
+            MatrixUtils.setIdentity(aspectMatrix);
             // Example: a 1080x1920 output (0.5625) over a square composer (1.0) gives 0.5625, so x
             // scales by about 1.78 and y by 1.
             final float viewAspectRatio = (float) outWidth / outHeight;
             final float fboAspectRatio = (float) frameComposer.getOutWidth() / (float) frameComposer.getOutHeight();
             final float relativeAspectRatio = viewAspectRatio / fboAspectRatio;
             if (relativeAspectRatio <= 1.0f) {
-                GlMatrixUtils.scale(aspectMatrix, 1.0f / relativeAspectRatio, 1.0f);
+                MatrixUtils.scaleMatrix(aspectMatrix, 1.0f / relativeAspectRatio, 1.0f);
             } else {
-                GlMatrixUtils.scale(aspectMatrix, 1.0f, relativeAspectRatio);
+                MatrixUtils.scaleMatrix(aspectMatrix, 1.0f, relativeAspectRatio);
             }
             // layer index 7 draws without a base texture
             textureRenderer.setBaseTexture(blendMode, aspectMatrix, currentClip.getLayerIndex() == 7 ? -1 : baseTexture);
@@ -489,15 +486,15 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     public final void setCurrentIndex(int clipIndex) {
         // pendingClipIndex changes only when a player exists.
         if (mediaPlayer != null) {
-            mediaPlayer.c(1);
+            mediaPlayer.setPlayMode(1);
             pendingClipIndex = clipIndex;
         }
     }
 
     @Override
     public final void cancelSeek() {
-        if (mediaPlayer != null && mediaPlayer.k() != 0) {
-            mediaPlayer.c(0);
+        if (mediaPlayer != null && mediaPlayer.getPlayMode() != 0) {
+            mediaPlayer.setPlayMode(0);
         }
         pendingClipIndex = -1;
     }
@@ -550,7 +547,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         // Example: with a trim end of 5,000,000 and a position of 4,950,000, adding 100,000 passes
         // the end, so start replays.
         final boolean stopped = currentState == IJKEVT_STOPPED || (currentState == IJKEVT_PAUSED && (trimRange != null && now + STARTED_THRESHOLD > endUs));
-        final boolean finished = currentClip != null && mediaPlayer != null && mediaPlayer.k() == 1 && now + STARTED_THRESHOLD > (useFullDuration ? currentClip.getOffset() : currentClip.getTimelineOffset() + currentClip.getDuration());
+        final boolean finished = currentClip != null && mediaPlayer != null && mediaPlayer.getPlayMode() == 1 && now + STARTED_THRESHOLD > (useFullDuration ? currentClip.getOffset() : currentClip.getTimelineOffset() + currentClip.getDuration());
 
         if (stopped || finished) {
             // Written directly, without notifying listeners, so restart passes its PREPARED check;
@@ -558,9 +555,9 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             currentState = IJKEVT_STARTED;
             restart();
         } else {
-            mediaPlayer.e();
+            mediaPlayer.start();
             if (!holdPlayback) {
-                mediaPlayer.j();
+                mediaPlayer.releaseHold();
             }
             setState(IJKEVT_STARTED);
         }
@@ -571,7 +568,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         Logger.e("VideoPlayer", "pause");
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.g();
+            mediaPlayer.pause();
             // Keeps STOPPED, so checkTrimBoundary's pause-then-stop sequence is not turned back
             // into PAUSED.
             if (currentState != IJKEVT_STOPPED) {
@@ -583,7 +580,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.g();
+            mediaPlayer.pause();
         }
 
         // The state becomes STOPPED even when there is no player.
@@ -600,14 +597,14 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         Logger.e("VideoPlayer", "release");
         if (mediaPlayer != null) {
             // A local copy keeps the player for the background release after the field is cleared.
-            final b_2 theMediaPlayer = mediaPlayer;
+            final IMediaPlayer theMediaPlayer = mediaPlayer;
             // release the native player off the calling thread
             Observable.fromCallable(() -> {
-                theMediaPlayer.h();
+                theMediaPlayer.release();
                 return true;
             }).subscribeOn(Schedulers.io()).subscribe();
             mediaPlayer = null;
-            // The state drops to UNINITIALIZED at once, so initPlayer may run before the old
+            // The state drops to UNINITIALIZED at once, so setClips may run before the old
             // player finishes releasing.
             setState(IJKEVT_UNINITIALIZED);
         }
@@ -620,10 +617,10 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         if (mediaPlayer != null && currentState >= IJKEVT_PREPARED) {
             pause();
 
-            // Seek target: time 0 when k() is 0; the trim start when it lies past the threshold
+            // Seek target: time 0 in play mode 0; the trim start when it lies past the threshold
             // (measured from the timeline offset unless useFullDuration); otherwise the pending
             // clip's frame.
-            if (mediaPlayer.k() == 0) {
+            if (mediaPlayer.getPlayMode() == 0) {
                 seekToTime(0L, true, true);
             } else if (trimRange != null && trimRange.getStartUs() > (!useFullDuration ? START_OFFSET_THRESHOLD + currentClip.getTimelineOffset() : START_OFFSET_THRESHOLD)) {
                 seekToTime(trimRange.getStartUs(), true, true);
@@ -634,7 +631,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             if (progressListener != null) {
                 progressListener.onLoadingStateChanged(-1, 0);
             }
-            // Set after the seek is issued; c(b_2) uses it to resume playback.
+            // Set after the seek is issued; onSeekComplete uses it to resume playback.
             resumeAfterSeek = true;
         }
     }
@@ -680,14 +677,14 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
         // Skipped silently before preparation; an IllegalStateException leaves seeking unchanged.
         if (mediaPlayer != null && isSeekable()) {
             try {
-                mediaPlayer.i();
+                mediaPlayer.holdPlayback();
 
                 Logger.e("VideoPlayer", "seekTo=" + position + ", seekMode=" + seekMode + ", clipIndex=" + startClipIndex + ", seekUnit=" + unit);
 
                 // divide by 1000, rounding up
-                mediaPlayer.a((999L + position) / 1000L, startClipIndex, seekMode, flags, unit);
+                mediaPlayer.seekTo((999L + position) / 1000L, startClipIndex, seekMode, flags, unit);
 
-                // Cleared only in c(b_2), once the player no longer reports that it is seeking.
+                // Cleared only in onSeekComplete, once the player no longer reports that it is seeking.
                 seeking = true;
                 if (progressListener != null) {
                     progressListener.onLoadingStateChanged(-1, 0);
@@ -708,10 +705,10 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
 
     @Override
     public final void holdPlaybackForSeek() {
-        // The flag is kept even without a player, so initPlayer applies it later.
+        // The flag is kept even without a player, so setClips applies it later.
         holdPlayback = true;
         if (mediaPlayer != null) {
-            mediaPlayer.i();
+            mediaPlayer.holdPlayback();
         }
     }
 
@@ -719,7 +716,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     public final void releaseHold() {
         holdPlayback = false;
         if (mediaPlayer != null) {
-            mediaPlayer.j();
+            mediaPlayer.releaseHold();
         }
     }
 
@@ -761,7 +758,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     @Override
     public final void setAudioVolume(int clipIndex, float volume) {
         if (mediaPlayer != null) {
-            mediaPlayer.a(clipIndex, volume);
+            mediaPlayer.setClipSpeed(clipIndex, volume);
         }
     }
 
@@ -774,7 +771,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             pendingAction = new TextureUpdateTask(this, pendingClip);
         }
 
-        b_2 player = mediaPlayer;
+        IMediaPlayer player = mediaPlayer;
         if (player != null) {
             // The volume is reset only on an actual clip change.
             if (lastClip != clip) {
@@ -802,7 +799,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void a(b_2 mediaPlayer) {
+    public final void onPrepared(IMediaPlayer mediaPlayer) {
         // Listeners see PREPARED and then STOPPED; a deferred seek runs only after both, when
         // seekWithMode accepts it.
         setState(IJKEVT_PREPARED);
@@ -811,8 +808,8 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
             deferredAction.run();
         }
 
-        if (mediaPlayer != null && mediaPlayer.l() != null) {
-            VideoInfoEvents.logVideoDecoder(mediaPlayer.l().b, mediaPlayer.l().c);
+        if (mediaPlayer != null && mediaPlayer.getMediaInfo() != null) {
+            VideoInfoEvents.logVideoDecoder(mediaPlayer.getMediaInfo().mVideoDecoder, mediaPlayer.getMediaInfo().mVideoDecoderImpl);
         }
         if (loadingTimer != null) {
             loadingTimer.cancel();
@@ -823,12 +820,12 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final boolean c(int what, int extra) {
+    public final boolean onError(IMediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public final void b(b_2 mp) {
+    public final void onCompletion(IMediaPlayer mp) {
         // With replay requested, this loops through restart; otherwise it stops and reports the
         // clip's exact end.
         if (replayRequested) {
@@ -847,7 +844,7 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
     }
 
     @Override
-    public final void c(b_2 mp) {
+    public final void onSeekComplete(IMediaPlayer mp) {
         if (mediaPlayer != null) {
             // Returns while the player still reports seeking; seeking stays true until a later
             // call.
@@ -862,9 +859,9 @@ public class VideoPlayer implements VideoPlayer2, b_2.c_2, b_2.d, b_2.e, b_2.f, 
 
             // Resumes once per restart; the flag is cleared here.
             if (resumeAfterSeek) {
-                mediaPlayer.e();
+                mediaPlayer.start();
                 if (!holdPlayback) {
-                    mediaPlayer.j();
+                    mediaPlayer.releaseHold();
                 }
                 setState(IJKEVT_STARTED);
                 resumeAfterSeek = false;

@@ -18,7 +18,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     @Override
     protected void resetTrimRange() {
         // The split point returns to the clip's start time.
-        currentTime2 = mediaClip.getStartTime();
+        cutEndPosition = currentClip.getStartTime();
     }
 
     @Override
@@ -26,20 +26,20 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
         if (args == null) {
             // A fresh session puts the split point mid-range: start 2,000,000 and total 6,000,000
             // gives 5,000,000.
-            currentTime2 = storeCutStartTime + cutTotalTime / 2L;
+            cutEndPosition = storeCutStartTime + cutTotalTime / 2L;
         }
-        pendingSeekTime = currentTime2;
+        pendingSeekTime = cutEndPosition;
         super.setupTrimState(args);
     }
 
     @Override
     protected void loadTrimDefaults() {
         // Fraction of the cut range before the split point, from 0 to 1.
-        view.setProgress((float)(currentTime2 - storeCutStartTime) * 1.0f / cutTotalTime);
-        view.setDuration(Math.max(cutTotalTime, 0L), speed);
+        view.setScaleFactor((float)(cutEndPosition - storeCutStartTime) * 1.0f / cutTotalTime);
+        view.setTimeScale(Math.max(cutTotalTime, 0L), speed);
         String time = AppUtils.formatDuration(pendingSeekTime - storeCutStartTime);
-        view.setTimeText(time);
-        view.setTooShortHintVisible(!isCutLongEnough());
+        view.setDescription(time);
+        view.setHighlighted(!isCutLongEnough());
     }
 
     @Override
@@ -48,37 +48,37 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     }
 
     @Override
-    public boolean applyTrim() {
-        if (mediaClip == null || isPlayerIdle()) {
+    public boolean canConfirm() {
+        if (currentClip == null || isPlayerIdle()) {
             return false;
         }
         // Both halves must exceed 1 s. At speeds other than 1, the message shows 1/speed, so 2x
         // shows 0.5.
         if (!isCutLongEnough()) {
-            String message = speed == 1.0F ? view.getContext().getString(R.string.video_duration_is_least_than_1s)
-                    : String.format(view.getContext().getString(R.string.video_duration_is_least_than_xs),
+            String message = speed == 1.0F ? view.getAppCompatActivity().getString(R.string.video_duration_is_least_than_1s)
+                    : String.format(view.getAppCompatActivity().getString(R.string.video_duration_is_least_than_xs),
                     1.0F / speed) + " (" + speed + "x)";
             AppUtils.showToast(context, message);
             return false;
         }
 
-        AppPreferences.setVideoPositionMode(context, mediaClip.getLayerIndex());
-        if (!prepareSplit(getCutStartTime())) {
+        AppPreferences.setVideoPositionMode(context, currentClip.getLayerIndex());
+        if (!splitAt(getCutStartTime())) {
             view.showFragment(VideoTrimFragment.class);
             return false;
         }
 
         // 分割点不在片段首尾时才拆分
-        if (currentTime2 != originalStartTime && currentTime2 != originalEndTime) {
-            timelineManager.splitClip(clipIndex);
-            timelineManager.clearClipThumbnails(clipIndex);
+        if (cutEndPosition != storeCutStartTime && cutEndPosition != storeCutEndTime) {
+            timelineManager.clearClipThumbnails(currentIndex + 1);
+            timelineManager.clearClipThumbnails(currentIndex);
         }
-        view.refreshThumbnail(clipIndex);
-        view.refreshThumbnail(clipIndex + 1);
+        view.setColor(currentIndex);
+        view.setColor(currentIndex + 1);
         view.dismiss();
-        setSelectedClip(clipIndex + 1);
+        seekWhilePlaying(currentIndex + 1);
         view.showFragment(VideoTrimFragment.class);
-        view.setTotalDuration(timelineManager.getTotalDuration());
+        view.setDuration(timelineManager.getTotalDuration());
         resetTimeline();
         return true;
     }
@@ -86,8 +86,8 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     @Override
     public boolean onTrimDrag(float startProgress, float val, boolean isLeft) {
         // The split point follows the handle's position within the cut range.
-        currentTime2 = (long) (storeCutStartTime + cutTotalTime  * startProgress);
-        pendingSeekTime = currentTime2;
+        cutEndPosition = (long) (storeCutStartTime + cutTotalTime  * startProgress);
+        pendingSeekTime = cutEndPosition;
         loadTrimDefaults();
         seekToTimestamp(getSeekOffset(), false, false);
         return true;
@@ -97,7 +97,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     public void onTrackingChanged(boolean tracking) {
         super.onTrackingChanged(tracking);
         seekToTimestamp(getSeekOffset(), true, true);
-        resumeAllowed = tracking;
+        resumePlaying = tracking;
 
         trackingTouch = false;
     }
@@ -108,7 +108,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
 
         currentMode = MODE_SPLIT;
         videoPlayer.stop();
-        videoPlayer.setClipRange(clipIndex, storeCutStartTime, storeCutEndTime); // 准备裁剪
+        videoPlayer.setCutRange(currentIndex, storeCutStartTime, storeCutEndTime); // 准备裁剪
 
         seekToTimestamp(getSeekOffset(), true, true);
         return true;
@@ -123,10 +123,10 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     protected long getSeekOffset() {
         // Player position equals the clip's start offset plus the distance of the split point into
         // the cut range.
-        return clipStartOffset + currentTime2 - storeCutStartTime;
+        return clipStartOffset + cutEndPosition - storeCutStartTime;
     }
 
-    private boolean isCutLongEnough() {
+    public boolean isCutLongEnough() {
         // Strict comparison, so exactly 1,000,000 µs on either side is too short.
         return getCutStartTime() - storeCutStartTime > 1000000L && storeCutEndTime - getCutStartTime() > 1000000L;
     }
@@ -136,7 +136,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
         super.onSaveInstanceState(outState);
 
         // These keys are read back in onRestoreInstanceState; a missing key restores as 0.
-        outState.putLong("mZoomStartTime", currentTime2);
+        outState.putLong("mZoomStartTime", cutEndPosition);
         outState.putLong("mDragPos", pendingSeekTime);
     }
 
@@ -144,7 +144,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        currentTime2 = savedInstanceState.getLong("mZoomStartTime");
+        cutEndPosition = savedInstanceState.getLong("mZoomStartTime");
         pendingSeekTime = savedInstanceState.getLong("mDragPos");
     }
 }

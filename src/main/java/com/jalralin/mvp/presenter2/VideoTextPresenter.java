@@ -29,6 +29,8 @@ import com.jalralin.track.manager.SoundClipManager;
 import com.jalralin.utils.EditRecorder;
 import com.jalralin.utils.ViewUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Edits the text of one EmojiItem through the shared edit field. The item being edited is
  * remembered by its index in graphicsManager.
@@ -67,7 +69,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
 
         graphicsManager.clearSelection();
         if (isAddingText) {
-            graphicsManager.updateSelection();
+            graphicsManager.deselectAll();
         }
         view.setEditMode(true);
         videoPlayer.pause();
@@ -78,7 +80,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         if (!ItemUtils.isTextItem(editItem)) {
             Rect canvasRect = this.canvasRect;
             // The smaller side of this preview rect becomes the new item's layer.
-            Rect previewRect = AspectRatioUtils.getPreviewRect(context, TrackClipsHelper.getInstance().getTrackCount(4) + 1);
+            Rect previewRect = AspectRatioUtils.getPreviewRect(context, TrackClipsHelper.getInstance().getTrackCountExcluding(4) + 1);
             emojiItem = null;
             // An existing item is reused only when editing rather than adding, and only when an
             // index was restored.
@@ -105,14 +107,14 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
                 emojiItem.setEndTime(emojiItem.getStartTime() + (4 * 1000 * 1000L));
 
                 graphicsManager.addItem(emojiItem);
-                selectItem(emojiItem);
+                setSelectedItem(emojiItem);
             }
             editItem = emojiItem;
         } else {
             emojiItem = editItem;
         }
-        selectItem(editItem);
-        previousItemIndex = graphicsManager.indexOf(editItem);
+        setSelectedItem(editItem);
+        previousItemIndex = graphicsManager.indexOfItem(editItem);
         // 初始化编辑框
         if (ItemUtils.isTextItem(editItem) && view != null && editText != null) {
             // Detaching the watcher here keeps the initial setText from writing back into the
@@ -130,15 +132,15 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             editText.setTypeface(TypefaceCache.get(context, "Roboto-Medium.ttf"));
             editText.requestFocus();
             editText.addTextChangedListener(textWatcher);
-            graphicsManager.setEditingText(true);
-            graphicsManager.setDragEnabled(false);
-            graphicsManager.hideOtherItems();
+            graphicsManager.setTextItemsVisible(true);
+            graphicsManager.setImageItemsVisible(false);
+            graphicsManager.hideStickerItems();
             view.requestRender(1);
         }
-        TextItem curTextItem = graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(curTextItem)) {
             // cancelEdit's restoreState returns to this snapshot.
-            curTextItem.backupState();
+            curTextItem.saveState();
         }
         view.requestRender(1);
         return true;
@@ -146,7 +148,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        TextItem curTextItem = graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(curTextItem) && view != null) {
             if (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_BACK) {
                 TextUtils.equals(curTextItem.getText(), TextItem.getEmptyText());
@@ -163,13 +165,13 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
     private boolean discardCurrentItem() {
         boolean keepItem = false;
         // 判断是否需要将该item删除
-        TextItem curTextItem = graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (!ItemUtils.hasCustomText(curTextItem)) {
             if (isAddingText) {
                 graphicsManager.clearSelection();
             } else {
-                graphicsManager.removeItem(curTextItem);
-                SoundClipManager.getInstance(context).removeItem((EmojiItem) curTextItem);
+                graphicsManager.deleteItem(curTextItem);
+                SoundClipManager.getInstance(context).removeItemFor((EmojiItem) curTextItem);
             }
             view.requestRender(1);
             view.showFragment(VideoEmojiFragment.class);
@@ -177,7 +179,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             keepItem = true;
         }
         if (ItemUtils.isTextItem(curTextItem)) {
-            graphicsManager.updateSelection();
+            graphicsManager.deselectAll();
         }
         if (view != null) {
             view.requestRender(1);
@@ -195,7 +197,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         }
         resetEditText();
         // 判断是否需要将该item删除
-        TextItem curTextItem = graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (isAddingText) {
             graphicsManager.clearSelection();
         } else {
@@ -216,9 +218,9 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             editText.clearFocus();
         }
         resetEditText();
-        TextItem currTextItem = graphicsManager.getSelectedTextItem();
+        TextItem currTextItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(currTextItem)) {
-            currTextItem.backupState();
+            currTextItem.saveState();
             AppPreferences.getPreferences(context).edit()
                     .putInt("KEY_TEXT_COLOR", currTextItem.getTextColor())
                     .putString("KEY_TEXT_ALIGNMENT", currTextItem.getAlignment().toString())
@@ -233,11 +235,11 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
                 graphicsManager.clearSelection();
                 currTextItem.setEndTime(currTextItem.getStartTime() + (4 * 1000 * 1000L));
                 EditRecorder.record();
-                org.greenrobot.eventbus.c_2.a().d(new AudioClipEvent<>(currTextItem));
+                EventBus.getDefault().post(new AudioClipEvent<>(currTextItem));
             } else {
                 EditRecorder.record();
-                VideoClipEvent videoClipEvent = new VideoClipEvent(graphicsManager.getItems().indexOf(currTextItem), currTextItem, true);
-                org.greenrobot.eventbus.c_2.a().d(videoClipEvent);
+                VideoClipEvent videoClipEvent = new VideoClipEvent(graphicsManager.getTextItems().indexOf(currTextItem), currTextItem, true);
+                EventBus.getDefault().post(videoClipEvent);
             }
             Logger.e("VideoTextPresenter", "processApply: " + currTextItem.getText().toString());
         }
@@ -252,7 +254,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         super.onDestroy();
         updateTextState(false, false);
         resetEditText();
-        graphicsManager.setItemsEnabled(true);
+        graphicsManager.setAllLocked(true);
         graphicsManager.showAllItems();
         ViewUtils.setVisible(editText, false);
         return true;
@@ -274,10 +276,10 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
      * its text and colour are kept. updateLayout runs before refresh so bounds match the new text.
      */
     public void updateTextState(boolean hasEditText, boolean hasEmptyText) {
-        TextItem curTextItem = graphicsManager.getSelectedTextItem();
+        TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(curTextItem) && view != null) {
             curTextItem.setStrokeEnabled(hasEmptyText);
-            curTextItem.setEditing(hasEditText);
+            curTextItem.setBackgroundVisible(hasEditText);
             curTextItem.setText(hasEmptyText ? TextItem.getEmptyText() : curTextItem.getText());
             curTextItem.setTextColor(hasEmptyText ? Color.WHITE : curTextItem.getTextColor());
             curTextItem.updateLayout();
@@ -294,8 +296,8 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             graphicsManager.clearSelection();
         } else {
             GraphicItem item = graphicsManager.getItem(itemIndex);
-            graphicsManager.removeItem(item);
-            SoundClipManager.getInstance(context).removeItem((EmojiItem) item);
+            graphicsManager.deleteItem(item);
+            SoundClipManager.getInstance(context).removeItemFor((EmojiItem) item);
         }
         view.requestRender(1);
         view.showFragment(VideoEmojiFragment.class);

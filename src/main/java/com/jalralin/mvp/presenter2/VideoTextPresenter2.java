@@ -180,7 +180,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
         if (!ItemUtils.isTextItem(textItem)) {
             Context context = this.context;
             // The item rect is sized for one more item than the track helper reports for type 2.
-            Rect rect = AspectRatioUtils.calculateItemRect(this.context, TrackClipsHelper.getInstance().getItemCount(2) + 1);
+            Rect rect = AspectRatioUtils.calculateItemRect(this.context, TrackClipsHelper.getInstance().getTrackCountExcluding(2) + 1);
             Rect rect2 = this.canvasRect;
             textItem = null;
             if (!this.addingText && this.selectedTextIndex != -1) {
@@ -223,7 +223,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
             // Puts the cursor at the end of the text.
             this.editText.setSelection(this.editText.length());
             this.editText.requestFocus();
-            cn.dreamtobe.kpswitch.b.a_2.a(this.editText);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(this.editText);
             this.editText.setOnTouchListener(this);
             this.editText.setOnEditorActionListener(this);
             this.editText.addTextChangedListener(this.textWatcher);
@@ -251,7 +251,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
     public final void hideKeyboard() {
         this.editText.clearFocus();
         this.editText.removeTextChangedListener(this.textWatcher);
-        cn.dreamtobe.kpswitch.b.a_2.b(this.editText);
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(this.editText);
         if (this.view != null) {
             ((TextAlignView) this.view).requestRender(1);
         }

@@ -39,6 +39,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
     boolean resumePlaying = true;
     float speed;
     boolean trackingTouch = false;
+    long pendingSeekTime;
 
     public abstract boolean onTrimDrag(float f, float f2, boolean z);
 
@@ -73,8 +74,8 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
         }
         this.speed = this.currentClip.getSpeed();
         setupTrimState(bundle2);
-        ((V) this.view).setSpeed(this.speed);
-        ((V) this.view).setMediaClip(this.currentClip);
+        ((V) this.view).setAlpha(this.speed);
+        ((V) this.view).setClipData(this.currentClip);
         this.videoPlayer.setTimeRange(this.progressCallback);
         return true;
     }
@@ -135,7 +136,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
         for (int i = 0; i < size; i++) {
             MediaClip mediaClip = clips.get(i);
             if (i != 0) {
-                ((V) this.view).addClip(this.currentIndex + i, mediaClip);
+                ((V) this.view).setClipAt(this.currentIndex + i, mediaClip);
                 this.videoPlayer.insertClip(mediaClip, (this.currentIndex + i) - 1);
                 this.videoPlayer.setCutRange(this.currentIndex + i, mediaClip.getStartTime(), mediaClip.getEndTime());
                 this.videoPlayer.setAudioVolume(this.currentIndex + i, mediaClip.getSpeed());
@@ -156,10 +157,10 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
         }
         if (z) {
             this.timelineManager.clearClipThumbnails(this.currentIndex);
-            ((V) this.view).notifyClipChanged(this.currentIndex);
+            ((V) this.view).setColor(this.currentIndex);
         }
-        updateCurrentClip(this.currentIndex);
-        ((V) this.view).setTotalDuration(this.timelineManager.getTotalDuration());
+        seekWhilePlaying(this.currentIndex);
+        ((V) this.view).setDuration(this.timelineManager.getTotalDuration());
         return true;
     }
 
@@ -198,7 +199,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
             return false;
         }
         Logger.e("TesterLog-Cut Video", getTag() + " processChangeTrimMode");
-        this.videoPlayer.onSeek(this);
+        this.videoPlayer.setPlaybackStateListener(this);
         this.videoPlayer.setPlaybackEventListener(this);
         this.videoPlayer.setClipProgressListener(this);
         this.videoPlayer.setTimeRange(this.progressCallback);
@@ -244,7 +245,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
 
     @Override
     public final void onProgressChanged(MediaClip mediaVoiceChanger, long j) {
-        ((V) this.view).setProgressText(AppUtils.formatTime(j - this.clipStartOffset));
+        ((V) this.view).setDescription(AppUtils.formatTime(j - this.clipStartOffset));
         super.onProgressChanged(mediaVoiceChanger, j);
         if (currentMode == MODE_CUT && j >= getTimelinePosition()) {
             if (this.videoPlayer.isLooping()) {
@@ -273,15 +274,15 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
      */
     @Override
     public final void togglePlayPause() {
-        if (this.videoPlayer.isPlaying2()) {
+        if (this.videoPlayer.isPlaying()) {
             this.videoPlayer.pause();
             return;
         }
-        if (currentMode == MODE_CUT && (!this.resumePlaying || this.videoPlayer.getClipCount() == 6)) {
+        if (currentMode == MODE_CUT && (!this.resumePlaying || this.videoPlayer.getState() == 6)) {
             long max = Math.max(5000, currentTime - storeSplitLeftTime);
             seekToTimestamp(this.clipStartOffset + max, true, true);
         }
-        if (currentMode == MODE_SPLIT && this.videoPlayer.getClipCount() == 6) {
+        if (currentMode == MODE_SPLIT && this.videoPlayer.getState() == 6) {
             seekToTimestamp(this.clipStartOffset + 5000, true, true);
         }
         this.videoPlayer.start();
@@ -352,7 +353,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
      * The cut must exceed 2,000,000 after speed scaling. For example, 1,500,000 at speed 1.5 gives
      * 2,250,000, which passes.
      */
-    public final boolean isCutLongEnough() {
+    public boolean isCutLongEnough() {
         return cutTotalTime * this.speed > 2000000.0f;
     }
 }

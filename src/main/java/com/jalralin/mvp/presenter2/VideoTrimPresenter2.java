@@ -23,16 +23,16 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
     protected final void resetTrimRange() {
         // Snapshot of the clip before editing. canConfirm compares the result with
         // storeCutStartTime/storeCutEndTime to decide whether thumbnails must be rebuilt.
-        this.storeCutStartTime = this.mediaClip.getStartTime();
-        this.storeCutEndTime = this.mediaClip.getEndTime();
-        this.storeSplitLeftTime = this.mediaClip.getClipStart();
-        this.storeSplitRightTime = this.mediaClip.getClipEnd();
+        this.storeCutStartTime = this.currentClip.getStartTime();
+        this.storeCutEndTime = this.currentClip.getEndTime();
+        this.storeSplitLeftTime = this.currentClip.getClipStart();
+        this.storeSplitRightTime = this.currentClip.getClipEnd();
         // Offset divided by scale. For example, an offset of 10,000,000 at scale 2.0 gives a bar
         // length of 5,000,000.
-        this.totalTime = (long) (((float) this.mediaClip.getOffset()) / this.mediaClip.getScale());
-        this.cutTotalTime = this.mediaClip.getDuration();
-        this.currentTime = this.mediaClip.getStartTime();
-        this.splitPosition = this.mediaClip.getEndTime();
+        this.totalTime = (long) (((float) this.currentClip.getOffset()) / this.currentClip.getScale());
+        this.cutTotalTime = this.currentClip.getDuration();
+        this.currentTime = this.currentClip.getStartTime();
+        this.splitPosition = this.currentClip.getEndTime();
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
 
     @Override
     public final boolean canConfirm() {
-        if (this.mediaClip == null || isPlayerIdle()) {
+        if (this.currentClip == null || isPlayerIdle()) {
             return false;
         }
         if (!isTrimValid()) {
@@ -77,27 +77,27 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
             // Below speed 1, the minimum shown is 1/speed seconds. For example, speed 2.0 shows
             // 0.5 followed by " (2.0x)".
             if (this.speed == 1.0f) {
-                format = ((ClipView) this.view).getActivity().getString(R.string.video_duration_is_least_than_1s);
+                format = ((ClipView) this.view).getAppCompatActivity().getString(R.string.video_duration_is_least_than_1s);
             } else {
-                format = String.format(((ClipView) this.view).getActivity().getString(R.string.video_duration_is_least_than_xs), new Object[]{Float.valueOf(1.0f / this.speed)});
+                format = String.format(((ClipView) this.view).getAppCompatActivity().getString(R.string.video_duration_is_least_than_xs), new Object[]{Float.valueOf(1.0f / this.speed)});
                 format = format + " (" + this.speed + "x)";
             }
             AppUtils.showToast(this.context, format);
             return false;
         }
-        AppPreferences.setVideoPositionMode(this.context, this.mediaClip.getLayerIndex());
+        AppPreferences.setVideoPositionMode(this.context, this.currentClip.getLayerIndex());
         // If the cut cannot be applied, the editor closes with no seek and no timeline reset.
         if (!setCutRange(getCurrentSplitTime(), getSplitEndTime())) {
             ((ClipView) this.view).showFragment(VideoTrimFragment.class);
             return false;
         } else if (this.currentTime != this.storeCutStartTime || this.splitPosition != this.storeCutEndTime) {
-            this.timelineManager.clearClipThumbnails(this.clipIndex);
-            ((ClipView) this.view).refreshClip(this.clipIndex);
+            this.timelineManager.clearClipThumbnails(this.currentIndex);
+            ((ClipView) this.view).setColor(this.currentIndex);
             ((ClipView) this.view).dismiss();
         }
-        seekWhilePlaying(this.clipIndex);
+        seekWhilePlaying(this.currentIndex);
         ((ClipView) this.view).showFragment(VideoTrimFragment.class);
-        ((ClipView) this.view).setTotalDuration(this.timelineManager.getTotalDuration());
+        ((ClipView) this.view).setDuration(this.timelineManager.getTotalDuration());
         resetTimeline();
         return true;
     }
@@ -125,7 +125,7 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
         super.onTrackingChanged(allowResume);
         // Releasing the handle seeks exactly, as the final seek, to the last dragged point.
         seekToTimestamp((this.clipStartOffset + this.pendingSeekTime) - this.storeSplitLeftTime, true, true);
-        this.resumeAllowed = allowResume;
+        this.resumePlaying = allowResume;
         this.trackingTouch = false;
     }
 
@@ -138,7 +138,7 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
         this.videoPlayer.pause();
         // The player gets the clip's full bounds, not the current cut, so the handles can move
         // outside the old cut.
-        this.videoPlayer.setCutRange(this.clipIndex, this.storeSplitLeftTime, this.storeSplitRightTime);
+        this.videoPlayer.setCutRange(this.currentIndex, this.storeSplitLeftTime, this.storeSplitRightTime);
         seekToTimestamp(getSeekOffset(), true, true);
         return true;
     }

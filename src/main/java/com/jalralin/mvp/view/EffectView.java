@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.jalralin.mvp.presenter2.VideoFilterPresenter;
 
-import jp.co.cyberagent.android.gpuimage.a.c_2;
+import com.jalralin.instashot.filter.entity.FilterProperty;
 
 /**
- * Filter contract for VideoFilterPresenter. Both methods take the filter as a c_2 value.
+ * Filter contract for VideoFilterPresenter. Both methods take the filter as a FilterProperty value.
  */
 public interface EffectView extends BaseMvpView<VideoFilterPresenter> {
-    void showFilterPreview(int adapterPosition, c_2 filterType, Bitmap bitmap, String text);
+    void showFilterPreview(int adapterPosition, FilterProperty filterType, Bitmap bitmap, String text);
 
-    void applyFilter(int position, int positionOffsetPixels, c_2 filterType, String description);
+    void applyFilter(int position, int positionOffsetPixels, FilterProperty filterType, String description);
 }

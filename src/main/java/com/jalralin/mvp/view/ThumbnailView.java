@@ -1,14 +1,14 @@
 package com.jalralin.mvp.view;
 
 import android.graphics.RectF;
+import android.util.Size;
 
-import com.jalralin.baseutils.cache.ImageCache;
 import com.jalralin.instashot.adapter.CropRatioItem;
 import com.jalralin.instashot.data.ItemAdapter;
 import com.jalralin.mvp.presenter2.CropPresenter;
 
 /**
- * Contract for the CropPresenter grid. It covers spacing, columns, adapter and image cache access,
+ * Contract for the CropPresenter grid. It covers spacing, columns, adapter and canvas size access,
  * and scrolling to a position.
  */
 public interface ThumbnailView extends BaseMvpView<CropPresenter> {
@@ -20,7 +20,7 @@ public interface ThumbnailView extends BaseMvpView<CropPresenter> {
 
     ItemAdapter getAdapter();
 
-    ImageCache getImageCache();
+    Size getImageCache();
 
     void scrollTo(int position, int offset);
 

@@ -257,7 +257,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
     // leaves isPlay false.
     if (item.getType() == 1) {
       // built-in music
-      String path = MusicAlbumLoader.getTrackFilePath(context, item.getFileName());
+      String path = MusicAlbumLoader.getTrackFilePath(context, item.getName());
       Integer.valueOf(musicAdapter.getSelectedPosition());
 
       isPlay = playMusic(path);
@@ -302,7 +302,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
       ViewUtils.fadeInView(context, selectLayout);
     }
     artistText.setText(item.getArtist());
-    titleText.setText(MusicAlbumLoader.stripExtension(item.getFileName()));
+    titleText.setText(MusicAlbumLoader.stripExtension(item.getName()));
     if (item.getType() == 1) {
       coverImage.setImageResource(item.getCoverResId());
     } else {

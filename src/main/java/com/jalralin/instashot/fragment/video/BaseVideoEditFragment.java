@@ -232,7 +232,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     private static void showHint(NewFeatureHintView view, boolean show, String text) {
         if (view != null && text != null) {
             if (show && !TextUtils.isEmpty(text)) {
-                view.setKey(text);
+                view.setPreferenceKey(text);
                 view.show();
             } else {
                 view.hide();
@@ -344,6 +344,16 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     @Override
     public Rect getRect() {
         return ViewUtils.getContentRect(context, false, true, 0f);
+    }
+
+    /**
+     * While a text or emoji item is edited, taps on the item view no longer select other items;
+     * reset() unlocks it again when the panel closes.
+     */
+    public final void setEditMode(boolean editMode) {
+        if (itemView != null) {
+            itemView.setLocked(editMode);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -33,7 +34,7 @@ final class SwapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             if (fragment.swapEditLayout.getLayoutDirection() == 0) {
                 fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, offset, -y);
             } else if (Build.VERSION.SDK_INT >= 19) {
-                fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, -y);
+                fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, 0, -y, Gravity.END);
             } else {
                 fragment.volumePopup.getPopupWindow().showAsDropDown(fragment.swapEditLayout, 0, -y);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.util.Size;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jalralin.baseutils.cache.ImageCache;
 import com.jalralin.instashot.adapter.CropRatioItem;
 import com.jalralin.instashot.adapter.VideoCropAdapter;
 import com.jalralin.instashot.crop.CropImageView;
@@ -179,9 +179,9 @@ public class VideoCropFragment extends BaseVideoEditFragment<ThumbnailView, Crop
     }
 
     @Override
-    public ImageCache getImageCache() {
+    public Size getImageCache() {
         // Each call returns a new cache sized to the stored screen rect.
-        return new ImageCache(GlobalData.screenRect.width(),
+        return new Size(GlobalData.screenRect.width(),
                 GlobalData.screenRect.height());
     }
 

@@ -224,7 +224,7 @@ public class VideoImportFragment
       this.mSeekBar.setClip(clip);
       ViewUtils.setVisible(this.mProgressbar, false);
       ((VideoImportPresenter)this.presenter).selectSingleClip();
-      ((VideoImportPresenter)this.presenter).pausePlayback();
+      ((VideoImportPresenter)this.presenter).restartPlayer();
     }
   }
 

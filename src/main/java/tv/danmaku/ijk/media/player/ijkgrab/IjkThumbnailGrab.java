@@ -2,7 +2,7 @@ package tv.danmaku.ijk.media.player.ijkgrab;
 
 import android.graphics.Bitmap;
 
-import tv.danmaku.ijk.media.player.d;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkThumbnailGrab
 {
@@ -16,8 +16,8 @@ public class IjkThumbnailGrab
 
     public IjkThumbnailGrab()
     {
-        synchronized(d.class) {
-            d.a();
+        synchronized(IjkMediaPlayer.class) {
+            IjkMediaPlayer.loadLibrariesOnce();
         }
         native_setup();
     }
