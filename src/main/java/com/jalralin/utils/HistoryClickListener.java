@@ -31,7 +31,7 @@ final class HistoryClickListener implements View.OnClickListener {
       this.listener.onClick(view);
     }
 
-    Analytics.logShareEvent(VideoStarApplication.getContext(), ((BaseResultActivity)this.activity).getEventCategory(),
+    Analytics.logShareEvent(VideoStarApplication.getAppContext(), ((BaseResultActivity)this.activity).getEventCategory(),
         "ShareInstagram", "HideTagsDialogByClickHistory");
   }
 }

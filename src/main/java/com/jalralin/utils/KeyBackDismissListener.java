@@ -36,7 +36,7 @@ final class KeyBackDismissListener implements DialogInterface.OnKeyListener {
       }
 
       // The activity must be a BaseResultActivity, or this cast throws ClassCastException.
-      Analytics.logShareEvent(VideoStarApplication.getContext(), ((BaseResultActivity)this.activity).getEventCategory(),
+      Analytics.logShareEvent(VideoStarApplication.getAppContext(), ((BaseResultActivity)this.activity).getEventCategory(),
           "ShareInstagram", "copytagsWithReturned");
       // Only Back is consumed; other keys return false and keep their default handling.
       handled = true;

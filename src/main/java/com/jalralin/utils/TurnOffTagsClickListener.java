@@ -55,7 +55,7 @@ final class TurnOffTagsClickListener implements View.OnClickListener {
     }
 
     // The activity must be a BaseResultActivity for this cast.
-    Analytics.logShareEvent(VideoStarApplication.getContext(), ((BaseResultActivity)this.activity).getEventCategory(),
+    Analytics.logShareEvent(VideoStarApplication.getAppContext(), ((BaseResultActivity)this.activity).getEventCategory(),
         "ShareInstagram", "HideTagsDialogByClickNotUse");
   }
 }

@@ -28,7 +28,7 @@ final class TurnOffTagsDialogListener implements View.OnClickListener {
       // when such a listener exists.
       if(this.parent.listener != null) {
         this.parent.listener.onClick(this.parent.view);
-        Analytics.logShareEvent(VideoStarApplication.getContext(), ((BaseResultActivity)this.parent.activity).getEventCategory(),
+        Analytics.logShareEvent(VideoStarApplication.getAppContext(), ((BaseResultActivity)this.parent.activity).getEventCategory(),
             "ShareInstagram", "copytagsWithFeatureTurnoff");
       }
     }

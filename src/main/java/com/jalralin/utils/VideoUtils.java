@@ -11,6 +11,7 @@ import com.jalralin.instashot.analytics.VideoErrorEvents;
 import com.jalralin.instashot.analytics.VideoSaveEvents;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import videoeditor.videomaker.videostars.starvideos.R;
 
 public final class VideoUtils {
@@ -34,7 +35,7 @@ public final class VideoUtils {
             return -3;
         }
         // The native player check is not cached and runs on every call.
-        return !tv.danmaku.ijk.media.player.d.a() ? -2 : 1;
+        return !IjkMediaPlayer.loadLibrariesOnce() ? -2 : 1;
     }
 
     /**

@@ -24,6 +24,13 @@ public abstract class ImageCache2 extends ThumbnailWorker {
         }
     }
 
+    /** Empties the cache when its screen closes; the cache object stays usable. */
+    public final void release() {
+        if (imageCache != null) {
+            imageCache.clearCache();
+        }
+    }
+
     protected abstract Bitmap processBitmap(Object source, int width, int height);
 
     @Override

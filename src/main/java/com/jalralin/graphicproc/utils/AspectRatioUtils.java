@@ -9,6 +9,11 @@ import com.jalralin.baseutils.util.DimensionUtils;
 /** Rectangles of a ratio fitted into an area, and the preview area of the edit screens. */
 public final class AspectRatioUtils {
 
+    /** Width over height of a width x height frame, e.g. 1920 x 1080 gives 1.778. */
+    public static float getRatio(int width, int height) {
+        return (float) width / (float) height;
+    }
+
     /** The largest rectangle of ratio (width / height) centred in area. */
     public static Rect fitToRatio(Rect area, float ratio) {
         if (area == null || area.isEmpty() || ratio <= 0) {

@@ -99,7 +99,7 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
         this.items = items;
         this.listener = listener;
         this.callback = callback;
-        this.context = VideoStarApplication.getInstance();
+        this.context = VideoStarApplication.getAppContext();
         this.thumbnailSize = AppUtils.dp2px(context, 72);
     }
 

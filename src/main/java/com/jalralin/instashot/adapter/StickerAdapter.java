@@ -46,7 +46,7 @@ public final class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
             convertView.setTag(holder);
         }
 
-        Bitmap bitmap = StickerHandler.loadBitmap(item.getIconUri(VideoStarApplication.getInstance()),
+        Bitmap bitmap = StickerHandler.loadBitmap(item.getIconUri(VideoStarApplication.getAppContext()),
                 item.getItemSize());
         // An invalid bitmap leaves the ImageView unchanged, so a recycled cell can keep its
         // previous sticker.

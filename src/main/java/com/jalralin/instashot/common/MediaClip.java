@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Surface;
 
+import com.jalralin.graphicproc.utils.AspectRatioUtils;
 import com.jalralin.instashot.VideoStarApplication;
 import com.jalralin.instashot.data.ItemAdapter;
 import com.jalralin.instashot.analytics.VideoErrorEvents;

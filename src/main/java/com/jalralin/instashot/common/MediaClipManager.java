@@ -569,15 +569,6 @@ public class MediaClipManager {
 	}
 
 	/**
-	 * Fits a clip that is about to join the timeline to it: the clip takes the timeline's canvas
-	 * ratio and its matrices are built for it.
-	 */
-	public final void prepareClip(final MediaClip mediaClip) {
-		mediaClip.setPlaybackRate(speed);
-		mediaClip.updateMatrix();
-	}
-
-	/**
 	 * Puts the clip back on the default (no) filter.
 	 */
 	public final void resetClipFilter(final MediaClip mediaClip) {

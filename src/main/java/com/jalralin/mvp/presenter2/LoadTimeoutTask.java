@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import com.jalralin.baseutils.util.TimeFormatter;
+import com.jalralin.utils.TimeFormatter;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.utils.Analytics;
 
@@ -22,6 +22,6 @@ final class LoadTimeoutTask extends TimerTask {
     @Override
     public final void run() {
         Analytics.logTimeout(owner.appContext, "LoadingTimeOut",
-                TimeFormatter.format(clip.getFileInfo().getDuration()), clip.getWidth() + "x" + clip.getHeight());
+                TimeFormatter.formatDuration((long) (clip.getFileInfo().getDuration() * 1000000)), clip.getWidth() + "x" + clip.getHeight());
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jalralin.baseutils.hash.key.HashUtils;
+import com.jalralin.baseutils.codec.hash.HashUtils;
 import com.jalralin.baseutils.util.FileUtils;
 import com.jalralin.instashot.VideoErrorException;
 import com.jalralin.instashot.data.AppPreferences;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.baseutils.util.CrashReporter2;
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.baseutils.util.TimeFormatter;
+import com.jalralin.baseutils.util.FileUtils;
 import com.jalralin.instashot.VideoErrorException;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.AppPreferences;
@@ -382,7 +382,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
       player.release();
       resetPlayer();
       VideoFileInfo videoFileInfo = mMediaClip.getFileInfo();
-      Logger.e("TesterLog-Video Load", "视频相关信息：\n文件扩展名：" + TimeFormatter.getFileExtension(videoFileInfo.getPath()) + ", \n" + videoFileInfo);
+      Logger.e("TesterLog-Video Load", "视频相关信息：\n文件扩展名：" + FileUtils.getFileExtension(videoFileInfo.getPath()) + ", \n" + videoFileInfo);
       VideoInfoEvents.logDataPath(videoFileInfo.getDataPath());
       if (videoFileInfo.getMimeType() != null) {
         VideoInfoEvents.logMimeType(videoFileInfo.getMimeType());

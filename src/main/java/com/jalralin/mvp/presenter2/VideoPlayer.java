@@ -137,7 +137,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     private Runnable deferredAction;
 
     public VideoPlayer() {
-        appContext = VideoStarApplication.getContext();
+        appContext = VideoStarApplication.getAppContext();
         // Uses the main looper, so frameUpdater ticks run on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
     }

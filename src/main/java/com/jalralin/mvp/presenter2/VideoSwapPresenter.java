@@ -324,6 +324,19 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         return super.onBackPressed();
     }
 
+    public int getClipCount() {
+        return timelineManager.getClipCount();
+    }
+
+    /**
+     * Gives every clip the same volume ("apply to all"); 0.5 is half volume.
+     */
+    public void setVolume(float volume) {
+        needsRefresh = true;
+        timelineManager.setVolume(volume);
+        videoPlayer.setVolume(volume);
+    }
+
     public void onSelectionCommit() {
         videoPlayer.stop();
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalralin.widget.ItemClickSupport;
+import com.jalralin.recyclerview.ItemClickSupport;
 import com.jalralin.event.UseMusicEvent;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
@@ -310,7 +310,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
       long albumId = item.getAlbumId();
       // A null or "<unknown>" album makes the loader use id -1 instead of the item's album id.
       boolean defaultAlbumArt = album != null && !album.equals("<unknown>") ? false : true;
-      MusicAlbumLoader.getInstance().loadBitmap(Long.valueOf(defaultAlbumArt ? -1L : albumId), coverImage,
+      MusicAlbumLoader.getInstance().loadImage(Long.valueOf(defaultAlbumArt ? -1L : albumId), coverImage,
         MusicAlbumLoader.getInstance().getThumbSize(),
         MusicAlbumLoader.getInstance().getDefaultThumbSize());
     }
@@ -358,7 +358,7 @@ public abstract class BaseMusicPanelFragment extends BaseEditFragment
   public void onDestroyView() {
     super.onDestroyView();
     panelCache.clear();
-    ItemClickSupport.removeFrom(recyclerView);
+    ItemClickSupport.unbind(recyclerView);
 
     selectedItem = null;
   }

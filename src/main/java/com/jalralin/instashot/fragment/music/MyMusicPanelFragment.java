@@ -6,13 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalralin.widget.ItemClickSupport;
+import com.jalralin.recyclerview.ItemClickSupport;
 import com.jalralin.instashot.adapter.BaseMusicAdapter;
 import com.jalralin.instashot.adapter.MusicLibraryAdapter;
 import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.instashot.data.MusicItem;
-import com.jalralin.shotgallery.loader.MediaScanTask;
-import com.jalralin.shotgallery.loader.ScanResult;
+import com.jalralin.shotgallery.media.MediaScanTask;
 import com.jalralin.utils.MusicAlbumLoader;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
 public final class MyMusicPanelFragment extends BaseMusicPanelFragment
     implements ItemClickSupport.ItemClickListener, MediaScanTask.ScanCallback {
   protected MediaScanTask musicScanner;
-  protected ScanResult scanResult = new ScanResult();
+  protected String scanResult = "audio/*";
 
   @Override
   protected final int getLayoutId() {
@@ -61,7 +60,7 @@ public final class MyMusicPanelFragment extends BaseMusicPanelFragment
     musicAdapter = new MusicLibraryAdapter(getContext());
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
     recyclerView.setAdapter(musicAdapter);
-    ItemClickSupport.addTo(recyclerView).setItemClickListener(this);
+    ItemClickSupport.bind(recyclerView).setOnItemClickListener(this);
     recyclerView.addOnScrollListener(scrollListener);
   }
 
@@ -71,7 +70,7 @@ public final class MyMusicPanelFragment extends BaseMusicPanelFragment
    * end. Keys "/A" (a1, a2) and "/Recent" (r1) give H, r1, G, a1, a2. An empty map gives only G.
    */
   @Override
-  public final void onMusicLoaded(TreeMap<String, List<MediaItem>> treeMap) {
+  public final void onGroupsLoaded(TreeMap<String, List<MediaItem>> treeMap) {
     if (treeMap != null) {
       Iterator<String> iterator = treeMap.keySet().iterator();
       ArrayList<MusicItem> arrayList = new ArrayList<>();
@@ -128,7 +127,6 @@ public final class MyMusicPanelFragment extends BaseMusicPanelFragment
     BaseMusicAdapter.saveRecentMusics(context);
   }
 
-  @Override
   public final void onItemClicked(int position) {
     onItemClick(position);
   }

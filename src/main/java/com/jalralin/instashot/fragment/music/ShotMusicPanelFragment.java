@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jalralin.widget.ItemClickSupport;
+import com.jalralin.recyclerview.ItemClickSupport;
 import com.jalralin.instashot.adapter.MusicListAdapter;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -37,11 +37,10 @@ public final class ShotMusicPanelFragment extends BaseMusicPanelFragment
     musicAdapter = new MusicListAdapter(getContext());
     recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
     recyclerView.setAdapter(musicAdapter);
-    ItemClickSupport.addTo(recyclerView).setItemClickListener(this);
+    ItemClickSupport.bind(recyclerView).setOnItemClickListener(this);
     recyclerView.addOnScrollListener(scrollListener);
   }
 
-  @Override
   public final void onItemClicked(int position) {
     onItemClick(position);
   }

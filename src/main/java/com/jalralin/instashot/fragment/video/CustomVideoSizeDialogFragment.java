@@ -165,7 +165,7 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-    player.restorePlayback();
+    player.start();
     mVideoSizeEditText.clearFocus(); // make sure keyboard be closed
     InputMethodManager im = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
     im.hideSoftInputFromWindow(mVideoSizeEditText.getWindowToken(), 0);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.event.ResumeEvent;
 import com.jalralin.event.SelectTextEvent;
-import com.jalralin.graphicproc.controls.AspectRatioUtils;
+import com.jalralin.graphicproc.utils.AspectRatioUtils;
 import com.jalralin.instashot.fragment.utils.FragmentHelper;
 import com.jalralin.mvp.base.BaseEditPresenter;
 import com.jalralin.mvp.editview.EditView;
