@@ -25,4 +25,11 @@ public final class VideoTrimPresenter extends com.jalralin.mvp.presenter2.Edited
         resetAndApply(editedClipIndex);
         return true;
     }
+
+    /**
+     * A TrimEvent asks the trim page to apply its trim: the page closes and keeps the cut.
+     */
+    public final void onTrimEvent() {
+        view.showFragment(com.jalralin.instashot.fragment.video.VideoTrimFragment.class);
+    }
 }
