@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         Logger.print("MainActivity", "onCreate");
 
-        VideoStarApplication.init(this);
+        VideoStarApplication.initApplication(this);
 
         boolean fallback= false;
         try {
