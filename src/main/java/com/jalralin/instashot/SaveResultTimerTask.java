@@ -22,7 +22,7 @@ final class SaveResultTimerTask extends TimerTask {
         activity.dismissLoading();
         // The media file may never have been set, so release is skipped when it is null.
         if (activity.mMediaFile != null) {
-            MediaFileFactory.release(activity.mMediaFile);
+            MediaFileFactory.deleteFile(activity.mMediaFile);
         }
         activity.finishSave();
         // Timer runs tasks on its own thread, so showing the result is posted rather than called

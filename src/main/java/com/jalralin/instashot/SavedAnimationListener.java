@@ -29,7 +29,7 @@ final class SavedAnimationListener implements Animation.AnimationListener {
         textView.setText(activity.getString(R.string.saved));
         // The text style is applied after setText, so it covers the new label.
         AppUtils.applyTextStyle(textView, activity);
-        BaseResultActivity.access$1700(activity);
+        activity.onSavedAnimationEnd();
     }
 
     @Override

@@ -17,6 +17,6 @@ final class ShareUriSuccessConsumer implements Consumer {
     public final void accept(Object obj) throws Exception {
         // Passes the created share Uri on together with the request code fixed at construction.
         Uri uri = (Uri) obj;
-        BaseResultActivity.access$1800(activity, requestCode, uri);
+        activity.shareUri(requestCode, uri);
     }
 }

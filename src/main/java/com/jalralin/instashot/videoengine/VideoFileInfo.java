@@ -183,6 +183,10 @@ public class VideoFileInfo implements Parcelable {
         this.codecName = codecName;
     }
 
+    public final String getCodecName() {
+        return this.codecName;
+    }
+
     public final void setVolume(float volume) {
         this.volume = volume;
     }

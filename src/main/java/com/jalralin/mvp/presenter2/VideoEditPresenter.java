@@ -155,9 +155,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         }
         Logger.error("TesterLog-Video Load", "视频相关信息：\n文件扩展名："
                 + PathUtils.getExtension(info.getPath()) + ", \n" + info);
-        VideoInfoEvents.logVideoCodec(info.getVideoCodec());
-        if (info.getAudioCodec() != null) {
-            VideoInfoEvents.logAudioCodec(info.getAudioCodec());
+        VideoInfoEvents.logVideoCodec(info.getCodecName());
+        if (info.hasAudio()) {
+            VideoInfoEvents.logAudioCodec(info.getCodecName());
         }
         return clip;
     }
@@ -177,7 +177,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             Logger.error(TAG, "localPathMapVideoFileInfo failed: get video info failed");
             throw new VideoErrorException(result, "GetVideoInfo Failed");
         }
-        if (!info.hasVideo() || info.getWidth() <= 0 || info.getHeight() <= 0 || info.getDuration() * 1000.0 < 500.0) {
+        if (info.getCodecName() == null || info.getWidth() <= 0 || info.getHeight() <= 0 || info.getDuration() * 1000.0 < 500.0) {
             Logger.error(TAG, "localPathMapVideoFileInfo failed: Wrong video file");
             // The code carried here is still the getVideoInfo result.
             throw new VideoErrorException(result, "Wrong video file");

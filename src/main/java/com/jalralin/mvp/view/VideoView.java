@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.jalralin.baseutils.util.CrashReporter2;
 import com.jalralin.baseutils.util.Logger;
-import com.jalralin.event.ScaleEvent;
-import com.jalralin.event.TranslateEvent;
+import com.jalralin.event.PinchZoomEvent;
+import com.jalralin.event.ClipRatioEvent;
 import com.jalralin.graphicproc.gestures.GestureDetectorFactory;
 import com.jalralin.graphicproc.gestures.GestureListener;
 import com.jalralin.graphicproc.gestures.TouchGestureDetector;
@@ -34,7 +34,7 @@ import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
  * Hosts a GLSurfaceView that draws VideoPlayer frames on demand. It turns drags and pinches
- * into TranslateEvent and ScaleEvent posts.
+ * into ClipRatioEvent and PinchZoomEvent posts.
  */
 @TargetApi(14)
 public class VideoView extends FrameLayout implements View.OnTouchListener, GestureListener, PlayerView {
@@ -124,7 +124,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
                     // end event below.
                     if (isDragging && !isScaling) {
                         EventBusHelper.getInstance();
-                        TranslateEvent translateEvent = new TranslateEvent();
+                        ClipRatioEvent translateEvent = new ClipRatioEvent();
                         EventBus.getDefault().post(translateEvent);
                         isDragging = false;
                         dragEnded = true;
@@ -133,7 +133,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
                     }
                     if (isScaling) {
                         EventBusHelper.getInstance();
-                        ScaleEvent scaleEvent = new ScaleEvent();
+                        PinchZoomEvent scaleEvent = new PinchZoomEvent();
                         EventBus.getDefault().post(scaleEvent);
                         isScaling = false;
                         // Reset so the next pinch starts from 1 instead of compounding onto the
@@ -175,7 +175,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
             MediaClip clip = presenter.getCurrentClip();
             if (clip != null && clip.getLayerIndex() != 7) {
                 EventBusHelper.getInstance();
-                TranslateEvent translateEvent = new TranslateEvent(dx, dy);
+                ClipRatioEvent translateEvent = new ClipRatioEvent(dx, dy);
                 EventBus.getDefault().post(translateEvent);
             }
         }
@@ -192,7 +192,7 @@ public class VideoView extends FrameLayout implements View.OnTouchListener, Gest
         MediaClip clip = presenter.getCurrentClip();
         if (clip != null && clip.getLayerIndex() != 7) {
             EventBusHelper.getInstance();
-            ScaleEvent scaleEvent = new ScaleEvent(scaleFactor);
+            PinchZoomEvent scaleEvent = new PinchZoomEvent(scaleFactor);
             EventBus.getDefault().post(scaleEvent);
         }
     }

@@ -21,7 +21,7 @@ import com.jalralin.instashot.fragment.dialog.BaseDialogFragment;
 import com.jalralin.instashot.analytics.ClipEditEvents;
 import com.jalralin.mvp.presenter2.VideoPlayer2;
 import com.jalralin.mvp.view.VideoView;
-import com.jalralin.utils.DialogSwitchHelper;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.utils.VideoUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -244,7 +244,7 @@ public class ChooseVideoQualityDialogFragment extends BaseDialogFragment {
         bundle.putInt("mVideoBitRate", bitRate);
         bundle.putInt("BaseVideoWidth", baseWidth);
         bundle.putInt("BaseVideoHeight", baseHeight);
-        DialogSwitchHelper.prepareSwitch();
+        EventBusHelper.getInstance();
 				ShowDialogEvent param = new ShowDialogEvent(
 						CustomVideoSizeDialogFragment.class, bundle, true);
 				EventBus.getDefault().post(param);

@@ -24,7 +24,7 @@ import com.jalralin.instashot.analytics.ClipEditEvents;
 import com.jalralin.mvp.presenter2.VideoPlayer2;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.utils.AppUtils;
-import com.jalralin.utils.DialogSwitchHelper;
+import com.jalralin.utils.EventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,7 +173,7 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
 		// When the size was not confirmed, the quality chooser is shown again without arguments.
 		if (!sizeConfirmed) {
 			// the dialog is canceled ...
-      DialogSwitchHelper.prepareSwitch();
+      EventBusHelper.getInstance();
       ShowDialogEvent param = new ShowDialogEvent(
           ChooseVideoQualityDialogFragment.class, null, true);
       EventBus.getDefault().post(param);
