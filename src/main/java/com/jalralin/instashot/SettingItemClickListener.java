@@ -12,7 +12,7 @@ import com.jalralin.instashot.fragment.utils.FragmentFactory;
 
 /**
  * Row clicks of the settings list, by setting id: 1 language, 3 save folder, 20 Q&A, 11 privacy
- * policy and 13 about, the last two in the settings web page.
+ * policy (the settings web page). The app-name row (13) has no action.
  */
 final class SettingItemClickListener implements AdapterView.OnItemClickListener {
     final SettingActivity activity;
@@ -37,10 +37,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
                 FragmentFactory.showFragment(activity, QAndAFragment.class, null);
                 break;
             case 11:
-            case 13:
-                Intent intent = new Intent(activity, SettingWebViewActivity.class);
-                intent.putExtra("settingId", settingId);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, SettingWebViewActivity.class));
                 break;
             default:
                 break;

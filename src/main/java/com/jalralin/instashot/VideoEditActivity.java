@@ -173,15 +173,16 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        presenter.selectClip();
+    protected void onPause() {
+        super.onPause();
+        presenter.pausePlayerIfNeeded();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onStop();
+        // Editing is torn down only when the editor goes away; the draft was saved on pause.
+        presenter.finishActivity(this);
     }
 
     @Override
@@ -315,12 +316,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     @Subscribe
     public void onEvent(FilterApplyAllEvent event) {
-        MediaClip current = presenter.getCurrentClip();
-        for (MediaClip clip : MediaClipManager.getInstance(this).getClips()) {
-            if (current != null && clip != current) {
-                clip.setGpuFilter(current.getGpuFilter());
-            }
-        }
+        MediaClipManager.getInstance(this).syncGpuFilters(presenter.getCurrentClip());
         presenter.refreshView();
     }
 
@@ -372,13 +368,13 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     }
 
     /**
-     * The gallery, opened by "add clip", has appended the new clips to the timeline.
+     * The gallery, opened by "add clip", has appended the new clips to the timeline; the event
+     * carries the index of the first of them.
      */
     @Subscribe(sticky = true)
     public void onEvent(VideoImportEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        int count = MediaClipManager.getInstance(this).getClipCount();
-        presenter.addClipAt(Math.max(0, count - event.count));
+        presenter.addClipAt(event.count);
     }
 
     /*ItemView.ItemActionListener*/
@@ -476,8 +472,8 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     @Override
     public void reset() {
         mAudioTrackPanel.setVisibility(AudioClipManager.getInstance(this).getClipCount() > 0 ? View.VISIBLE : View.GONE);
-        mTextTrackPanel.setVisibility(GraphicItemManager.getInstance().getImageItems().size() > 0 ? View.VISIBLE : View.GONE);
-        mEmojiTrackPanel.setVisibility(GraphicItemManager.getInstance().getTextItems().size() > 0 ? View.VISIBLE : View.GONE);
+        mTextTrackPanel.setVisibility(GraphicItemManager.getInstance().getTextItems().size() > 0 ? View.VISIBLE : View.GONE);
+        mEmojiTrackPanel.setVisibility(GraphicItemManager.getInstance().getEmojiItems().size() > 0 ? View.VISIBLE : View.GONE);
         mItemView.setLocked(false);
         TrackClipsHelper.getInstance().notifyPanelsChanged();
 

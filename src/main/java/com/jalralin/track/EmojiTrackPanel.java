@@ -35,14 +35,14 @@ public final class EmojiTrackPanel extends TrackController {
     public final int getClipIndex(BaseClipInfo item) {
         // item must be an ImageTrackClip; any other type throws ClassCastException.
         ImageTrackClip itemClip = (ImageTrackClip) item;
-        return emojiManager.indexOfTextItem(itemClip.item);
+        return emojiManager.indexOfEmojiItem(itemClip.item);
     }
 
     @Override
     public final ClipItem getItemAt(int index) {
         // The item at index must be an EmojiItem, and dataManager the SoundClipManager from
         // createLayoutManager, or the casts throw.
-        EmojiItem emojiItem = (EmojiItem) emojiManager.getTextItem(index);
+        EmojiItem emojiItem = (EmojiItem) emojiManager.getEmojiItem(index);
         return ((SoundClipManager) dataManager).findItem(emojiItem);
     }
 
@@ -141,7 +141,7 @@ public final class EmojiTrackPanel extends TrackController {
     @Override
     public final int getDefaultWidth() {
         // Number of emoji items in GraphicItemManager.
-        return emojiManager.getTextItemCount();
+        return emojiManager.getEmojiItemCount();
     }
 
     @Override

@@ -34,14 +34,14 @@ public final class TextTrackPanel extends TrackController {
     public final int getClipIndex(BaseClipInfo item) {
         // item must be a VideoTrackClip; any other type throws ClassCastException.
         VideoTrackClip itemClip = (VideoTrackClip) item;
-        return textManager.indexOfImageItem(itemClip.item);
+        return textManager.indexOfTextItem(itemClip.item);
     }
 
     @Override
     public final ClipItem getItemAt(int index) {
         // The item at index must be a TextItem, and dataManager the GraphicClipManager from
         // createLayoutManager, or the casts throw.
-        TextItem textItem = (TextItem) textManager.getImageItem(index);
+        TextItem textItem = (TextItem) textManager.getTextItem(index);
         return ((GraphicClipManager) dataManager).findItem(textItem);
     }
 
@@ -137,8 +137,8 @@ public final class TextTrackPanel extends TrackController {
 
     @Override
     public final int getDefaultWidth() {
-        // Number of image items in GraphicItemManager.
-        return textManager.getImageItemCount();
+        // Number of text items in GraphicItemManager.
+        return textManager.getTextItemCount();
     }
 
     @Override

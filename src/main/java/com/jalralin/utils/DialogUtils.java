@@ -5,10 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.BaseActivity;
 import com.jalralin.instashot.data.AppPreferences;
+import com.jalralin.instashot.fragment.PermissionDialogFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -232,28 +231,15 @@ public final class DialogUtils {
     }
 
     /**
-     * Explains that storage access is needed and offers the app's system settings page.
+     * Explains that storage access is needed and offers the app's system settings page
+     * (PermissionDialogFragment).
      */
     public static void showStoragePermissionDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.open_settings_0)
-                .setPositiveButton(R.string.open_settings_1, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null));
-                        try {
-                            activity.startActivity(intent);
-                        } catch (Exception e) {
-                            Logger.e(TAG, "open settings failed: " + e);
-                        }
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
+        new PermissionDialogFragment().show(((FragmentActivity) activity).getSupportFragmentManager(),
+                PermissionDialogFragment.class.getName());
     }
 
     /**

@@ -42,20 +42,11 @@ public final class MusicAlbumLoader extends ImageWorker {
      * Created on first use by getInstance.
      */
     private static MusicAlbumLoader sInstance;
-    public static final int[] ICON_RES_IDS = new int[]{R.drawable.album_cover_1,
-    R.drawable.album_cover_1,
-    R.drawable.album_cover_2,
-    R.drawable.album_cover_3,
+    public static final int[] ICON_RES_IDS = new int[]{
     videoeditor.videomaker.videostars.starvideos.R.drawable.journey,
-    videoeditor.videomaker.videostars.starvideos.R.drawable.journey,
-    R.drawable.album_cover_4,
-    R.drawable.album_cover_4,
     videoeditor.videomaker.videostars.starvideos.R.drawable.memory,
-    R.drawable.album_cover_5,
-    R.drawable.album_cover_5,
     videoeditor.videomaker.videostars.starvideos.R.drawable.this_is_life,
     videoeditor.videomaker.videostars.starvideos.R.drawable.silence_theme,
-    R.drawable.album_cover_6,
     videoeditor.videomaker.videostars.starvideos.R.drawable.to_the_space};
     private final int mDefaultThumbSize;
     private BitmapDrawable mDefaultArtDrawable;

@@ -66,7 +66,7 @@ public abstract class BaseWorkspace<T extends ProjectProfile> {
     }
 
     private int getItemCount() {
-        return itemManager.getStickerItemCount() + itemManager.getImageItemCount();
+        return itemManager.getStickerItemCount() + itemManager.getTextItemCount();
     }
 
     /**

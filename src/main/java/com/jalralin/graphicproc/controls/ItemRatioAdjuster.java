@@ -102,10 +102,10 @@ public final class ItemRatioAdjuster {
             }
         }
 
-        // Image
+        // Text
         int imageW = displayRect.width();
         int imageH = displayRect.height();
-        List<GraphicItem> imageItems = itemManager.getImageItems();
+        List<GraphicItem> imageItems = itemManager.getTextItems();
         if (imageItems != null && imageItems.size() > 0) {
             for (GraphicItem graphicItem : imageItems) {
                 BorderItem mTempItem = (BorderItem) graphicItem;
@@ -132,10 +132,10 @@ public final class ItemRatioAdjuster {
             }
         }
 
-        // Text
+        // Emoji
         int textW = displayRect.width();
         int textH = displayRect.height();
-        List<GraphicItem> textItems = itemManager.getTextItems();
+        List<GraphicItem> textItems = itemManager.getEmojiItems();
         if (textItems != null && textItems.size() > 0) {
             for (GraphicItem graphicItem : textItems) {
                 BorderItem mTempItem = (BorderItem) graphicItem;
@@ -144,7 +144,7 @@ public final class ItemRatioAdjuster {
                 float layoutHeight = mTempItem.getLayoutHeight();
                 float centerX = rectF.centerX();
                 float centerY = rectF.centerY();
-                // Same proportional move and optional shorter-side scale as the image items above.
+                // Same proportional move and optional shorter-side scale as the text items above.
                 float scale = Math.min(textW, textH) / Math.min(layoutWidth, layoutHeight);
                 mTempItem.setLayoutWidth(textW);
                 mTempItem.setLayoutHeight(textH);

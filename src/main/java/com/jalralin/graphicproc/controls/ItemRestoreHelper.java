@@ -85,14 +85,14 @@ public final class ItemRestoreHelper {
     }
 
     private static void reindexStickers(GraphicItemManager graphicItemManager) {
-        for (int i = 0; i < graphicItemManager.getImageItemCount(); i++) {
-            graphicItemManager.getImageItem(i).setGroupIndex(i);
+        for (int i = 0; i < graphicItemManager.getTextItemCount(); i++) {
+            graphicItemManager.getTextItem(i).setGroupIndex(i);
         }
     }
 
     private static void reindexAnimations(GraphicItemManager graphicItemManager) {
-        for (int i = 0; i < graphicItemManager.getTextItemCount(); i++) {
-            graphicItemManager.getTextItem(i).setGroupIndex(i);
+        for (int i = 0; i < graphicItemManager.getEmojiItemCount(); i++) {
+            graphicItemManager.getEmojiItem(i).setGroupIndex(i);
         }
     }
 
@@ -130,7 +130,7 @@ public final class ItemRestoreHelper {
                 }
             }
             sortedOriginalList.addAll(itemRestoreInfo.textItems);
-            graphicItemManager.getImageItems().addAll(itemRestoreInfo.textItems);
+            graphicItemManager.getTextItems().addAll(itemRestoreInfo.textItems);
             Logger.e("ItemRestoreHelper", "restoreInstanceState: textItems size=" + itemRestoreInfo.textItems.size());
         }
         if (itemRestoreInfo.emojiItems != null) {
@@ -142,7 +142,7 @@ public final class ItemRestoreHelper {
                 }
             }
             sortedOriginalList.addAll(itemRestoreInfo.emojiItems);
-            graphicItemManager.getTextItems().addAll(itemRestoreInfo.emojiItems);
+            graphicItemManager.getEmojiItems().addAll(itemRestoreInfo.emojiItems);
             Logger.e("ItemRestoreHelper", "restoreInstanceState: emojiItems size=" + itemRestoreInfo.emojiItems.size());
         }
         if (itemRestoreInfo.animationItems != null) {

@@ -157,14 +157,14 @@ public class GraphicItemManager {
         return allItems.get(index);
     }
 
-    public final GraphicItem getImageItem(int index) {
+    public final GraphicItem getTextItem(int index) {
         if (index < 0 || index >= imageItems.size()) {
             return null;
         }
         return imageItems.get(index);
     }
 
-    public final GraphicItem getTextItem(int index) {
+    public final GraphicItem getEmojiItem(int index) {
         if (index < 0 || index >= lineItems.size()) {
             return null;
         }
@@ -230,7 +230,7 @@ public class GraphicItemManager {
         return allItems;
     }
 
-    public final int indexOfImageItem(GraphicItem item) {
+    public final int indexOfTextItem(GraphicItem item) {
         if (!ItemUtils.isTextItem(item)) {
             return -1;
         }
@@ -244,7 +244,7 @@ public class GraphicItemManager {
         return allItems.indexOf(item);
     }
 
-    public final int indexOfTextItem(GraphicItem item) {
+    public final int indexOfEmojiItem(GraphicItem item) {
         if (!ItemUtils.isTextItem(item)) {
             return -1;
         }
@@ -258,11 +258,11 @@ public class GraphicItemManager {
         return stickerItems.indexOf(item);
     }
 
-    public final List<GraphicItem> getImageItems() {
+    public final List<GraphicItem> getTextItems() {
         return this.imageItems;
     }
 
-    public final List<GraphicItem> getTextItems() {
+    public final List<GraphicItem> getEmojiItems() {
         return this.lineItems;
     }
 
@@ -340,11 +340,11 @@ public class GraphicItemManager {
         return this.allItems.size();
     }
 
-    public final int getImageItemCount() {
+    public final int getTextItemCount() {
         return this.imageItems.size();
     }
 
-    public final int getTextItemCount() {
+    public final int getEmojiItemCount() {
         return this.lineItems.size();
     }
 
@@ -409,13 +409,13 @@ public class GraphicItemManager {
         }
     }
 
-    public final void setImageItemsVisible(boolean visible) {
+    public final void setTextItemsVisible(boolean visible) {
         for (GraphicItem item : imageItems) {
             item.setVisible(visible);
         }
     }
 
-    public final void setTextItemsVisible(boolean visible) {
+    public final void setEmojiItemsVisible(boolean visible) {
         for (GraphicItem item : lineItems) {
             item.setVisible(visible);
         }

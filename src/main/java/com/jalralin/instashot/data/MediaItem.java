@@ -93,6 +93,12 @@ public class MediaItem implements Serializable {
         return albumId;
     }
 
+    public final void setMusicInfo(String artist, String album, long albumId) {
+        this.artist = artist;
+        this.album = album;
+        this.albumId = albumId;
+    }
+
     public final boolean isSelected() {
         return selected;
     }

@@ -1,6 +1,7 @@
 package com.jalralin.instashot.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -184,11 +185,11 @@ abstract class BaseVideoServiceHandler implements VideoProcessHandler {
             PendingIntent pi;
             // On API 19 only, the pending intent is replaced rather than updated.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {//4.4
-                pi = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                pi = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pi = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
-            nb = new NotificationCompat.Builder(context);
+            nb = new NotificationCompat.Builder(context, notificationChannel(context));
             nb.setSmallIcon(R.drawable.ongoing_animation);
             nb.setContentTitle(getAppName());
             nb.setWhen(System.currentTimeMillis());
@@ -218,9 +219,9 @@ abstract class BaseVideoServiceHandler implements VideoProcessHandler {
         Intent notifyIntent = new Intent(context, getTargetActivity());
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         notifyIntent.putExtra("fromNotification", true);
-        intent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, notificationChannel(context));
         nb.setSmallIcon(R.drawable.icon_notification);
         nb.setContentTitle(getAppName());
         nb.setWhen(System.currentTimeMillis());
@@ -243,6 +244,16 @@ abstract class BaseVideoServiceHandler implements VideoProcessHandler {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
+    }
+
+    // Notifications need a channel from Android 8.
+    private static String notificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("VideoProcess", context.getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+        return "VideoProcess";
     }
 
     /**

@@ -25,6 +25,6 @@ final class AudioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         presenter.graphicsManager.selectItem(clip.item);
         ((VideoEditView) presenter.view)
-                .setTimelineSize(4, presenter.graphicsManager.getTextItems().indexOf(clip.item));
+                .setTimelineSize(4, presenter.graphicsManager.getEmojiItems().indexOf(clip.item));
     }
 }

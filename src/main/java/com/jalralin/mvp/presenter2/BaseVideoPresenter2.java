@@ -299,7 +299,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             if (graphicItem instanceof EmojiItem) {
                 if (((BaseView) this.view).hasFragment(VideoEmojiFragment.class)) {
                     EventBusHelper.getInstance();
-                    EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getTextItems().indexOf(graphicItem), true));
+                    EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getEmojiItems().indexOf(graphicItem), true));
                 } else if (ItemUtils.hasCustomText(graphicItem)) {
                     this.graphicsManager.deleteItem(graphicItem);
                     SoundClipManager.getInstance(this.context).removeItemFor((EmojiItem) graphicItem);
@@ -309,7 +309,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 }
             } else if (((BaseView) this.view).hasFragment(VideoTextFragment.class)) {
                 EventBusHelper.getInstance();
-                EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getImageItems().indexOf(graphicItem), false));
+                EventBus.getDefault().post(new SelectTextEvent(this.graphicsManager.getTextItems().indexOf(graphicItem), false));
             } else if (ItemUtils.hasCustomText(graphicItem)) {
                 this.graphicsManager.deleteItem(graphicItem);
                 GraphicClipManager.getInstance(this.context).removeItemFor((TextItem) graphicItem);
@@ -335,7 +335,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         if (ItemUtils.isTextItem(graphicItem)) {
             int indexOf;
             if (graphicItem instanceof EmojiItem) {
-                indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem);
+                indexOf = this.graphicsManager.getEmojiItems().indexOf(graphicItem);
                 if (indexOf != -1) {
                     Bundle bundle = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                     EventBusHelper.getInstance();
@@ -344,7 +344,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 }
                 return;
             }
-            indexOf = this.graphicsManager.getImageItems().indexOf(graphicItem);
+            indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem);
             if (indexOf != -1) {
                 Bundle bundle2 = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                 EventBusHelper.getInstance();
@@ -357,7 +357,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         if (ItemUtils.isTextItem(graphicItem2)) {
             int indexOf;
             if (graphicItem2 instanceof EmojiItem) {
-                indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem2);
+                indexOf = this.graphicsManager.getEmojiItems().indexOf(graphicItem2);
                 if (indexOf != -1) {
                     Bundle bundle = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                     EventBusHelper.getInstance();
@@ -366,7 +366,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 }
                 return;
             }
-            indexOf = this.graphicsManager.getImageItems().indexOf(graphicItem2);
+            indexOf = this.graphicsManager.getTextItems().indexOf(graphicItem2);
             if (indexOf != -1) {
                 Bundle bundle2 = new BundleBuilder().putInt("Key.Selected.Text.Index", indexOf).getBundle();
                 EventBusHelper.getInstance();

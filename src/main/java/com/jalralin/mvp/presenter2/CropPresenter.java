@@ -75,7 +75,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
             Logger.error("VideoCropPresenter", "setUpMediaClipInfoForCrop failed: clip == null");
             return;
         }
-        mediaClip.getFileInfo().reset();
+        MatrixUtils.setIdentity(mediaClip.getMatrix());
         this.setSpeed((mediaClip.getRotation() % 180 == 0) ? ((float) mediaClip.getWidth() / mediaClip.getHeight()) : ((float) mediaClip.getHeight() / mediaClip.getWidth()));
         this.timelineView.requestRender();
     }

@@ -126,7 +126,7 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 		super.onResume();
 		this.handler.post(this.progressRunnable);
 		if (this.audioPlayer != null) {
-			this.audioPlayer.pause();
+			this.audioPlayer.start();
 		}
 		return true;
 	}
@@ -136,7 +136,7 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 		super.onStop();
 		this.handler.removeCallbacks(this.progressRunnable);
 		if (this.audioPlayer != null) {
-			this.audioPlayer.start();
+			this.audioPlayer.pause();
 		}
 		return true;
 	}
@@ -155,13 +155,13 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 
 	public final void setFadeIn(boolean checked) {
 		if (this.audioClip != null) {
-			AudioClipLimits.applyClipLimits(this.audioClip, this.audioClip.isEffectOut(), checked);
+			AudioClipLimits.applyClipLimits(this.audioClip, checked, this.audioClip.isEffectIn());
 		}
 	}
 
 	public final void setFadeOut(boolean checked) {
 		if (this.audioClip != null) {
-			AudioClipLimits.applyClipLimits(this.audioClip, checked, this.audioClip.isEffectIn());
+			AudioClipLimits.applyClipLimits(this.audioClip, this.audioClip.isEffectOut(), checked);
 		}
 	}
 
@@ -194,13 +194,13 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 		this.isDragging = false;
 		if (this.audioPlayer != null && this.audioClip != null) {
 			this.audioPlayer.seekTo(this.audioClip.startTime);
-			this.audioPlayer.pause();
+			this.audioPlayer.start();
 		}
 	}
 
 	@Override
 	public final void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mediaPlayer) {
 		this.audioPlayer.seekTo(this.audioClip.startTime);
-		this.audioPlayer.pause();
+		this.audioPlayer.start();
 	}
 }

@@ -23,6 +23,6 @@ final class EffectLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // Removed first so the body runs once. This sizes timeline 2 to the item's index in the
         // first track list, which is -1 if absent.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ((VideoEditView)presenter.view).setTimelineSize(2, presenter.graphicsManager.getImageItems().indexOf(item.item));
+        ((VideoEditView)presenter.view).setTimelineSize(2, presenter.graphicsManager.getTextItems().indexOf(item.item));
     }
 }

@@ -33,7 +33,7 @@ final class PathToVideoInfoMapper implements Function {
             throw new VideoErrorException(result, "GetVideoInfo Failed");
         }
         // Wrong Video File
-        if (!videoFileInfo.isValid() || videoFileInfo.getWidth() <= 0 || videoFileInfo.getHeight() <= 0 ||
+        if (videoFileInfo.getCodecName() == null || videoFileInfo.getWidth() <= 0 || videoFileInfo.getHeight() <= 0 ||
                 videoFileInfo.getDuration() * 1000.0 < 500.0) {
             Logger.e("VideoGalleryPresenter", "localPathMapVideoFileInfo failed: Wrong video file");
             throw new VideoErrorException(result, "Wrong video file");

@@ -23,6 +23,6 @@ final class PictureLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // Removed first so the body runs once. This sizes timeline 4 to the item's index in the
         // second track list, which is -1 if absent.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ((VideoEditView)presenter.view).setTimelineSize(4, presenter.graphicsManager.getTextItems().indexOf(item.item));
+        ((VideoEditView)presenter.view).setTimelineSize(4, presenter.graphicsManager.getEmojiItems().indexOf(item.item));
     }
 }

@@ -45,7 +45,7 @@ final class ProgressRunnable implements Runnable {
 		// Loop back to the start once the end of the selected range is reached
 		if (this.presenter.audioPlayer != null && this.presenter.audioClip != null && current >= this.presenter.audioClip.endTime) {
 			this.presenter.audioPlayer.seekTo(this.presenter.audioClip.startTime);
-			this.presenter.audioPlayer.pause();
+			this.presenter.audioPlayer.start();
 		}
 	}
 }

@@ -60,7 +60,7 @@ final class StickerTrackListener implements TrackLayoutListener {
         presenter.videoPlayer.pause();
         if (selected) {
             // A null item at the index leaves the selection unchanged.
-            TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
+            TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
             if (item != null) {
                 this.presenter.graphicsManager.selectItem(item);
                 this.presenter.graphicsManager.setTrackSelection(index, 2);
@@ -81,7 +81,7 @@ final class StickerTrackListener implements TrackLayoutListener {
     public final void onVisibilityChanged(boolean visible, int index) {
         if (visible) {
             ((VideoEditView)this.presenter.view).setInteractive(true);
-            TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
+            TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
             if (item != null) {
                 this.presenter.graphicsManager.selectItem(item);
                 this.presenter.graphicsManager.setTrackSelection(index, 2);
@@ -119,7 +119,7 @@ final class StickerTrackListener implements TrackLayoutListener {
     @Override
     public final void onLayoutScrolled(int index) {
         // While the item is dragged it is enabled and the seek bar is disabled.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
         if (item != null) {
             item.setEnabled2(true);
         }
@@ -137,7 +137,7 @@ final class StickerTrackListener implements TrackLayoutListener {
      */
     @Override
     public final void onLayoutTimed(int index, long time) {
-        TextItem item = (TextItem)this.presenter.graphicsManager.getImageItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
         if (item != null) {
             item.setEnabled2(false);
         }

@@ -625,10 +625,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             } else if (currentItem == newItem) {
                 int size;
                 if (newItem instanceof EmojiItem) {
-                    size = graphicsManager.getTextItems().indexOf(newItem);
+                    size = graphicsManager.getEmojiItems().indexOf(newItem);
                     view.setTimelineSize(4, size);
                 } else {
-                    size = graphicsManager.getImageItems().indexOf(newItem);
+                    size = graphicsManager.getTextItems().indexOf(newItem);
                     view.setTimelineSize(2, size);
                     view.hidePlayer();
                 }
@@ -638,10 +638,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             TrackClipsHelper.getInstance().refreshPanels(false);
             int size;
             if (newItem instanceof EmojiItem) {
-                size = graphicsManager.getTextItems().indexOf(newItem);
+                size = graphicsManager.getEmojiItems().indexOf(newItem);
                 view.setTimelineSize(4, size);
             } else {
-                size = graphicsManager.getImageItems().indexOf(newItem);
+                size = graphicsManager.getTextItems().indexOf(newItem);
                 view.setTimelineSize(2, size);
                 view.hidePlayer();
             }
@@ -758,12 +758,12 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         view.clearTracks();
         view.showTimeline();
 
-        for (GraphicItem item : graphicsManager.getImageItems()) {
+        for (GraphicItem item : graphicsManager.getTextItems()) {
             GraphicClipManager.getInstance(context).onItemInserted(
                     new VideoTrackClip((TextItem) item));
         }
 
-        for (GraphicItem item : graphicsManager.getTextItems()) {
+        for (GraphicItem item : graphicsManager.getEmojiItems()) {
             SoundClipManager.getInstance(context).onItemInserted(
                     new ImageTrackClip((EmojiItem) item));
         }
@@ -1132,12 +1132,12 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "BlurBg/" + AppUtils.getBlurName(index));
         }
 
-        if (graphicsManager.getImageItems().size() > 0) {
-            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Text/" + graphicsManager.getImageItems().size());
+        if (graphicsManager.getTextItems().size() > 0) {
+            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Text/" + graphicsManager.getTextItems().size());
         }
 
-        if (graphicsManager.getTextItems().size() > 0) {
-            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Emoji/" + graphicsManager.getTextItems().size());
+        if (graphicsManager.getEmojiItems().size() > 0) {
+            Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Emoji/" + graphicsManager.getEmojiItems().size());
         }
 
         if (timelineManager.getClipCount() > 1) {
@@ -1156,7 +1156,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         VideoSaveEvents.logSaveStart();
 
         AppPreferences.setSaveVideoAppVersion(context, AppUtils.getVersion(context));
-        if (graphicsManager.getImageItems().size() > 0) {
+        if (graphicsManager.getTextItems().size() > 0) {
             AppPreferences.getPreferences(context).edit().putBoolean("saveVideoWithText", true).apply();
         } else {
             AppPreferences.getPreferences(context).edit().remove("saveVideoWithText").apply();
@@ -1483,7 +1483,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
             View root = view.getRootView();
             root.getViewTreeObserver().addOnGlobalLayoutListener(new AudioLayoutListener(this, root, trackEvent));
-            if (graphicsManager.getTextItems().size() == 1) {
+            if (graphicsManager.getEmojiItems().size() == 1) {
                 view.reset();
             }
 
@@ -1494,7 +1494,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
             View root = view.getRootView();
             root.getViewTreeObserver().addOnGlobalLayoutListener(new VideoLayoutListener(this, root, trackEvent));
-            if (graphicsManager.getImageItems().size() == 1) {
+            if (graphicsManager.getTextItems().size() == 1) {
                 view.reset();
             }
 
@@ -1656,10 +1656,10 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         AudioClipInfo newClip = new AudioClipInfo(clipEvent.clip);
         // The copy starts one unit after the original ends. For example, start 2,000,000 plus
         // duration 3,000,000 gives 5,000,001.
-        newClip.startTime += newClip.getDuration() + 1L;
+        newClip.totalDuration += newClip.getDuration() + 1L;
 
         // The copy is refused when three or more clips already cover its start time.
-        if (graphicItemManager.getClipsAtTime(newClip.startTime).size() >= 3) {
+        if (graphicItemManager.getClipsAtTime(newClip.totalDuration).size() >= 3) {
             AppUtils.showToast(context, view.getViewResources().getString(R.string.can_not_add_item));
             return;
         }
@@ -1678,21 +1678,21 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             root = view.getRootView();
             // The layout listener is registered before the track item is updated.
             root.getViewTreeObserver().addOnGlobalLayoutListener(new PictureLayoutListener(this, root, updateEvent));
-            SoundClipManager.getInstance(context).updateItemFor((EmojiItem) graphicsManager.getTextItem(updateEvent.index));
+            SoundClipManager.getInstance(context).updateItemFor((EmojiItem) graphicsManager.getEmojiItem(updateEvent.index));
         } else {
             root = view.getRootView();
             root.getViewTreeObserver().addOnGlobalLayoutListener(new EffectLayoutListener(this, root, updateEvent));
-            GraphicClipManager.getInstance(context).updateItemFor((TextItem) graphicsManager.getImageItem(updateEvent.index));
+            GraphicClipManager.getInstance(context).updateItemFor((TextItem) graphicsManager.getTextItem(updateEvent.index));
         }
     }
 
     public final void onItemFocused(GraphicItem item) {
         int position;
         if (item instanceof EmojiItem) {
-            position = graphicsManager.getTextItems().indexOf(item);
+            position = graphicsManager.getEmojiItems().indexOf(item);
             view.setTimelineSize(4, position);
         } else {
-            position = graphicsManager.getImageItems().indexOf(item);
+            position = graphicsManager.getTextItems().indexOf(item);
             view.setTimelineSize(2, position);
         }
     }

@@ -22,6 +22,7 @@ import com.jalralin.instashot.filter.entity.FilterProperty;
 public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> {
 
     private FilterProperty backupFilter;
+    private FilterProperty comparedFilter;
 
     public VideoFilterPresenter(EffectView view) {
         super(view);
@@ -84,14 +85,13 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             Logger.e("VideoFilterPresenter", "processCompareFilter failed: mediaClip == null");
             return;
         }
-        // Calls must alternate between true and false. A second true would overwrite the backup
-        // with the value the first one set. A compare(true) also replaces the backup taken in
-        // onCreate.
+        // Calls must alternate between true and false. A second true would overwrite the kept
+        // filter with the value the first one set.
         if (compare) {
-            backupFilter = currentClip.getGpuFilter();
+            comparedFilter = currentClip.getGpuFilter();
             currentClip.setGpuFilter(FilterProperty.DEFAULT);
         } else {
-            currentClip.setGpuFilter(backupFilter);
+            currentClip.setGpuFilter(comparedFilter);
         }
         refreshView();
     }

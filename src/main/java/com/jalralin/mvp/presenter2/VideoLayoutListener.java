@@ -25,6 +25,6 @@ final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         presenter.graphicsManager.selectItem(clip.item);
         ((VideoEditView) presenter.view)
-                .setTimelineSize(2, presenter.graphicsManager.getImageItems().indexOf(clip.item));
+                .setTimelineSize(2, presenter.graphicsManager.getTextItems().indexOf(clip.item));
     }
 }

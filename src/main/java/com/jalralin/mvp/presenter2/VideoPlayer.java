@@ -560,7 +560,14 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
                 mediaPlayer.releaseHold();
             }
             setState(IJKEVT_STARTED);
+            startProgressUpdates();
         }
+    }
+
+    // Progress ticks from the start of playback too, not only once a new frame has arrived.
+    private void startProgressUpdates() {
+        mainHandler.removeCallbacks(frameUpdater);
+        mainHandler.post(frameUpdater);
     }
 
     @Override
@@ -864,6 +871,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
                     mediaPlayer.releaseHold();
                 }
                 setState(IJKEVT_STARTED);
+                startProgressUpdates();
                 resumeAfterSeek = false;
             }
 

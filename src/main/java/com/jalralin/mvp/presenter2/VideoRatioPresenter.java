@@ -75,15 +75,11 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         );
 
         // 背景
-        if (mediaClip.getBackgroundId() != -1) {
-            view.setReverse(true);
+        if (mediaClip.getBlendMode() != -1) {
+            view.setMute(true);
         } else {
-            view.setReverse(false);
+            view.setMute(false);
         }
-        // 循环
-        view.setLoop(true);
-        // 静音
-        view.setMute(true);
 
         // Drag state is keyed by the clip's position in the timeline, not by the clip object.
         editedClipIndex = timelineManager.indexOfClip(mediaClip);
@@ -189,7 +185,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         if (getCurrentClip() != null) {
             Logger.e("VideoRatioPresenter", "processApply failed: currentClip == null");
             AppPreferences.setLastBackgroundColor(context, getCurrentClip().getBackgroundColor());
-            AppPreferences.setLastBlurLevel(context, getCurrentClip().getBackgroundId());
+            AppPreferences.setLastBlurLevel(context, getCurrentClip().getBlendMode());
             AppPreferences.setVideoRatio(context, ratio);
         }
         resetTimeline();
@@ -249,15 +245,15 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
 
     public void setLockAspect(boolean lockAspect) {
         if (mediaClip == null) return;
-        view.setReverse(lockAspect);
+        view.setMute(lockAspect);
 
         // Every clip gets the same index: -1 when the current clip has a background id, otherwise
         // 3.
-        int blurIndex = mediaClip.getBackgroundId() != -1 ? -1 : 3;
+        int blurIndex = mediaClip.getBlendMode() != -1 ? -1 : 3;
         for (int i = 0; i < timelineManager.getClipCount(); i++) {
             MediaClip mediaClip = timelineManager.getClip(i);
             if (mediaClip != null) {
-                mediaClip.setBackgroundIndex(blurIndex);
+                mediaClip.setBlendMode(blurIndex);
             }
         }
 
@@ -278,11 +274,11 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         for (int i = 0; i < timelineManager.getClipCount(); i++) {
             MediaClip mediaClip = timelineManager.getClip(i);
             if (mediaClip != null) {
-                mediaClip.setBackgroundIndex(-1);
+                mediaClip.setBlendMode(-1);
                 mediaClip.setBackgroundColor(color);
             }
         }
-        view.setReverse(false);
+        view.setMute(false);
         timelineView.requestRender();
         animateRatioHint(); // 提示比例
         return true;
@@ -302,7 +298,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
             } else {
                 VideoFileInfo videoInfo = mediaClip.getFileInfo();
                 double resourceRatio = -1;
-                if (videoInfo.getVideoTrackCount() != 0) {
+                if (videoInfo.getWidth() > 0) {
                     int rotation = mediaClip.getRotation();
                     // Width over height, swapped for 90/270 rotation: 1920x1080 rotated 90 gives
                     // 0.5625. With no video track it stays -1.

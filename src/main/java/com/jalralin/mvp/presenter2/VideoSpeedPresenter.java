@@ -45,7 +45,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
         }
         editedClipIndex = timelineManager.indexOfClip(mediaClip);
 
-        speed = mediaClip.getSpeed();
+        speed = mediaClip.getScale();
         oldSpeed = speed;
 
         progress = speedToProgress(speed);

@@ -262,7 +262,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
             return false;
         }
         // Progress is a percentage: 50 gives volume 0.5.
-        clip.setVolume(1.0f * progress / 100);
+        clip.setSpeed(1.0f * progress / 100);
         videoPlayer.setVolume(1.0f * progress / 100);
 
         if (immediately) {
@@ -274,7 +274,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     public float getClipRatio(int index) {
         MediaClip clip = timelineManager.getClip(index);
         // Returns 0 when there is no clip at index.
-        return clip == null ? 0 : clip.getVolume();
+        return clip == null ? 0 : clip.getSpeed();
     }
 
     @Override

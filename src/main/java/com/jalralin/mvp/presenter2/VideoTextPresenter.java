@@ -15,18 +15,18 @@ import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.TypefaceCache;
 import com.jalralin.event.AudioClipEvent;
 import com.jalralin.event.VideoClipEvent;
+import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.TextItem;
 import com.jalralin.graphicproc.utils.AspectRatioUtils;
-import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.emoji.EmojiUtils;
 import com.jalralin.instashot.fragment.video.VideoEmojiFragment;
 import com.jalralin.mvp.view.ThemeView;
 import com.jalralin.track.helper.TrackClipsHelper;
 import com.jalralin.track.manager.SoundClipManager;
-import com.jalralin.utils.EditRecorder;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             selectedTextIndex = savedInstanceState.getInt("Key.Selected.Text.Index", -1);
         }
 
-        graphicsManager.clearSelection();
+        graphicsManager.clearTempItem();
         if (isAddingText) {
             graphicsManager.deselectAll();
         }
@@ -85,7 +85,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             // An existing item is reused only when editing rather than adding, and only when an
             // index was restored.
             if (!isAddingText && selectedTextIndex != -1) {
-                emojiItem = (EmojiItem) graphicsManager.getItem(selectedTextIndex);
+                emojiItem = (EmojiItem) graphicsManager.getEmojiItem(selectedTextIndex);
             }
             // A new item is created only if none was found and canvasRect is known. If canvasRect
             // is null, emojiItem stays null and so does editItem.
@@ -106,7 +106,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
                 // Default length is 4 * 1000 * 1000 = 4,000,000 µs after the start time.
                 emojiItem.setEndTime(emojiItem.getStartTime() + (4 * 1000 * 1000L));
 
-                graphicsManager.addItem(emojiItem);
+                graphicsManager.addTempItem(emojiItem);
                 setSelectedItem(emojiItem);
             }
             editItem = emojiItem;
@@ -132,8 +132,8 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
             editText.setTypeface(TypefaceCache.get(context, "Roboto-Medium.ttf"));
             editText.requestFocus();
             editText.addTextChangedListener(textWatcher);
-            graphicsManager.setTextItemsVisible(true);
-            graphicsManager.setImageItemsVisible(false);
+            graphicsManager.setEmojiItemsVisible(true);
+            graphicsManager.setTextItemsVisible(false);
             graphicsManager.hideStickerItems();
             view.requestRender(1);
         }
@@ -159,7 +159,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
 
     /**
      * Returns true when the selected item has custom text and is kept. Without custom text, a new
-     * item is only deselected. An existing item is removed from both graphicsManager and
+     * item is dropped. An existing item is removed from both graphicsManager and
      * SoundClipManager, which assumes it is an EmojiItem.
      */
     private boolean discardCurrentItem() {
@@ -168,7 +168,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (!ItemUtils.hasCustomText(curTextItem)) {
             if (isAddingText) {
-                graphicsManager.clearSelection();
+                graphicsManager.clearTempItem();
             } else {
                 graphicsManager.deleteItem(curTextItem);
                 SoundClipManager.getInstance(context).removeItemFor((EmojiItem) curTextItem);
@@ -188,7 +188,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
     }
 
     /**
-     * When adding, only the selection is cleared. When editing, the item goes back to the snapshot
+     * When adding, the new item is dropped. When editing, the item goes back to the snapshot
      * from onCreate and is then dropped if it has no custom text. Always returns true.
      */
     public boolean cancelEdit() {
@@ -199,7 +199,7 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         // 判断是否需要将该item删除
         TextItem curTextItem = graphicsManager.getCurrentTextItem();
         if (isAddingText) {
-            graphicsManager.clearSelection();
+            graphicsManager.clearTempItem();
         } else {
             if (ItemUtils.isTextItem(curTextItem)) {
                 curTextItem.restoreState();
@@ -221,24 +221,22 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
         TextItem currTextItem = graphicsManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(currTextItem)) {
             currTextItem.saveState();
-            AppPreferences.getPreferences(context).edit()
-                    .putInt("KEY_TEXT_COLOR", currTextItem.getTextColor())
-                    .putString("KEY_TEXT_ALIGNMENT", currTextItem.getAlignment().toString())
-                    .putString("KEY_TEXT_FONT", currTextItem.getFontName())
-                    .apply();
+            GraphicsPrefs.setTextColor(context, currTextItem.getTextColor());
+            GraphicsPrefs.setTextAlignment(context, currTextItem.getAlignment());
+            GraphicsPrefs.setTextFont(context, currTextItem.getFontName());
         }
         // Events are posted only for kept items. A new item gets its end reset to 4,000,000 µs
         // after its start and an AudioClipEvent. An edited item gets a VideoClipEvent carrying its
         // current index.
         if (discardCurrentItem()) {
             if (isAddingText) {
-                graphicsManager.clearSelection();
+                graphicsManager.clearTempItem();
                 currTextItem.setEndTime(currTextItem.getStartTime() + (4 * 1000 * 1000L));
-                EditRecorder.record();
+                EventBusHelper.getInstance();
                 EventBus.getDefault().post(new AudioClipEvent<>(currTextItem));
             } else {
-                EditRecorder.record();
-                VideoClipEvent videoClipEvent = new VideoClipEvent(graphicsManager.getTextItems().indexOf(currTextItem), currTextItem, true);
+                EventBusHelper.getInstance();
+                VideoClipEvent videoClipEvent = new VideoClipEvent(graphicsManager.getEmojiItems().indexOf(currTextItem), currTextItem, true);
                 EventBus.getDefault().post(videoClipEvent);
             }
             Logger.e("VideoTextPresenter", "processApply: " + currTextItem.getText().toString());
@@ -288,14 +286,14 @@ public final class VideoTextPresenter extends BaseVideoPresenter2<ThemeView> imp
     }
 
     /**
-     * While adding, the item is only deselected, not removed. In both cases the emoji fragment is
+     * While adding, the new item is dropped. In both cases the emoji fragment is
      * closed.
      */
     public void removeItemAt(int itemIndex) {
         if (isAddingText) {
-            graphicsManager.clearSelection();
+            graphicsManager.clearTempItem();
         } else {
-            GraphicItem item = graphicsManager.getItem(itemIndex);
+            GraphicItem item = graphicsManager.getEmojiItem(itemIndex);
             graphicsManager.deleteItem(item);
             SoundClipManager.getInstance(context).removeItemFor((EmojiItem) item);
         }

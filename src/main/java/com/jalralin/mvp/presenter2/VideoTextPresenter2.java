@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.TypefaceCache;
+import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.TextItem;
 import com.jalralin.graphicproc.utils.AspectRatioUtils;
-import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.mvp.view.TextAlignView;
 import com.jalralin.track.helper.TrackClipsHelper;
@@ -133,7 +133,9 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
         TextItem currentTextItem = this.graphicsManager.getCurrentTextItem();
         if (com.jalralin.graphicproc.graphicsitems.ItemUtils.isTextItem(currentTextItem)) {
             currentTextItem.saveState();
-            AppPreferences.getPreferences(this.context).edit().putInt("KEY_TEXT_COLOR", currentTextItem.getTextColor()).putString("KEY_TEXT_ALIGNMENT", currentTextItem.getAlignment().toString()).putString("KEY_TEXT_FONT", currentTextItem.getFontName()).apply();
+            GraphicsPrefs.setTextColor(this.context, currentTextItem.getTextColor());
+            GraphicsPrefs.setTextAlignment(this.context, currentTextItem.getAlignment());
+            GraphicsPrefs.setTextFont(this.context, currentTextItem.getFontName());
         }
         // Events are posted only when the commit kept the item.
         if (commitText()) {
@@ -146,9 +148,9 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
                 org.greenrobot.eventbus.EventBus.getDefault().post(new com.jalralin.event.AudioClipEvent<>(currentTextItem));
             } else {
                 com.jalralin.utils.EventBusHelper.getInstance();
-                // The index comes from the image item list. If the item is not in that list,
+                // The index comes from the text item list. If the item is not in that list,
                 // indexOf yields -1.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new com.jalralin.event.VideoClipEvent(this.graphicsManager.getImageItems().indexOf(currentTextItem), currentTextItem, false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new com.jalralin.event.VideoClipEvent(this.graphicsManager.getTextItems().indexOf(currentTextItem), currentTextItem, false));
             }
         }
         ((com.jalralin.mvp.view.TextAlignView) this.view).requestRender(1);
@@ -184,7 +186,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
             Rect rect2 = this.canvasRect;
             textItem = null;
             if (!this.addingText && this.selectedTextIndex != -1) {
-                textItem = (TextItem) this.graphicsManager.getImageItem(this.selectedTextIndex);
+                textItem = (TextItem) this.graphicsManager.getTextItem(this.selectedTextIndex);
             }
             if (textItem == null && rect2 != null) {
                 textItem = new TextItem(context);
@@ -227,10 +229,10 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
             this.editText.setOnTouchListener(this);
             this.editText.setOnEditorActionListener(this);
             this.editText.addTextChangedListener(this.textWatcher);
-            this.graphicsManager.setImageItemsVisible(true);
-            // While editing, text items and stickers are hidden on the canvas and image items are
+            this.graphicsManager.setTextItemsVisible(true);
+            // While editing, emoji items and stickers are hidden on the canvas and text items are
             // shown. onStop shows everything again.
-            this.graphicsManager.setTextItemsVisible(false);
+            this.graphicsManager.setEmojiItemsVisible(false);
             this.graphicsManager.hideStickerItems();
             TextAlignView textAlignView = (TextAlignView) this.view;
             if (com.jalralin.graphicproc.graphicsitems.ItemUtils.hasCustomText(textItem)) {
@@ -415,7 +417,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
     }
 
     /**
-     * Drops the temp item when adding. Otherwise it deletes the image item at index i, which must
+     * Drops the temp item when adding. Otherwise it deletes the text item at index i, which must
      * be a TextItem for the cast, and removes it from the clip manager. Then it closes the text
      * fragment.
      */
@@ -423,7 +425,7 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
         if (this.addingText) {
             this.graphicsManager.clearTempItem();
         } else {
-            GraphicItem imageItem = this.graphicsManager.getImageItem(i);
+            GraphicItem imageItem = this.graphicsManager.getTextItem(i);
             this.graphicsManager.deleteItem(imageItem);
             GraphicClipManager.getInstance(this.context).removeItemFor((TextItem) imageItem);
         }

@@ -63,7 +63,7 @@ final class VideoTrackListener implements TrackLayoutListener {
             this.presenter.videoPlayer.pause();
             if (selected) {
                 // A null item at the index leaves the selection unchanged.
-                TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
+                TextItem item = (TextItem)this.presenter.graphicsManager.getEmojiItem(index);
                 if (item != null) {
                     this.presenter.graphicsManager.selectItem(item);
                     this.presenter.graphicsManager.setTrackSelection(index, 4);
@@ -88,7 +88,7 @@ final class VideoTrackListener implements TrackLayoutListener {
         if (((VideoEditView)this.presenter.view).getHostActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
             this.presenter.videoPlayer.pause();
             if (visible) {
-                TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
+                TextItem item = (TextItem)this.presenter.graphicsManager.getEmojiItem(index);
                 if (item != null) {
                     this.presenter.graphicsManager.selectItem(item);
                     this.presenter.graphicsManager.setTrackSelection(index, 4);
@@ -127,7 +127,7 @@ final class VideoTrackListener implements TrackLayoutListener {
     @Override
     public final void onLayoutScrolled(int index) {
         // While the item is dragged it is enabled and the seek bar is disabled.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getEmojiItem(index);
         if (item != null) {
             item.setEnabled2(true);
         }
@@ -143,7 +143,7 @@ final class VideoTrackListener implements TrackLayoutListener {
     @Override
     public final void onLayoutTimed(int index, long time) {
         // The item is disabled again when timing ends, before the time is sought and saved.
-        TextItem item = (TextItem)this.presenter.graphicsManager.getTextItem(index);
+        TextItem item = (TextItem)this.presenter.graphicsManager.getEmojiItem(index);
         if (item != null) {
             item.setEnabled2(false);
         }

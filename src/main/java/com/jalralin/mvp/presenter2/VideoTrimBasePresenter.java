@@ -72,7 +72,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
         if (bundle2 == null) {
             resetTrimRange();
         }
-        this.speed = this.currentClip.getSpeed();
+        this.speed = this.currentClip.getScale();
         setupTrimState(bundle2);
         ((V) this.view).setAlpha(this.speed);
         ((V) this.view).setClipData(this.currentClip);
@@ -139,7 +139,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
                 ((V) this.view).setClipAt(this.currentIndex + i, mediaClip);
                 this.videoPlayer.insertClip(mediaClip, (this.currentIndex + i) - 1);
                 this.videoPlayer.setCutRange(this.currentIndex + i, mediaClip.getStartTime(), mediaClip.getEndTime());
-                this.videoPlayer.setAudioVolume(this.currentIndex + i, mediaClip.getSpeed());
+                this.videoPlayer.setAudioVolume(this.currentIndex + i, mediaClip.getScale());
             } else {
                 this.videoPlayer.setCutRange(this.currentIndex, mediaClip.getStartTime(), mediaClip.getEndTime());
             }

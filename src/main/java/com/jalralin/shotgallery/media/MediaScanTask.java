@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.util.Logger;
+import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.MediaItem;
 
 import java.io.File;
@@ -87,6 +88,10 @@ public final class MediaScanTask extends Thread {
         String[] projection = durationColumn == null
                 ? new String[]{MediaStore.MediaColumns.DATA}
                 : new String[]{MediaStore.MediaColumns.DATA, durationColumn};
+        if (type == 2) {
+            projection = new String[]{MediaStore.MediaColumns.DATA, durationColumn, MediaStore.Audio.AudioColumns.ARTIST,
+                    MediaStore.Audio.AudioColumns.ALBUM, MediaStore.Audio.AudioColumns.ALBUM_ID};
+        }
 
         TreeMap<String, List<MediaItem>> groups = new TreeMap<>();
         List<MediaItem> recent = new ArrayList<>();
@@ -114,6 +119,9 @@ public final class MediaScanTask extends Thread {
                 if (durationColumn != null) {
                     item.setClipDuration(cursor.getLong(1));
                 }
+                if (type == 2) {
+                    item.setMusicInfo(cursor.getString(2), cursor.getString(3), cursor.getLong(4));
+                }
                 List<MediaItem> folder = groups.get(parent.getAbsolutePath());
                 if (folder == null) {
                     folder = new ArrayList<>();
@@ -128,6 +136,17 @@ public final class MediaScanTask extends Thread {
             if (cursor != null) {
                 cursor.close();
             }
+        }
+        if (type == 2) {
+            // Music: "/Recent" holds the tracks used lately (AppPreferences "RecentMusic").
+            List<MediaItem> used = AppPreferences.getRecentMusic(context);
+            for (int i = 0; i < used.size(); i++) {
+                int found = recent.indexOf(used.get(i));
+                if (found >= 0) {
+                    used.set(i, recent.get(found));
+                }
+            }
+            recent = used;
         }
         if (!recent.isEmpty()) {
             groups.put(RECENT, recent);

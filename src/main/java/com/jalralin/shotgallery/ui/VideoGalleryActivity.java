@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jalralin.baseutils.util.BundleBuilder;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.baseutils.util.StorageUtils;
-import com.jalralin.event.ClosePreviewEvent;
+import com.jalralin.event.LoadClipEvent;
 import com.jalralin.event.PreviewBackEvent;
 import com.jalralin.event.StartCameraEvent;
 import com.jalralin.event.VideoImportEvent;
@@ -608,12 +608,12 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
 
     @Override
     public final void reload() {
-        // Closing goes through an event only when the preview is shown. Otherwise this does
+        // The shown preview loads the clip that has just been loaded. Otherwise this does
         // nothing.
         if (FragmentChecker.hasFragmentShown(this, VideoGalleryPreviewFragment.class)) {
             EventBusHelper.getInstance();
-            ClosePreviewEvent closePreviewEvent = new ClosePreviewEvent();
-            EventBus.getDefault().post(closePreviewEvent);
+            LoadClipEvent loadClipEvent = new LoadClipEvent();
+            EventBus.getDefault().post(loadClipEvent);
         }
     }
 

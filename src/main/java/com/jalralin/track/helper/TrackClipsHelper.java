@@ -150,10 +150,10 @@ public final class TrackClipsHelper {
      */
     public final int getTrackCount() {
         int count = AudioClipManager.getInstance(context).getSortedClips().size() > 0 ? 1 : 0;
-        if (GraphicItemManager.getInstance().getImageItems().size() > 0) {
+        if (GraphicItemManager.getInstance().getTextItems().size() > 0) {
             ++count;
         }
-        if (GraphicItemManager.getInstance().getTextItems().size() > 0) {
+        if (GraphicItemManager.getInstance().getEmojiItems().size() > 0) {
             ++count;
         }
         return count;
@@ -165,10 +165,10 @@ public final class TrackClipsHelper {
      */
     public final int getTrackCountExcluding(int excludeTrack) {
         int count = excludeTrack != 1 && AudioClipManager.getInstance(context).getSortedClips().size() > 0 ? 1 : 0;
-        if (excludeTrack != 2 && GraphicItemManager.getInstance().getImageItems().size() > 0) {
+        if (excludeTrack != 2 && GraphicItemManager.getInstance().getTextItems().size() > 0) {
             ++count;
         }
-        if (excludeTrack != 4 && GraphicItemManager.getInstance().getTextItems().size() > 0) {
+        if (excludeTrack != 4 && GraphicItemManager.getInstance().getEmojiItems().size() > 0) {
             ++count;
         }
         return count;

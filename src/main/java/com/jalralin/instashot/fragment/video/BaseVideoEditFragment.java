@@ -407,7 +407,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     public final void reset() {
         // The timeline heights below depend on the current number of tracks.
         int trackCount = TrackClipsHelper.getInstance().getTrackCount();
-        GraphicItemManager.getInstance().setImageItemsVisible(true);
+        GraphicItemManager.getInstance().setTextItemsVisible(true);
         videoView.setTouchEnabled(false);
         itemView.passThrough = false;
         itemView.setLocked(false);

@@ -21,7 +21,7 @@ import com.jalralin.mvp.editview.EditView;
 import com.jalralin.mvp.presenter2.VideoEditPreviewPresenter;
 import com.jalralin.mvp.view.TrackView;
 import com.jalralin.utils.AppUtils;
-import com.jalralin.utils.PreviewUtils;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,7 +151,7 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment<TrackView, V
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         getView().setBackgroundColor(0xFFffffff);
-        PreviewUtils.reset();
+        EventBusHelper.getInstance();
         EventBus.getDefault().post(new ResetPreviewEvent());
         super.onDestroyView();
     }
@@ -172,7 +172,6 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment<TrackView, V
         if (isPortrait) {
             rect = ViewUtils.getContentRect(context, false, false, 0.0F);
         } else {
-            Context context = context;
             int screenWidth = AppUtils.getScreenWidth(context);
             int screenHeight = AppUtils.getScreenHeight(context);
             // landscape: the longer screen side becomes the width

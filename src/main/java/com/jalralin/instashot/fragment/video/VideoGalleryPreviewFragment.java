@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.event.LoadClipEvent;
 import com.jalralin.event.PlayPauseEvent;
+import com.jalralin.event.PreviewBackEvent;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
 import com.jalralin.mvp.presenter2.VideoGalleryPreviewPresenter;
@@ -204,6 +205,10 @@ public class VideoGalleryPreviewFragment
 
   @Subscribe public void onEvent(LoadClipEvent event) {
     ((VideoGalleryPreviewPresenter) this.presenter).loadClip();
+  }
+
+  @Subscribe public void onEvent(PreviewBackEvent event) {
+    onBackPressed();
   }
 
   /**

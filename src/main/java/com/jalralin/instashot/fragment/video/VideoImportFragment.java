@@ -18,7 +18,7 @@ import com.jalralin.instashot.widget.VideoTimeSeekBar;
 import com.jalralin.mvp.presenter2.VideoImportPresenter;
 import com.jalralin.mvp.view.CropView;
 import com.jalralin.utils.AppUtils;
-import com.jalralin.utils.EditorUtils;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -188,10 +188,10 @@ public class VideoImportFragment
   }
 
   /**
-   * EditorUtils.prepare runs before the end offset is published as a TimestampEvent.
+   * The bus is set up before the end offset is published as a TimestampEvent.
    */
   @Override public final void setEndOffset(long time) {
-    EditorUtils.prepare();
+    EventBusHelper.getInstance();
     EventBus.getDefault().post(new TimestampEvent(time));
   }
 

@@ -21,7 +21,7 @@ import com.jalralin.mvp.presenter2.VideoTextPresenter2;
 import com.jalralin.mvp.view.TextAlignView;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.ReportLogger;
-import com.jalralin.utils.ResumeHelper;
+import com.jalralin.utils.EventBusHelper;
 import com.jalralin.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -253,7 +253,7 @@ public class VideoTextFragment extends BaseVideoEditFragment<TextAlignView, Vide
     @Override
     public void onResume() {
         super.onResume();
-        ResumeHelper.onResume();
+        EventBusHelper.getInstance();
         // A ResumeEvent is posted on the default bus every time this fragment resumes, not only
         // the first time.
         EventBus.getDefault().post(new ResumeEvent());

@@ -30,7 +30,7 @@ final class VideoTrimPageChangeListener implements ViewPager.OnPageChangeListene
         if (position == 1 && fragment.trimPanel != null && !fragment.trimPanel.isCutLongEnough()) {
             clip = ((VideoTrimPresenter) fragment.presenter).getCurrentClip();
             if (clip != null) {
-                speed = clip.getSpeed();
+                speed = clip.getScale();
                 // At normal speed the stated minimum is 2 seconds.
                 if (speed == 1.0f) {
                     message = String.format(fragment.getResources2().getString(R.string.video_duration_is_least_than_xs), new Object[]{2f});

@@ -1,0 +1,7 @@
+package com.jalralin.instashot.render;
+
+/**
+ * Halves the frame: drawn with linear filtering into a framebuffer of half the size.
+ */
+final class DownscaleFilter extends FrameFilter {
+}
