@@ -72,6 +72,7 @@ public final class VideoEngine {
                 return;
             }
             last = new byte[size];
+            buffer.rewind();
             buffer.get(last, 0, size);
             lastFlags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
             extractor.advance();

@@ -51,8 +51,10 @@ import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
+import com.jalralin.instashot.fragment.video.BaseEditMvpFragment;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
 import com.jalralin.instashot.fragment.video.ResultPageFragment;
+import com.jalralin.instashot.fragment.video.VideoImportFragment;
 import com.jalralin.instashot.videoengine.ParamInfo;
 import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
@@ -76,6 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -200,8 +203,19 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
         presenter.processActivityResult(this, requestCode, resultCode, data);
     }
 
+    /**
+     * Back goes to the top edit panel first, which closes or cancels itself; then to the pages on
+     * the back stack; then asks whether to keep or discard the edit.
+     */
     @Override
     public void onBackPressed() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof BaseEditMvpFragment) {
+                ((BaseEditMvpFragment) fragments.get(i)).onBackPressed();
+                return;
+            }
+        }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
             return;
@@ -260,9 +274,9 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
             return;
         }
         Fragment fragment = Fragment.instantiate(this, event.fragmentClass.getName(), event.bundle);
+        // Panels close themselves (FragmentFactory.removeFragment), so they stay off the back stack.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.bottom_layout, fragment, event.fragmentClass.getName())
-                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 
@@ -624,10 +638,17 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
         }
     }
 
+    /**
+     * A clip has been loaded from a picked file: the import panel, opened when loading began, now
+     * trims it.
+     */
     @Override
     public void setCurrentClip(MediaClip currentClip) {
         setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
-        setTrackTime(MediaClipManager.getInstance(this).indexOfClip(currentClip), 0);
+        Fragment importPanel = FragmentFactory.findFragment(this, VideoImportFragment.class);
+        if (importPanel instanceof VideoImportFragment) {
+            ((VideoImportFragment) importPanel).onVideoLoaded(currentClip);
+        }
     }
 
     @Override

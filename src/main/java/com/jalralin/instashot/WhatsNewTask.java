@@ -1,10 +1,13 @@
 package com.jalralin.instashot;
 
+import android.support.v4.app.Fragment;
+
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
 import com.jalralin.instashot.fragment.utils.FragmentChecker;
-import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.utils.AppUtils;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
  * Shows the What's New page over the main screen and records the version it was shown for.
@@ -21,7 +24,12 @@ final class WhatsNewTask implements Runnable {
         if (activity.isFinishing() || FragmentChecker.hasFragment(activity, WhatNewsFragment.class)) {
             return;
         }
-        FragmentFactory.showFragment(activity, WhatNewsFragment.class, null);
+        // Added without a back-stack entry: the page closes itself with a plain remove
+        // (FragmentUtils.revealAndRemove), and the home screen's back key closes it first.
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.full_screen_layout, Fragment.instantiate(activity, WhatNewsFragment.class.getName()),
+                        WhatNewsFragment.class.getName())
+                .commitAllowingStateLoss();
         AppPreferences.setWhatsNewShownVersion(activity, AppUtils.getVersionCode(activity));
     }
 }

@@ -435,6 +435,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         for (Clip clip : clips) {
             total += clip.lengthUs();
         }
+        // An "audio-clip-only" player's timeline is its audio, up to the furthest clip end.
+        if (Long.valueOf(1).equals(options.get(OPT_CATEGORY_PLAYER + ":audio-clip-only"))) {
+            for (AudioSource source : audioSources.values()) {
+                total = Math.max(total, source.totalDuration + source.endTime - source.startTime);
+            }
+        }
         return total;
     }
 

@@ -700,24 +700,6 @@ implements SurfaceTexture.OnFrameAvailableListener {
 	}
 
 	/**
-	 * Blur level of the background, -1 for none: the blendMode field, as getBlendMode.
-	 */
-	public final int getBackgroundId() {
-		return blendMode;
-	}
-
-	public final void setBackgroundIndex(int index) {
-		this.blendMode = index;
-	}
-
-	/**
-	 * Zoom that getFitMode reports the clip fits at, stored as the zOrder setZOrder sets.
-	 */
-	public final void setFitMode(int fitMode) {
-		this.zOrder = fitMode;
-	}
-
-	/**
 	 * Display mode of the clip (1 fit ... 7 original): the layerIndex setLayerIndex sets.
 	 */
 	public final void setScaleMode(int scaleMode) {

@@ -11,7 +11,8 @@ import java.util.List;
  * that lands on a slot already filled is skipped. All times are in microseconds.
  */
 final class FrameTimeline {
-    static final long FRAME_INTERVAL = 1000000L / 30;
+    static final int FRAME_RATE = 30;
+    static final long FRAME_INTERVAL = 1000000L / FRAME_RATE;
 
     private long seekTime;
     private float scale = 1.0f;
@@ -41,7 +42,7 @@ final class FrameTimeline {
 
     private long firstSlot() {
         if (nextSlot < 0) {
-            nextSlot = (seekTime + FRAME_INTERVAL - 1) / FRAME_INTERVAL;
+            nextSlot = (seekTime * FRAME_RATE + 999999) / 1000000;
         }
         return nextSlot;
     }
@@ -49,7 +50,11 @@ final class FrameTimeline {
     // The last slot that starts inside the clip.
     private long lastSlot() {
         long outDuration = (long) (duration / scale);
-        return (outDuration - 1) / FRAME_INTERVAL;
+        return (outDuration * FRAME_RATE + 999999) / 1000000 - 1;
+    }
+
+    private static long slotTime(long slot) {
+        return slot * 1000000L / FRAME_RATE;
     }
 
     final boolean isFinished() {
@@ -58,7 +63,7 @@ final class FrameTimeline {
 
     /** Source time (relative to the clip start) of the next slot to fill. */
     final long getNextTimestamp() {
-        return (long) (firstSlot() * FRAME_INTERVAL * scale);
+        return (long) (slotTime(firstSlot()) * scale);
     }
 
     /**
@@ -72,7 +77,7 @@ final class FrameTimeline {
             return false;
         }
         pendingTimestamps.clear();
-        long slot = Math.min((outTime + FRAME_INTERVAL / 2) / FRAME_INTERVAL, lastSlot());
+        long slot = Math.min((outTime * FRAME_RATE + 500000) / 1000000, lastSlot());
         if (!hasFrame) {
             slot = next;
         }
@@ -81,9 +86,9 @@ final class FrameTimeline {
             return true;
         }
         for (long i = next; i < slot; i++) {
-            pendingTimestamps.add(startTime + i * FRAME_INTERVAL);
+            pendingTimestamps.add(startTime + slotTime(i));
         }
-        processedTimestamp = startTime + slot * FRAME_INTERVAL;
+        processedTimestamp = startTime + slotTime(slot);
         nextSlot = slot + 1;
         hasFrame = true;
         return true;

@@ -16,6 +16,7 @@ public class ClipThumbnail {
     private float thumbOffset;
     private float width;
     private float height;
+    private float gap;
 
     public ClipThumbnail setPath(String path) {
         this.path = path;
@@ -115,6 +116,17 @@ public class ClipThumbnail {
 
     public float getOffset(float value, int index) {
         return thumbOffset;
+    }
+
+    /**
+     * Empty space at the end of the item, inside its width: the gap between two clips.
+     */
+    public void setGap(float gap) {
+        this.gap = gap;
+    }
+
+    public float getGap() {
+        return gap;
     }
 
     public void setWidth(float width) {

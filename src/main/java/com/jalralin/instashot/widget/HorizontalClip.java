@@ -102,17 +102,17 @@ public final class HorizontalClip {
                secondLast = null;
             }
 
-            // A lone item, or a last item at least padding wide, is cut to the padding width. A
-            // narrower last item keeps its width, and the item before it takes the remainder:
+            // A lone item, or a last item at least padding wide, ends in a gap of the padding. A
+            // narrower last item is all gap, and the item before it takes the remainder:
             // padding 20 and a last width of 8 give 12.
             if(last != null) {
                if(secondLast == null || last.getWidth() >= padding) {
-                  last.setWidth(padding);
+                  last.setGap(padding);
                }
 
                if(last.getWidth() < padding && secondLast != null) {
-                  last.setWidth(last.getWidth());
-                  secondLast.setWidth(padding - last.getWidth());
+                  last.setGap(last.getWidth());
+                  secondLast.setGap(padding - last.getWidth());
                }
             }
          }

@@ -53,9 +53,10 @@ public final class HorizontalClipsAdapter extends RecyclerView.Adapter {
       }
 
       layoutParams = clipHolder.thumbnailView.getLayoutParams();
-      // Widths and heights are truncated to whole pixels.
-      layoutParams.width = (int)clip.getWidth();
+      // Widths and heights are truncated to whole pixels. The gap stays empty after the frame.
+      layoutParams.width = (int)(clip.getWidth() - clip.getGap());
       layoutParams.height = (int)clip.getHeight();
+      ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = (int)clip.getGap();
       clipHolder.thumbnailView.setLayoutParams(layoutParams);
       this.helper.extractThumbnail(clip, clipHolder.thumbnailView);
    }

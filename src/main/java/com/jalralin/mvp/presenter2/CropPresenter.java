@@ -222,10 +222,10 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         MatrixUtils.setIdentity(currentClip.getMatrix());
         currentClip.setEffectProps(cropProperty);
         if (currentClip.getOrientation() == 2) {
-            currentClip.setFitMode(currentClip.getFitMode());
+            currentClip.setZOrder(currentClip.getFitMode());
         }
         else {
-            currentClip.setFitMode(0);
+            currentClip.setZOrder(0);
         }
         if (this.timelineManager.getClipCount() == 1 && this.timelineManager.isEnabled()) {
             final float ratio = (float)this.timelineManager.getAspectRatio();

@@ -87,6 +87,7 @@ public final class VideoSpeedPresenter extends EditedClipPresenter<BorderView> {
 
     public boolean cancelSpeed() {
         videoPlayer.pause();
+        view.showFragment(VideoSpeedFragment.class);
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
             Logger.e("VideoSpeedPresenter", "processApply failed: mediaClip == null");

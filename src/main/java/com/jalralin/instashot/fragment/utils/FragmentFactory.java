@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.util.List;
+
 import videoeditor.videomaker.videostars.starvideos.R;
 
 /**
@@ -42,6 +44,19 @@ public final class FragmentFactory {
      * Pages call this with their own class to close themselves, so it removes the page.
      */
     public static void showFragment(AppCompatActivity activity, Class<?> cls) {
+        // The page added last went in with its own back-stack entry: popping that entry removes
+        // the page and the entry, so back and a later reopen see it gone.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        List<Fragment> added = manager.getFragments();
+        Fragment page = findFragment(activity, cls);
+        if (page != null && manager.getBackStackEntryCount() > 0 && !added.isEmpty() && added.get(added.size() - 1) == page) {
+            try {
+                manager.popBackStack();
+                return;
+            } catch (IllegalStateException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
         removeFragment(activity, cls);
     }
 

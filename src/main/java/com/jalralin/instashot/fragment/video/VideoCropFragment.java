@@ -180,9 +180,9 @@ public class VideoCropFragment extends BaseVideoEditFragment<ThumbnailView, Crop
 
     @Override
     public Size getImageCache() {
-        // Each call returns a new cache sized to the stored screen rect.
-        return new Size(GlobalData.screenRect.width(),
-                GlobalData.screenRect.height());
+        // Each call returns a new size, that of the canvas the clip is shown in.
+        return new Size(GlobalData.canvasRect.width(),
+                GlobalData.canvasRect.height());
     }
 
     @Override

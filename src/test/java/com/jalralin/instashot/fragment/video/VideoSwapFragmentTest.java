@@ -1,0 +1,77 @@
+package com.jalralin.instashot.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+
+import com.jalralin.event.OpenFragmentEvent;
+import com.jalralin.instashot.common.MediaClip;
+
+import org.junit.Test;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+/** The clip list, opened by a tap on a clip of the strip (VideoEditPresenter.openSwapClip). */
+public class VideoSwapFragmentTest extends ClipEditorTest {
+
+    private VideoSwapFragment openList() {
+        Bundle args = new Bundle();
+        args.putInt("Key.Selected.Clip.Index", 0);
+        activity.onEvent(new OpenFragmentEvent(VideoSwapFragment.class, args, true));
+        idle();
+        return (VideoSwapFragment) activity.getSupportFragmentManager().findFragmentByTag(VideoSwapFragment.class.getName());
+    }
+
+    /** A finger drag on the volume bar to the fraction of its width; returns the progress it shows. */
+    private int dragVolumeTo(float fraction) {
+        SeekBar bar = activity.findViewById(R.id.seekbar_with_text_bar);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        return bar.getProgress();
+    }
+
+    @Test
+    public void dragReordersAndDeleteRemoves() {
+        MediaClip first = clips.getClip(0);
+        MediaClip second = clips.getClip(1);
+        openList().onItemDragged(0, 1);
+        assertSame(second, clips.getClip(0));
+        assertSame(first, clips.getClip(1));
+        click(activity.getWindow().getDecorView(), R.id.btn_delete);
+        assertEquals(1, clips.getClipCount());
+        assertEquals(TEN_SECONDS, clips.getTotalDuration());
+    }
+
+    @Test
+    public void rotateFlipCopyAndVolume() {
+        openList();
+        MediaClip clip = clips.getClip(0);
+        click(activity.getWindow().getDecorView(), R.id.btn_rotate);
+        assertEquals(90, clip.getFilterType());
+        click(activity.getWindow().getDecorView(), R.id.btn_flip);
+        assertTrue(clip.isMuted());
+        click(activity.getWindow().getDecorView(), R.id.btn_copy);
+        assertEquals(3, clips.getClipCount());
+        assertEquals(90, clips.getClip(1).getFilterType());
+
+        VideoSwapFragment list = openList();
+        int volume = dragVolumeTo(0.5f);
+        assertEquals(volume / 100f, clip.getSpeed(), 0.001f);
+        click(activity.getWindow().getDecorView(), R.id.btn_volume_layout);
+        assertEquals(0f, clip.getSpeed(), 0.001f);
+        volume = dragVolumeTo(0.3f);
+        click(activity.getWindow().getDecorView(), R.id.btn_volume_apply_to_all_layout);
+        list.volumePopup.getPopupWindow().getContentView().performClick();
+        idle();
+        assertEquals(volume / 100f, clips.getClip(2).getSpeed(), 0.001f);
+    }
+}
