@@ -132,6 +132,9 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The strip and the tracks start empty; the clips and items are put back below.
+        HorizontalClipsHelper.getInstance().release();
+        TrackClipsHelper.getInstance().release();
         setContentView(R.layout.activity_video_edit);
         unbinder = new VideoEditActivityBinding<>(this, Finder.ACTIVITY, this);
 

@@ -19,6 +19,7 @@ import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,11 +48,11 @@ public abstract class ClipEditorTest {
     @Before
     public void startEditorWithTwoClips() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The timeline singleton of an earlier test keeps that test's application; a fresh one
-        // keeps its saved state (cancel reads it back) where this test's application reads it.
-        Field instance = MediaClipManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // Singletons outlive a test in the same JVM: the timeline keeps an earlier test's
+        // application (cancel reads its saved state back from this one's), and the event bus keeps
+        // earlier editors subscribed. Both start fresh.
+        clearStatic(MediaClipManager.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
         clips = MediaClipManager.getInstance(app);
         File dir = new File(AppPreferences.getSavePath(app));
         dir.mkdirs();
@@ -76,6 +77,12 @@ public abstract class ClipEditorTest {
         controller = Robolectric.buildActivity(VideoEditActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After

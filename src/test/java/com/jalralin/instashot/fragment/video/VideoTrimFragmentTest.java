@@ -1,0 +1,54 @@
+package com.jalralin.instashot.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+/** Trim and split of the first clip; cancel keeps it whole. */
+public class VideoTrimFragmentTest extends ClipEditorTest {
+
+    /** Drags the start handle of the page shown to ratio, as VideoTimeSeekBar reports a drag. */
+    private VideoTrimFragment dragStart(int page, float ratio) {
+        VideoTrimFragment trim = open(VideoTrimFragment.class);
+        trim.mTimeSeekBarViewPager.setCurrentItem(page);
+        idle();
+        BaseVideoTimeSeekBarPanel panel = trim.trimPanel;
+        panel.onDragStarted(true);
+        panel.seekBar.setStartRatio(ratio);
+        panel.onStartRatioChanged(ratio);
+        panel.onDragEnded(true);
+        idle();
+        return trim;
+    }
+
+    @Test
+    public void trimShortensTheClip() {
+        click(dragStart(0, 0.2f).getView(), R.id.btn_apply_trim);
+        assertFalse(isOpen(VideoTrimFragment.class));
+        assertEquals(2000000L, clips.getClip(0).getStartTime());
+        assertEquals(8000000L, clips.getClip(0).getDuration());
+        assertEquals(18000000L, clips.getTotalDuration());
+    }
+
+    @Test
+    public void splitMakesThreeClipsOfTwo() {
+        click(dragStart(1, 0.5f).getView(), R.id.btn_apply_trim);
+        assertEquals(3, clips.getClipCount());
+        assertEquals(5000000L, clips.getClip(0).getDuration());
+        assertEquals(5000000L, clips.getClip(1).getStartTime());
+        assertEquals(TEN_SECONDS, clips.getClip(1).getEndTime());
+        assertEquals(2 * TEN_SECONDS, clips.getTotalDuration());
+    }
+
+    @Test
+    public void cancelKeepsTheClip() {
+        click(dragStart(0, 0.2f).getView(), R.id.btn_cancel_trim);
+        assertFalse(isOpen(VideoTrimFragment.class));
+        assertEquals(0L, clips.getClip(0).getStartTime());
+        assertEquals(TEN_SECONDS, clips.getClip(0).getDuration());
+        assertEquals(2 * TEN_SECONDS, clips.getTotalDuration());
+    }
+}
