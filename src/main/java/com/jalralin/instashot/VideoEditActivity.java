@@ -290,7 +290,8 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     @Subscribe
     public void onEvent(VideoQualityEvent event) {
-        presenter.beginSaveVideo(event.size, event.width, event.height, event.bitRate);
+        // The quality dialogs give the bit rate in kbps; the save takes bits per second.
+        presenter.beginSaveVideo(event.size, event.width, event.height, event.bitRate * 1000);
     }
 
     @Subscribe

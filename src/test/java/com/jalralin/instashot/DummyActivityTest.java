@@ -16,6 +16,7 @@ import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.utils.ReportLogger;
 import com.jalralin.utils.VideoUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DummyActivityTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     private final Context context = RuntimeEnvironment.getApplication();
 
     private Activity launch(Intent intent) {
@@ -68,5 +74,6 @@ public class DummyActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(VideoUtils.getUnsupportedMessages(context)[1], shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(dummy).getNextStartedActivity());
+        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", null);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.jalralin.baseutils.util.StringSetParser;
 import com.jalralin.instashot.data.AppPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import videoeditor.videomaker.videostars.starvideos.R;
 /** The recent-tags list: a picked tag goes back to the caller, back returns none. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTagAcitivityTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     private HistoryTagAcitivity open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String tags = StringSetParser.serialize(new ArrayList<>(Arrays.asList("#cat #dog", "#sea")));

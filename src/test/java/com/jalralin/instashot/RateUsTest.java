@@ -38,6 +38,7 @@ public class RateUsTest {
 
     @Before
     public void setUp() {
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         AppPreferences.setSharedCount(app, 3);
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

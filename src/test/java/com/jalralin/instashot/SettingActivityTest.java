@@ -41,6 +41,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() {
+        StaticState.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.btn_setting).performClick();

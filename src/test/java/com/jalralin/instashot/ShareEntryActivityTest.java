@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 /** A video shared to the app from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntryActivityTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     private static Intent shared(String uri) {
         return new Intent(RuntimeEnvironment.getApplication(), ShareEntryActivity.class)
                 .setAction(Intent.ACTION_SEND).setType("video/mp4")

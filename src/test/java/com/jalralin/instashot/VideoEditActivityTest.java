@@ -1,53 +1,52 @@
 package com.jalralin.instashot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalralin.event.UseMusicEvent;
 import com.jalralin.event.VideoImportEvent;
+import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
+import com.jalralin.instashot.adapter.VideoToolsMenuItem;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;
-import com.jalralin.instashot.videoengine.VideoEditor;
-import com.jalralin.instashot.videoengine.VideoFileInfo;
-import com.jalralin.instashot.widget.ClipThumbnail;
-import com.jalralin.instashot.widget.HorizontalClipsAdapter;
-import com.jalralin.mvp.view.VideoView;
-
+import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.QAndAFragment;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.instashot.fragment.video.VideoAddMusicFragment;
 import com.jalralin.instashot.fragment.video.VideoCropFragment;
 import com.jalralin.instashot.fragment.video.VideoEmojiFragment;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
+import com.jalralin.instashot.fragment.video.ResultPageFragment;
 import com.jalralin.instashot.fragment.video.VideoPlayFragment;
 import com.jalralin.instashot.fragment.video.VideoRatioFragment;
 import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
-import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
-import com.jalralin.instashot.adapter.VideoToolsMenuItem;
+import com.jalralin.instashot.videoengine.VideoEditor;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.instashot.widget.ClipThumbnail;
+import com.jalralin.instashot.widget.HorizontalClipsAdapter;
 import com.jalralin.instashot.widget.VideoToolsMenuLayout;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.jalralin.instashot.data.AppPreferences;
-import com.jalralin.utils.AppUtils;
-
+import com.jalralin.mvp.view.VideoView;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
+import com.jalralin.utils.AppUtils;
 import com.jalralin.utils.EventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,14 +65,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -84,7 +83,8 @@ public class VideoEditActivityTest {
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        StaticState.reset();
+        context = RuntimeEnvironment.getApplication();
         MediaClipManager.getInstance(context).clearAll();
         AudioClipManager.getInstance(context).clearClips();
     }
@@ -102,12 +102,17 @@ public class VideoEditActivityTest {
         return controller;
     }
 
-    /** A tiny file whose facts (2 s of 320x240 h264) the media shadows report. */
-    private String video(String name) throws Exception {
+    private File file(String name) throws Exception {
         File file = new File(context.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
+        return file;
+    }
+
+    /** A tiny file whose facts (2 s of 320x240 h264) the media shadows report. */
+    private String video(String name) throws Exception {
+        File file = file(name);
         String path = file.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(file)),
@@ -156,10 +161,12 @@ public class VideoEditActivityTest {
         long start = player.getPresenter().getCurrentPositionUs();
 
         activity.findViewById(R.id.video_edit_play).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        long playing = player.getPresenter().getCurrentPositionUs();
-        assertTrue(playing > start);
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertTrue(player.getPresenter().getCurrentPositionUs() > start);
         assertTrue(player.getPresenter().isPlaying());
+        // The progress reaches the presenter, which shows it over the timeline.
+        assertEquals(AppUtils.formatTime(player.getPresenter().getCurrentPositionUs()),
+                ((TextView) activity.findViewById(R.id.current_position)).getText().toString());
 
         activity.findViewById(R.id.video_edit_play).performClick();
         long paused = player.getPresenter().getCurrentPositionUs();
@@ -167,15 +174,22 @@ public class VideoEditActivityTest {
         assertEquals(paused, player.getPresenter().getCurrentPositionUs());
     }
 
+    /** A finger down at xs[0], moving through the other xs at the given ms, up at the last. */
+    private static void gesture(View view, float y, float[] xs, long[] ms) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + ms[i], action, xs[i], y, 0));
+        }
+    }
+
     /** Taps item position of a horizontal list, laid out wide enough to show every item. */
     private static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 5000, list.getMeasuredHeight());
         View item = list.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = item.getLeft() + item.getWidth() / 2f;
+        gesture(list, item.getTop() + item.getHeight() / 2f, new float[]{x, x}, new long[]{0, 50});
     }
 
     @Test
@@ -245,9 +259,9 @@ public class VideoEditActivityTest {
 
     @Test
     public void sharedFileIsImportedAndTrimmed() throws Exception {
-        String path = video("shared.mp4");
+        // The home screen's share path opens the editor with the file's uri.
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(Uri.fromFile(new File(path)).toString());
+        paths.add(Uri.fromFile(new File(video("shared.mp4"))).toString());
         final VideoEditActivity activity = open(galleryIntent().putStringArrayListExtra("Key.File.Paths", paths)).get();
         final MediaClipManager clips = MediaClipManager.getInstance(context);
         waitFor(() -> clips.getClipCount() == 1);
@@ -257,16 +271,17 @@ public class VideoEditActivityTest {
         // Drag the start handle a quarter of the way along the trim bar.
         View bar = panel.getView().findViewById(R.id.time_seek_bar);
         float from = AppUtils.dpToPx(context, 16), to = from + 0.25f * (bar.getMeasuredWidth() - AppUtils.dpToPx(context, 32));
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, 10, 0));
+        gesture(bar, 10, new float[]{from, to, to}, new long[]{0, 50, 100});
         ShadowLooper.idleMainLooper();
         panel.getView().findViewById(R.id.btn_apply_trim).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1500000, clips.getClip(0).getDuration());
-        assertTrue(FragmentFactory.findFragment(activity, VideoImportFragment.class) == null);
+        assertNull(FragmentFactory.findFragment(activity, VideoImportFragment.class));
+        // The closed panel leaves the editor's player to the editor.
+        activity.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(((VideoView) activity.findViewById(R.id.video_player)).getPresenter().isPlaying());
     }
 
     @Test
@@ -292,10 +307,7 @@ public class VideoEditActivityTest {
 
     /** A tiny audio file of 3 s that the media shadows can read. */
     private File music(String name) throws Exception {
-        File file = new File(context.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
+        File file = file(name);
         MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
         format.setLong(MediaFormat.KEY_DURATION, 3000000);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[16]);
@@ -328,18 +340,30 @@ public class VideoEditActivityTest {
         RecyclerView strip = (RecyclerView) activity.mHorizontalClipsSeekBar.getChildAt(0);
 
         // A slow drag to the left, held still before release so that it does not fling.
-        float x = strip.getWidth() / 2f, y = strip.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            strip.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x - i * 10, y, 0));
-        }
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_MOVE, x - 50, y, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 1600, MotionEvent.ACTION_UP, x - 50, y, 0));
+        float x = strip.getWidth() / 2f;
+        gesture(strip, strip.getHeight() / 2f, new float[]{x, x - 10, x - 20, x - 30, x - 40, x - 50, x - 50, x - 50},
+                new long[]{0, 100, 200, 300, 400, 500, 1500, 1600});
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         long[] under = activity.mHorizontalClipsSeekBar.getTimestamps();
         assertEquals(1, under[0]);
         assertEquals(2000000 + under[1], player.getPresenter().getCurrentPositionUs(), 1000);
+    }
+
+    @Test
+    public void backAsksAndDiscardDropsTheDraft() throws Exception {
+        pickInGallery(video("a.mp4"));
+        ActivityController<VideoEditActivity> editor = open(galleryIntent());
+        AppPreferences.setVideoWorkspace(context, "{}");  // a draft saved earlier
+
+        editor.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        DialogFragment ask = (DialogFragment) editor.get().getSupportFragmentManager().findFragmentByTag(ResultPageFragment.class.getName());
+        ask.getDialog().findViewById(R.id.discard_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(editor.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(editor.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppPreferences.getPreferences(context).getString("VideoWorkspace", null));
     }
 }

@@ -1,5 +1,6 @@
 package com.jalralin.playback;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackServiceTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     private final MediaPlayer[] player = new MediaPlayer[1];
 
     @Test

@@ -423,7 +423,8 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
     @Override
     public boolean onStop() {
         super.onStop();
-        if (this.videoPlayer != null) {
+        // The player belongs to the editor's VideoView: a panel that closes leaves it to the editor.
+        if (this.videoPlayer != null && this.view instanceof android.app.Activity) {
             this.videoPlayer.release();
         }
         if (this.timelineManager != null) {

@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,7 @@ public class HomePagesTest {
 
     @Before
     public void setUp() {
+        StaticState.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.jalralin.instashot.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Instagram comes back from a share without storage access: the settings hint opens the app's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogFragmentTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     @Test
     public void instagramWithoutStorageShowsTheHintThatOpensTheAppSettings() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -1,11 +1,13 @@
 package com.jalralin.instashot.service;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,11 @@ import java.io.FileOutputStream;
 /** The crash log written by BaseActivity.reportNativeCrash, handed to the log service. */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     @Test
     public void handsTheLogOverThenDeletesItAndStops() throws Exception {
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".logFile");

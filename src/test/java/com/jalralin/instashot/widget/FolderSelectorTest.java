@@ -1,5 +1,6 @@
 package com.jalralin.instashot.widget;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ public class FolderSelectorTest {
 
     @Before
     public void setUp() {
+        StaticState.reset();
         File root = Environment.getExternalStorageDirectory();
         movies = new File(root, "Movies");
         assertTrue(movies.mkdirs() && new File(root, "DCIM").mkdirs());

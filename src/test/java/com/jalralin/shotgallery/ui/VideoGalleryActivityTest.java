@@ -1,5 +1,6 @@
 package com.jalralin.shotgallery.ui;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,6 +93,7 @@ public class VideoGalleryActivityTest {
 
     @Before
     public void setUp() {
+        StaticState.reset();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         movies = new File(Environment.getExternalStorageDirectory(), "Movies");

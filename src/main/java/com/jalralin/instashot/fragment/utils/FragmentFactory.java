@@ -44,12 +44,19 @@ public final class FragmentFactory {
      * Pages call this with their own class to close themselves, so it removes the page.
      */
     public static void showFragment(AppCompatActivity activity, Class<?> cls) {
-        // The page added last went in with its own back-stack entry: popping that entry removes
-        // the page and the entry, so back and a later reopen see it gone.
+        // A full-screen page added last went in with its own back-stack entry: popping that entry
+        // removes the page and the entry, so back and a later reopen see it gone.
         FragmentManager manager = activity.getSupportFragmentManager();
         List<Fragment> added = manager.getFragments();
+        // Headless fragments (Glide's request manager, added by image loads) are no pages.
+        for (int i = added.size() - 1; i >= 0; i--) {
+            if (added.get(i).getId() == 0) {
+                added.remove(i);
+            }
+        }
         Fragment page = findFragment(activity, cls);
-        if (page != null && manager.getBackStackEntryCount() > 0 && !added.isEmpty() && added.get(added.size() - 1) == page) {
+        if (page != null && page.getId() == R.id.full_screen_layout && manager.getBackStackEntryCount() > 0
+                && !added.isEmpty() && added.get(added.size() - 1) == page) {
             try {
                 manager.popBackStack();
                 return;

@@ -121,6 +121,7 @@ public class VideoEmojiFragment
   }
 
   @Override public final void onBackPressed() {
+    showFragment(VideoEmojiFragment.class);
     this.presenter.cancelEdit();
   }
 

@@ -242,11 +242,12 @@ public class VideoTextFragment extends BaseVideoEditFragment<TextAlignView, Vide
     }
 
     /**
-     * Applying from outside goes through onBackPressed, the same call the cancel button makes, not
-     * onDoneClick.
+     * Back from the host does what the cancel button does: it closes the panel and cancels, it
+     * does not apply.
      */
     @Override
     public final void onBackPressed() {
+        showFragment(VideoTextFragment.class);
         ((VideoTextPresenter2) presenter).onBackPressed();
     }
 

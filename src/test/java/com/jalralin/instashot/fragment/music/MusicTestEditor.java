@@ -9,6 +9,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.jalralin.baseutils.util.ClickFilter;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The editor with one 10 s video picked in the gallery, and audio files the media shadows can read. */
@@ -35,7 +38,6 @@ public final class MusicTestEditor {
     private static ActivityController<VideoEditActivity> editor;
 
     public static VideoEditActivity open() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Context context = RuntimeEnvironment.getApplication();
         File video = new File(context.getFilesDir(), "clip.mp4");
         new FileOutputStream(video).close();
@@ -54,6 +56,10 @@ public final class MusicTestEditor {
         MediaClipManager.getInstance(context).addClip(clip);
         Intent intent = new Intent(context, VideoEditActivity.class).putExtra("entryCollage", false)
                 .putStringArrayListExtra("Key.File.Paths", new ArrayList<String>());
+        // The tool bar's double-tap guard is process-wide, while each test's clock starts anew.
+        Field clicks = ClickFilter.class.getDeclaredField("lastClicks");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
         editor = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return editor.get();

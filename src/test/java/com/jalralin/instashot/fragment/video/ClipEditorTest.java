@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment.video;
 
+import com.jalralin.instashot.StaticState;
 import android.app.Application;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -47,6 +48,7 @@ public abstract class ClipEditorTest {
 
     @Before
     public void startEditorWithTwoClips() throws Exception {
+        StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         // Singletons outlive a test in the same JVM: the timeline keeps an earlier test's
         // application (cancel reads its saved state back from this one's), and the event bus keeps
@@ -97,12 +99,9 @@ public abstract class ClipEditorTest {
         }
     }
 
-    /**
-     * Opens the panel as VideoEditPresenter.onSwitchMenuEvent asks for it, delivered to this
-     * editor alone (editors of earlier tests may still be subscribed).
-     */
+    /** Opens the panel as VideoEditPresenter.onSwitchMenuEvent asks for it. */
     protected <T extends Fragment> T open(Class<T> panel) {
-        activity.onEvent(new OpenFragmentEvent(panel, new Bundle(), true));
+        EventBus.getDefault().post(new OpenFragmentEvent(panel, new Bundle(), true));
         idle();
         return panel.cast(activity.getSupportFragmentManager().findFragmentByTag(panel.getName()));
     }

@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment.video;
 
+import com.jalralin.instashot.StaticState;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.audio;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import com.jalralin.mvp.presenter2.VideoEditPresenter;
 import com.jalralin.utils.EventBusHelper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import videoeditor.videomaker.videostars.starvideos.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditMusicFragmentTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
     @After
     public void closeEditor() {
         MusicTestEditor.close();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalralin.event.OpenFragmentEvent;
 import com.jalralin.utils.AppUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -30,7 +31,7 @@ public class VideoPreviewFragmentTest extends ClipEditorTest {
 
     @Test
     public void previewPagePlaysTheTimeline() {
-        activity.onEvent(new OpenFragmentEvent(VideoPreviewFragment.class, null, false));
+        EventBus.getDefault().post(new OpenFragmentEvent(VideoPreviewFragment.class, null, false));
         idle();
         VideoPreviewFragment page = (VideoPreviewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(VideoPreviewFragment.class.getName());

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import com.jalralin.event.OpenFragmentEvent;
 import com.jalralin.instashot.common.MediaClip;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -22,7 +23,7 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
     private VideoSwapFragment openList() {
         Bundle args = new Bundle();
         args.putInt("Key.Selected.Clip.Index", 0);
-        activity.onEvent(new OpenFragmentEvent(VideoSwapFragment.class, args, true));
+        EventBus.getDefault().post(new OpenFragmentEvent(VideoSwapFragment.class, args, true));
         idle();
         return (VideoSwapFragment) activity.getSupportFragmentManager().findFragmentByTag(VideoSwapFragment.class.getName());
     }

@@ -1,7 +1,9 @@
 package com.jalralin.instashot.fragment.video;
 
+import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -44,12 +46,13 @@ import videoeditor.videomaker.videostars.starvideos.R;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTextFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final GraphicItemManager items = GraphicItemManager.getInstance();
+    private GraphicItemManager items;
     private static ActivityController<VideoEditActivity> editor;
 
     @Before
     public void setUp() {
-        items.release();
+        StaticState.reset();
+        items = GraphicItemManager.getInstance();
         GraphicClipManager.getInstance(context).release();
     }
 
@@ -144,13 +147,14 @@ public class VideoTextFragmentTest {
     }
 
     @Test
-    public void cancelDiscardsTheNewText() throws Exception {
+    public void backDiscardsTheNewTextAndClosesThePanel() throws Exception {
         VideoEditActivity activity = startEditor();
         tapTool(activity, 6);
         ((EditText) activity.findViewById(R.id.edittext_input)).setText("Hello");
-        activity.findViewById(R.id.btn_cancel).performClick();
+        activity.onBackPressed();
         ShadowLooper.idleMainLooper();
 
+        assertNull(activity.findViewById(R.id.btn_cancel));
         assertEquals(0, items.getTextItemCount());
         assertTrue(items.getAllItems().isEmpty());
     }

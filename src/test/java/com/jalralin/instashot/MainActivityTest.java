@@ -1,0 +1,228 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.data.AppPreferences;
+import com.jalralin.instashot.fragment.RemoveAdsFragment;
+import com.jalralin.instashot.fragment.WhatNewsFragment;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.shotgallery.ui.VideoGalleryActivity;
+import com.jalralin.utils.VideoUtils;
+import com.jalralin.workspace.VideoWorkspace;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Before
+    public void setUp() {
+        StaticState.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The decode check reads the host CPU; each test says what the device supports.
+        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", Boolean.TRUE);
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", null);
+    }
+
+    /** Starts the app from its launcher, as Android does, and returns the home screen. */
+    static Activity launch(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DummyActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        Activity dummy = Robolectric.buildActivity(DummyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(dummy).getNextStartedActivity();
+        if (next == null) {
+            return dummy;
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void plusAsksForStorageThenOpensGallery() {
+        Activity main = launch(null);
+        main.findViewById(R.id.fab_action_menu).performClick();
+        assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        main.onRequestPermissionsResult(123, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("video/*", gallery.getType());
+    }
+
+    @Test
+    public void plusOnUnsupportedDeviceShowsDialog() {
+        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", Boolean.FALSE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Activity main = launch(null);
+        main.findViewById(R.id.fab_action_menu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.video_not_support_title_two),
+                ((TextView) dialog.findViewById(R.id.video_not_support_title)).getText().toString());
+        assertEquals(null, started(main));
+        dialog.findViewById(R.id.video_not_support_btn_ok).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void settingsButtonAndMenuKeyOpenSettings() {
+        Activity main = launch(null);
+        main.findViewById(R.id.btn_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), started(main));
+        Activity other = launch(null);
+        other.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(SettingActivity.class.getName(), started(other));
+    }
+
+    @Test
+    public void removeAdsOpensPageAndBackClosesIt() {
+        AppPreferences.setWhatsNewShownVersion(RuntimeEnvironment.getApplication(), 0);
+        MainActivity main = (MainActivity) launch(null);
+        main.findViewById(R.id.remove_ads_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag(RemoveAdsFragment.class.getName());
+        assertNotNull(page);
+        assertEquals(R.id.full_screen_layout, page.getId());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag(RemoveAdsFragment.class.getName()));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void backClosesWhatsNewThenTwiceExits() {
+        MainActivity main = (MainActivity) launch(null);
+        String whatsNew = WhatNewsFragment.class.getName();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(whatsNew));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag(whatsNew));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void videoWidgetCapturesAndHandsTheFileToTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        // FileProvider keeps its roots for the process; each test here has new folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        MainActivity main = (MainActivity) launch(new Intent().putExtra("WidgetProvider", "video"));
+
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        main.onActivityResult(6, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        String picked = editor.getStringExtra("filePath");
+        assertEquals(((Uri) capture.getParcelableExtra("output")).getLastPathSegment(), Uri.parse(picked).getLastPathSegment());
+        assertEquals(picked, editor.getStringArrayListExtra("Key.File.Paths").get(0));
+        assertEquals(picked, editor.getStringExtra("EXTRA_KEY_FILE_PATH"));
+    }
+
+    @Test
+    public void sharedFileOpensTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        String shared = Uri.fromFile(video()).toString();
+        Activity main = launch(new Intent().putExtra("FromShare", true)
+                .putExtra("isUriSupported", true).putExtra("filePath", shared));
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(shared, editor.getStringExtra("filePath"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void savedDraftReopensTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        VideoFileInfo info = new VideoFileInfo();
+        info.setPath(video().getPath());
+        info.setWidth(640);
+        info.setHeight(360);
+        MediaClip clip = new MediaClip();
+        clip.setVideoFile(info);
+        MediaClipManager.getInstance(RuntimeEnvironment.getApplication()).addClip(clip);
+        new VideoWorkspace(RuntimeEnvironment.getApplication()).saveItemCount();
+
+        Activity main = launch(null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("Key.From.Restore.Action", false));
+        MediaClipManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+    }
+
+    private static File video() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        return file;
+    }
+}

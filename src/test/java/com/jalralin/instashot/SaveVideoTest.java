@@ -1,0 +1,226 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
+import com.jalralin.graphicproc.graphicsitems.TextItem;
+import com.jalralin.instashot.common.AudioClipManager;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.MediaClipManager;
+import com.jalralin.instashot.data.AppPreferences;
+import com.jalralin.instashot.data.ServiceStatePreferences;
+import com.jalralin.instashot.export.ExportConfigBuilder;
+import com.jalralin.instashot.fragment.AppNotInstalledFragment;
+import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
+import com.jalralin.instashot.service.VideoProcessService;
+import com.jalralin.instashot.videoengine.ParamInfo;
+import com.jalralin.instashot.videoengine.VideoEditor;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.utils.SaveUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+/** Saving two clips and a text at 720p through the result page and the save service. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveVideoTest {
+    private Application app;
+    private ParamInfo params;
+    private VideoProcessService service;
+
+    @Before
+    public void setUp() throws Exception {
+        StaticState.reset();
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The editor's singletons outlive a test.
+        ServiceStatePreferences.instance = null;
+        MediaClipManager.getInstance(app).clearAll();
+        GraphicItemManager.getInstance().release();
+        File dir = new File(AppPreferences.getSavePath(app));
+        dir.mkdirs();
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
+        // Two 0.1 s clips of three 4-byte frames each, as the editor holds them after loading.
+        for (int c = 0; c < 2; c++) {
+            File file = new File(dir, "in" + c + ".mp4");
+            file.createNewFile();
+            byte[] frames = new byte[12];
+            for (int i = 0; i < 12; i++) {
+                frames[i] = (byte) (10 * c + i / 4);
+            }
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4);
+            format.setLong(MediaFormat.KEY_DURATION, 100000L);
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, frames);
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "100");
+            VideoFileInfo info = new VideoFileInfo();
+            assertEquals(1, VideoEditor.getVideoInfo(app, file.getPath(), info));
+            MediaClip clip = new MediaClip();
+            clip.setVideoFile(info);
+            MediaClipManager.getInstance(app).addClip(clip);
+        }
+        // The save service, bound the way Android binds it.
+        service = Robolectric.buildService(VideoProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoProcessService.class),
+                service.onBind(new Intent(app, VideoProcessService.class)));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** A text item as the text panel leaves it. */
+    private void addText() {
+        TextItem text = new TextItem(app);
+        text.setText("Hi");
+        text.setLayoutWidth(720);
+        text.setLayoutHeight(720);
+        text.resetLayout();
+        text.setStartTime(0);
+        text.setEndTime(200000);
+        GraphicItemManager.getInstance().addItem(text);
+    }
+
+    /** What VideoEditPresenter.saveVideo and onSaveResult leave for the result page. */
+    private void exportAt720p() {
+        addText();
+        ExportConfigBuilder builder = new ExportConfigBuilder(app, MediaClipManager.getInstance(app),
+                AudioClipManager.getInstance(app), GraphicItemManager.getInstance().getAllItems());
+        builder.setOutputPath(SaveUtils.createNewVideoFileName(app));
+        builder.setWidth(960);
+        builder.setHeight(720);
+        builder.setDurationMs(3000);
+        params = builder.build();
+        AppPreferences.setSendingSaveNeeded(app, true);
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static String lastStarted(Activity activity) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        while (intent != null && !Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            intent = shadowOf(activity).peekNextStartedActivity();
+        }
+        return intent == null ? null : intent.getAction();
+    }
+
+    @Test
+    public void editorSaveAt720pSavesTheClipsAndSharesTheFile() throws Exception {
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent(app, VideoEditActivity.class).putStringArrayListExtra("Key.File.Paths", new ArrayList<String>()))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        addText();
+        editor.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment quality = (DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag(ChooseVideoQualityDialogFragment.class.getName());
+        quality.getDialog().findViewById(R.id.btn_vq_high).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null
+                && VideoResultActivity.class.getName().equals(shadowOf(editor).peekNextStartedActivity().getComponent().getClassName()));
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        params = ParamInfo.fromJson(AppPreferences.getPreferences(app).getString("VideoTransCodeInfo", null));
+        assertEquals(720, params.canvasHeight);
+        // The text item is rendered to a PNG that is drawn over the frames.
+        assertTrue(new File(params.watermarks.get(0).path).length() > 0);
+
+        VideoResultActivity activity = Robolectric.buildActivity(VideoResultActivity.class, result).setup().get();
+        TextView savedText = activity.findViewById(R.id.saved_text);
+        waitFor(() -> app.getString(R.string.saved).contentEquals(savedText.getText()));
+        assertEquals(app.getString(R.string.saved), savedText.getText().toString());
+
+        // Each of the 30 fps output frames carries the next input frame of its clip.
+        byte[] expected = new byte[24];
+        for (int i = 0; i < 24; i++) {
+            expected[i] = (byte) (10 * (i / 12) + (i % 12) / 4);
+        }
+        assertArrayEquals(expected, Files.readAllBytes(new File(params.outputPath).toPath()));
+
+        activity.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> Intent.ACTION_CHOOSER.equals(lastStarted(activity)));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString(), uri.getPath().endsWith(new File(params.outputPath).getName()));
+
+        // Instagram is not installed here: the page offers it in the store or another app.
+        activity.findViewById(R.id.btn_share_instagram).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
+    }
+
+    @Test
+    public void cancelStopsTheSaveAndLeavesNoOutput() throws Exception {
+        exportAt720p();
+        // The encode task waits until the cancel has been sent.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        VideoResultActivity activity = Robolectric.buildActivity(VideoResultActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isSaving());
+        activity.findViewById(R.id.btn_cancel).performClick();
+        activity.mCancelDialog.findViewById(R.id.btn_yes).performClick();
+        ShadowLooper.idleMainLooper();
+        Executor executor = Executors.newSingleThreadExecutor();
+        for (Runnable task : held) {
+            executor.execute(task);
+        }
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(activity.isFinishing());
+        assertFalse(new File(params.outputPath).exists());
+    }
+
+    @Test
+    public void aMissingInputFailsTheSaveOnTheResultPage() throws Exception {
+        exportAt720p();
+        new File(params.mediaClips.get(1).getFileInfo().getPath()).delete();
+        VideoResultActivity activity = Robolectric.buildActivity(VideoResultActivity.class).setup().get();
+        TextView savedText = activity.findViewById(R.id.saved_text);
+        waitFor(() -> app.getString(R.string.video_convert_failed_hint2).contentEquals(savedText.getText()));
+        assertEquals(app.getString(R.string.video_convert_failed_hint2), savedText.getText().toString());
+        assertFalse(activity.isSaving());
+        assertFalse(new File(params.outputPath).exists());
+    }
+}

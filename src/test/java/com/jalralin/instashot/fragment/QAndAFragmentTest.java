@@ -1,0 +1,58 @@
+package com.jalralin.instashot.fragment;
+
+import com.jalralin.instashot.StaticState;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalralin.event.MenuClickEvent;
+import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.fragment.utils.FragmentFactory;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import videoeditor.videomaker.videostars.starvideos.R;
+
+/** The editor's Q&A tool opens the page in the editor's colours; its back closes it, and it opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class QAndAFragmentTest {
+
+    @Before
+    public void resetState() {
+        StaticState.reset();
+    }
+    @Test
+    public void editorQAndAToolOpensThePageAndItsBackClosesIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                .putStringArrayListExtra("Key.File.Paths", new ArrayList<String>());
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+        // ClickFilter keeps the last tool tap of earlier tests while the clock starts over
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        EventBus.getDefault().post(new MenuClickEvent(21));
+        ShadowLooper.idleMainLooper();
+        QAndAFragment page = (QAndAFragment) FragmentFactory.findFragment(editor, QAndAFragment.class);
+        TextView title = page.getView().findViewById(R.id.setting_title);
+        assertEquals(editor.getResources().getColor(R.color.gray_btn_color), title.getCurrentTextColor());
+
+        page.getView().findViewById(R.id.icon_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(FragmentFactory.findFragment(editor, QAndAFragment.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        EventBus.getDefault().post(new MenuClickEvent(21));
+        ShadowLooper.idleMainLooper();
+        assertTrue(FragmentFactory.findFragment(editor, QAndAFragment.class).isAdded());
+    }
+}
