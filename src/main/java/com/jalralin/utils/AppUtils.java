@@ -643,15 +643,19 @@ public final class AppUtils {
     }
 
     /**
-     * Reads the "Features" line of /proc/cpuinfo. On 64-bit ARM, "asimd" stands for NEON.
+     * Reads the "Features" line of /proc/cpuinfo. On 64-bit ARM, "asimd" stands for NEON. A
+     * cpuinfo without that line is not an ARM kernel's (an emulated device's host): then NEON
+     * follows the device's ABI, as every ARM Android ABI from armeabi-v7a on has it.
      */
     public static boolean isCpuFeatureSupported(String feature) {
         BufferedReader reader = null;
+        boolean armKernel = false;
         try {
             reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.toLowerCase(Locale.ENGLISH).startsWith("features")) {
+                    armKernel = true;
                     List<String> features = Arrays.asList(line.substring(line.indexOf(':') + 1).trim().split("\\s+"));
                     if (features.contains(feature) || ("neon".equals(feature) && features.contains("asimd"))) {
                         return true;
@@ -663,7 +667,8 @@ public final class AppUtils {
         } finally {
             closeQuietly(reader);
         }
-        return false;
+        return !armKernel && "neon".equals(feature) && Build.SUPPORTED_ABIS.length > 0
+                && (Build.SUPPORTED_ABIS[0].equals("armeabi-v7a") || Build.SUPPORTED_ABIS[0].equals("arm64-v8a"));
     }
 
     /**

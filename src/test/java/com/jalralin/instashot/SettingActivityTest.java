@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
+import com.jalralin.instashot.billing.BillingPrefs;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.QAndAFragment;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
@@ -110,5 +113,20 @@ public class SettingActivityTest {
         page.findViewById(R.id.icon_back).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void codecChoiceIsStoredAndRestoreWithTheUnpaidStoreFailsAndLeavesVipOff() {
+        click(5);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioGroup) dialog.findViewById(R.id.codec_radiogroup)).check(R.id.btn_codec_2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, AppPreferences.getPreferences(activity).getInt("video_codec", -1));
+
+        click(6);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(BillingPrefs.isVip(activity));
     }
 }

@@ -92,6 +92,9 @@ public final class SettingItem {
         settingItems.add(new SettingItem(1, 11,
                 r.getString(R.string.setting_privacypolicy_title), ""));
 
+        settingItems.add(new SettingItem(4, 4, r.getString(R.string.change_video_codec_dialog_title), ""));
+        settingItems.add(new SettingItem(1, 12, r.getString(R.string.restore), ""));
+
         settingItems.add(new SettingItem(1, 13, getAppName(context), ""));
         return settingItems;
     }
