@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.AppNotInstalledFragment;
+import com.jalralin.instashot.fragment.InsCropHintFragment;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppConstants;
 
@@ -32,6 +33,7 @@ public abstract class BaseResultActivity extends BaseActivity {
     static final String INSTAGRAM_PACKAGE = "com.instagram.android";
 
     final ShareHelper mShareHelper = new ShareHelper();
+    private String sharePath;
 
     public abstract String getEventCategory();
 
@@ -58,6 +60,7 @@ public abstract class BaseResultActivity extends BaseActivity {
      * The share Uri is made on the io thread, then shared on the main thread for the request code.
      */
     protected final void shareFile(String path, int requestCode) {
+        sharePath = path;
         Observable.fromCallable(new ShareUriCallable(this, path))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,8 +80,8 @@ public abstract class BaseResultActivity extends BaseActivity {
                 AppNotInstalledFragment.show(this, uri, "video/mp4", getString(R.string.share_instagram), INSTAGRAM_PACKAGE);
                 return;
             }
-            intent.setPackage(INSTAGRAM_PACKAGE);
-            startActivityForResult(intent, requestCode);
+            // Instagram crops what it gets: the hint says so, and its share button sends the file.
+            InsCropHintFragment.show(this, uri, sharePath, "video/mp4");
         } else {
             Analytics.logShareEvent(this, getEventCategory(), "Share", "Other");
             startActivityForResult(Intent.createChooser(intent, getString(R.string.share)), requestCode);

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
@@ -188,6 +190,21 @@ public class SaveVideoTest {
         activity.findViewById(R.id.btn_share_instagram).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
+
+        // With Instagram installed, the crop hint comes first and its share sends the file.
+        ResolveInfo instagram = new ResolveInfo();
+        instagram.activityInfo = new ActivityInfo();
+        instagram.activityInfo.packageName = "com.instagram.android";
+        instagram.activityInfo.name = "com.instagram.android.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), instagram);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_share_instagram).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") != null);
+        DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment");
+        hint.getDialog().findViewById(R.id.btn_share).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, shared.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
