@@ -3,6 +3,7 @@ package com.jalralin.instashot;
 import android.content.DialogInterface;
 
 import com.jalralin.baseutils.util.Logger;
+import com.jalralin.instashot.adapter.SettingsAdapter;
 import com.jalralin.instashot.data.AppPreferences;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -21,6 +22,7 @@ final class CodecConfirmListener implements DialogInterface.OnClickListener {
         int codec = this.activity.codecGroup.getCheckedRadioButtonId() == R.id.btn_codec_1 ? 0 : 1;
         Logger.e("TesterLog-Setting", "video codec=" + codec);
         AppPreferences.setVideoCodec(this.activity, codec);
+        ((SettingsAdapter) this.activity.settingList.getAdapter()).notifyDataSetChanged();
         dialog.dismiss();
     }
 }

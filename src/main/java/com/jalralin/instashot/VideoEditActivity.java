@@ -296,7 +296,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     @Subscribe
     public void onEvent(EditFragmentClosedEvent event) {
-        setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
+        setTotalTime(AppUtils.formatDuration(MediaClipManager.getInstance(this).getTotalDuration()));
         presenter.refreshView();
         requestRender(1);
     }
@@ -318,7 +318,8 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     @Subscribe
     public void onEvent(SeekEvent event) {
-        presenter.seekTo(event.duration);
+        // A trim or split panel reports the new total length; the panel seeks on its own.
+        setTotalTime(AppUtils.formatDuration(event.duration));
     }
 
     @Subscribe
@@ -552,13 +553,13 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     @Override
     public void setClip(MediaClip clip) {
         HorizontalClipsHelper.getInstance().addClip(clip);
-        setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
+        setTotalTime(AppUtils.formatDuration(MediaClipManager.getInstance(this).getTotalDuration()));
     }
 
     @Override
     public void setClipAt(int position, MediaClip clip) {
         HorizontalClipsHelper.getInstance().insertClip(position, clip);
-        setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
+        setTotalTime(AppUtils.formatDuration(MediaClipManager.getInstance(this).getTotalDuration()));
     }
 
     @Override
@@ -582,7 +583,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
     @Override
     public void setVisibility(int visibility) {
         HorizontalClipsHelper.getInstance().deleteClip(visibility);
-        setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
+        setTotalTime(AppUtils.formatDuration(MediaClipManager.getInstance(this).getTotalDuration()));
     }
 
     @Override
@@ -648,7 +649,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
      */
     @Override
     public void setCurrentClip(MediaClip currentClip) {
-        setTotalTime(AppUtils.formatDuration(presenter.getCurrentPositionUs()));
+        setTotalTime(AppUtils.formatDuration(MediaClipManager.getInstance(this).getTotalDuration()));
         Fragment importPanel = FragmentFactory.findFragment(this, VideoImportFragment.class);
         if (importPanel instanceof VideoImportFragment) {
             ((VideoImportFragment) importPanel).onVideoLoaded(currentClip);

@@ -27,7 +27,8 @@ public final class ClipBoundsHelper {
     }
 
     /**
-     * New translation (pixels from the canvas center) for a drag of dx, dy from tx, ty.
+     * How far (pixels) to move a clip at tx, ty (pixels from the canvas center) for a drag of dx,
+     * dy: it snaps to the center lines and stays inside the canvas.
      */
     public final PointF adjustPosition(float dx, float dy, float tx, float ty, RectF displayRect, Rect canvasRect) {
         float x;
@@ -58,7 +59,7 @@ public final class ClipBoundsHelper {
         }
         float maxX = (canvasRect.width() + displayRect.width()) / 2.0f;
         float maxY = (canvasRect.height() + displayRect.height()) / 2.0f;
-        return new PointF(Math.max(-maxX, Math.min(maxX, x)), Math.max(-maxY, Math.min(maxY, y)));
+        return new PointF(Math.max(-maxX, Math.min(maxX, x)) - tx, Math.max(-maxY, Math.min(maxY, y)) - ty);
     }
 
     public final boolean hasHorizontalOffset() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import com.jalralin.instashot.billing.BillingPrefs;
@@ -123,6 +124,10 @@ public class SettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, AppPreferences.getPreferences(activity).getInt("video_codec", -1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(activity.getString(R.string.use_sw_codec_mode),
+                ((TextView) list.getChildAt(5).findViewById(R.id.item_description)).getText().toString());
 
         click(6);
         ShadowLooper.idleMainLooper();

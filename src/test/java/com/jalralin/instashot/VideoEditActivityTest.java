@@ -226,12 +226,14 @@ public class VideoEditActivityTest {
         String a = video("a.mp4"), b = video("b.mp4");
         pickInGallery(a, b);
         ActivityController<VideoEditActivity> editor = open(galleryIntent());
+        MediaClipManager.getInstance(context).setLoopEnabled(true);  // the ratio panel's inverted ratio
 
         editor.pause().stop();
         for (int i = 0; i < 200 && AppPreferences.getPreferences(context).getString("VideoWorkspace", null) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        StaticState.reset();  // the draft is read back in a new process
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -246,6 +248,7 @@ public class VideoEditActivityTest {
         assertEquals(2, clipsOnStrip(restored).size());
         assertEquals(a, MediaClipManager.getInstance(context).getClip(0).getFileInfo().getPath());
         assertEquals(b, MediaClipManager.getInstance(context).getClip(1).getFileInfo().getPath());
+        assertTrue(MediaClipManager.getInstance(context).isLoopEnabled());
     }
 
     /** Lets the io threads run and their results reach the main thread. */

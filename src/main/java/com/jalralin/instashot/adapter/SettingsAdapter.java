@@ -205,9 +205,9 @@ public final class SettingsAdapter extends BaseAdapter {
                 }
             }
 
-            // Each bind reads the stored "isTurnOnHWCodec" value, which defaults to true. It
-            // drives the switch state and replaces the description set just above.
-            boolean isTurnOnHWCodec = AppPreferences.getPreferences(context).getBoolean("isTurnOnHWCodec", true);
+            // Each bind reads the codec the codec dialog stored ("video_codec": 0 or none is the
+            // hardware codec). It drives the switch state and replaces the description set just above.
+            boolean isTurnOnHWCodec = AppPreferences.getPreferences(context).getInt("video_codec", 0) == 0;
             switchHolder.descriptionView.setText(isTurnOnHWCodec ? R.string.use_hw_codec_mode : R.string.use_sw_codec_mode);
             switchHolder.switchView.applyChecked(isTurnOnHWCodec);
             // Toggling the switch only refreshes the list through notifyDataSetChanged.

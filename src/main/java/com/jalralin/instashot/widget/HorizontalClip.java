@@ -81,7 +81,7 @@ public final class HorizontalClip {
             float height = HorizontalClipsHelper.getThumbHeight();
             // Timestamps are relative to the clip start. Only the first thumbnail carries the clip
             // volume; the rest use -1.
-            clips.add((new ClipThumbnail()).setPath(this.thumbsPath).setClipIndex(horizontalClipIndex).setOffsetUs(timestamp - this.startTime).setRotation(this.clipIndex).setRatio(this.scale).setStyle(this.mediaClip.getScale()).setVolume(i == 0?this.mediaClip.getVolume():-1.0F).setThumbOffset(thumbOffset).setHeight(height).setType(16));
+            clips.add((new ClipThumbnail()).setPath(this.thumbsPath).setClipIndex(horizontalClipIndex).setOffsetUs(timestamp - this.startTime).setRotation(this.clipIndex).setRatio(this.scale).setStyle(this.mediaClip.getScale()).setVolume(i == 0?this.mediaClip.getSpeed():-1.0F).setThumbOffset(thumbOffset).setHeight(height).setType(16));
          }
 
          // Every clip but the last one ends with the item padding

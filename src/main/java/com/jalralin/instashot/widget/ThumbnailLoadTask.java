@@ -36,12 +36,21 @@ final class ThumbnailLoadTask extends BaseAsyncTask<Void, Integer, Boolean> {
                 if (thumb != null) {
                     seekBar.putThumbnail(i, thumb);
                     seekBar.postInvalidate();
+                    publishProgress(i);
                 }
             }
             return true;
         } finally {
             grab.release();
             seekBar.thumbnailGrab = null;
+        }
+    }
+
+    /** Each thumbnail that arrives tells the position listener, which hides its loading bar. */
+    @Override
+    protected void onProgressUpdate(Integer... progress) {
+        if (seekBar.positionListener != null) {
+            seekBar.positionListener.onPositionChanged(progress[0]);
         }
     }
 }

@@ -73,7 +73,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
     if (player.getState() == 0) {
       view.setLoading(true);
     }
-    view.setPreviewEnabled(true);
+    view.setSelected(true);
     // Without the "hasImport" argument no clip is loaded here, so the fields keep their
     // constructor defaults.
     if (args != null && args.getBoolean("hasImport")) {
@@ -156,13 +156,13 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
    */
   private void updateClipUi(MediaClip clip) {
     if (clip != null) {
-      view.setPreviewEnabled(clip.getBitmapCount() <= 0);
+      view.setSelected(clip.getBitmapCount() <= 0);
       view.setProgress((float) (mCutStartTime - clipOffset) / clip.getDuration());
       view.setPreviewSpeed((float) (cutEndTime - clipOffset) / clip.getDuration());
       view.setTime(Math.max(cutEndTime - mCutStartTime, 0));
       view.setPreviewTitle(AppUtils.formatTime(Math.max(mDragPos - clipOffset, 0)));
       // The hint shows at 1,000,000 µs (one second) or less, including equal.
-      view.setSelected((cutEndTime - mCutStartTime) <= 1_000_000);
+      view.setPreviewEnabled((cutEndTime - mCutStartTime) <= 1_000_000);
     }
   }
 

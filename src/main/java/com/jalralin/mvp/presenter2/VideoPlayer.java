@@ -186,7 +186,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
             this.mediaPlayer.setOnErrorListener(this);
             // The starting volume comes from the first clip even when another clip is prepared;
             // onClipChanged sets the right volume on a switch.
-            this.mediaPlayer.setVolume(clips.get(0).getVolume(), clips.get(0).getVolume());
+            this.mediaPlayer.setVolume(clips.get(0).getSpeed(), clips.get(0).getSpeed());
 
             //init IjkMediaPlayer DataSources
             Logger.e("VideoPlayer", "initPlayer: start addDataSource");
@@ -706,7 +706,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     public final void setVolume(float volume) {
         if (currentClip != null && mediaPlayer != null) {
             // Example: a clip volume of 0.8 at a volume of 0.5 plays at 0.4 on both channels.
-            mediaPlayer.setVolume(currentClip.getVolume() * volume, currentClip.getVolume() * volume);
+            mediaPlayer.setVolume(currentClip.getSpeed() * volume, currentClip.getSpeed() * volume);
         }
     }
 
@@ -782,7 +782,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
         if (player != null) {
             // The volume is reset only on an actual clip change.
             if (lastClip != clip) {
-                player.setVolume(clip.getVolume(), clip.getVolume());
+                player.setVolume(clip.getSpeed(), clip.getSpeed());
             }
 
             // Same lock as drawFrame: both fields change together, which lets drawing resume with

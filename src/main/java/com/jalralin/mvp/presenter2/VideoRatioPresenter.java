@@ -121,7 +121,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
         } else if (clipMode == 1){
             for (int i = 0; i < timelineManager.getClipCount(); i++) {
                 MediaClip mediaClip = timelineManager.getClip(i);
-                mediaClip.setPlaybackRate(timelineManager.getAspectRatio());
+                mediaClip.setPlaybackRate(timelineManager.getSpeed());
                 mediaClip.updateMatrix();
             }
         }

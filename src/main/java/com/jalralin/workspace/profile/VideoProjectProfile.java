@@ -90,6 +90,8 @@ public class VideoProjectProfile extends ProjectProfile {
         mediaClipConfig.volumeLeft = clipManager.getSpeed();
         mediaClipConfig.volumeRight = clipManager.getAspectRatio();
         mediaClipConfig.duration = clipManager.getTotalDuration();
+        mediaClipConfig.reversed = clipManager.isLoopEnabled();
+        mediaClipConfig.muted = clipManager.isEnabled();
         mediaClipConfig.configJson = gson.toJson(clipManager.getClipInfos());
         AudioClipManager mAudioClipManager = AudioClipManager.getInstance(context);
         audioClipConfig.configJson = gson.toJson(mAudioClipManager.getSortedClipInfos());

@@ -2,6 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Color;
@@ -26,6 +27,7 @@ public class VideoRatioFragmentTest extends ClipEditorTest {
         tap((RecyclerView) canvas.getView().findViewById(R.id.canvas_recycler_view), 2);
         assertEquals(0.8, clips.getSpeed(), 0.001);
         MediaClip clip = clips.getClip(0);
+        assertEquals(0.8, clip.getPlaybackRate(), 0.001);  // the clips are fitted to the new canvas
         int mode = clip.getLayerIndex();
         click(canvas.getView(), R.id.fit_full_btn);
         assertNotEquals(mode, clip.getLayerIndex());
@@ -49,5 +51,16 @@ public class VideoRatioFragmentTest extends ClipEditorTest {
         click(canvas.getView(), R.id.btn_cancel);
         assertFalse(isOpen(VideoRatioFragment.class));
         assertEquals(ratio, clips.getSpeed(), 0.001);
+    }
+
+    @Test
+    public void eachDragMovesTheClipByItsOwnDistance() {
+        VideoRatioFragment canvas = open(VideoRatioFragment.class);
+        MediaClip clip = canvas.presenter.getCurrentClip();
+        canvas.presenter.applyClipRatio(120, 0);
+        float once = clip.getTranslation().x;
+        assertTrue(once > 0);
+        canvas.presenter.applyClipRatio(120, 0);
+        assertEquals(2 * once, clip.getTranslation().x, 0.001f);
     }
 }

@@ -3,6 +3,10 @@ package com.jalralin.instashot.fragment.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
+import com.jalralin.utils.AppUtils;
+
 import org.junit.Test;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -31,6 +35,8 @@ public class VideoTrimFragmentTest extends ClipEditorTest {
         assertEquals(2000000L, clips.getClip(0).getStartTime());
         assertEquals(8000000L, clips.getClip(0).getDuration());
         assertEquals(18000000L, clips.getTotalDuration());
+        assertEquals(activity.getString(R.string.total) + " " + AppUtils.formatDuration(18000000L),
+                ((TextView) activity.findViewById(R.id.total_clips_duration)).getText().toString());
     }
 
     @Test
