@@ -33,6 +33,7 @@ public class DummyActivityTest {
     public void resetState() {
         StaticState.reset();
     }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private Activity launch(Intent intent) {
@@ -74,6 +75,5 @@ public class DummyActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals(VideoUtils.getUnsupportedMessages(context)[1], shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(dummy).getNextStartedActivity());
-        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", null);
     }
 }

@@ -32,6 +32,7 @@ public class HistoryTagAcitivityTest {
     public void resetState() {
         StaticState.reset();
     }
+
     private HistoryTagAcitivity open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String tags = StringSetParser.serialize(new ArrayList<>(Arrays.asList("#cat #dog", "#sea")));

@@ -31,7 +31,6 @@ import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 import com.jalralin.utils.VideoUtils;
 import com.jalralin.workspace.VideoWorkspace;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +59,6 @@ public class MainActivityTest {
     public void setUp() {
         StaticState.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The decode check reads the host CPU; each test says what the device supports.
-        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", Boolean.TRUE);
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(VideoUtils.class, "neonSupport", null);
     }
 
     /** Starts the app from its launcher, as Android does, and returns the home screen. */

@@ -23,6 +23,7 @@ public class ShareEntryActivityTest {
     public void resetState() {
         StaticState.reset();
     }
+
     private static Intent shared(String uri) {
         return new Intent(RuntimeEnvironment.getApplication(), ShareEntryActivity.class)
                 .setAction(Intent.ACTION_SEND).setType("video/mp4")

@@ -1,6 +1,5 @@
 package com.jalralin.playback;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+
+import com.jalralin.instashot.StaticState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class MediaPlaybackServiceTest {
     public void resetState() {
         StaticState.reset();
     }
+
     private final MediaPlayer[] player = new MediaPlayer[1];
 
     @Test

@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.jalralin.instashot.MainActivity;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.billing.BillingPrefs;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 

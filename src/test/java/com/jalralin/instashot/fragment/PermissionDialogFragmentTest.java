@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 import com.jalralin.instashot.SettingActivity;
+import com.jalralin.instashot.StaticState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +27,7 @@ public class PermissionDialogFragmentTest {
     public void resetState() {
         StaticState.reset();
     }
+
     @Test
     public void instagramWithoutStorageShowsTheHintThatOpensTheAppSettings() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

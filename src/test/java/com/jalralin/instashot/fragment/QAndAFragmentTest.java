@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalralin.event.MenuClickEvent;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 
@@ -34,6 +34,7 @@ public class QAndAFragmentTest {
     public void resetState() {
         StaticState.reset();
     }
+
     @Test
     public void editorQAndAToolOpensThePageAndItsBackClosesIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)

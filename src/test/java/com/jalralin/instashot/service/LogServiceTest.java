@@ -1,11 +1,12 @@
 package com.jalralin.instashot.service;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.jalralin.instashot.StaticState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class LogServiceTest {
     public void resetState() {
         StaticState.reset();
     }
+
     @Test
     public void handsTheLogOverThenDeletesItAndStops() throws Exception {
         File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".logFile");

@@ -1,6 +1,5 @@
 package com.jalralin.instashot.widget;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import android.app.Activity;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalralin.instashot.StaticState;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment.music;
 
-import com.jalralin.instashot.StaticState;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.audio;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalralin.event.MenuClickEvent;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.AudioConvertHelper;
@@ -56,6 +56,7 @@ public class AddMusicTest {
     public void resetState() {
         StaticState.reset();
     }
+
     @After
     public void closeEditor() {
         MusicTestEditor.close();

@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment.video;
 
-import com.jalralin.instashot.StaticState;
 import android.app.Application;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -13,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.event.OpenFragmentEvent;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.common.MediaClipManager;

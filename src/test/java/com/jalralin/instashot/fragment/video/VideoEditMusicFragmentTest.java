@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment.video;
 
-import com.jalralin.instashot.StaticState;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.audio;
 import static com.jalralin.instashot.fragment.music.MusicTestEditor.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 
 import com.jalralin.event.UseMusicEvent;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.AudioClipItem;
 import com.jalralin.instashot.common.AudioClipManager;
@@ -37,6 +37,7 @@ public class VideoEditMusicFragmentTest {
     public void resetState() {
         StaticState.reset();
     }
+
     @After
     public void closeEditor() {
         MusicTestEditor.close();

@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment.video;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.graphicproc.graphicsitems.ItemView;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.emoji.EmojiUtils;
 import com.jalralin.track.manager.SoundClipManager;

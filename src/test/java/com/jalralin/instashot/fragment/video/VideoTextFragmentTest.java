@@ -1,6 +1,5 @@
 package com.jalralin.instashot.fragment.video;
 
-import com.jalralin.instashot.StaticState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +19,7 @@ import com.jalralin.baseutils.util.ClickFilter;
 import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.graphicproc.graphicsitems.TextItem;
+import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.adapter.ColorSelectorAdapter;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
