@@ -2,7 +2,7 @@
 # Unpacks the support-library and other AARs onto the class path and makes R with aapt.
 set -e
 T="$1"
-B="${2:-$(dirname "$T")}"
+B=$(dirname "$T")
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar-x" "$T/generated-sources/r"
 RES=""
 PKGS="com.jalralin.instashot:com.jalralin.graphicproc"

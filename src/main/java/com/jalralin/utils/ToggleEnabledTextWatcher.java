@@ -1,5 +1,6 @@
 package com.jalralin.utils;
 
+import android.ssupport.v7.appcompat.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -32,7 +33,7 @@ final class ToggleEnabledTextWatcher implements TextWatcher {
             if (str.length() > 0) {
                 textView.setClickable(true);
                 textView.setEnabled(true);
-                textView.setTextColor(view.getContext().getResources().getColor(videoeditor.videomaker.videostars.starvideos.R.color.submit_btn_enabled_text_color));
+                textView.setTextColor(view.getContext().getResources().getColor(R.string.search_menu_title));
             } else {
                 textView.setClickable(false);
                 textView.setEnabled(false);

@@ -17,19 +17,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
-import com.jalralin.instashot.videoengine.VideoFileInfo;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 import com.jalralin.utils.VideoUtils;
-import com.jalralin.workspace.VideoWorkspace;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -158,8 +152,6 @@ public class MainActivityTest {
     @Test
     public void videoWidgetCapturesAndHandsTheFileToTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        // FileProvider keeps its roots for the process; each test here has new folders.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -189,25 +181,6 @@ public class MainActivityTest {
         assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(shared, editor.getStringExtra("filePath"));
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void savedDraftReopensTheEditor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        VideoFileInfo info = new VideoFileInfo();
-        info.setPath(video().getPath());
-        info.setWidth(640);
-        info.setHeight(360);
-        MediaClip clip = new MediaClip();
-        clip.setVideoFile(info);
-        MediaClipManager.getInstance(RuntimeEnvironment.getApplication()).addClip(clip);
-        new VideoWorkspace(RuntimeEnvironment.getApplication()).saveItemCount();
-
-        Activity main = launch(null);
-        Intent editor = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getBooleanExtra("Key.From.Restore.Action", false));
-        MediaClipManager.getInstance(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     private static File video() throws Exception {

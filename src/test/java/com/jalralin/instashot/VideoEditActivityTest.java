@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -19,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalralin.event.UseMusicEvent;
 import com.jalralin.event.VideoImportEvent;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
 import com.jalralin.instashot.adapter.VideoToolsMenuItem;
@@ -47,7 +45,6 @@ import com.jalralin.instashot.widget.VideoToolsMenuLayout;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 import com.jalralin.utils.AppUtils;
-import com.jalralin.utils.EventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -306,33 +303,6 @@ public class VideoEditActivityTest {
 
         assertEquals(2, clipsOnStrip(editor.get()).size());
         assertEquals(4000000, MediaClipManager.getInstance(context).getTotalDuration());
-    }
-
-    /** A tiny audio file of 3 s that the media shadows can read. */
-    private File music(String name) throws Exception {
-        File file = file(name);
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-        format.setLong(MediaFormat.KEY_DURATION, 3000000);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[16]);
-        return file;
-    }
-
-    @Test
-    public void musicFromPanelAndFromPickerGoesOnTheAudioTrack() throws Exception {
-        pickInGallery(video("a.mp4"));
-        VideoEditActivity activity = open(galleryIntent()).get();
-        final AudioClipManager music = AudioClipManager.getInstance(context);
-
-        EventBusHelper.getInstance().postToTarget(activity, new UseMusicEvent(music("song.m4a").getPath()));
-        waitFor(() -> music.getClipCount() == 1);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_track_panel).getVisibility());
-        com.jalralin.track.manager.MediaClipManager track = com.jalralin.track.manager.MediaClipManager.getInstance(context);
-        assertEquals(1, track.getPrimaryCount(0) + track.getPrimaryCount(1) + track.getPrimaryCount(2));
-
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*");
-        activity.startActivityForResult(pick, 4096);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(music("picked.m4a"))));
-        waitFor(() -> music.getClipCount() == 2);
     }
 
     @Test

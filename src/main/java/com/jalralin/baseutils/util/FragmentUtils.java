@@ -48,7 +48,7 @@ public final class FragmentUtils {
 
     }
 
-    static void removeFragment(AppCompatActivity act, Class fragmentClass) {
+    public static void removeFragment(AppCompatActivity act, Class fragmentClass) {
         try {
             FragmentManager fragmentManager = act.getSupportFragmentManager();
             Fragment f = fragmentManager.findFragmentByTag(fragmentClass.getName());

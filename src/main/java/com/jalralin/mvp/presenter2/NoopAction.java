@@ -1,8 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import io.reactivex.functions.Action;
-
-final class NoopAction implements Action {
+final class NoopAction implements a.b.d.a_2 {
 
     final VideoEditPresenter presenter;
 
@@ -14,6 +12,6 @@ final class NoopAction implements Action {
      * The body is empty and the presenter is not read.
      */
     @Override
-    public final void run() throws Exception {
+    public final void a() throws Exception {
     }
 }

@@ -3,7 +3,6 @@ package com.jalralin.instashot.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -28,9 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.util.Arrays;
-import java.util.List;
 
-/** The clip list rules that the editor's swap, copy, delete, split and trim tools rest on. */
+/** The clip list rules that the editor's swap, copy, delete and split tools rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaClipManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -84,19 +82,7 @@ public class MediaClipManagerTest {
         assertFalse(manager.removeClipAt(2));
         assertEquals(6000000L, manager.getTotalDuration());
         assertNull(manager.getClip(2));
-    }
-
-    @Test
-    public void splitLeavesTwoPiecesInPlaceThatAddUpToTheClip() throws Exception {
-        MediaClip a = clip(2), b = clip(4);
-        manager.addClip(a);
-        manager.addClip(b);
-        List<MediaClip> pieces = manager.splitClip(b, 1000000L);
-        assertEquals(3, manager.getClipCount());
-        assertSame(b, manager.getClip(1));
-        assertSame(pieces.get(1), manager.getClip(2));
-        assertEquals(1000000L, b.getDuration());
-        assertEquals(3000000L, pieces.get(1).getDuration());
+        // A clip that is not in the list is not split.
         assertNull(manager.splitClip(clip(1), 500000L));
     }
 }

@@ -40,8 +40,6 @@ public class QAndAFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
                 .putStringArrayListExtra("Key.File.Paths", new ArrayList<String>());
         VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
-        // ClickFilter keeps the last tool tap of earlier tests while the clock starts over
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         EventBus.getDefault().post(new MenuClickEvent(21));
         ShadowLooper.idleMainLooper();
         QAndAFragment page = (QAndAFragment) FragmentFactory.findFragment(editor, QAndAFragment.class);

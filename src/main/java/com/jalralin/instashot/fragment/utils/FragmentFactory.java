@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.jalralin.baseutils.util.FragmentUtils;
 
 import java.util.List;
 
@@ -68,17 +69,7 @@ public final class FragmentFactory {
     }
 
     public static void removeFragment(AppCompatActivity activity, Class<?> cls) {
-        Fragment fragment = findFragment(activity, cls);
-        if (fragment == null) {
-            return;
-        }
-        try {
-            activity.getSupportFragmentManager().beginTransaction()
-                    .remove(fragment)
-                    .commitAllowingStateLoss();
-        } catch (IllegalStateException e) {
-            ThrowableExtension.printStackTrace(e);
-        }
+        FragmentUtils.removeFragment(activity, cls);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import android.support.design.widget.TabLayout;
 
-final class PanelTabReselectedListener implements TabLayout.OnTabSelectedListener {
+final class PanelTabReselectedListener implements TabLayout.b_2 {
   final VideoPlayFragment panel;
 
   PanelTabReselectedListener(VideoPlayFragment panel) {
@@ -10,17 +10,9 @@ final class PanelTabReselectedListener implements TabLayout.OnTabSelectedListene
   }
 
   @Override
-  public final void onTabReselected(TabLayout.Tab tab) {
-    // Stores the reselected tab's position, then updates seek bar visibility.
-    panel.tabPosition = tab.getPosition();
+  public final void a(TabLayout.e tab) {
+    // Stores the reselected tab's c() value, then updates seek bar visibility.
+    panel.tabPosition = tab.c();
     panel.controlSeekbarVisible();
-  }
-
-  @Override
-  public final void onTabSelected(TabLayout.Tab tab) {
-  }
-
-  @Override
-  public final void onTabUnselected(TabLayout.Tab tab) {
   }
 }

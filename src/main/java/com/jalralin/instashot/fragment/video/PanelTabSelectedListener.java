@@ -2,7 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import android.support.design.widget.TabLayout;
 
-final class PanelTabSelectedListener implements TabLayout.OnTabSelectedListener {
+final class PanelTabSelectedListener implements TabLayout.b_2 {
   final VideoPlayFragment panel;
 
   PanelTabSelectedListener(VideoPlayFragment panel) {
@@ -10,10 +10,10 @@ final class PanelTabSelectedListener implements TabLayout.OnTabSelectedListener 
   }
 
   @Override
-  public final void onTabSelected(TabLayout.Tab tab) {
-    // Only the values 0 and 1 from tab.getPosition() change panelIndex. Any other value keeps the old index,
+  public final void a(TabLayout.e tab) {
+    // Only the values 0 and 1 from tab.c() change panelIndex. Any other value keeps the old index,
     // but both refresh calls still run.
-    switch (tab.getPosition()) {
+    switch (tab.c()) {
       case 0:
         panel.panelIndex = 0;
         break;
@@ -23,13 +23,5 @@ final class PanelTabSelectedListener implements TabLayout.OnTabSelectedListener 
     }
     panel.updatePanel();
     panel.refreshTabs();
-  }
-
-  @Override
-  public final void onTabUnselected(TabLayout.Tab tab) {
-  }
-
-  @Override
-  public final void onTabReselected(TabLayout.Tab tab) {
   }
 }

@@ -55,32 +55,13 @@ public class VideoTextFontPanel
   }
 
   @Override
-  protected final boolean isZoomEnabled() { return false; }
-
-  @Override
   protected final boolean shouldShowControlsOnDestroy() { return false; }
 
   @Override
   protected final boolean isZoomRestoreEnabled() { return false; }
 
   @Override
-  protected final boolean isAnimationEnabled() { return false; }
-
-  @Override
-  protected final boolean isSwapEnabled() { return false; }
-
-  @Override
   protected final boolean shouldShowEditControls() { return false; }
-
-  @Override
-  protected final boolean isFilterEnabled() {
-    return false;
-  }
-
-  @Override
-  protected final boolean isTrimEnabled() {
-    return false;
-  }
 
   @Override
   protected final boolean isTrackRestoreEnabled() { return false; }

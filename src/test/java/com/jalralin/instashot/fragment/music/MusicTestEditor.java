@@ -9,7 +9,6 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.jalralin.baseutils.util.ClickFilter;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.AudioClipManager;
 import com.jalralin.instashot.common.MediaClip;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The editor with one 10 s video picked in the gallery, and audio files the media shadows can read. */
@@ -56,10 +53,6 @@ public final class MusicTestEditor {
         MediaClipManager.getInstance(context).addClip(clip);
         Intent intent = new Intent(context, VideoEditActivity.class).putExtra("entryCollage", false)
                 .putStringArrayListExtra("Key.File.Paths", new ArrayList<String>());
-        // The tool bar's double-tap guard is process-wide, while each test's clock starts anew.
-        Field clicks = ClickFilter.class.getDeclaredField("lastClicks");
-        clicks.setAccessible(true);
-        ((Map<?, ?>) clicks.get(null)).clear();
         editor = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return editor.get();

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** The editor with two 10 s clips, as the gallery leaves them in the timeline before starting it. */
@@ -50,11 +49,6 @@ public abstract class ClipEditorTest {
     public void startEditorWithTwoClips() throws Exception {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
-        // Singletons outlive a test in the same JVM: the timeline keeps an earlier test's
-        // application (cancel reads its saved state back from this one's), and the event bus keeps
-        // earlier editors subscribed. Both start fresh.
-        clearStatic(MediaClipManager.class, "instance");
-        clearStatic(EventBus.class, "defaultInstance");
         clips = MediaClipManager.getInstance(app);
         File dir = new File(AppPreferences.getSavePath(app));
         dir.mkdirs();
@@ -79,12 +73,6 @@ public abstract class ClipEditorTest {
         controller = Robolectric.buildActivity(VideoEditActivity.class).setup();
         activity = controller.get();
         idle();
-    }
-
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @After

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.jalralin.baseutils.util.ClickFilter;
 import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.graphicproc.graphicsitems.TextItem;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
@@ -89,10 +86,6 @@ public class VideoTextFragmentTest {
     }
 
     static VideoEditActivity startEditor() throws Exception {
-        // The tap filter remembers taps of earlier tests, whose clocks ran ahead of this one's.
-        Field lastClicks = ClickFilter.class.getDeclaredField("lastClicks");
-        lastClicks.setAccessible(true);
-        ((Map<?, ?>) lastClicks.get(null)).clear();
         editor = Robolectric.buildActivity(VideoEditActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return editor.get();
