@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// The saved language's locale wraps the base context, so resources resolve in that
 		// language before onCreate inflates any layout.
 		super.attachBaseContext(
-				ContextWrapperUtils.wrap(context, AppUtils.getLocale(context, AppPreferences.getLanguage(context))));
+				ContextWrapperUtils.wrap(context, AppUtils.getLanguageLocale(context, AppPreferences.getLanguage(context))));
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 			VideoErrorEvents.logFFMpegMuxError(state);
 			// Under ffmpeg muxing, any state other than 100 also logs a non-fatal.
 			if (state != 100) {
-				AppUtils.logNonFatal("VideoSwitchToFfmpegMux");
+				AppUtils.logEvent("VideoSwitchToFfmpegMux");
 			}
 		}
 
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 					} else {
 						VideoSaveEvents.logSaveFailedReason(4866);
 					}
-					AppUtils.logNonFatal("FailedWithoutNotification");
+					AppUtils.logEvent("FailedWithoutNotification");
 				}
 			} else if (state > 0) {
 				VideoSaveEvents.logSaveSuccess(isMuxing);

@@ -139,7 +139,7 @@ public class DummyActivity extends Activity {
         // -1 means nothing is pending. Otherwise the upgrade is logged if the running version is
         // newer, and the key is reset either way.
         if (upgradeLastVersion != -1) {
-            if (upgradeLastVersion < AppUtils.getAppVersionCode(this)) {
+            if (upgradeLastVersion < AppUtils.getVersionCode(this)) {
                 Analytics.logEvent(this, "UpdateManager", "Upgrade",
                         "Success");
                 Analytics.trackEvent(this, "UpdateManager", "Upgrade",

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The media type read from the Uri overrides what the request code implied: 0 forces
             // photo, 1 forces video, and any other value keeps the request code's guess. A
             // mismatch is reported, e.g. a video picked through the photo request.
-            final int uriMediaType = AppUtils.getUriMediaType(this, mediaUri);
+            final int uriMediaType = AppUtils.getMediaType(this, mediaUri);
             if (uriMediaType == 0) {
                 if (!isPhoto) {
                     MainEvents.logSelectVideoForPhoto();
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // file shows up in the media store.
                 if (requestCode == 4 || requestCode == 6) {
                     AppUtils.showToast(this, getString(R.string.save_success_hint) + AppPreferences.getSavePath(this));
-                    AppUtils.scanMediaFile(this, mediaUri);
+                    AppUtils.registerMediaFile(this, mediaUri);
                 }
                 openVideoEditor(mediaUri, msgStr, isPhoto);
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * mediaUri is left as it was.
      */
     private void resolveMediaUri(final Uri uriFromCamera, boolean isPhoto) {
-        String pathFromUri = AppUtils.getFilePathFromUri(mediaUri);
+        String pathFromUri = AppUtils.getFilePath(mediaUri);
         if(MediaFileFactory.getFileSize(pathFromUri) > 0) {
             mediaUri = CameraUtils.backupVideoFile(this, ".mp4", mediaUri);
         } else {
@@ -285,9 +285,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 String path;
                 if(isPhoto) {
-                    path = AppUtils.getImagePathFromUri(this, uriFromCamera);
+                    path = AppUtils.getPathFromUri(this, uriFromCamera);
                 } else {
-                    path = AppUtils.getVideoPathFromUri(this, uriFromCamera);
+                    path = AppUtils.getPathFromUri(this, uriFromCamera);
                 }
                 Logger.print(tag, "get file path " + path + " from uri " + uriFromCamera);
                 if (path != null && MediaFileFactory.getFileSize(path) > 0) {
@@ -617,8 +617,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static Uri fixGooglePhotoUri(Uri uri) {
         final String googlePhotoPack = "com.google.android.apps.photos.contentprovider";
         if (uri.toString().startsWith("content://" + googlePhotoPack)) { //image from google photo
-            if (!AppUtils.isCloudUri(uri)) {
-                String imgUrl = AppUtils.getGooglePhotoLocalPath(uri.toString());
+            if (!AppUtils.isUnavailableUri(uri)) {
+                String imgUrl = AppUtils.resolvePhotosUri(uri.toString());
                 uri = Uri.parse(imgUrl);
             } else {
                 uri = null;
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             final String pathFromIntent = getIntent().getStringExtra("filePath");
             mediaUri = Uri.parse(pathFromIntent);
 
-            final int mediaType = AppUtils.getUriMediaType(this, mediaUri);
+            final int mediaType = AppUtils.getMediaType(this, mediaUri);
             final boolean isPhoto = (mediaType == 0);
             try {
                 grantUriPermission(getPackageName(), mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1071,7 +1071,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            Logger.print("MainActivity", AppUtils.getStackTraceString(e));
+            Logger.print("MainActivity", AppUtils.getStackTrace(e));
             Logger.print("TesterLog-Select Media", "失败：使用Shot图库选择媒体文件-" + select);
             Analytics.logFailure(this, "SelectFromShotGallery", select, "StartActionPickFailed");
         }

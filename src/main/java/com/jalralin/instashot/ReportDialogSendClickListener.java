@@ -24,7 +24,7 @@ final class ReportDialogSendClickListener implements View.OnClickListener {
         String subject = dialogCallbacks.getExtra("subject").toString();
         // The email is sent only when the report text is non-empty.
         if (report != null && report.length() > 0) {
-            AppUtils.sendFeedbackEmail(dialogCallbacks.activity, report, subject);
+            AppUtils.sendFeedback(dialogCallbacks.activity, report, subject);
         }
     }
 }

@@ -499,13 +499,13 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
         // The timeline grows by one row per track in use; the preview takes what is left.
         int trackCount = TrackClipsHelper.getInstance().getTrackCount();
         ViewGroup.LayoutParams params = mMulticliplayout.getLayoutParams();
-        params.height = AppUtils.dp2px(this, 75 + trackCount * 35);
+        params.height = AppUtils.dpToPx(this, 75 + trackCount * 35);
         mMulticliplayout.setLayoutParams(params);
         RelativeLayout.LayoutParams trackParams = (RelativeLayout.LayoutParams) mMultipleTrack.getLayoutParams();
-        trackParams.height = AppUtils.dp2px(this, trackCount * 35);
+        trackParams.height = AppUtils.dpToPx(this, trackCount * 35);
         mMultipleTrack.setLayoutParams(trackParams);
         RelativeLayout.LayoutParams pointerParams = (RelativeLayout.LayoutParams) mTimeLintPointer.getLayoutParams();
-        pointerParams.height = AppUtils.dp2px(this, 50 + trackCount * 35);
+        pointerParams.height = AppUtils.dpToPx(this, 50 + trackCount * 35);
         mTimeLintPointer.setLayoutParams(pointerParams);
         mPreviewLayout.post(new Runnable() {
             @Override

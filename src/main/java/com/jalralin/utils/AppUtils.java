@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -22,8 +21,12 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import com.jalralin.baseutils.util.DimensionUtils;
+import com.jalralin.baseutils.util.FileUriUtils;
 import com.jalralin.baseutils.util.ImageUtils;
+import com.jalralin.baseutils.util.MediaScanUtils;
 import com.jalralin.baseutils.util.Logger;
+import com.jalralin.baseutils.util.ScreenUtils;
 import com.jalralin.baseutils.util.StackTraceUtils;
 import com.jalralin.baseutils.util.TypefaceCache;
 import com.jalralin.instashot.VideoStarApplication;
@@ -67,11 +70,7 @@ public final class AppUtils {
     // ---- sizes and screen ----
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
+        return DimensionUtils.dpToPx(context, dp);
     }
 
     public static int spToPx(Context context, int sp) {
@@ -90,12 +89,8 @@ public final class AppUtils {
         return (int) Math.round(size / 2.0d) * 2;
     }
 
-    public static int alignHeight(double size) {
-        return alignSize(size);
-    }
-
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
@@ -133,18 +128,6 @@ public final class AppUtils {
         if (textView != null) {
             textView.setTypeface(TypefaceCache.get(context, "Roboto-Medium.ttf"));
         }
-    }
-
-    public static void applyButtonStyle(TextView textView, Context context) {
-        applyTextStyle(textView, context);
-    }
-
-    public static void applyFont(TextView textView, Context context) {
-        applyTextStyle(textView, context);
-    }
-
-    public static void setTypeface(TextView textView, Context context) {
-        applyTextStyle(textView, context);
     }
 
     /**
@@ -208,20 +191,8 @@ public final class AppUtils {
         return StackTraceUtils.stackTraceToString(throwable);
     }
 
-    public static String getStackTraceString(Throwable throwable) {
-        return getStackTrace(throwable);
-    }
-
     public static void logEvent(String name) {
         Analytics.logEvent(VideoStarApplication.getAppContext(), "NonFatal", name, "");
-    }
-
-    public static void logFailure(String name) {
-        logEvent(name);
-    }
-
-    public static void logNonFatal(String name) {
-        logEvent(name);
     }
 
     // ---- Uris and paths ----
@@ -246,25 +217,7 @@ public final class AppUtils {
      * Path of a file Uri (or a Uri without scheme); any other Uri is returned as its string.
      */
     public static String getFilePath(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        return uri.toString();
-    }
-
-    public static String uriToPath(Uri uri) {
-        return getFilePath(uri);
-    }
-
-    public static String getPathFromUri(Uri uri) {
-        return getFilePath(uri);
-    }
-
-    public static String getFilePathFromUri(Uri uri) {
-        return getFilePath(uri);
+        return FileUriUtils.getPath(uri);
     }
 
     /**
@@ -274,22 +227,6 @@ public final class AppUtils {
         return ImageUtils.getRealPathFromUri(context, uri);
     }
 
-    public static String getRealPathFromUri(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
-    public static String queryPathFromUri(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
-    public static String getImagePathFromUri(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
-    public static String getVideoPathFromUri(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
     public static String resolvePath(String path) {
         if (path != null && path.startsWith("file://")) {
             return Uri.parse(path).getPath();
@@ -297,16 +234,8 @@ public final class AppUtils {
         return path;
     }
 
-    public static String toFilePath(String path) {
-        return resolvePath(path);
-    }
-
     public static boolean isFilePath(String path) {
         return path != null && (path.startsWith("file:") || path.startsWith(File.separator));
-    }
-
-    public static boolean isLocalFile(String path) {
-        return isFilePath(path);
     }
 
     public static boolean isGooglePhotosUri(Uri uri) {
@@ -325,10 +254,6 @@ public final class AppUtils {
         return uri == null || Uri.decode(uri.toString()).indexOf("content://media/") < 0;
     }
 
-    public static boolean isCloudUri(Uri uri) {
-        return isUnavailableUri(uri);
-    }
-
     /**
      * Extracts the local media Uri embedded in a Google Photos content Uri, e.g.
      * ".../-1/1/content%3A%2F%2Fmedia%2Fexternal%2Fvideo%2Fmedia%2F12/ORIGINAL/NONE/..." gives
@@ -343,10 +268,6 @@ public final class AppUtils {
         String local = decoded.substring(start);
         int end = local.indexOf("/ORIGINAL");
         return end > 0 ? local.substring(0, end) : local;
-    }
-
-    public static String getGooglePhotoLocalPath(String uriString) {
-        return resolvePhotosUri(uriString);
     }
 
     /**
@@ -379,10 +300,6 @@ public final class AppUtils {
         return mime.startsWith("video/") ? 1 : -1;
     }
 
-    public static int getUriMediaType(Context context, Uri uri) {
-        return getMediaType(context, uri);
-    }
-
     /**
      * Asks the media scanner to index the file so it shows in the device's gallery.
      */
@@ -391,11 +308,7 @@ public final class AppUtils {
         if (path == null || !path.startsWith(File.separator)) {
             return;
         }
-        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path}, null, null);
-    }
-
-    public static void scanMediaFile(Context context, Uri uri) {
-        registerMediaFile(context, uri);
+        MediaScanUtils.scanFile(context, path);
     }
 
     public static boolean copyUriToFile(Context context, Uri uri, String path) {
@@ -431,10 +344,6 @@ public final class AppUtils {
         }
     }
 
-    public static boolean copyToFile(Context context, Uri uri, String path) {
-        return copyUriToFile(context, uri, path);
-    }
-
     private static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
@@ -455,10 +364,6 @@ public final class AppUtils {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-    }
-
-    public static boolean checkSavePath(Activity activity) {
-        return isSavePathValid(activity);
     }
 
     public static boolean isSavePathValid(Context context) {
@@ -484,10 +389,6 @@ public final class AppUtils {
                 && context.getExternalCacheDir() != null;
     }
 
-    public static boolean hasExternalCache(Context context) {
-        return isExternalStorageAvailable(context);
-    }
-
     public static String getDefaultCacheDir(Context context) {
         File dir = isExternalStorageAvailable(context) ? context.getExternalCacheDir() : context.getCacheDir();
         return dir.getAbsolutePath();
@@ -497,16 +398,8 @@ public final class AppUtils {
         return mkdirs(getDefaultCacheDir(context) + File.separator + name);
     }
 
-    public static String getCachePath(Context context, String name) {
-        return getCacheDir(context, name);
-    }
-
     public static String getTempFolder(Context context) {
         return getCacheDir(context, AppConstants.tempDirSuffix);
-    }
-
-    public static String getCacheDir(Context context) {
-        return getTempFolder(context);
     }
 
     public static String getMusicCacheDir(Context context) {
@@ -527,10 +420,6 @@ public final class AppUtils {
 
     public static String getFilesPath(Context context) {
         return context.getFilesDir().getAbsolutePath();
-    }
-
-    public static String getLogDir(Context context) {
-        return getFilesPath(context);
     }
 
     public static String getLogFolder(Context context) {
@@ -559,10 +448,6 @@ public final class AppUtils {
         }
     }
 
-    public static void clearCache() {
-        clearTempFiles();
-    }
-
     private static String mkdirs(String path) {
         File dir = new File(path);
         if (!dir.exists()) {
@@ -576,14 +461,6 @@ public final class AppUtils {
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info != null ? info.versionCode : -1;
-    }
-
-    public static int getAppVersionCode(Context context) {
-        return getVersionCode(context);
-    }
-
-    public static int getVersion(Context context) {
-        return getVersionCode(context);
     }
 
     public static String getDebugKey(Context context) {
@@ -703,10 +580,6 @@ public final class AppUtils {
         return LANGUAGE_LOCALES[index];
     }
 
-    public static Locale getLocale(Context context, int index) {
-        return getLanguageLocale(context, index);
-    }
-
     /**
      * Index of the locale in the language list; a locale that is not listed gives 0 (English).
      */
@@ -757,10 +630,6 @@ public final class AppUtils {
         }
     }
 
-    public static void openAppInMarket(Context context, String packageName) {
-        openAppStore(context, packageName);
-    }
-
     /**
      * Opens the mail app on a message to the support address, the device description appended to
      * the body.
@@ -775,14 +644,6 @@ public final class AppUtils {
         } catch (ActivityNotFoundException e) {
             Logger.e(TAG, "sendFeedback: " + e);
         }
-    }
-
-    public static void sendFeedbackEmail(Activity activity, String body, String subject) {
-        sendFeedback(activity, body, subject);
-    }
-
-    public static void sendReport(Activity activity, String body, String subject) {
-        sendFeedback(activity, body, subject);
     }
 
     /**

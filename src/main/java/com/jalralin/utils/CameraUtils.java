@@ -114,7 +114,7 @@ public final class CameraUtils {
         Uri result = null;
         if (uri != null) {
             try {
-                File file = new File(AppUtils.getPathFromUri(uri));
+                File file = new File(AppUtils.getFilePath(uri));
                 // The prefix follows yyyyMMdd_HHmmss. createTempFile adds random digits, so two
                 // backups within the same second still get distinct names.
                 String str2 = "StarVideo _" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";

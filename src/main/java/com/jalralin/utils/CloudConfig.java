@@ -228,7 +228,7 @@ public final class CloudConfig {
                 ThrowableExtension.printStackTrace(e2);
                 Logger.log("CloudUtils", "gpuBlackList e : " + e2);
             }
-            return false;
+            return true;
         }
     }
 
@@ -289,7 +289,7 @@ public final class CloudConfig {
             return true;
         }
         try {
-            int appVersionCode = AppUtils.getAppVersionCode(context);
+            int appVersionCode = AppUtils.getVersionCode(context);
             JSONObject jSONObject = new JSONObject(configValue);
             // The optInt default is the current version, so a missing startVersion never blocks.
             if (appVersionCode < jSONObject.optInt("startVersion", appVersionCode)) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import com.jalralin.baseutils.util.FileUtils;
 import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.VideoStarApplication;
 import com.jalralin.instashot.data.AppPreferences;
@@ -44,7 +45,7 @@ public final class MediaFileFactory {
     }
 
     public static boolean isFileExists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).exists();
+        return FileUtils.exists(path);
     }
 
     public static boolean exists(String path) {

@@ -2,7 +2,7 @@ package com.jalralin.utils;
 
 import android.net.Uri;
 
-import java.io.File;
+import com.jalralin.baseutils.util.FileUriUtils;
 
 /**
  * Path to Uri: a path that already carries a scheme is parsed, a plain path becomes a file Uri.
@@ -10,12 +10,6 @@ import java.io.File;
 public final class UriUtils {
 
     public static Uri pathToUri(String path) {
-        if (path == null) {
-            return null;
-        }
-        if (path.contains("://")) {
-            return Uri.parse(path);
-        }
-        return Uri.fromFile(new File(path));
+        return FileUriUtils.toUri(path);
     }
 }

@@ -33,8 +33,8 @@ public final class VideoThumbnailCache2 extends ImageCache2 {
         final Context context = mContext;
         // Uses the external cache directory when there is one. Otherwise the disk cache goes under
         // the app cache path, with the same folder name.
-        final CacheParams cacheParams = AppUtils.hasExternalCache(context) ? new CacheParams(mContext, ".videoThumbnailDiskCache")
-                : new CacheParams(AppUtils.getCachePath(context, ".videoThumbnailDiskCache"));
+        final CacheParams cacheParams = AppUtils.isExternalStorageAvailable(context) ? new CacheParams(mContext, ".videoThumbnailDiskCache")
+                : new CacheParams(AppUtils.getCacheDir(context, ".videoThumbnailDiskCache"));
         cacheParams.diskCacheEnabled = true;
         cacheParams.setCacheRatio(0.25f);
         addImageCache(cacheParams);

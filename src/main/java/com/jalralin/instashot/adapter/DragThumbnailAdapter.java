@@ -54,13 +54,13 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
             int size = selectedPosition == position ? 64 : 48;
             
             FrameLayout.LayoutParams thumbnailParams = (FrameLayout.LayoutParams) viewHolder.thumbnailView.getLayoutParams();
-            thumbnailParams.width = AppUtils.dp2px(context, size);
-            thumbnailParams.height = AppUtils.dp2px(context, size);
+            thumbnailParams.width = AppUtils.dpToPx(context, size);
+            thumbnailParams.height = AppUtils.dpToPx(context, size);
             viewHolder.thumbnailView.setLayoutParams(thumbnailParams);
 
             FrameLayout.LayoutParams borderParams = (FrameLayout.LayoutParams) viewHolder.borderView.getLayoutParams();
-            borderParams.width = AppUtils.dp2px(context, size);
-            borderParams.height = AppUtils.dp2px(context, size);
+            borderParams.width = AppUtils.dpToPx(context, size);
+            borderParams.height = AppUtils.dpToPx(context, size);
             viewHolder.borderView.setLayoutParams(borderParams);
             viewHolder.borderView.setSelected(selectedPosition == position);
 
@@ -69,11 +69,11 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
             // corner. Unselected cells use 17 dp bottom and 8 dp end, the selected cell 10 dp and
             // 10 dp.
             if (selectedPosition != position) {
-                flingParams.bottomMargin = AppUtils.dp2px(context, 17);
-                flingParams.setMarginEnd(AppUtils.dp2px(context, 8 ));
+                flingParams.bottomMargin = AppUtils.dpToPx(context, 17);
+                flingParams.setMarginEnd(AppUtils.dpToPx(context, 8 ));
             } else {
-                flingParams.bottomMargin = AppUtils.dp2px(context, 10);
-                flingParams.setMarginEnd(AppUtils.dp2px(context, 10 ));
+                flingParams.bottomMargin = AppUtils.dpToPx(context, 10);
+                flingParams.setMarginEnd(AppUtils.dpToPx(context, 10 ));
             }
             viewHolder.durationView.setLayoutParams(flingParams);
         }
@@ -100,7 +100,7 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
         this.listener = listener;
         this.callback = callback;
         this.context = VideoStarApplication.getAppContext();
-        this.thumbnailSize = AppUtils.dp2px(context, 72);
+        this.thumbnailSize = AppUtils.dpToPx(context, 72);
     }
 
     /**

@@ -275,7 +275,7 @@ public final class AppPreferences {
             if (!TextUtils.isEmpty(recentSticker)) {
                 for (String path : (ArrayList<String>) StringSetParser.parse(recentSticker)) {
                     Uri uri = Uri.parse(path);
-                    if (uri != null && AppUtils.isLocalFile(uri.toString())) {
+                    if (uri != null && AppUtils.isFilePath(uri.toString())) {
                         if (MediaFileFactory.isUriFileExists(uri)) {
                             stickerPathList.add(uri);
                         } else {

@@ -56,7 +56,7 @@ public class AppNotInstalledFragment extends BaseDialogFragment implements View.
         downloadButton = (TextView) view.findViewById(R.id.btn_download_app);
         cancelButton = (TextView) view.findViewById(R.id.btn_cancel);
         shareButton = (TextView) view.findViewById(R.id.btn_share_with_other_app);
-        AppUtils.applyButtonStyle(cancelButton, context);
+        AppUtils.applyTextStyle(cancelButton, context);
         String appName = null;
         // Arguments are optional reads, so with no bundle the values stay null.
         if (getArguments() != null) {

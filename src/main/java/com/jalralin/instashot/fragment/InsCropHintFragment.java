@@ -39,7 +39,7 @@ public class InsCropHintFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         Button noButton = (Button) view.findViewById(R.id.btn_no);
         View shareButton = view.findViewById(R.id.btn_share);
-        AppUtils.applyButtonStyle(noButton, context);
+        AppUtils.applyTextStyle(noButton, context);
         noButton.setOnClickListener(new InsCropHintNoClickListener(this));
         shareButton.setOnClickListener(new InsCropHintShareClickListener(this));
     }

@@ -80,13 +80,13 @@ public class HorizontalClipsHelper {
         screenWidth = AppUtils.getScreenWidth(context);
 
         // All sizes are in pixels, converted from dp with the app context's density.
-        thumbWidth = AppUtils.dp2px(context, 64.0f);
-        thumbHeight = AppUtils.dp2px(context, 44.0f);
+        thumbWidth = AppUtils.dpToPx(context, 64.0f);
+        thumbHeight = AppUtils.dpToPx(context, 44.0f);
 
-        pixelsPerSecond = AppUtils.dp2px(context, 15.0f);
-        gapWidth = AppUtils.dp2px(context, 3.0f);
-        itemPadding = AppUtils.dp2px(context, 4.0f);
-        tailWidth = AppUtils.dp2px(context, 44.0f);
+        pixelsPerSecond = AppUtils.dpToPx(context, 15.0f);
+        gapWidth = AppUtils.dpToPx(context, 3.0f);
+        itemPadding = AppUtils.dpToPx(context, 4.0f);
+        tailWidth = AppUtils.dpToPx(context, 44.0f);
     }
 
     public static int getThumbHeight() {

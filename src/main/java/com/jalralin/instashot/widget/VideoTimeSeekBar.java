@@ -406,7 +406,7 @@ public class VideoTimeSeekBar extends View {
     public final void setClip(MediaClip clip) {
         this.clip = clip;
         if (this.clip.getFileInfo().getPath() != null) {
-            this.filePath = AppUtils.toFilePath(this.clip.getFileInfo().getPath());
+            this.filePath = AppUtils.resolvePath(this.clip.getFileInfo().getPath());
             this.rotation = this.clip.getRotation();
             this.mediaKind = clip.getMediaKind();
             this.trimStart = clip.getStartTime();

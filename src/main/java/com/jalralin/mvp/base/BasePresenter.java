@@ -30,7 +30,7 @@ public abstract class BasePresenter<V> {
         // preferences, not from an activity context.
         final Context application = VideoStarApplication.getAppContext();
         context = ContextWrapperUtils.wrap(
-                application, AppUtils.getLocale(application, AppPreferences.getLanguage(application)));
+                application, AppUtils.getLanguageLocale(application, AppPreferences.getLanguage(application)));
     }
 
     public abstract String getTag();

@@ -193,7 +193,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     static String resolveVideoPath(VideoEditPresenter presenter, Uri uri) throws VideoErrorException {
         // Saved export parameters are cleared before a new source is loaded.
         ServiceStatePreferences.clearSaveParamInfo(presenter.context);
-        String path = AppUtils.getRealPathFromUri(presenter.context, uri);
+        String path = AppUtils.getPathFromUri(presenter.context, uri);
         String source;
         // The source label is chosen from the original uri before any copy, so a copied file still
         // reports where it came from.
@@ -410,9 +410,9 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         if (uri == null) return null;
 
         try {
-            File tempFile = new File(AppUtils.getCacheDir(context));
+            File tempFile = new File(AppUtils.getTempFolder(context));
             File newFile = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", tempFile);
-            if (AppUtils.copyToFile(context, uri, newFile.getAbsolutePath())) {
+            if (AppUtils.copyUriToFile(context, uri, newFile.getAbsolutePath())) {
                 return newFile.getAbsolutePath();
             }
         } catch (Exception e) {
@@ -469,7 +469,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                     VideoSaveEvents.logSaveFailedReason(4866);
                 }
 
-                AppUtils.logFailure("FailedWithoutNotification");
+                AppUtils.logEvent("FailedWithoutNotification");
 
             } else if (result > 0) {
                 // Success
@@ -503,7 +503,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
 
                 // The zip is rebuilt from scratch each time: existing log files plus the crash
                 // file.
-                String logFile = AppUtils.getLogDir(ctx) + "/.log.zip";
+                String logFile = AppUtils.getFilesPath(ctx) + "/.log.zip";
                 MediaFileFactory.deleteFile(logFile);
                 List<String> logFileList = CrashReporter2.getLogFiles(ctx);
                 logFileList.add(crashFile);
@@ -511,7 +511,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 String crashReport = CrashReporter2.buildReport(ctx,
                         new Exception("Fake Exception progress:" + progress),
                         logFile, "NativeCrash", ReportLogger.getLog() + tracker);
-                String logFilePath = AppUtils.getLogDir(ctx) + "/.logFile";
+                String logFilePath = AppUtils.getFilesPath(ctx) + "/.logFile";
 
                 // The report path is stored in preferences and also passed to LogService with the
                 // native crash flag.
@@ -1021,7 +1021,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     }
 
     public final void addMusicFromPath(UseMusicEvent event) {
-        AppUtils.clearCache();
+        AppUtils.clearTempFiles();
 
         clipManager.loadAudioInfoAsync(context, event.path, clipListener);
     }
@@ -1155,7 +1155,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         Analytics.logFeature(context, "VideoEditActivity", "SaveFeature", "Ratio:" + ratioString);
         VideoSaveEvents.logSaveStart();
 
-        AppPreferences.setSaveVideoAppVersion(context, AppUtils.getVersion(context));
+        AppPreferences.setSaveVideoAppVersion(context, AppUtils.getVersionCode(context));
         if (graphicsManager.getTextItems().size() > 0) {
             AppPreferences.getPreferences(context).edit().putBoolean("saveVideoWithText", true).apply();
         } else {

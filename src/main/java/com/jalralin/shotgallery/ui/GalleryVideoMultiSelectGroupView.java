@@ -168,7 +168,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         View footer = new View(getContext());
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AppUtils.dp2px(getContext(), 260));
+                AppUtils.dpToPx(getContext(), 260));
         footer.setLayoutParams(params);
 
         gridView.addFooterView(footer);

@@ -75,7 +75,7 @@ public class MediaClassifyListViewLayout extends FrameLayout implements Animator
 
         // Slide travel is the screen height minus the status bar and 58dp. For example, 1920 - 72
         // - 174 (58dp at 3x) = 1674 px.
-        slideDistance = AppUtils.getScreenHeight(getContext()) - AppUtils.getStatusBarHeight(getContext())- AppUtils.dp2px(getContext(), 58);
+        slideDistance = AppUtils.getScreenHeight(getContext()) - AppUtils.getStatusBarHeight(getContext())- AppUtils.dpToPx(getContext(), 58);
     }
 
     /**

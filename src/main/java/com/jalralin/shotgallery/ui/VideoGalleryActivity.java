@@ -215,7 +215,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                     // returned URI resolves to a non-empty path.
                     Uri uriFromCamera = data == null ? null : data.getData();
 
-                    String filePath = AppUtils.uriToPath(this.mediaUri);
+                    String filePath = AppUtils.getFilePath(this.mediaUri);
                     if (MediaFileFactory.getFileSize(filePath) > 0) {
                         // The captured file is replaced by a backup copy with an ".mp4" extension.
                         mediaUri = CameraUtils.backupVideoFile(this, ".mp4", this.mediaUri);
@@ -225,7 +225,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
                         if (uriFromCamera == null) {
                             Logger.e("BaseActivity", "uriFromCamera is null");
                         } else {
-                            String pathFromUri = AppUtils.queryPathFromUri(this, uriFromCamera);
+                            String pathFromUri = AppUtils.getPathFromUri(this, uriFromCamera);
                             Logger.e("BaseActivity", "get file path " + pathFromUri + " from uri " + uriFromCamera);
                             if (pathFromUri != null && MediaFileFactory.getFileSize(pathFromUri) > 0) {
                                 mediaUri = AppUtils.pathToUri(pathFromUri);
@@ -551,7 +551,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
         if (!StorageUtils.isSdCardMounted()) {
             AppUtils.showToast(this, getString(videoeditor.videomaker.videostars.starvideos.R.string.sd_card_not_mounted_hint));
             Logger.e("TesterLog-Select Video", "启动拍摄视频时发现SD未挂载");
-        } else if (!AppUtils.checkSavePath(this)) {
+        } else if (!AppUtils.isSavePathValid(this)) {
             Logger.e("TesterLog-Select Video", "启动拍摄视频时校验保存路径失败");
         } else {
             // An unsupported decode status only shows a notice. Capture is still launched below.

@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
         Context context = VideoStarApplication.getAppContext();
         // context is wrapped with the locale derived from the saved language preference, so
         // resources read through it follow that setting.
-        this.context = ContextWrapperUtils.wrap(context, AppUtils.getLocale(context, AppPreferences.getLanguage(context)));
+        this.context = ContextWrapperUtils.wrap(context, AppUtils.getLanguageLocale(context, AppPreferences.getLanguage(context)));
     }
 
     @Override

@@ -21,7 +21,7 @@ final class ReportClickListener implements View.OnClickListener {
         // A report is sent only if it is non-empty; the subject is not checked. Sending uses the
         // activity set in onAttach.
         if (report != null && report.length() > 0) {
-            AppUtils.sendReport(this.holder.fragment.activity, report, subject);
+            AppUtils.sendFeedback(this.holder.fragment.activity, report, subject);
         }
     }
 }

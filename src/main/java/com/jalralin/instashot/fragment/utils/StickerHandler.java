@@ -81,26 +81,26 @@ public final class StickerHandler {
         int itemSize = 0;
         if (mode == 1) {
             Context context = VideoStarApplication.getAppContext();
-            int contentSpace = AppUtils.dp2px(context, 4.0F) * 2;
+            int contentSpace = AppUtils.dpToPx(context, 4.0F) * 2;
             itemSize =
                     (AppUtils.getScreenWidth(context) - contentSpace) / 5
-                            - AppUtils.dp2px(context,
+                            - AppUtils.dpToPx(context,
                             10.0F) * 2;
         } else if (mode == 2) {
             // Modes 2 and 4 use the same formula. With 32 dp as 96 px: (1080 - 192) / 3 - 60 =
             // 236.
             Context context = VideoStarApplication.getAppContext();
-            int contentSpace = AppUtils.dp2px(context, 32.0F) * 2;
+            int contentSpace = AppUtils.dpToPx(context, 32.0F) * 2;
             itemSize =
                     (AppUtils.getScreenWidth(context) - contentSpace) / 3
-                            - AppUtils.dp2px(context,
+                            - AppUtils.dpToPx(context,
                             10.0F) * 2;
         } else if (mode == 4) {
             Context context = VideoStarApplication.getAppContext();
-            int contentSpace = AppUtils.dp2px(context, 32.0F) * 2;
+            int contentSpace = AppUtils.dpToPx(context, 32.0F) * 2;
             itemSize =
                     (AppUtils.getScreenWidth(context) - contentSpace) / 3
-                            - AppUtils.dp2px(context,
+                            - AppUtils.dpToPx(context,
                             10.0F) * 2;
         } else if (mode == 5
                 || mode == 11

@@ -187,7 +187,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         if (qaHint != null && restoreTrack) {
             final int trackCount = TrackClipsHelper.getInstance().getTrackCount();
             final int gridHeight = ViewUtils.computeGridHeight(trackCount);
-            qaHint.setBottomMargin(AppUtils.dp2px(context, gridHeight + 120));
+            qaHint.setBottomMargin(AppUtils.dpToPx(context, gridHeight + 120));
         }
         // Posted after all shared views have been reset, so receivers see the final layout.
         EventBusHelper.getInstance().postToTarget(activity, new EditFragmentClosedEvent());
@@ -419,7 +419,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
             // scrollTo takes (top, height).
             setMultipleTrackLayout(0, 0, 5);
             getAdapterItem(75);
-            rect.bottom -= AppUtils.dp2px(context, 125);
+            rect.bottom -= AppUtils.dpToPx(context, 125);
             scrollTo(5, 50);
         } else {
             // track rows, spacing between them and fixed paddings, in dp
@@ -428,7 +428,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
             // pointer 144 dp high at top 7 dp.
             setMultipleTrackLayout(layoutHeight - 7, 6, 1);
             getAdapterItem(layoutHeight + 70);
-            rect.bottom -= AppUtils.dp2px(context, layoutHeight + 120);
+            rect.bottom -= AppUtils.dpToPx(context, layoutHeight + 120);
             scrollTo(7, layoutHeight + 50 - 6);
         }
         // The canvas gets whatever height is left above the timeline.
@@ -441,8 +441,8 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         // ClassCastException.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // Values are in dp and converted to pixels here.
-        params.setMargins(0, AppUtils.dp2px(context, topMargin), 0, AppUtils.dp2px(context, bottomMargin));
-        params.height = AppUtils.dp2px(context, height);
+        params.setMargins(0, AppUtils.dpToPx(context, topMargin), 0, AppUtils.dpToPx(context, bottomMargin));
+        params.height = AppUtils.dpToPx(context, height);
         view.setLayoutParams(params);
     }
 
@@ -452,8 +452,8 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     private void scrollTo(int topMargin, int height) {
         View view = activity.findViewById(R.id.time_line_pointer);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.height = AppUtils.dp2px(context, height);
-        params.setMargins(0, AppUtils.dp2px(context, topMargin), 0, 0);
+        params.height = AppUtils.dpToPx(context, height);
+        params.setMargins(0, AppUtils.dpToPx(context, topMargin), 0, 0);
         view.setLayoutParams(params);
     }
 
@@ -463,7 +463,7 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     private void getAdapterItem(int height) {
         View view = activity.findViewById(R.id.multiclip_layout);
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = AppUtils.dp2px(context, height);
+        params.height = AppUtils.dpToPx(context, height);
         view.setLayoutParams(params);
     }
 

@@ -157,7 +157,7 @@ public class CustomVideoSizeDialogFragment extends BaseDialogFragment
 		setOkEnabled(true);
 		sizeConfirmed = false;
 		mBtnOk.setOnClickListener(new CustomVideoSizeOkClickListener(this, im));
-		AppUtils.applyButtonStyle(mBtnCancel, activity);
+		AppUtils.applyTextStyle(mBtnCancel, activity);
 		mBtnCancel.setOnClickListener(new CustomVideoSizeCancelClickListener(this));
 		updateSizeHint(currentSize);
 	}

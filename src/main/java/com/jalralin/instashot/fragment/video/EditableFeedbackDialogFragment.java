@@ -43,8 +43,8 @@ public class EditableFeedbackDialogFragment extends BaseDialogFragment {
         TextView notNowBtn = (TextView) view.findViewById(R.id.not_now_btn);
         TextView submitBtn = (TextView) view.findViewById(R.id.submit_btn);
         EditText editText = (EditText) view.findViewById(R.id.suggest_feedback_et);
-        AppUtils.setTypeface(notNowBtn, context);
-        AppUtils.setTypeface(submitBtn, context);
+        AppUtils.applyTextStyle(notNowBtn, context);
+        AppUtils.applyTextStyle(submitBtn, context);
         // Starts with submit disabled while the field is empty. The dimmed color here must match
         // the one FeedbackTextWatcher uses.
         if (submitBtn != null && editText.getText().length() == 0) {

@@ -27,7 +27,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
         if (inputString != null) {
             // The subject is prefixed with the text length, so "hello" gives "(5)" followed by the
             // subject.
-            AppUtils.sendFeedbackEmail(this.fragment.getActivity(), inputString, "(" + inputString.length() + ")" + this.fragment.context.getResources().getString(R.string.feedback_subject));
+            AppUtils.sendFeedback(this.fragment.getActivity(), inputString, "(" + inputString.length() + ")" + this.fragment.context.getResources().getString(R.string.feedback_subject));
         }
     }
 }

@@ -17,7 +17,7 @@ final class RateUsRateClickListener implements View.OnClickListener {
         this.rateUsFragment.dismissSafely();
         // Tag 1 tells onDismiss the user chose to rate, so it skips its rate-count handling.
         this.rateUsFragment.rootView.setTag(1);
-        AppUtils.openAppInMarket(this.rateUsFragment.context, "videoeditor.videomaker.videostars.starvideos");
+        AppUtils.openAppStore(this.rateUsFragment.context, "videoeditor.videomaker.videostars.starvideos");
         AppPreferences.setRated(this.rateUsFragment.context);
     }
 }

@@ -96,8 +96,8 @@ public class VideoCropFragment extends BaseVideoEditFragment<ThumbnailView, Crop
         ViewUtils.setImageTint(mCropFlipIcon, getResources().getColor(
                 R.color.normal_icon_color));
 
-        AppUtils.applyFont(mCropRotateText, context);
-        AppUtils.applyFont(mCropFlipText, context);
+        AppUtils.applyTextStyle(mCropRotateText, context);
+        AppUtils.applyTextStyle(mCropFlipText, context);
         mVideoCropCancel.setOnClickListener(this);
         mVideoCropApply.setOnClickListener(this);
         mCropFlipLayout.setOnClickListener(this);

@@ -83,10 +83,10 @@ public class VideoEditMusicFragment extends MvpFragment<MediaItemView, EditMusic
         mBtnApply.setColorFilter(getResources().getColor(R.color.normal_icon_color));
         mBtnCancel.setColorFilter(0xFF888888);
 
-        AppUtils.applyFont(mFadeInLayout, context);
-        AppUtils.applyFont(mFadeOutLayout, context);
-        AppUtils.applyFont(mMusicTextMusic, context);
-        AppUtils.applyFont(mMusicTextTime, context);
+        AppUtils.applyTextStyle(mFadeInLayout, context);
+        AppUtils.applyTextStyle(mFadeOutLayout, context);
+        AppUtils.applyTextStyle(mMusicTextMusic, context);
+        AppUtils.applyTextStyle(mMusicTextTime, context);
         mMusicTimeSeekbar.setBackgroundColor(getResources().getColor(R.color.music_seekbar_bg));
         mMusicTimeSeekbar.progressColor = (getResources().getColor(R.color.music_seekbar_progress));
         mMusicTimeSeekbar.setBarColor(getResources().getColor(R.color.music_range_bar_color));

@@ -32,7 +32,7 @@ final class VideoQualityClickListener implements View.OnClickListener {
         fragment.currentSize = AppUtils.alignSize((double) width);
         // Base dimensions are scaled by the preset factor and then aligned.
         fragment.baseWidth = AppUtils.alignSize(fragment.baseWidth * scale);
-        fragment.baseHeight = AppUtils.alignHeight(fragment.baseHeight * scale);
+        fragment.baseHeight = AppUtils.alignSize(fragment.baseHeight * scale);
         Logger.e("TesterLog-Save", "选取保存的视频大小：" + fragment.currentSize);
         // Bitrate scales with area, so with scale squared. Scale 0.5 gives a quarter of the
         // bitrate.
