@@ -19,30 +19,16 @@ import java.util.Properties;
 
 public class TrayPreferences {
     private final String module;
-    private final int version;
     private final File file;
     private final File lockFile;
 
     public TrayPreferences(Context context, String module, int version) {
         this.module = module;
-        this.version = version;
         File dir = new File(context.getApplicationContext() != null
                 ? context.getApplicationContext().getFilesDir() : context.getFilesDir(), "tray");
         dir.mkdirs();
         this.file = new File(dir, module + ".properties");
         this.lockFile = new File(dir, module + ".lock");
-    }
-
-    public TrayPreferences(Context context, String module) {
-        this(context, module, 1);
-    }
-
-    public String getName() {
-        return module;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     public boolean put(String key, String value) {
@@ -54,10 +40,6 @@ public class TrayPreferences {
     }
 
     public boolean put(String key, long value) {
-        return write(key, String.valueOf(value));
-    }
-
-    public boolean put(String key, float value) {
         return write(key, String.valueOf(value));
     }
 
@@ -76,10 +58,6 @@ public class TrayPreferences {
     public String getString(String key, String defaultValue) {
         Properties properties = read();
         return properties.containsKey(key) ? properties.getProperty(key) : defaultValue;
-    }
-
-    public int getInt(String key) {
-        return getInt(key, 0);
     }
 
     public int getInt(String key, int defaultValue) {
@@ -108,26 +86,6 @@ public class TrayPreferences {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
-    }
-
-    public float getFloat(String key) {
-        return getFloat(key, 0f);
-    }
-
-    public float getFloat(String key, float defaultValue) {
-        String value = getString(key, null);
-        if (value == null) {
-            return defaultValue;
-        }
-        try {
-            return Float.parseFloat(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

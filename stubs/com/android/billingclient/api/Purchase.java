@@ -26,20 +26,8 @@ public class Purchase {
         return parsedJson.optString("productId");
     }
 
-    public long getPurchaseTime() {
-        return parsedJson.optLong("purchaseTime");
-    }
-
     public String getPurchaseToken() {
         return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     @Override

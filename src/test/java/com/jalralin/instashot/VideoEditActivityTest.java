@@ -125,7 +125,7 @@ public class VideoEditActivityTest {
             assertEquals(1, VideoEditor.getVideoInfo(context, path, info));
             MediaClip clip = new MediaClip();
             clip.setVideoFile(info);
-            clip.initialize();
+            clip.updateMatrix();
             MediaClipManager.getInstance(context).addClip(clip);
         }
     }

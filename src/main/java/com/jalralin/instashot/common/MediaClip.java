@@ -674,13 +674,6 @@ implements SurfaceTexture.OnFrameAvailableListener {
 	}
 
 	/**
-	 * Source time of the frame shown as the clip's thumbnail: its first frame.
-	 */
-	public final long getThumbnailTime() {
-		return startTime;
-	}
-
-	/**
 	 * The cut range of the source file that setVideoFile derives from the file's crop times.
 	 */
 	public final long getCutStartTime() {
@@ -697,26 +690,5 @@ implements SurfaceTexture.OnFrameAvailableListener {
 
 	public final void setCutEndTime(long time) {
 		this.frozenDuration = time;
-	}
-
-	/**
-	 * Display mode of the clip (1 fit ... 7 original): the layerIndex setLayerIndex sets.
-	 */
-	public final void setScaleMode(int scaleMode) {
-		this.layerIndex = scaleMode;
-	}
-
-	/**
-	 * Texture drawn under the clip, -1 for none: the textureId field, as getTextureId.
-	 */
-	public final int getWatermarkIndex() {
-		return textureId;
-	}
-
-	/**
-	 * Builds the clip's matrices once its file, ratio and mode are set.
-	 */
-	public final void initialize() {
-		updateMatrix();
 	}
 }

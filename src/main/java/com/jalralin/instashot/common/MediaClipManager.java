@@ -569,13 +569,6 @@ public class MediaClipManager {
 	}
 
 	/**
-	 * Makes the clip being loaded the manager's pending clip, the one getCurrentClip returns.
-	 */
-	public final void prepareClip(final MediaClip mediaClip) {
-		setCurrentClip(mediaClip);
-	}
-
-	/**
 	 * Puts the clip back on the default (no) filter.
 	 */
 	public final void resetClipFilter(final MediaClip mediaClip) {

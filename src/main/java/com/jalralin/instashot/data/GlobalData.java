@@ -21,5 +21,4 @@ public final class GlobalData {
 
     public static final Rect previewRect = new Rect();
     public static final Rect canvasRect = new Rect();
-    public static final Rect screenRect = new Rect();
 }

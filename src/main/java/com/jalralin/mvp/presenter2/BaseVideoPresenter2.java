@@ -504,7 +504,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             z = false;
         } else {
             int positionMode = currentClip.getLayerIndex();
-            int watermarkIndex = currentClip.getWatermarkIndex();
+            int watermarkIndex = currentClip.getTextureId();
             if (!(positionMode == 7 || watermarkIndex == -1)) {
                 this.videoPlayer.isPlaying();
             }

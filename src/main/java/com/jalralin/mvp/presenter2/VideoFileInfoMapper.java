@@ -31,8 +31,8 @@ final class VideoFileInfoMapper implements Function {
         }
         // initialize runs after every setter and before prepareClip, so the manager receives a
         // fully set-up clip.
-        clip.initialize();
-        presenter.clipManager.prepareClip(clip);
+        clip.updateMatrix();
+        presenter.clipManager.setCurrentClip(clip);
         return clip;
     }
 }

@@ -322,7 +322,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
       return false;
     }
     // Scale mode 1 together with the clip's own width/height ratio.
-    mediaClip.setScaleMode(1);
+    mediaClip.setLayerIndex(1);
     setSpeed(mediaClip.getWidth() * 1.0f / mediaClip.getHeight());
     timelineView.requestRender();
     view.requestRender(1);

@@ -193,7 +193,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
                 if (mediaClip == null) continue;
                 String path = AppUtils.resolvePath(mediaClip.getFileInfo().getPath());
                 MediaItem item = new MediaItem(path, 1);
-                item.setThumbnailTime(mediaClip.getThumbnailTime());
+                item.setThumbnailTime(mediaClip.getStartTime());
                 item.setClipDuration(mediaClip.getDuration());
                 list.add(item);
             }

@@ -56,7 +56,7 @@ public class MediaClipManagerTest {
         assertEquals(1, VideoEditor.getVideoInfo(context, file.getPath(), info));
         MediaClip clip = new MediaClip();
         clip.setVideoFile(info);
-        clip.initialize();
+        clip.updateMatrix();
         return clip;
     }
 

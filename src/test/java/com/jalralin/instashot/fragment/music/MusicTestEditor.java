@@ -46,7 +46,7 @@ public final class MusicTestEditor {
         assertEquals(1, VideoEditor.getVideoInfo(context, video.getPath(), info));
         MediaClip clip = new MediaClip();
         clip.setVideoFile(info);
-        clip.initialize();
+        clip.updateMatrix();
         MediaClipManager.getInstance(context).clearAll();
         AudioClipManager.getInstance(context).clearClips();
         com.jalralin.track.manager.MediaClipManager.getInstance(context).onSelectionStart();
