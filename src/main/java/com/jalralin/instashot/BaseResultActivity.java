@@ -1,12 +1,15 @@
 package com.jalralin.instashot;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.jalralin.instashot.fragment.AppNotInstalledFragment;
 import com.jalralin.instashot.fragment.InsCropHintFragment;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppConstants;
+import com.jalralin.utils.AppUtils;
+import com.jalralin.utils.DialogUtils;
 
 import java.io.File;
 
@@ -30,10 +35,12 @@ import videoeditor.videomaker.videostars.starvideos.R;
 public abstract class BaseResultActivity extends BaseActivity {
     static final int REQUEST_SHARE_OTHER = 20484;
     static final int REQUEST_SHARE_INSTAGRAM = 20485;
+    static final int REQUEST_HISTORY_TAG = 20486;
     static final String INSTAGRAM_PACKAGE = "com.instagram.android";
 
     final ShareHelper mShareHelper = new ShareHelper();
     private String sharePath;
+    private Dialog tagsDialog;
 
     public abstract String getEventCategory();
 
@@ -80,11 +87,42 @@ public abstract class BaseResultActivity extends BaseActivity {
                 AppNotInstalledFragment.show(this, uri, "video/mp4", getString(R.string.share_instagram), INSTAGRAM_PACKAGE);
                 return;
             }
-            // Instagram crops what it gets: the hint says so, and its share button sends the file.
+            // Instagram crops what it gets: the hint says so, and its share button sends the file
+            // (through the hashtags dialog while tags are on).
             InsCropHintFragment.show(this, uri, sharePath, "video/mp4");
         } else {
             Analytics.logShareEvent(this, getEventCategory(), "Share", "Other");
             startActivityForResult(Intent.createChooser(intent, getString(R.string.share)), requestCode);
+        }
+    }
+
+    /**
+     * The hashtags dialog, after the crop hint: copy and share sends the file; History picks a
+     * recent tag for the dialog's field (onActivityResult).
+     */
+    public void showTagsDialog(final Uri uri, final String mimeType) {
+        tagsDialog = DialogUtils.showHashTagsDialog(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AppUtils.shareFile(BaseResultActivity.this, uri, mimeType);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(BaseResultActivity.this, HistoryTagAcitivity.class), REQUEST_HISTORY_TAG);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_HISTORY_TAG && tagsDialog != null) {
+            String tag = data == null ? null : data.getStringExtra("MSG_INTENT_SELECTED_HISTORY_TAG");
+            if (tag != null) {
+                ((EditText) tagsDialog.findViewById(R.id.tags_et)).setText(tag);
+            }
+            tagsDialog.show();
         }
     }
 

@@ -17,6 +17,7 @@ import com.jalralin.baseutils.util.Logger;
 import com.jalralin.instashot.BaseActivity;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.PermissionDialogFragment;
+import com.jalralin.instashot.widget.HashTagsView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -270,6 +271,29 @@ public final class DialogUtils {
         if (!activity.isFinishing()) {
             dialog.show();
         }
+        return dialog;
+    }
+
+    /**
+     * Hashtags dialog of an Instagram share; the activity must be a BaseResultActivity. "Copy and
+     * share" copies the field's tags, keeps them in the recent tags and runs the share listener;
+     * History runs the history listener; "Don't use tags" asks to turn tags off, then shares.
+     */
+    public static Dialog showHashTagsDialog(Activity activity, View.OnClickListener shareListener, View.OnClickListener historyListener) {
+        View contentView = inflateDialogView(activity, R.layout.show_tags_dlg);
+        if (contentView == null) {
+            return null;
+        }
+        Dialog dialog = createDialog(activity, contentView);
+        EditText editText = contentView.findViewById(R.id.tags_et);
+        HashTagsView hashTagsView = contentView.findViewById(R.id.hash_tags_view);
+        View notUseButton = contentView.findViewById(R.id.not_use_tags_btn);
+        contentView.findViewById(R.id.copy_share_btn).setOnClickListener(new CopyAndShareListener(dialog, editText, hashTagsView,
+                activity, AppPreferences.getRecentTagsForMoreLikes(activity), shareListener));
+        contentView.findViewById(R.id.history_btn).setOnClickListener(new HistoryClickListener(dialog, historyListener, activity));
+        notUseButton.setOnClickListener(new TurnOffTagsClickListener(dialog, activity, shareListener, notUseButton));
+        contentView.findViewById(R.id.close_tags_btn).setOnClickListener(new DialogCloseListener(dialog));
+        dialog.show();
         return dialog;
     }
 }

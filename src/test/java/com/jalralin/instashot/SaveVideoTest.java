@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -17,6 +20,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -191,7 +197,8 @@ public class SaveVideoTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(AppNotInstalledFragment.class.getName()) != null);
 
-        // With Instagram installed, the crop hint comes first and its share sends the file.
+        // With Instagram installed, the crop hint comes first, then the hashtags dialog, whose copy
+        // and share copies the tags, keeps them in the recent tags and sends the file.
         ResolveInfo instagram = new ResolveInfo();
         instagram.activityInfo = new ActivityInfo();
         instagram.activityInfo.packageName = "com.instagram.android";
@@ -203,8 +210,29 @@ public class SaveVideoTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") != null);
         DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment");
         hint.getDialog().findViewById(R.id.btn_share).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((EditText) tags.findViewById(R.id.tags_et)).setText("#cat #dog");
+        tags.findViewById(R.id.copy_share_btn).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#inshot #cat #dog", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The next share's History lists them, and the picked one goes into the dialog's field.
+        activity.findViewById(R.id.btn_share_instagram).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") != hint);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment"))
+                .getDialog().findViewById(R.id.btn_share).performClick();
+        Dialog next = ShadowDialog.getLatestDialog();
+        next.findViewById(R.id.history_btn).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        HistoryTagAcitivity history = Robolectric.buildActivity(HistoryTagAcitivity.class, request).setup().get();
+        ListView list = history.findViewById(R.id.history_tags_lv);
+        assertEquals("#cat #dog", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(request, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        assertTrue(next.isShowing());
+        assertEquals("#cat #dog", ((EditText) next.findViewById(R.id.tags_et)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.jalralin.instashot.BaseResultActivity;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.utils.Analytics;
 import com.jalralin.utils.AppUtils;
@@ -24,8 +25,10 @@ final class InsCropHintShareClickListener implements View.OnClickListener {
         String instaShareFilePath = fragment.getArguments() != null ? fragment.getArguments().getString("Key.Share.To.Instagram.Path") : null;
         String mFileMimeType = fragment.getArguments() != null ? fragment.getArguments().getString("Key.File.Mime.Type") : null;
         if (MediaFileFactory.isValidPath(instaShareFilePath) && mFileMimeType != null && instaShareUri != null) {
-            AppPreferences.isTurnOnTags(fragment.context);
-            if (TextUtils.equals(mFileMimeType, "video/mp4")) {
+            // With tags on, the hashtags dialog comes first and its copy and share sends the file.
+            if (AppPreferences.isTurnOnTags(fragment.context)) {
+                ((BaseResultActivity) fragment.activity).showTagsDialog(instaShareUri, mFileMimeType);
+            } else if (TextUtils.equals(mFileMimeType, "video/mp4")) {
                 AppUtils.shareFile(fragment.activity, instaShareUri, "video/mp4");
             } else {
                 AppUtils.shareFile(fragment.activity, instaShareUri, "image/*");
