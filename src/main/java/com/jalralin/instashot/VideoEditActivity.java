@@ -496,16 +496,21 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
         mItemView.setLocked(false);
         TrackClipsHelper.getInstance().notifyPanelsChanged();
 
-        // The timeline grows by one row per track in use; the preview takes what is left.
+        // The timeline grows with the tracks in use as BaseVideoEditFragment.reset() sizes it
+        // (ViewUtils.computeGridHeight); the preview takes what is left.
         int trackCount = TrackClipsHelper.getInstance().getTrackCount();
+        int gridHeight = ViewUtils.computeGridHeight(trackCount);
+        boolean noTrack = trackCount == 0;
         ViewGroup.LayoutParams params = mMulticliplayout.getLayoutParams();
-        params.height = AppUtils.dpToPx(this, 75 + trackCount * 35);
+        params.height = AppUtils.dpToPx(this, gridHeight + 70);
         mMulticliplayout.setLayoutParams(params);
         RelativeLayout.LayoutParams trackParams = (RelativeLayout.LayoutParams) mMultipleTrack.getLayoutParams();
-        trackParams.height = AppUtils.dpToPx(this, trackCount * 35);
+        trackParams.setMargins(0, AppUtils.dpToPx(this, noTrack ? 0 : 6), 0, AppUtils.dpToPx(this, noTrack ? 5 : 1));
+        trackParams.height = AppUtils.dpToPx(this, noTrack ? 0 : gridHeight - 7);
         mMultipleTrack.setLayoutParams(trackParams);
         RelativeLayout.LayoutParams pointerParams = (RelativeLayout.LayoutParams) mTimeLintPointer.getLayoutParams();
-        pointerParams.height = AppUtils.dpToPx(this, 50 + trackCount * 35);
+        pointerParams.topMargin = AppUtils.dpToPx(this, noTrack ? 5 : 7);
+        pointerParams.height = AppUtils.dpToPx(this, noTrack ? 50 : gridHeight + 44);
         mTimeLintPointer.setLayoutParams(pointerParams);
         mPreviewLayout.post(new Runnable() {
             @Override

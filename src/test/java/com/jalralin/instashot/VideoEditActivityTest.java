@@ -1,6 +1,7 @@
 package com.jalralin.instashot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -338,5 +340,15 @@ public class VideoEditActivityTest {
         assertTrue(editor.get().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(editor.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppPreferences.getPreferences(context).getString("VideoWorkspace", null));
+    }
+
+    @Test
+    public void addClipButtonLeavesTheTotalLabelClear() throws Exception {
+        pickInGallery(video("a.mp4"));
+        VideoEditActivity activity = open(galleryIntent()).get();
+        Rect button = new Rect(), total = new Rect();
+        activity.findViewById(R.id.fab_action_menu).getGlobalVisibleRect(button);
+        activity.findViewById(R.id.total_clips_duration).getGlobalVisibleRect(total);
+        assertFalse(Rect.intersects(button, total));
     }
 }

@@ -3,14 +3,18 @@ package com.jalralin.instashot.fragment.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalralin.graphicproc.graphicsitems.EmojiItem;
@@ -121,5 +125,27 @@ public class VideoEmojiFragmentTest {
         assertEquals(1, items.getEmojiItemCount());
         assertEquals(first, items.getEmojiItem(0));
         assertNull(SoundClipManager.getInstance(context).findItem(second));
+    }
+
+    @Test
+    public void twoTextsAndTwoEmojiShowEveryRowOfTheirTracks() throws Exception {
+        VideoEditActivity activity = VideoTextFragmentTest.startEditor();
+        for (String text : new String[]{"Hello", "World"}) {
+            VideoTextFragmentTest.tapTool(activity, 6);
+            ((EditText) activity.findViewById(R.id.edittext_input)).setText(text);
+            activity.findViewById(R.id.btn_apply).performClick();
+        }
+        addEmoji(activity, 0);
+        addEmoji(activity, 1);
+
+        for (int id : new int[]{R.id.text_track_panel, R.id.emoji_track_panel}) {
+            RecyclerView track = activity.findViewById(id);
+            assertEquals(track.getAdapter().getItemCount(), track.getChildCount());
+            for (int i = 0; i < track.getChildCount(); i++) {
+                View row = track.getChildAt(i);
+                Rect shown = new Rect();
+                assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            }
+        }
     }
 }

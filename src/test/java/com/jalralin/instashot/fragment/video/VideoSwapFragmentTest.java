@@ -1,9 +1,11 @@
 package com.jalralin.instashot.fragment.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,5 +76,16 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
         list.volumePopup.getPopupWindow().getContentView().performClick();
         idle();
         assertEquals(volume / 100f, clips.getClip(2).getSpeed(), 0.001f);
+    }
+
+    @Test
+    public void buttonsShowAboveTheClipListAndTakeAFinger() {
+        openList();
+        Rect delete = new Rect(), list = new Rect();
+        activity.findViewById(R.id.btn_delete).getGlobalVisibleRect(delete);
+        activity.findViewById(R.id.bottom_layout).getGlobalVisibleRect(list);
+        assertFalse(Rect.intersects(delete, list));
+        VideoTextFragmentTest.swipe(activity.getWindow().getDecorView(), delete.centerX(), delete.centerX(), delete.centerY());
+        assertEquals(1, clips.getClipCount());
     }
 }

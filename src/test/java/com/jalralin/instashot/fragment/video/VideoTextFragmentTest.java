@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -181,5 +182,22 @@ public class VideoTextFragmentTest {
         assertEquals(start, hello.getStartTime());
         assertTrue(hello.getEndTime() > end);
         assertEquals(hello.getEndTime(), GraphicClipManager.getInstance(context).findItem(hello).getEndTime());
+    }
+
+    @Test
+    public void fieldAndAlignButtonsShowAboveTheOpenPanel() throws Exception {
+        VideoEditActivity activity = startEditor();
+        tapTool(activity, 6);
+        ((EditText) activity.findViewById(R.id.edittext_input)).setText("Hello");
+        Rect field = new Rect(), right = new Rect(), panel = new Rect();
+        activity.findViewById(R.id.edittext_input).getGlobalVisibleRect(field);
+        activity.findViewById(R.id.btn_align_right).getGlobalVisibleRect(right);
+        activity.findViewById(R.id.bottom_layout).getGlobalVisibleRect(panel);
+        assertTrue(field.bottom <= panel.top);
+
+        // A finger on align-right reaches it, not the panel's Apply.
+        swipe(activity.getWindow().getDecorView(), right.centerX(), right.centerX(), right.centerY());
+        activity.findViewById(R.id.btn_apply).performClick();
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, ((TextItem) items.getTextItem(0)).getAlignment());
     }
 }
