@@ -26,7 +26,7 @@ public final class StatusBarHelper {
     }
 
     /**
-     * Ready once the activity's callbacks are set and the ad service is up.
+     * Ready once the activity's callbacks are set and the ad service is on (ads not removed).
      */
     public boolean isReady() {
         return callbacks != null && CallbackManager.getInstance(activity).isWallEnabled();

@@ -18,8 +18,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.jalralin.instashot.billing.BillingPrefs;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
@@ -117,9 +119,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void removeAdsOpensPageAndBackClosesIt() {
+    public void removeAdsShowsWhenUnpaidOpensPageAndBackClosesIt() {
         AppPreferences.setWhatsNewShownVersion(RuntimeEnvironment.getApplication(), 0);
+        BillingPrefs.setVip(RuntimeEnvironment.getApplication(), true);  // the launcher's store check would clear it
+        MainActivity paid = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, paid.findViewById(R.id.remove_ads_btn).getVisibility());
         MainActivity main = (MainActivity) launch(null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.remove_ads_btn).getVisibility());
         main.findViewById(R.id.remove_ads_btn).performClick();
         ShadowLooper.idleMainLooper();
         Fragment page = main.getSupportFragmentManager().findFragmentByTag(RemoveAdsFragment.class.getName());

@@ -18,6 +18,7 @@ public final class StaticState {
 
     /** Class and static field of each singleton and cached answer. */
     private static final String[][] SINGLETONS = {
+            {"com.jalralin.ads.CallbackManager", "instance"},
             {"com.jalralin.billing.IabManager", "instance"},
             {"com.jalralin.instashot.common.AudioClipManager", "instance"},
             {"com.jalralin.instashot.common.MediaClipManager", "instance"},
