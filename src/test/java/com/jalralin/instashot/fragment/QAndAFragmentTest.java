@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalralin.event.MenuClickEvent;
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
-/** The editor's Q&A tool opens the page in the editor's colours; its back closes it, and it opens again. */
+/** The editor's Q&A tool opens the page in the editor's colours, its answers dark on white; its back closes it, and it opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class QAndAFragmentTest {
 
@@ -45,6 +48,9 @@ public class QAndAFragmentTest {
         QAndAFragment page = (QAndAFragment) FragmentFactory.findFragment(editor, QAndAFragment.class);
         TextView title = page.getView().findViewById(R.id.setting_title);
         assertEquals(editor.getResources().getColor(R.color.gray_btn_color), title.getCurrentTextColor());
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        TextView answer = (TextView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.qa_content)).getChildAt(0);
+        assertTrue(Color.red(answer.getCurrentTextColor()) < 0x80);  // dark on the page's white
 
         page.getView().findViewById(R.id.icon_back).performClick();
         ShadowLooper.idleMainLooper();
