@@ -155,6 +155,8 @@ public final class DialogUtils {
             return;
         }
         Dialog dialog = createDialog(activity, contentView);
+        // Inflated with no parent, the view loses its layout's 300dp width: the window takes it (-2: wrap content).
+        dialog.getWindow().setLayout(AppUtils.dpToPx(activity, 300), -2);
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         TextView messageView = contentView.findViewById(R.id.report_dialog_message);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import videoeditor.videomaker.videostars.starvideos.R;
 
 /** A video shared to the app from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,9 @@ public class ShareEntryActivityTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertFalse(next.getBooleanExtra("isUriSupported", true));
         assertTrue(next.getStringExtra("reportMsg").length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivityTest.launch(next);
+        TextView report = ShadowDialog.getLatestDialog().findViewById(R.id.report_dialog_message);
+        assertTrue(report.getWidth() > 200);  // the layout's 300dp less its padding, not a letter wide
     }
 }
