@@ -68,6 +68,10 @@ public class SettingActivityTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class, restart).setup().get();
         assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ListView rows = again.findViewById(R.id.setting_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("Général", ((TextView) rows.getChildAt(0).findViewById(R.id.setting_header_tv)).getText().toString());
     }
 
     @Test
