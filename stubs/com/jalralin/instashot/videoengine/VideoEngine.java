@@ -1,8 +1,10 @@
 // Stand-in for the app's native encoder/muxer VideoEngine (JNI; the .so files are not in the
 // project). It does not encode pictures: it remuxes. For each frame the app asks it to encode it
-// takes the next video sample of the clip that frame time falls in (MediaExtractor; once a clip's
-// samples run out its last one repeats) and queues it, at the frame's time, as the encoder's
-// output (EngineControl), which the session's encode thread writes to <coverPath>.h264/.h.
+// takes, from the clip that frame time falls in, the video sample shown at that time in the clip
+// (its start plus the time into it times its speed; MediaExtractor; a stream without sample times
+// is timed by its frame rate; once a clip's samples run out its last one repeats) and queues it,
+// at the frame's time, as the encoder's output (EngineControl), which the session's encode thread
+// writes to <coverPath>.h264/.h; finishEncode returns once that thread has written them all.
 // muxNext then copies those frames into outputPath with MediaMuxer, one per call, in a track with
 // the first clip's video format. No audio track is written. Result codes are the ones EncodeTask
 // handles: 0 ok, 5890 invalid parameters, VideoEngineException 5644 (damaged stream) / 5643.
@@ -34,6 +36,8 @@ public final class VideoEngine {
         MediaExtractor extractor;
         ByteBuffer buffer;
         MediaFormat format;
+        long frameInterval;
+        int index;
         byte[] last;
         int lastFlags;
         boolean ended;
@@ -51,6 +55,7 @@ public final class VideoEngine {
                 String mime = f.getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("video/")) {
                     format = f;
+                    frameInterval = 1000000L / Math.max(f.containsKey(MediaFormat.KEY_FRAME_RATE) ? f.getInteger(MediaFormat.KEY_FRAME_RATE) : 30, 1);
                     extractor.selectTrack(i);
                     extractor.seekTo(clip.getStartTime(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                     buffer = ByteBuffer.allocate(f.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)
@@ -61,21 +66,28 @@ public final class VideoEngine {
             throw new IOException("no video track in " + clip.getFileInfo().getPath());
         }
 
-        void next() {
-            if (ended) {
-                return;
+        // Time of the sample the extractor is at.
+        long sampleTime() {
+            long time = extractor.getSampleTime();
+            return time <= 0 && index > 0 ? index * frameInterval : time;
+        }
+
+        // Makes last the latest sample at or before time (the first one when none is).
+        void moveTo(long time) {
+            while (!ended && (last == null || sampleTime() <= time)) {
+                buffer.clear();
+                int size = extractor.readSampleData(buffer, 0);
+                if (size < 0) {
+                    ended = true;
+                    return;
+                }
+                last = new byte[size];
+                buffer.rewind();
+                buffer.get(last, 0, size);
+                lastFlags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                extractor.advance();
+                index++;
             }
-            buffer.clear();
-            int size = extractor.readSampleData(buffer, 0);
-            if (size < 0) {
-                ended = true;
-                return;
-            }
-            last = new byte[size];
-            buffer.rewind();
-            buffer.get(last, 0, size);
-            lastFlags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-            extractor.advance();
         }
 
         void release() {
@@ -142,7 +154,7 @@ public final class VideoEngine {
                 break;
             }
         }
-        source.next();
+        source.moveTo(source.clip.getStartTime() + (long) ((timestamp - source.outputStart) * (double) source.clip.getScale()));
         if (source.last != null) {
             EngineControl.queueFrame(timestamp, source.last, source.lastFlags);
         }
@@ -156,6 +168,11 @@ public final class VideoEngine {
 
     public void finishEncode() {
         EngineControl.endOfStream();
+        try {
+            EngineControl.awaitWritten();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Writes the next encoded frame into the output; EOFException once all are written. */

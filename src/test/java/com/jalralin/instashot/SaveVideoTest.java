@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -34,10 +36,12 @@ import com.jalralin.instashot.data.ServiceStatePreferences;
 import com.jalralin.instashot.export.ExportConfigBuilder;
 import com.jalralin.instashot.fragment.AppNotInstalledFragment;
 import com.jalralin.instashot.fragment.video.ChooseVideoQualityDialogFragment;
+import com.jalralin.instashot.fragment.video.CustomVideoSizeDialogFragment;
 import com.jalralin.instashot.service.VideoProcessService;
 import com.jalralin.instashot.videoengine.ParamInfo;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.mvp.view.VideoView;
 import com.jalralin.utils.SaveUtils;
 
 import org.junit.Before;
@@ -47,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -84,31 +90,63 @@ public class SaveVideoTest {
         File dir = new File(AppPreferences.getSavePath(app));
         dir.mkdirs();
         ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
-        // Two 0.1 s clips of three 4-byte frames each, as the editor holds them after loading.
-        for (int c = 0; c < 2; c++) {
-            File file = new File(dir, "in" + c + ".mp4");
-            file.createNewFile();
-            byte[] frames = new byte[12];
-            for (int i = 0; i < 12; i++) {
-                frames[i] = (byte) (10 * c + i / 4);
-            }
-            MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
-            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4);
-            format.setLong(MediaFormat.KEY_DURATION, 100000L);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, frames);
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, "100");
-            VideoFileInfo info = new VideoFileInfo();
-            assertEquals(1, VideoEditor.getVideoInfo(app, file.getPath(), info));
-            MediaClip clip = new MediaClip();
-            clip.setVideoFile(info);
-            MediaClipManager.getInstance(app).addClip(clip);
-        }
+        // Two 0.1 s clips (30 fps).
+        addClip(0, 100);
+        addClip(1, 100);
         // The save service, bound the way Android binds it.
         service = Robolectric.buildService(VideoProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VideoProcessService.class),
                 service.onBind(new Intent(app, VideoProcessService.class)));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
+    /** A clip of three 4-byte frames (10c, 10c+1, 10c+2) over durationMs, as the editor holds it after loading. */
+    private void addClip(int c, int durationMs) throws Exception {
+        File file = new File(AppPreferences.getSavePath(app), "in" + c + ".mp4");
+        file.createNewFile();
+        byte[] frames = new byte[12];
+        for (int i = 0; i < 12; i++) {
+            frames[i] = (byte) (10 * c + i / 4);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 4);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 3000 / durationMs);
+        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, frames);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(file)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        VideoFileInfo info = new VideoFileInfo();
+        assertEquals(1, VideoEditor.getVideoInfo(app, file.getPath(), info));
+        MediaClip clip = new MediaClip();
+        clip.setVideoFile(info);
+        MediaClipManager.getInstance(app).addClip(clip);
+    }
+
+    /** 4-byte output frames, one per value. */
+    private static byte[] frames(int... values) {
+        byte[] bytes = new byte[4 * values.length];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) values[i / 4];
+        }
+        return bytes;
+    }
+
+    /** The editor, opened on the clips, with Save clicked. */
+    private VideoEditActivity clickSave() {
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent(app, VideoEditActivity.class).putStringArrayListExtra("Key.File.Paths", new ArrayList<String>()))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        addText();
+        editor.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    private static DialogFragment dialog(VideoEditActivity editor, Class<?> type) {
+        return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     /** A text item as the text panel leaves it. */
@@ -154,16 +192,8 @@ public class SaveVideoTest {
 
     @Test
     public void editorSaveAt720pSavesTheClipsAndSharesTheFile() throws Exception {
-        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class,
-                new Intent(app, VideoEditActivity.class).putStringArrayListExtra("Key.File.Paths", new ArrayList<String>()))
-                .setup().get();
-        ShadowLooper.idleMainLooper();
-        addText();
-        editor.findViewById(R.id.btn_save).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment quality = (DialogFragment) editor.getSupportFragmentManager()
-                .findFragmentByTag(ChooseVideoQualityDialogFragment.class.getName());
-        quality.getDialog().findViewById(R.id.btn_vq_high).performClick();
+        VideoEditActivity editor = clickSave();
+        dialog(editor, ChooseVideoQualityDialogFragment.class).getDialog().findViewById(R.id.btn_vq_high).performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null
                 && VideoResultActivity.class.getName().equals(shadowOf(editor).peekNextStartedActivity().getComponent().getClassName()));
         Intent result = shadowOf(editor).getNextStartedActivity();
@@ -177,12 +207,8 @@ public class SaveVideoTest {
         waitFor(() -> app.getString(R.string.saved).contentEquals(savedText.getText()));
         assertEquals(app.getString(R.string.saved), savedText.getText().toString());
 
-        // Each of the 30 fps output frames carries the next input frame of its clip.
-        byte[] expected = new byte[24];
-        for (int i = 0; i < 24; i++) {
-            expected[i] = (byte) (10 * (i / 12) + (i % 12) / 4);
-        }
-        assertArrayEquals(expected, Files.readAllBytes(new File(params.outputPath).toPath()));
+        // Each of the 30 fps output frames carries the input frame of its clip at its time.
+        assertArrayEquals(frames(0, 1, 2, 10, 11, 12), Files.readAllBytes(new File(params.outputPath).toPath()));
 
         activity.findViewById(R.id.btn_share).performClick();
         waitFor(() -> Intent.ACTION_CHOOSER.equals(lastStarted(activity)));
@@ -233,6 +259,53 @@ public class SaveVideoTest {
         shadowOf(activity).receiveResult(request, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
         assertTrue(next.isShowing());
         assertEquals("#cat #dog", ((EditText) next.findViewById(R.id.tags_et)).getText().toString());
+    }
+
+    @Test
+    public void qualityAndCustomSizeDialogsShowDarkTextOnTheirWhiteBackground() throws Exception {
+        VideoEditActivity editor = clickSave();
+        Dialog quality = dialog(editor, ChooseVideoQualityDialogFragment.class).getDialog();
+        assertDark(quality.findViewById(R.id.video_quality_high));
+        quality.findViewById(R.id.btn_vq_customize).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog custom = dialog(editor, CustomVideoSizeDialogFragment.class).getDialog();
+        assertDark(custom.findViewById(R.id.edit_text_video_size));
+        assertDark(custom.findViewById(R.id.video_size_range_hint));
+    }
+
+    private static void assertDark(TextView text) {
+        assertTrue(text.getText() + " " + Integer.toHexString(text.getCurrentTextColor()),
+                Color.luminance(text.getCurrentTextColor()) < 0.5f);
+    }
+
+    @Test
+    public void aSaveWithoutSpaceShowsOnlyTheSpaceMessageAndTheEditorPlaysOn() throws Exception {
+        ShadowStatFs.registerStats(new File(AppPreferences.getSavePath(app)), 100, 1, 1);
+        VideoEditActivity editor = clickSave();
+        dialog(editor, ChooseVideoQualityDialogFragment.class).getDialog().findViewById(R.id.btn_vq_high).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+        assertEquals(app.getString(R.string.no_space_needed, 20L),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // The editor's player is loaded again: Play plays the 0.2 s of clips.
+        editor.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(((VideoView) editor.findViewById(R.id.video_player)).getPresenter().isPlaying());
+    }
+
+    @Test
+    public void aClipAt2xAndA15FpsClipKeepTheirTimingInTheOutput() throws Exception {
+        addClip(2, 200);
+        // The speed panel's call: the first clip at 2x lasts 0.05 s.
+        MediaClipManager.getInstance(app).setClipVolume(MediaClipManager.getInstance(app).getClip(0), 2f);
+        exportAt720p();
+        VideoResultActivity activity = Robolectric.buildActivity(VideoResultActivity.class).setup().get();
+        TextView savedText = activity.findViewById(R.id.saved_text);
+        waitFor(() -> app.getString(R.string.saved).contentEquals(savedText.getText()));
+        // At 30 fps: every other frame of the 2x clip, each of the 30 fps clip, each of the 15 fps clip twice.
+        assertArrayEquals(frames(0, 2, 10, 11, 12, 20, 20, 21, 21, 22, 22),
+                Files.readAllBytes(new File(params.outputPath).toPath()));
     }
 
     @Test

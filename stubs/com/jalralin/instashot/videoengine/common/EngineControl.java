@@ -1,7 +1,7 @@
 // Stand-in for the native engine's process-wide control (the app's own JNI engine, whose .so
 // files are not in the project). It holds the encoder's output queue: VideoEngine queues each
 // encoded frame, the session's encode thread takes them out and writes them to disk. A null
-// data array marks the end of the stream.
+// data array marks the end of the stream; the engine's finish waits for that thread.
 package com.jalralin.instashot.videoengine.common;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,11 +24,20 @@ public final class EngineControl {
 
     private static final LinkedBlockingQueue<EncodedFrame> output = new LinkedBlockingQueue<>();
     private static volatile boolean stopped;
+    private static volatile Thread writer;
 
-    /** Empties the queue for a new session. */
-    public static void reset() {
+    /** Empties the queue for a new session, whose frames the given thread writes. */
+    public static void reset(Thread writer) {
         output.clear();
         stopped = false;
+        EngineControl.writer = writer;
+    }
+
+    /** Waits until the writer has written every frame before the end of the stream and ended. */
+    public static void awaitWritten() throws InterruptedException {
+        if (writer != null) {
+            writer.join();
+        }
     }
 
     /** Stops the encoder at once: the frames still queued are dropped and the stream ends. */

@@ -33,8 +33,8 @@ public final class EncodeSession {
     }
 
     public final synchronized void start(ParamInfo paramInfo) {
-        EngineControl.reset();
         encodeThread = new Thread(new FrameWriter(paramInfo.coverPath), "EncodeSession");
+        EngineControl.reset(encodeThread);
         encodeThread.start();
     }
 

@@ -572,13 +572,13 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     }
 
     /**
-     * Surfaces are released and the frame listener detached before the player stops. The timeline
-     * clips are kept so that selectClip or refreshFromClip can rebuild from them.
+     * Surfaces are released and the frame listener detached before the player is released. The
+     * timeline clips are kept so that selectClip or refreshFromClip can rebuild from them.
      */
     private void releaseEditing() {
         timelineManager.releaseClipSurfaces();
         timelineManager.setFrameListener((MediaClip.FrameListener) null);
-        videoPlayer.stop();
+        videoPlayer.release();
 
         // The view's first clip is removed clip-count times. Each removal shifts the rest down,
         // and the timeline count itself does not change during the loop.
