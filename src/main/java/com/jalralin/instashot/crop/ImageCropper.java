@@ -93,6 +93,7 @@ public final class ImageCropper implements View.OnTouchListener {
         crop.top = bounds.top / height;
         crop.right = bounds.right / width;
         crop.bottom = bounds.bottom / height;
+        crop.ratioIndex = isRatioLocked() ? (float) ratioX / ratioY : -1;
         return crop;
     }
 

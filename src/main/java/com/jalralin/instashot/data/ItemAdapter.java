@@ -1,15 +1,15 @@
 package com.jalralin.instashot.data;
 
 /**
- * A clip's crop rectangle in 0..1 units of the source frame, with the index of the crop ratio
- * it was made with. The default covers the whole frame.
+ * A clip's crop rectangle in 0..1 units of the source frame, with the crop ratio (width over
+ * height, -1 for free) it was made with. The default covers the whole frame.
  */
 public final class ItemAdapter implements Cloneable {
     public float left = 0.0f;
     public float top = 0.0f;
     public float right = 1.0f;
     public float bottom = 1.0f;
-    public int ratioIndex = -1;
+    public float ratioIndex = -1;
 
     /**
      * True for a non-empty rectangle that is smaller than the whole frame.

@@ -121,6 +121,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         videoPlayer.stop();
         int index = view.getSelectedIndex() + 1;
         timelineManager.insertClip(index, currentClip);
+        view.setClipAt(index, currentClip);
         Stopwatch.getInstance().start();
         videoPlayer.insertClip(currentClip, view.getSelectedIndex());
         videoPlayer.seekToFrame(index);
@@ -200,6 +201,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
             Logger.e("VideoSwapPresenter", "onPresenterCreated: Thumbnail size= " + list.size());
             view.setClips(list);
+            view.onRefresh();
             view.onSortClick();
             view.setEnabled(true);
         }
@@ -264,6 +266,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         // Progress is a percentage: 50 gives volume 0.5.
         clip.setSpeed(1.0f * progress / 100);
         videoPlayer.setVolume(1.0f * progress / 100);
+        view.refresh();
 
         if (immediately) {
             videoPlayer.start();
@@ -335,6 +338,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         needsRefresh = true;
         timelineManager.setVolume(volume);
         videoPlayer.setVolume(volume);
+        view.refresh();
     }
 
     public void onSelectionCommit() {

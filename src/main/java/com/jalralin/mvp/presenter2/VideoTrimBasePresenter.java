@@ -137,7 +137,7 @@ public abstract class VideoTrimBasePresenter<V extends com.jalralin.mvp.view.Cli
             MediaClip mediaClip = clips.get(i);
             if (i != 0) {
                 ((V) this.view).setClipAt(this.currentIndex + i, mediaClip);
-                this.videoPlayer.insertClip(mediaClip, (this.currentIndex + i) - 1);
+                this.videoPlayer.insertClip(mediaClip, this.currentIndex + i);
                 this.videoPlayer.setCutRange(this.currentIndex + i, mediaClip.getStartTime(), mediaClip.getEndTime());
                 this.videoPlayer.setAudioVolume(this.currentIndex + i, mediaClip.getScale());
             } else {

@@ -331,6 +331,10 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
     @Override
     public final void setPreviewSize(int width, int height) {
         editLayout.setContentSize(width, height);
+        ViewGroup.LayoutParams params = videoView.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        videoView.setLayoutParams(params);
     }
 
     @Override

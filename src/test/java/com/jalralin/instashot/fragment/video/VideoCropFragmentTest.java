@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalralin.instashot.adapter.VideoCropAdapter;
 import com.jalralin.instashot.data.ItemAdapter;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ public class VideoCropFragmentTest extends ClipEditorTest {
         click(crop.getView(), R.id.btn_apply);
         assertFalse(isOpen(VideoCropFragment.class));
         assertEquals(shown, clips.getClip(0).getEffectProps());
+        RecyclerView presets = open(VideoCropFragment.class).getView().findViewById(R.id.crop_recyclerView);
+        assertEquals(2, ((VideoCropAdapter) presets.getAdapter()).getSelectedIndex());
     }
 
     @Test

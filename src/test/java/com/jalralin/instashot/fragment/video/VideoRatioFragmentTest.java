@@ -28,6 +28,8 @@ public class VideoRatioFragmentTest extends ClipEditorTest {
         assertEquals(0.8, clips.getSpeed(), 0.001);
         MediaClip clip = clips.getClip(0);
         assertEquals(0.8, clip.getPlaybackRate(), 0.001);  // the clips are fitted to the new canvas
+        ViewGroup.LayoutParams preview = activity.findViewById(R.id.video_player).getLayoutParams();
+        assertEquals(0.8, (double) preview.width / preview.height, 0.01);
         int mode = clip.getLayerIndex();
         click(canvas.getView(), R.id.fit_full_btn);
         assertNotEquals(mode, clip.getLayerIndex());

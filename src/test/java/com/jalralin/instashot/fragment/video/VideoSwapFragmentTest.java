@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.jalralin.event.OpenFragmentEvent;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.widget.HorizontalClipsAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -42,6 +48,19 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
         return bar.getProgress();
     }
 
+    /** The volume labels on the strip, one per clip. */
+    private List<Float> stripVolumes() {
+        ViewGroup strip = activity.findViewById(R.id.horizontal_clips_seekbar);
+        HorizontalClipsAdapter items = (HorizontalClipsAdapter) ((RecyclerView) strip.getChildAt(0)).getAdapter();
+        List<Float> volumes = new ArrayList<>();
+        for (int i = 0; i < items.getItemCount(); i++) {
+            if (items.getClip(i).getVolume() >= 0) {
+                volumes.add(items.getClip(i).getVolume());
+            }
+        }
+        return volumes;
+    }
+
     @Test
     public void dragReordersAndDeleteRemoves() {
         MediaClip first = clips.getClip(0);
@@ -64,11 +83,14 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
         assertTrue(clip.isMuted());
         click(activity.getWindow().getDecorView(), R.id.btn_copy);
         assertEquals(3, clips.getClipCount());
+        assertEquals(3, stripVolumes().size());
         assertEquals(90, clips.getClip(1).getFilterType());
 
         VideoSwapFragment list = openList();
+        assertEquals(100, ((SeekBar) activity.findViewById(R.id.seekbar_with_text_bar)).getProgress());
         int volume = dragVolumeTo(0.5f);
         assertEquals(volume / 100f, clip.getSpeed(), 0.001f);
+        assertEquals(volume / 100f, stripVolumes().get(0), 0.001f);
         click(activity.getWindow().getDecorView(), R.id.btn_volume_layout);
         assertEquals(0f, clip.getSpeed(), 0.001f);
         volume = dragVolumeTo(0.3f);
@@ -76,6 +98,7 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
         list.volumePopup.getPopupWindow().getContentView().performClick();
         idle();
         assertEquals(volume / 100f, clips.getClip(2).getSpeed(), 0.001f);
+        assertEquals(volume / 100f, stripVolumes().get(2), 0.001f);
     }
 
     @Test

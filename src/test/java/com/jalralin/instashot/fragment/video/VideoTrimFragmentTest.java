@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
+import com.jalralin.mvp.view.VideoView;
 import com.jalralin.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -47,6 +51,8 @@ public class VideoTrimFragmentTest extends ClipEditorTest {
         assertEquals(5000000L, clips.getClip(1).getStartTime());
         assertEquals(TEN_SECONDS, clips.getClip(1).getEndTime());
         assertEquals(2 * TEN_SECONDS, clips.getTotalDuration());
+        IMediaPlayer player = ReflectionHelpers.getField(((VideoView) activity.findViewById(R.id.video_player)).getPresenter(), "mediaPlayer");
+        assertEquals(2 * TEN_SECONDS, player.getDuration());
     }
 
     @Test
