@@ -173,7 +173,9 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
                 presenter.onSourceChanged(Uri.parse(path));
             }
         } else if (presenter.hasClips()) {
-            // The gallery loaded the picked clips into the timeline before starting the editor.
+            // The gallery loaded the picked clips into the timeline before starting the editor; the
+            // clip its loader marked as current is dropped, so the tools follow the playhead.
+            MediaClipManager.getInstance(this).setCurrentClip(null);
             presenter.refreshFromClip(0);
         }
     }
@@ -388,11 +390,13 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     /**
      * The gallery, opened by "add clip", has appended the new clips to the timeline; the event
-     * carries the index of the first of them.
+     * carries the index of the first of them. The gallery's mark on the last of them is dropped,
+     * so the tools follow the playhead.
      */
     @Subscribe(sticky = true)
     public void onEvent(VideoImportEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
+        MediaClipManager.getInstance(this).setCurrentClip(null);
         presenter.addClipAt(event.count);
     }
 

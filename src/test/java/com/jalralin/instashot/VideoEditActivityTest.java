@@ -43,6 +43,7 @@ import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 import com.jalralin.instashot.widget.ClipThumbnail;
 import com.jalralin.instashot.widget.HorizontalClipsAdapter;
+import com.jalralin.instashot.widget.HorizontalClipsHelper;
 import com.jalralin.instashot.widget.VideoToolsMenuLayout;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
@@ -129,6 +130,7 @@ public class VideoEditActivityTest {
             clip.setVideoFile(info);
             clip.updateMatrix();
             MediaClipManager.getInstance(context).addClip(clip);
+            MediaClipManager.getInstance(context).setCurrentClip(clip);  // as its loader marks each
         }
     }
 
@@ -322,7 +324,41 @@ public class VideoEditActivityTest {
 
         long[] under = activity.mHorizontalClipsSeekBar.getTimestamps();
         assertEquals(1, under[0]);
-        assertEquals(2000000 + under[1], player.getPresenter().getCurrentPositionUs(), 1000);
+        // Within a strip pixel: the strip follows the frame the seek brings back.
+        assertEquals(2000000 + under[1], player.getPresenter().getCurrentPositionUs(), 1e6 / HorizontalClipsHelper.getPixelsPerSecond());
+
+        // Play goes on from there.
+        activity.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(player.getPresenter().getCurrentPositionUs() > 2000000 + under[1]);
+    }
+
+    @Test
+    public void whilePlayingTheStripShowsTheClipThatPlays() throws Exception {
+        pickInGallery(video("a.mp4"), video("b.mp4"), video("c.mp4"));
+        VideoEditActivity activity = open(galleryIntent()).get();
+        MediaClipManager clips = MediaClipManager.getInstance(context);
+        clips.setCurrentClip(clips.getClip(2));  // a clip picked for a tool
+
+        activity.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, activity.mHorizontalClipsSeekBar.getTimestamps()[0]);
+    }
+
+    @Test
+    public void theFirstToolEditsTheClipAtThePlayhead() throws Exception {
+        pickInGallery(video("a.mp4"), video("b.mp4"), video("c.mp4"));
+        VideoEditActivity activity = open(galleryIntent()).get();
+        activity.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);  // into the second clip
+        activity.findViewById(R.id.video_edit_play).performClick();
+
+        VideoToolsMenuLayout tools = activity.findViewById(R.id.video_menu_rv);
+        List<VideoToolsMenuItem> items = ((VideoToolsMenuAdapter) tools.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) if (items.get(i).getType() == 10) tap(tools, i);
+        ShadowLooper.idleMainLooper();
+        assertTrue(FragmentFactory.findFragment(activity, VideoTrimFragment.class) != null);
+        assertEquals(MediaClipManager.getInstance(context).getClip(1), MediaClipManager.getInstance(context).getCurrentClip());
     }
 
     @Test

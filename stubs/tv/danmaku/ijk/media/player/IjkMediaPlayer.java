@@ -2,8 +2,10 @@
 // A plain player with no decoder: it keeps the data sources in timeline order, reads each
 // one's duration with MediaMetadataRetriever, prepares, starts, pauses, seeks, lets the
 // position run in real time while started (not while held) and completes at the end of the
-// timeline, or of the clip in PLAY_MODE_SINGLE_CLIP. It draws nothing and plays no sound.
-// Listeners are called on the main thread.
+// timeline, or of the clip in PLAY_MODE_SINGLE_CLIP. It draws no picture and plays no sound, but
+// like the device's decoder it posts a frame to the surface of the clip it plays (a blank one)
+// after preparing, after each seek and about 30 times a second while playing, so the consumer of
+// that surface learns of a new frame. Listeners are called on the main thread.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -92,6 +94,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         @Override
         public void run() {
             checkEnd();
+        }
+    };
+    private final Runnable frameTicker = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (IjkMediaPlayer.this) {
+                if (!started || held) {
+                    return;
+                }
+            }
+            postFrame();
         }
     };
 
@@ -314,6 +327,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 if (listener != null) {
                     listener.onPrepared(IjkMediaPlayer.this);
                 }
+                postFrame();
             }
         });
     }
@@ -328,6 +342,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
             started = true;
         }
         scheduleEndCheck();
+        handler.removeCallbacks(frameTicker);
+        handler.post(frameTicker);
     }
 
     @Override
@@ -362,6 +378,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         anchorMs = SystemClock.elapsedRealtime();
         held = false;
         scheduleEndCheck();
+        handler.removeCallbacks(frameTicker);
+        handler.post(frameTicker);
     }
 
     @Override
@@ -410,6 +428,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 if (listener != null) {
                     listener.onSeekComplete(IjkMediaPlayer.this);
                 }
+                postFrame();
             }
         });
         scheduleEndCheck();
@@ -488,6 +507,30 @@ public class IjkMediaPlayer implements IMediaPlayer {
         info.mAudioDecoder = "none";
         info.mAudioDecoderImpl = "none";
         return info;
+    }
+
+    // Posts a frame to the surface of the clip being played; while playing, the next one follows
+    // in 33 ms. A surface that is gone or taken takes no frame.
+    private void postFrame() {
+        Surface surface;
+        synchronized (this) {
+            handler.removeCallbacks(frameTicker);
+            if (released || !prepared || clips.isEmpty()) {
+                return;
+            }
+            int index = playMode == PLAY_MODE_SINGLE_CLIP ? currentClipIndex : clipIndexAt(getCurrentPosition());
+            surface = clips.get(Math.min(index, clips.size() - 1)).surface;
+            if (started && !held) {
+                handler.postDelayed(frameTicker, 33);
+            }
+        }
+        if (surface != null && surface.isValid()) {
+            try {
+                surface.unlockCanvasAndPost(surface.lockCanvas(null));
+            } catch (RuntimeException e) {
+                IjkLog.log("no frame posted: " + e);
+            }
+        }
     }
 
     // ---- timeline ----

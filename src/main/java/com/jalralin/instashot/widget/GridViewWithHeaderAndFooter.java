@@ -72,6 +72,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     private final class FooterAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private View itemView;
 
         FooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
@@ -136,7 +137,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (position < adapter.getCount()) {
-                return adapter.getView(position, convertView, parent);
+                return itemView = adapter.getView(position, convertView, parent);
             }
             int padded = paddedCount();
             if (position >= padded) {
@@ -153,7 +154,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 filler.setVisibility(INVISIBLE);
                 return filler;
             }
+            // an empty cell is as high as the items before it in its row, which the grid has just
+            // measured, so the next row starts below the row and not inside it
             View empty = new View(parent.getContext());
+            empty.setMinimumHeight(itemView != null ? itemView.getMeasuredHeight() : 0);
             empty.setVisibility(INVISIBLE);
             return empty;
         }

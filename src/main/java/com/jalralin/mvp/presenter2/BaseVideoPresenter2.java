@@ -480,7 +480,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         if (this.videoPlayer.getCurrentPositionUs() >= this.timelineManager.getTotalDuration() && this.videoPlayer.isLooping()) {
             restartPlayer();
         }
-        int indexOfClip = this.timelineManager.indexOfClip(getCurrentClip());
+        int indexOfClip = this.timelineManager.indexOfClip(mediaClip);
         // Track time is relative to the clip's timeline offset. For example, 7,000,000 in a clip
         // that starts at 5,000,000 gives 2,000,000.
         if (!this.suppressProgress && !this.videoPlayer.isReady() && indexOfClip >= 0) {

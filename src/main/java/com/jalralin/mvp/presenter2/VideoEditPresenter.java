@@ -1553,7 +1553,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
     /**
      * Nothing is updated while isPlaying is true. The track time and title are left alone during
      * a drag, while the player is ready, or when the clip is not in the timeline. The track time
-     * is relative to the current clip's timeline offset.
+     * is relative to the player's clip's timeline offset.
      */
     public final void updateProgressFromPlayer() {
         if (videoPlayer.isPlaying()) {
@@ -1563,7 +1563,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         int clipIndex = timelineManager.indexOfClip(currentClip);
         long currentPosition = videoPlayer.getCurrentPositionUs();
         if (!suppressProgress && !videoPlayer.isReady() && clipIndex >= 0) {
-            view.setTrackTime(clipIndex, currentPosition - getCurrentClip().getTimelineOffset());
+            view.setTrackTime(clipIndex, currentPosition - currentClip.getTimelineOffset());
             view.setTitle(AppUtils.formatTime(currentPosition));
         }
         view.setPosition(currentPosition);

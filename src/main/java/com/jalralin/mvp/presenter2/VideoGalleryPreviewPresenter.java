@@ -379,7 +379,6 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
       onPlaybackPause();
       clipManager.removeClip(mMediaClip);
     } else {
-      player.release();
       resetPlayer();
       VideoFileInfo videoFileInfo = mMediaClip.getFileInfo();
       Logger.e("TesterLog-Video Load", "视频相关信息：\n文件扩展名：" + FileUtils.getFileExtension(videoFileInfo.getPath()) + ", \n" + videoFileInfo);

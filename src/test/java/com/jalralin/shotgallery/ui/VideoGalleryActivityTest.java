@@ -37,6 +37,8 @@ import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.instashot.fragment.utils.FragmentChecker;
 import com.jalralin.instashot.fragment.video.VideoGalleryPreviewFragment;
+import com.jalralin.mvp.presenter2.VideoPlayer2;
+import com.jalralin.mvp.view.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,6 +63,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -119,6 +122,8 @@ public class VideoGalleryActivityTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         if (readable) {
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
         }
     }
@@ -290,12 +295,43 @@ public class VideoGalleryActivityTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f, 10, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f, 10, 0));
+        ShadowLooper.idleMainLooper();  // the drag's seek completes
         activity.findViewById(R.id.btn_apply_trim).performClick();
         ShadowLooper.idleMainLooper();
 
         MediaClip clip = MediaClipManager.getInstance(activity).getClip(0);
         assertTrue(clip.getStartTime() > 0 && clip.getDuration() < 200000000L);
         assertFalse(FragmentChecker.hasFragmentShown(activity, VideoGalleryPreviewFragment.class));
+    }
+
+    @Test
+    public void previewPlayRunsAndPauseHolds() throws Exception {
+        VideoGalleryActivity activity = openPreview();
+        ShadowLooper.idleMainLooper();
+        VideoPlayer2 player = ((VideoView) activity.findViewById(R.id.video_player)).getPresenter();
+        activity.findViewById(R.id.video_gallery_play).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(player.isPlaying() && player.getCurrentPositionUs() > 0);
+
+        activity.findViewById(R.id.video_gallery_play).performClick();
+        long paused = player.getCurrentPositionUs();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(paused, player.getCurrentPositionUs());
+    }
+
+    @Test
+    public void aTapOnAVideoInAPartlyFilledLastRowPicksIt() throws Exception {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4", "d.mp4"}) video(camera, name, 4000, true);
+        final VideoGalleryActivity activity = open(new Intent());
+        View last = grid(activity).getChildAt(3);  // alone in the second row of three
+        Thread.sleep(600);
+        float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid(activity).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid(activity).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);  // the grid clicks once the press has shown
+        waitFor(() -> MediaClipManager.getInstance(activity).getClipCount() == 1);
+        assertEquals(pathAt(activity, 3), MediaClipManager.getInstance(activity).getClip(0).getFileInfo().getPath());
     }
 
     private static String pathAt(VideoGalleryActivity activity, int position) {
