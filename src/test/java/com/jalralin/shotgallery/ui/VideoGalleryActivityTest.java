@@ -323,7 +323,7 @@ public class VideoGalleryActivityTest {
     public void aTapOnAVideoInAPartlyFilledLastRowPicksIt() throws Exception {
         for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4", "d.mp4"}) video(camera, name, 4000, true);
         final VideoGalleryActivity activity = open(new Intent());
-        View last = grid(activity).getChildAt(3);  // alone in the second row of three
+        View last = grid(activity).getChildAt(3 - grid(activity).getFirstVisiblePosition());  // alone in the second row of three
         Thread.sleep(600);
         float x = last.getLeft() + last.getWidth() / 2f, y = last.getTop() + last.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
