@@ -246,7 +246,8 @@ public class SaveVideoTest {
 
         // The next share's History lists them, and the picked one goes into the dialog's field.
         activity.findViewById(R.id.btn_share_instagram).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") != hint);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") instanceof DialogFragment
+                && activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment") != hint);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("InsCropHintFragment"))
                 .getDialog().findViewById(R.id.btn_share).performClick();
         Dialog next = ShadowDialog.getLatestDialog();
