@@ -833,6 +833,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * onActivityResult.
      */
     private boolean handleWidgetLaunch() {
+        AppPreferences.setItemCountForVideoGc(this, -1);
+        AppPreferences.setVideoWorkspace(this, null);
         isFromResultPage = false;
 
         final String tagName = getIntent() != null ? getIntent().getStringExtra("WidgetProvider") : null;

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,11 +25,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalralin.instashot.billing.BillingPrefs;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.MediaClipManager;
 import com.jalralin.instashot.data.AppPreferences;
 import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
+import com.jalralin.instashot.videoengine.VideoEditor;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 import com.jalralin.utils.VideoUtils;
+import com.jalralin.workspace.VideoWorkspace;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -157,14 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void videoWidgetCapturesAndHandsTheFileToTheEditor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-        MainActivity main = (MainActivity) launch(new Intent().putExtra("WidgetProvider", "video"));
+        MainActivity main = (MainActivity) captureFromWidget();
 
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
@@ -175,6 +179,56 @@ public class MainActivityTest {
         assertEquals(((Uri) capture.getParcelableExtra("output")).getLastPathSegment(), Uri.parse(picked).getLastPathSegment());
         assertEquals(picked, editor.getStringArrayListExtra("Key.File.Paths").get(0));
         assertEquals(picked, editor.getStringExtra("EXTRA_KEY_FILE_PATH"));
+    }
+
+    @Test
+    public void videoWidgetWithAKeptDraftOpensTheNewRecordingAlone() throws Exception {
+        keepDraft();
+        MainActivity main = (MainActivity) captureFromWidget();
+        Intent capture = shadowOf(main).getNextStartedActivity();  // the last started, and the only one
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        main.onActivityResult(6, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertFalse(editor.getBooleanExtra("Key.From.Restore.Action", false));
+        assertEquals(((Uri) capture.getParcelableExtra("output")).getLastPathSegment(),
+                Uri.parse(editor.getStringArrayListExtra("Key.File.Paths").get(0)).getLastPathSegment());
+        assertEquals(0, MediaClipManager.getInstance(main).getClips().size());
+
+        keepDraft();
+        MainActivity cancelled = (MainActivity) captureFromWidget();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(cancelled).getNextStartedActivity().getAction());
+        cancelled.onActivityResult(6, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
+        assertFalse(cancelled.isFinishing());
+    }
+
+    /** Leaves a one-clip draft, as the editor keeps it when the user goes Home. */
+    private static void keepDraft() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String path = video().getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
+        VideoFileInfo info = new VideoFileInfo();
+        assertEquals(1, VideoEditor.getVideoInfo(context, path, info));
+        MediaClip clip = new MediaClip();
+        clip.setVideoFile(info);
+        MediaClipManager.getInstance(context).addClip(clip);
+        assertTrue(new VideoWorkspace(context).saveItemCount());
+        StaticState.reset();  // the draft is read back in a new process
+    }
+
+    private static Activity captureFromWidget() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        return launch(new Intent().putExtra("WidgetProvider", "video"));
     }
 
     @Test
