@@ -220,8 +220,8 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
     }
 
     /**
-     * Mode 2 takes the clip's default background and every other mode uses 0. Nothing happens
-     * without a player or a clip.
+     * Mode 2 (fill) takes the clip's default background and the zoom that fills the canvas; every
+     * other mode uses 0 for both. Nothing happens without a player or a clip.
      */
     public final void applyClipMode(int i) {
         MediaClip currentClip = getCurrentClip();
@@ -230,8 +230,10 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
             currentClip.setPlaybackRate(this.timelineManager.getSpeed());
             if (i == 2) {
                 currentClip.setBackgroundMode(currentClip.getDefaultBackgroundMode());
+                currentClip.setZOrder(currentClip.getFitMode());
             } else {
                 currentClip.setBackgroundMode(0);
+                currentClip.setZOrder(0);
             }
             currentClip.updateMatrix();
         }

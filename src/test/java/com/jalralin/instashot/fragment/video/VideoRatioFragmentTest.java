@@ -46,6 +46,22 @@ public class VideoRatioFragmentTest extends ClipEditorTest {
     }
 
     @Test
+    public void fillCoversTheSquareAndFitBringsBackTheBars() {
+        VideoRatioFragment canvas = open(VideoRatioFragment.class);
+        tap((RecyclerView) canvas.getView().findViewById(R.id.canvas_recycler_view), 1);  // 1:1
+        MediaClip current = canvas.presenter.getCurrentClip(), other = clips.getClip(1 - clips.indexOfClip(current));
+        click(canvas.getView(), R.id.fit_full_btn);
+        assertEquals(2, current.getLayerIndex());
+        // The display rectangle of a 4:3 clip, as parts of the canvas's width and height.
+        assertEquals(4 / 3f, current.getMatrix()[0], 0.01f);
+        assertEquals(1f, current.getMatrix()[5], 0.01f);
+        assertEquals(0.75f, other.getMatrix()[5], 0.01f);
+        click(canvas.getView(), R.id.fit_full_btn);
+        assertEquals(1f, current.getMatrix()[0], 0.01f);
+        assertEquals(0.75f, current.getMatrix()[5], 0.01f);
+    }
+
+    @Test
     public void cancelGivesBackTheRatio() {
         double ratio = clips.getSpeed();
         VideoRatioFragment canvas = open(VideoRatioFragment.class);
