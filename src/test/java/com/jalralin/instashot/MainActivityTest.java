@@ -189,7 +189,7 @@ public class MainActivityTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
-        main.onActivityResult(6, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertFalse(editor.getBooleanExtra("Key.From.Restore.Action", false));
@@ -199,8 +199,9 @@ public class MainActivityTest {
 
         keepDraft();
         MainActivity cancelled = (MainActivity) captureFromWidget();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(cancelled).getNextStartedActivity().getAction());
-        cancelled.onActivityResult(6, Activity.RESULT_CANCELED, null);
+        Intent dropped = shadowOf(cancelled).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, dropped.getAction());
+        shadowOf(cancelled).receiveResult(dropped, Activity.RESULT_CANCELED, null);
         assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
         assertFalse(cancelled.isFinishing());
     }
