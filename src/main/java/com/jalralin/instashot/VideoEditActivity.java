@@ -618,6 +618,12 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
         mEditLayoutView.invalidateIfFlagSet(flag);
         if ((flag & 1) == 1) {
             mItemView.invalidate();
+            // hidePlayer() hides the play row while a text or emoji is selected; with no panel
+            // open, the render that follows a cleared selection brings it back.
+            if (GraphicItemManager.getInstance().getCurrentItem() == null
+                    && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                ViewUtils.setVisible(findViewById(R.id.video_edit_ctrl_layout), true);
+            }
         }
     }
 

@@ -50,6 +50,15 @@ public abstract class ClipEditorTest {
         StaticState.reset();
         app = RuntimeEnvironment.getApplication();
         clips = MediaClipManager.getInstance(app);
+        addTwoClips(app);
+        controller = Robolectric.buildActivity(VideoEditActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** Two 10 s clips in the timeline, as the gallery leaves them before starting the editor. */
+    static void addTwoClips(Application app) throws Exception {
+        MediaClipManager clips = MediaClipManager.getInstance(app);
         File dir = new File(AppPreferences.getSavePath(app));
         dir.mkdirs();
         for (int c = 0; c < 2; c++) {
@@ -70,9 +79,6 @@ public abstract class ClipEditorTest {
             clip.setVideoFile(info);
             clips.addClip(clip);
         }
-        controller = Robolectric.buildActivity(VideoEditActivity.class).setup();
-        activity = controller.get();
-        idle();
     }
 
     @After

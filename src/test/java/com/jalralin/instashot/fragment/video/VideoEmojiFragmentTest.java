@@ -1,6 +1,7 @@
 package com.jalralin.instashot.fragment.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -147,5 +149,33 @@ public class VideoEmojiFragmentTest {
                 assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
             }
         }
+    }
+
+    @Test
+    public void clearingTheNewEmojisSelectionBringsBackThePlayRow() throws Exception {
+        ClipEditorTest.addTwoClips(RuntimeEnvironment.getApplication());
+        VideoEditActivity activity = VideoTextFragmentTest.startEditor();
+        addEmoji(activity, 0);
+        View row = activity.findViewById(R.id.video_edit_ctrl_layout);
+        assertFalse(row.isShown());
+
+        // A tap on its clip on the track clears the selection, the next selects it again.
+        ViewGroup track = activity.findViewById(R.id.emoji_track_panel);
+        View clip = null;
+        for (int i = 0; i < track.getChildCount(); i++) {
+            View line = ((ViewGroup) track.getChildAt(i)).getChildAt(0);
+            if (clip == null || line.getWidth() > clip.getWidth()) clip = line;
+        }
+        float y = ((View) clip.getParent()).getTop() + clip.getTop() + clip.getHeight() / 2f;
+        float middle = clip.getLeft() + clip.getWidth() / 2f;
+        VideoTextFragmentTest.swipe(track, middle, middle, y);
+        assertNull(items.getCurrentItem());
+        assertTrue(row.isShown());
+        VideoTextFragmentTest.swipe(track, middle, middle, y);
+        assertFalse(row.isShown());
+
+        // A tap on the empty video clears it too.
+        VideoTextFragmentTest.tapCanvas(activity, 5, 5);
+        VideoTextFragmentTest.assertPlayRowPlays(activity);
     }
 }

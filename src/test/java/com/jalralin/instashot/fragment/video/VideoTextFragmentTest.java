@@ -1,12 +1,16 @@
 package com.jalralin.instashot.fragment.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -18,12 +22,14 @@ import android.widget.EditText;
 
 import com.jalralin.graphicproc.GraphicsPrefs;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
+import com.jalralin.graphicproc.graphicsitems.ItemView;
 import com.jalralin.graphicproc.graphicsitems.TextItem;
 import com.jalralin.instashot.StaticState;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.adapter.ColorSelectorAdapter;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
 import com.jalralin.instashot.widget.VideoToolsMenuLayout;
+import com.jalralin.mvp.view.VideoView;
 import com.jalralin.track.manager.GraphicClipItem;
 import com.jalralin.track.manager.GraphicClipManager;
 
@@ -199,5 +205,43 @@ public class VideoTextFragmentTest {
         swipe(activity.getWindow().getDecorView(), right.centerX(), right.centerX(), right.centerY());
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, ((TextItem) items.getTextItem(0)).getAlignment());
+    }
+
+    /** Play, as a finger on the play row would press it, runs the video on from the playhead. */
+    static void assertPlayRowPlays(VideoEditActivity activity) {
+        assertTrue(activity.findViewById(R.id.video_edit_ctrl_layout).isShown());
+        VideoView player = activity.findViewById(R.id.video_player);
+        long start = player.getPresenter().getCurrentPositionUs();
+        activity.findViewById(R.id.video_edit_play).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(player.getPresenter().getCurrentPositionUs() > start);
+    }
+
+    /** A finger tap at x, y on the canvas over the video. */
+    static void tapCanvas(VideoEditActivity activity, float x, float y) {
+        swipe(activity.findViewById(R.id.item_view), x, x, y);
+    }
+
+    @Test
+    public void aTapOnTheTextHidesThePlayRowAndATapBesideItBringsItBack() throws Exception {
+        ClipEditorTest.addTwoClips(RuntimeEnvironment.getApplication());
+        VideoEditActivity activity = startEditor();
+        View row = activity.findViewById(R.id.video_edit_ctrl_layout);
+        tapTool(activity, 6);
+        assertFalse(row.isShown());
+        ((EditText) activity.findViewById(R.id.edittext_input)).setText("Hello");
+        activity.findViewById(R.id.btn_apply).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(row.isShown());
+
+        ItemView canvas = activity.findViewById(R.id.item_view);
+        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        PointF text = items.getTextItem(0).getCenter();
+        tapCanvas(activity, 5, 5);
+        tapCanvas(activity, text.x, text.y);
+        assertEquals(items.getTextItem(0), items.getCurrentItem());
+        assertFalse(row.isShown());
+        tapCanvas(activity, 5, 5);
+        assertPlayRowPlays(activity);
     }
 }
