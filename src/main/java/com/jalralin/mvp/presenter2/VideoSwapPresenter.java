@@ -123,7 +123,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
         timelineManager.insertClip(index, currentClip);
         view.setClipAt(index, currentClip);
         Stopwatch.getInstance().start();
-        videoPlayer.insertClip(currentClip, view.getSelectedIndex());
+        videoPlayer.copyClip(currentClip, view.getSelectedIndex());
         videoPlayer.seekToFrame(index);
         Stopwatch.getInstance().log("addClip time");
 

@@ -119,4 +119,27 @@ public abstract class ClipEditorTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
+
+    /** Drags the start handle of the page shown to ratio, as VideoTimeSeekBar reports a drag. */
+    protected VideoTrimFragment dragStart(int page, float ratio) {
+        VideoTrimFragment trim = open(VideoTrimFragment.class);
+        trim.mTimeSeekBarViewPager.setCurrentItem(page);
+        idle();
+        BaseVideoTimeSeekBarPanel panel = trim.trimPanel;
+        panel.onDragStarted(true);
+        panel.seekBar.setStartRatio(ratio);
+        panel.onStartRatioChanged(ratio);
+        panel.onDragEnded(true);
+        idle();
+        return trim;
+    }
+
+    /** Drags the speed bar of the first clip up to its end (2x). */
+    protected VideoSpeedFragment dragToTwice() {
+        VideoSpeedFragment speed = open(VideoSpeedFragment.class);
+        for (int progress = 51; progress <= 100; progress++) {
+            speed.onProgressChanged(progress);
+        }
+        return speed;
+    }
 }

@@ -10,14 +10,6 @@ import videoeditor.videomaker.videostars.starvideos.R;
 /** Speed of the first clip, dragged up to the end of the bar (2x). */
 public class VideoSpeedFragmentTest extends ClipEditorTest {
 
-    private VideoSpeedFragment dragToTwice() {
-        VideoSpeedFragment speed = open(VideoSpeedFragment.class);
-        for (int progress = 51; progress <= 100; progress++) {
-            speed.onProgressChanged(progress);
-        }
-        return speed;
-    }
-
     @Test
     public void twiceTheSpeedHalvesTheClip() {
         click(dragToTwice().getView(), R.id.btn_apply);

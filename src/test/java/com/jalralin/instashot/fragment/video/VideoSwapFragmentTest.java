@@ -16,12 +16,16 @@ import android.widget.SeekBar;
 import com.jalralin.event.OpenFragmentEvent;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.widget.HorizontalClipsAdapter;
+import com.jalralin.mvp.view.VideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import tv.danmaku.ijk.media.player.MediaPlayerProxy;
 
 import videoeditor.videomaker.videostars.starvideos.R;
 
@@ -99,6 +103,26 @@ public class VideoSwapFragmentTest extends ClipEditorTest {
         idle();
         assertEquals(volume / 100f, clips.getClip(2).getSpeed(), 0.001f);
         assertEquals(volume / 100f, stripVolumes().get(2), 0.001f);
+    }
+
+    @Test
+    public void copyOfATrimmedFastQuietClipPlaysItsCutInThePlayer() {
+        click(dragStart(0, 0.2f).getView(), R.id.btn_apply_trim);
+        click(dragToTwice().getView(), R.id.btn_apply);
+        openList();
+        dragVolumeTo(0.5f);
+        click(activity.getWindow().getDecorView(), R.id.btn_copy);
+        assertEquals(18000000L, clips.getTotalDuration());
+
+        MediaPlayerProxy player = ReflectionHelpers.getField(((VideoView) activity.findViewById(R.id.video_player)).getPresenter(), "mediaPlayer");
+        assertEquals(clips.getTotalDuration(), player.getDuration());
+        // The player's copy comes right after its original, with its cut, speed and volume.
+        List<?> sources = ReflectionHelpers.getField(player.getInternalMediaPlayer(), "clips");
+        assertEquals(2000000L, (long) ReflectionHelpers.getField(sources.get(1), "cutStartUs"));
+        assertEquals(2.0f, ReflectionHelpers.<Float>getField(sources.get(1), "speed"), 0.001f);
+        for (String field : new String[]{"uri", "cutEndUs", "volume"}) {
+            assertEquals(ReflectionHelpers.<Object>getField(sources.get(0), field), ReflectionHelpers.getField(sources.get(1), field));
+        }
     }
 
     @Test

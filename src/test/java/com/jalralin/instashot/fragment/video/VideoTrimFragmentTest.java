@@ -18,20 +18,6 @@ import videoeditor.videomaker.videostars.starvideos.R;
 /** Trim and split of the first clip; cancel keeps it whole. */
 public class VideoTrimFragmentTest extends ClipEditorTest {
 
-    /** Drags the start handle of the page shown to ratio, as VideoTimeSeekBar reports a drag. */
-    private VideoTrimFragment dragStart(int page, float ratio) {
-        VideoTrimFragment trim = open(VideoTrimFragment.class);
-        trim.mTimeSeekBarViewPager.setCurrentItem(page);
-        idle();
-        BaseVideoTimeSeekBarPanel panel = trim.trimPanel;
-        panel.onDragStarted(true);
-        panel.seekBar.setStartRatio(ratio);
-        panel.onStartRatioChanged(ratio);
-        panel.onDragEnded(true);
-        idle();
-        return trim;
-    }
-
     @Test
     public void trimShortensTheClip() {
         click(dragStart(0, 0.2f).getView(), R.id.btn_apply_trim);
