@@ -161,11 +161,7 @@ public class VideoEmojiFragmentTest {
 
         // A tap on its clip on the track clears the selection, the next selects it again.
         ViewGroup track = activity.findViewById(R.id.emoji_track_panel);
-        View clip = null;
-        for (int i = 0; i < track.getChildCount(); i++) {
-            View line = ((ViewGroup) track.getChildAt(i)).getChildAt(0);
-            if (clip == null || line.getWidth() > clip.getWidth()) clip = line;
-        }
+        View clip = VideoTextFragmentTest.widestClip(track);
         float y = ((View) clip.getParent()).getTop() + clip.getTop() + clip.getHeight() / 2f;
         float middle = clip.getLeft() + clip.getWidth() / 2f;
         VideoTextFragmentTest.swipe(track, middle, middle, y);

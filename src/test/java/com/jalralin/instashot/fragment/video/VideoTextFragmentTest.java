@@ -92,6 +92,16 @@ public class VideoTextFragmentTest {
         tapRow(menu, i);
     }
 
+    /** The widest clip on a track panel's rows. */
+    static View widestClip(ViewGroup track) {
+        View clip = null;
+        for (int i = 0; i < track.getChildCount(); i++) {
+            View row = ((ViewGroup) track.getChildAt(i)).getChildAt(0);
+            if (clip == null || row.getWidth() > clip.getWidth()) clip = row;
+        }
+        return clip;
+    }
+
     static VideoEditActivity startEditor() throws Exception {
         editor = Robolectric.buildActivity(VideoEditActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -172,11 +182,7 @@ public class VideoTextFragmentTest {
 
         // The track's widest clip is the text; one tap picks the track, the next the clip.
         ViewGroup track = activity.findViewById(R.id.text_track_panel);
-        View clip = null;
-        for (int i = 0; i < track.getChildCount(); i++) {
-            View row = ((ViewGroup) track.getChildAt(i)).getChildAt(0);
-            if (clip == null || row.getWidth() > clip.getWidth()) clip = row;
-        }
+        View clip = widestClip(track);
         float y = ((View) clip.getParent()).getTop() + clip.getTop() + clip.getHeight() / 2f;
         float middle = clip.getLeft() + clip.getWidth() / 2f;
         swipe(track, middle, middle, y);
