@@ -16,7 +16,9 @@ public final class BundleBuilder {
 
     @Override
     public final Object clone() {
-        return new Bundle(bundle);
+        BundleBuilder copy = new BundleBuilder();
+        copy.bundle.putAll(bundle);
+        return copy;
     }
 
     public final BundleBuilder putBoolean(String key, boolean value) {
