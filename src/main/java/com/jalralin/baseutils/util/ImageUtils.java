@@ -196,7 +196,7 @@ public final class ImageUtils {
         // Calculate inSampleSize
         is = res.openRawResource(resId);
         bitmapFactoryOptions.inJustDecodeBounds = false;
-        bitmapFactoryOptions.inSampleSize = computeInSampleSize(bitmapFactoryOptions, reqWidth, reqHeight);
+        bitmapFactoryOptions.inSampleSize = computeInSampleSize(bitmapFactoryOptions, reqWidth, reqWidth * reqHeight);
 
         // Decode bitmap with inSampleSize set
         bitmap = BitmapFactory.decodeStream(is, null, bitmapFactoryOptions);
