@@ -59,10 +59,10 @@ public class DragFrameLayout extends FrameLayout {
     }
 
     /**
-     * Drag offset from the callback, 0 while dragging or without a callback.
+     * Drag offset from the callback, -1 while dragging or without a callback.
      */
     private int getDragOffset(int left) {
-        return !dragging && dragCallback != null ? dragCallback.getDragOffset(left) : 0;
+        return !dragging && dragCallback != null ? dragCallback.getDragOffset(left) : -1;
     }
 
     /**
