@@ -124,7 +124,8 @@ final class AnchorPointHelper {
     private static RectF getOuterBounds(GraphicItem graphicItem) {
         if (ItemUtils.isCurveItem(graphicItem)) {
             GridImageItem i = (GridImageItem) graphicItem;
-            return i.getShape().getClipBounds();
+            MaskShape shape = i.getShape();
+            return shape != null ? shape.getClipBounds() : null;
         } else {
             return null;
         }
