@@ -113,6 +113,7 @@ public class BackgroundItem extends GraphicItem {
 
       // Float division, e.g. 1080/1920 gives 0.5625. A layout height of 0 yields Infinity or NaN.
       float ratio = (this.layoutWidth * 1.0f) / this.layoutHeight;
+      ImageUtils.recycleBitmap(blurredBitmap);
       this.blurredBitmap =
           BlurProcessor.applyBlur(bitmap, blurLevel, exifRotate, rotateMatrix, ratio);
     } else if (sourceItem != null && ImageUtils.isBitmapValid(sourceItem.getBitmap())) {
