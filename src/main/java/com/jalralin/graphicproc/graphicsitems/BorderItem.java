@@ -183,7 +183,7 @@ public abstract class BorderItem extends GraphicItem
         fitMatrix.postScale(scale, scale);
         // The operations are post-concatenated, so the order is scale, then rotate, then recenter.
         // Swapping them would rotate about a point in the wrong space.
-        fitMatrix.postRotate(rotate, getCenterX(), getCenterY());
+        fitMatrix.postRotate(rotate, getCenterX() * scale, getCenterY() * scale);
 
         // Centers the square on the short axis. A 1080x1920 container is shifted left by
         // (1920-1080)/2 = 420.
