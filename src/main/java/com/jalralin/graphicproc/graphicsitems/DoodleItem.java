@@ -14,9 +14,9 @@ import java.util.List;
  * strokes, and each stroke carries its own matrix.
  */
 public final class DoodleItem extends GraphicItem {
-    private List<StrokePath> strokes;
-    private List<StrokePath> undoneStrokes;
-    private List<List<StrokePath>> strokeGroups;
+    private List<StrokePath> strokes = new ArrayList<>();
+    private List<StrokePath> undoneStrokes = new ArrayList<>();
+    private List<List<StrokePath>> strokeGroups = new ArrayList<>();
     private int strokeColor;
     private float strokeWidth;
     private boolean eraser;
