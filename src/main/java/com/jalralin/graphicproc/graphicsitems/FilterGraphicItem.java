@@ -64,7 +64,11 @@ public abstract class FilterGraphicItem extends GraphicItem {
     }
 
     public void relayout() {
-        computeMatrix(layoutWidth, layoutHeight, width, height);
+        if (isSwapped()) {
+            computeMatrix(layoutWidth, layoutHeight, height, width);
+        } else {
+            computeMatrix(layoutWidth, layoutHeight, width, height);
+        }
     }
 
     /**
