@@ -304,6 +304,7 @@ public abstract class GraphicItem {
             if (values != null) {
                 // A missing matrix array keeps the current matrix.
                 this.matrix.setValues(values);
+                this.matrix.mapPoints(this.dstPoints, this.srcPoints);
             }
             if (this.layoutWidth <= 0) {
                 Logger.e("restoreState", "mLayoutWidth is set to 0:");
