@@ -203,8 +203,11 @@ public class GraphicItemManager {
         } else if (backgroundItem != null && ItemUtils.isCurveItem(item)) {
             backgroundItem.removeItem((GridImageItem) item);
         }
+        int removedIndex = this.allItems.indexOf(item);
         if (item == tmp) {
             this.selectedIndex = -1;
+        } else if (removedIndex >= 0 && removedIndex < this.selectedIndex) {
+            this.selectedIndex--;
         }
         // Removal from allItems comes last and happens for every type, including those tracked
         // only in a field.
@@ -457,6 +460,11 @@ public class GraphicItemManager {
         doodleItem = null;
         pinnedItem = null;
         backgroundItem = null;
+        if (specialItem != null) {
+            specialItem.release();
+        }
+        specialItem = null;
+        tempItem = null;
     }
 
     // 选择指定时间: track type 2 selects from the text items, 4 from the emoji items
