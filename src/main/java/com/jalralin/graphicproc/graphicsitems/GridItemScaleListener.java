@@ -41,8 +41,8 @@ final class GridItemScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
                 startX = 0.0f;
             }
             else {
-                // Clamped to 0 below and maxX above.
-                startX = Math.max(0.0f, Math.min(i.maxX, (n6 - view.getWidth() * 0.5f) / i.maxX));
+                // Clamped to 0 below and 1 above.
+                startX = Math.max(0.0f, Math.min(1.0f, (n6 - view.getWidth() * 0.5f) / i.maxX));
             }
             view.itemState.setStartX(startX);
             float startY;
@@ -50,13 +50,13 @@ final class GridItemScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
                 startY = 0.0f;
             }
             else {
-                startY = Math.max(0.0f, Math.min(i.maxY, (n7 - view.getHeight() * 0.5f) / i.maxY));
+                startY = Math.max(0.0f, Math.min(1.0f, (n7 - view.getHeight() * 0.5f) / i.maxY));
             }
             view.itemState.setStartY(startY);
             view.itemState.setRotation(max);
             view.updateTransform();
         }
-        return super.onScale(scaleGestureDetector);
+        return true;
     }
 
     @Override
