@@ -41,6 +41,6 @@ public final class ItemSnapshot {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ItemSnapshot that = (ItemSnapshot) o;
-        return mLabel.equals(that.mLabel) && mRect.equals(that.mRect);
+        return java.util.Objects.equals(mLabel, that.mLabel) && java.util.Objects.equals(mRect, that.mRect);
     }
 }
