@@ -186,6 +186,11 @@ public class ItemView
     }
 
     selectionHandler.draw(paramCanvas, currentItem);
+    editBounds.setEmpty();
+    scaleBounds.setEmpty();
+    rotateBounds.setEmpty();
+    deleteBounds.setEmpty();
+    flipBounds.setEmpty();
 
     // All four icons must have decoded. Text items show controls only while touchable at the
     // current position.
