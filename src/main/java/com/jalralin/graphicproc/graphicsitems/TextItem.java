@@ -127,7 +127,7 @@ public class TextItem extends BorderItem {
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         // A line spacing of 1.0 plus 0 keeps lines at the font's own height.
-        layout = new StaticLayout(text, textPaint, Math.round(measureMaxLineWidth(textPaint, text)),
+        layout = new StaticLayout(text, textPaint, (int) Math.ceil(measureMaxLineWidth(textPaint, text)),
                 alignment, 1.0f, 0.0f, true);
     }
 
@@ -265,7 +265,7 @@ public class TextItem extends BorderItem {
      * Reuses the current textPaint, then updateBounds keeps the box centered on the new size.
      */
     public final void updateLayout() {
-        layout = new StaticLayout(text, textPaint, Math.round(measureMaxLineWidth(textPaint, text)),
+        layout = new StaticLayout(text, textPaint, (int) Math.ceil(measureMaxLineWidth(textPaint, text)),
                 alignment, 1.0f, 0.0f, true);
         updateBounds();
     }
