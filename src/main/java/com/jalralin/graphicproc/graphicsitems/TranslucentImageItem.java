@@ -85,7 +85,9 @@ public final class TranslucentImageItem extends GridImageItem {
                 f = new float[]{dx, dy};
             }
         }
-        translucentImageItem.getMatrix().postTranslate(f[0], f[1]);
+        if (f != null) {
+            translucentImageItem.getMatrix().postTranslate(f[0], f[1]);
+        }
         return translucentImageItem;
     }
 
