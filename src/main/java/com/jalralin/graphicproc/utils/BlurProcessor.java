@@ -49,7 +49,7 @@ public final class BlurProcessor {
             transformed.recycle();
         }
         Bitmap blurred = new StackBlurer(small).blur(4 * Math.max(1, blurLevel + 1));
-        if (blurred != null && blurred != small) {
+        if (blurred != null && blurred != small && small != src) {
             small.recycle();
         }
         return blurred;
