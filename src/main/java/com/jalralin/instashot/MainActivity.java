@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void resolveMediaUri(final Uri uriFromCamera, boolean isPhoto) {
         String pathFromUri = AppUtils.getFilePath(mediaUri);
         if(MediaFileFactory.getFileSize(pathFromUri) > 0) {
-            mediaUri = CameraUtils.backupVideoFile(this, ".mp4", mediaUri);
+            mediaUri = CameraUtils.backupVideoFile(this, isPhoto ? ".jpg" : ".mp4", mediaUri);
         } else {
             final String tag = MainActivity.class.getSimpleName();
             Logger.print(tag, "empty file:" + pathFromUri);
@@ -309,7 +309,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if(needWallAnimation) {
             startWallShakeAnimation(appWallButton);
         }
-        newFeatureHintView.resume();
+        if (newFeatureHintView != null) {
+            newFeatureHintView.resume();
+        }
 
         Logger.print("MainActivity", "onResume");
 
@@ -1020,7 +1022,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
          if (appWallButton != null) {
              appWallButton.clearAnimation();
          }
-        newFeatureHintView.pause();
+        if (newFeatureHintView != null) {
+            newFeatureHintView.pause();
+        }
          FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     } 
 

@@ -168,7 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void videoWidgetCapturesAndHandsTheFileToTheEditor() throws Exception {
-        MainActivity main = (MainActivity) captureFromWidget();
+        MainActivity main = (MainActivity) captureFromWidget("video", MediaStore.ACTION_VIDEO_CAPTURE);
 
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
@@ -184,7 +184,7 @@ public class MainActivityTest {
     @Test
     public void videoWidgetWithAKeptDraftOpensTheNewRecordingAlone() throws Exception {
         keepDraft();
-        MainActivity main = (MainActivity) captureFromWidget();
+        MainActivity main = (MainActivity) captureFromWidget("video", MediaStore.ACTION_VIDEO_CAPTURE);
         Intent capture = shadowOf(main).getNextStartedActivity();  // the last started, and the only one
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -198,12 +198,27 @@ public class MainActivityTest {
         assertEquals(0, MediaClipManager.getInstance(main).getClips().size());
 
         keepDraft();
-        MainActivity cancelled = (MainActivity) captureFromWidget();
+        MainActivity cancelled = (MainActivity) captureFromWidget("video", MediaStore.ACTION_VIDEO_CAPTURE);
         Intent dropped = shadowOf(cancelled).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, dropped.getAction());
         shadowOf(cancelled).receiveResult(dropped, Activity.RESULT_CANCELED, null);
         assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
         assertFalse(cancelled.isFinishing());
+    }
+
+    @Test
+    public void photoWidgetKeepsTheCapturedPhotoAsAPicture() throws Exception {
+        MainActivity main = (MainActivity) captureFromWidget("photo", MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes the picture into the file it was handed.
+        String name = ((Uri) capture.getParcelableExtra("output")).getLastPathSegment();
+        FileOutputStream out = new FileOutputStream(new File(AppPreferences.getSavePath(main), name));
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        main.onActivityResult(4, Activity.RESULT_OK, null);
+        String picked = shadowOf(main).getNextStartedActivity().getStringExtra("filePath");
+        assertTrue(picked, picked.endsWith(".org.jpg"));
     }
 
     /** Leaves a one-clip draft, as the editor keeps it when the user goes Home. */
@@ -221,15 +236,15 @@ public class MainActivityTest {
         StaticState.reset();  // the draft is read back in a new process
     }
 
-    private static Activity captureFromWidget() {
+    private static Activity captureFromWidget(String widget, String action) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-        return launch(new Intent().putExtra("WidgetProvider", "video"));
+                .addResolveInfoForIntent(new Intent(action), camera);
+        return launch(new Intent().putExtra("WidgetProvider", widget));
     }
 
     @Test
