@@ -57,6 +57,7 @@ public final class FontListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Typeface typeface = TypefaceCache.get(this.context, item.second);
         if (typeface != null) {
             itemHolder.textView.setTypeface(typeface);
+            itemHolder.textView.setVisibility(View.VISIBLE);
         } else {
             itemHolder.textView.setVisibility(View.GONE);
         }
