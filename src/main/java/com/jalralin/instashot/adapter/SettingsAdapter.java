@@ -141,6 +141,8 @@ public final class SettingsAdapter extends BaseAdapter {
                     holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, new
                                 OffsetDrawable(holder.titleView.getContext().getResources().getDrawable(R.drawable.icon_new),
                                 DimensionUtils.dpToPx(holder.titleView.getContext(), 30)), null);
+                } else {
+                    holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
         } else if (type == 6) {
