@@ -48,10 +48,12 @@ public final class StickerAdapter extends ArrayAdapter<BaseStickerModel> {
 
         Bitmap bitmap = StickerHandler.loadBitmap(item.getIconUri(VideoStarApplication.getAppContext()),
                 item.getItemSize());
-        // An invalid bitmap leaves the ImageView unchanged, so a recycled cell can keep its
+        // An invalid bitmap clears the ImageView, so a recycled cell does not keep its
         // previous sticker.
         if (ImageUtils.isBitmapValid(bitmap)) {
             holder.thumbnail.setImageBitmap(bitmap);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
         return convertView;
     }
