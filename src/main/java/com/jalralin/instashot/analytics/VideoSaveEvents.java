@@ -80,7 +80,7 @@ public final class VideoSaveEvents extends BaseEvents {
     }
 
     public static void logSaveFailedWithoutNotification(boolean hardware) {
-        Analytics.logDetailEvent(VideoSaveEvents.context, "SaveResult", AppPreferences.getVideoUriSource(VideoSaveEvents.context), "FailedWithoutNotification");
+        Analytics.logDetailEvent(VideoSaveEvents.context, "VideoSaveResult", AppPreferences.getVideoUriSource(VideoSaveEvents.context), "FailedWithoutNotification");
         Analytics.logSaveEvent(VideoSaveEvents.context, "VideoEdit", "SaveResult", "FailedWithoutNotification");
         if(hardware) {
             Analytics.logSaveEvent(VideoSaveEvents.context, "VideoSaveHW", "SaveResult", "FailedWithoutNotification");
