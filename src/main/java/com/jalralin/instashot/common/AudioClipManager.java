@@ -27,7 +27,7 @@ import java.util.Map;
 public class AudioClipManager {
 
     private List<AudioClipItem> clips = new ArrayList<>();
-    private static AudioClipManager instance = null;
+    private static volatile AudioClipManager instance = null;
     private Context context = null;
     private TrackItemListener<AudioClipItem> clipTrack;
 
