@@ -323,6 +323,7 @@ public class MediaClipManager {
 		}
 
 		if (successCount != 2) {
+			mClip.copyFrom(baseClip.copy());
 			return null;
 		}
 
@@ -543,6 +544,8 @@ public class MediaClipManager {
 			while(iter.hasNext()) {
 				MediaClip clip = iter.next();
 				totalDuration -= clip.getDuration();
+				clip.releaseSurface();
+				clip.recycleBitmaps();
 				iter.remove();
 			}
 		}
