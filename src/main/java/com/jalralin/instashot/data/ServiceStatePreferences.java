@@ -19,7 +19,7 @@ public class ServiceStatePreferences {
     private static final String SAVEPARAMINFO = "saveparaminfo";
     private static final String FINISHEDENCODING = "finishedencoding";
     private static final String ENABLEHWENCODER = "enablehwencoder";
-    public static VideoServicePreferences instance;
+    public static volatile VideoServicePreferences instance;
 
     /**
      * The instance is built on first use with that caller's context. Later contexts are ignored
@@ -30,7 +30,8 @@ public class ServiceStatePreferences {
             return instance;
         else {
             synchronized (ServiceStatePreferences.class) {
-                instance = new VideoServicePreferences(context);
+                if (instance == null)
+                    instance = new VideoServicePreferences(context);
             }
             return instance;
         }
