@@ -26,7 +26,11 @@ final class EmojiListMapper implements io.reactivex.functions.Function {
             // Page n reads emoji_list/emojiFiles[n - 1], so page 1 reads
             // emoji_list/emoji_people.json.
             InputStreamReader reader = new InputStreamReader(adapter.context.getAssets().open("emoji_list/" + EmojiUtils.emojiFiles[position - 1]));
-            emojis = new Gson().fromJson(reader, new EmojiTypeToken(adapter).getType());
+            try {
+                emojis = new Gson().fromJson(reader, new EmojiTypeToken(adapter).getType());
+            } finally {
+                reader.close();
+            }
         }
         return emojis;
     }
