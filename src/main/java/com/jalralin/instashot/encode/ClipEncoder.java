@@ -171,5 +171,9 @@ final class ClipEncoder {
             clipSurface.release();
             clipSurface = null;
         }
+        if (textureRenderer != null) {
+            textureRenderer.destroy();
+            textureRenderer = null;
+        }
     }
 }
