@@ -290,7 +290,7 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
     private ParamInfo encodeConfig;
     private WatermarkRenderer overlayRenderer;
     final Object lock = new Object();
-    private boolean forceCancelled = false;
+    private volatile boolean forceCancelled = false;
     private long lastProgressTime = -1;
     private LogCallback logListener = new EncodeLogListener(this);
 
@@ -626,7 +626,6 @@ public final class EncodeTask extends AsyncTask<ParamInfo, Integer, Integer> {
                 overlayRenderer.setSoftwareEncoder(!videoEngine.isHardwareEncoder());
                 overlayRenderer.addWatermarks(paramInfo.watermarks);
                 WatermarkRenderer.reset();
-                overlayRenderer.release();
                 overlayRenderer.onSurfaceChanged(paramInfo.canvasWidth, paramInfo.canvasHeight);
             }
             clipWriter.setWatermarkRenderer(overlayRenderer);
