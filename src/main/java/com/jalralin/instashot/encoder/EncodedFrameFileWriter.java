@@ -20,7 +20,7 @@ public final class EncodedFrameFileWriter {
         File file = new File(str + ".h264");
         this.hasFrames = new File(str + ".h").length() > 0;
         this.mediaDisabled = mediaDisabled;
-        this.bytesWritten = 0L;
+        this.bytesWritten = file.length();
         if (!this.mediaDisabled) {
             this.mediaStream = new FileOutputStream(file, true);
         }
