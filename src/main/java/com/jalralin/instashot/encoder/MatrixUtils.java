@@ -18,8 +18,9 @@ public final class MatrixUtils {
      */
     public static float[] multiplyMatrices(float[] objMatrix, float[] locMatrix, float[] projMatrix) {
         float[] results = new float[16];
-        Matrix.multiplyMM(results, 0, locMatrix, 0, objMatrix, 0);
-        Matrix.multiplyMM(results, 0, projMatrix, 0, results, 0);
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, locMatrix, 0, objMatrix, 0);
+        Matrix.multiplyMM(results, 0, projMatrix, 0, temp, 0);
         return results;
     }
 
