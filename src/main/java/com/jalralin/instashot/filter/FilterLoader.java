@@ -25,7 +25,7 @@ public final class FilterLoader {
      * reading fails.
      */
     private static String readRawFilters(Context context) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         try {
             InputStreamReader streamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.filters_packs));
             reader = new BufferedReader(streamReader);
@@ -40,6 +40,14 @@ public final class FilterLoader {
             return sb.toString();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
 
         return null;
