@@ -117,7 +117,7 @@ public final class ColorCircleView extends View {
             bufferCanvas.drawCircle(getMeasuredWidth() / 2, getMeasuredHeight() / 2, size / 2, fillPaint);
             // This color gets a red slash and never the selection rings.
             if (color == 0xffe3e3e3) {
-                float offset = (float) ((size / 2 - 5) * Math.sin(45));
+                float offset = (float) ((size / 2 - 5) * Math.sin(Math.toRadians(45)));
                 bufferCanvas.drawLine(getMeasuredWidth() / 2 - offset, getMeasuredHeight() / 2 - offset, getMeasuredWidth() / 2 + offset, getMeasuredHeight() / 2 + offset, slashPaint);
             } else if (selected) {
                 // Each ring's radius subtracts its stroke so the ring stays inside the circle.
