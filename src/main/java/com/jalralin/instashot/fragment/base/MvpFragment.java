@@ -104,7 +104,9 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>
 
         Logger.e(getLogTag(), "onSaveInstanceState");
 
-        presenter.onSaveInstanceState(outState);
+        if (presenter != null) {
+            presenter.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -126,13 +128,12 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
-        EventBusHelper.getInstance().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusHelper.getInstance().unregister(this);
         if (presenter != null) {
             presenter.onDestroy();
         }
