@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment.utils;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -16,10 +17,13 @@ public final class FragmentChecker {
     }
 
     /**
-     * 检查是否存在某个Fragment。
+     * 检查某个Fragment是否存在且正在显示。
      */
     public static boolean hasFragmentShown(AppCompatActivity activity,
             Class<?> fragmentClass) {
-        return FragmentFactory.findFragment(activity, fragmentClass) != null;
+        Object found = FragmentFactory.findFragment(activity, fragmentClass);
+        return found instanceof Fragment
+                && ((Fragment) found).isAdded()
+                && !((Fragment) found).isHidden();
     }
 }
