@@ -46,6 +46,14 @@ public abstract class BaseEditMvpFragment<V extends EditView, P extends BaseEdit
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (presenter != null) {
+            presenter.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (presenter != null) {
