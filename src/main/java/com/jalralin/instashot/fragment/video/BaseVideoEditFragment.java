@@ -165,6 +165,8 @@ public abstract class BaseVideoEditFragment<V extends BaseMvpView, P extends Bas
         itemView.passThrough = false;
         setVisible(false);
         setVideoPlayerVisible(false);
+        playButton.setOnClickListener((View.OnClickListener) activity);
+        replayButton.setOnClickListener((View.OnClickListener) activity);
         // Runs after super; these calls set the shared activity views to their state for when no
         // edit fragment is open.
         setEditable(isPlayControlEnabled());
