@@ -151,6 +151,9 @@ public class VideoEditPreviewFragment extends BaseVideoEditFragment<TrackView, V
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         getView().setBackgroundColor(0xFFffffff);
+        View surfaceLayout = activity.findViewById(R.id.surfaceView_layout);
+        surfaceLayout.setOnClickListener(null);
+        surfaceLayout.setOnTouchListener(null);
         EventBusHelper.getInstance();
         EventBus.getDefault().post(new ResetPreviewEvent());
         super.onDestroyView();
