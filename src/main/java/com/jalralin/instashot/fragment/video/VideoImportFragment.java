@@ -135,6 +135,7 @@ public class VideoImportFragment
 
   @Override public final void onRangeChanged() {
     usedSeekBar = true;
+    progressLeft = this.mSeekBar.getStartRatio();
     progressRight = this.mSeekBar.getEndRatio();
     ((VideoImportPresenter) this.presenter)
         .processProgressChanged(mSeekBar.getStartRatio(),
