@@ -74,7 +74,7 @@ public class VideoTextFragment extends BaseVideoEditFragment<TextAlignView, Vide
         ViewUtils.setImageTint(mBtnApply, getResources().getColor(R.color.normal_icon_color));
 
         // These buttons belong to the activity's text_align_box, so they outlive this fragment's
-        // view. Their clicks still arrive in this fragment's onClick.
+        // view. Their clicks arrive in this fragment's onClick until onDestroyView clears them.
         final View btnAlignMiddle = contentLayout.findViewById(R.id.btn_align_middle);
         final View btnAlignLeft = contentLayout.findViewById(R.id.btn_align_left);
         final View btnAlignRight = contentLayout.findViewById(R.id.btn_align_right);
@@ -93,6 +93,9 @@ public class VideoTextFragment extends BaseVideoEditFragment<TextAlignView, Vide
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ViewUtils.setClickListenerSafe(contentLayout.findViewById(R.id.btn_align_middle), null);
+        ViewUtils.setClickListenerSafe(contentLayout.findViewById(R.id.btn_align_left), null);
+        ViewUtils.setClickListenerSafe(contentLayout.findViewById(R.id.btn_align_right), null);
         ViewUtils.setVisible(contentLayout, false);
     }
 
