@@ -99,14 +99,14 @@ public final class FilterChain {
   }
 
   /**
-   * True when the source size, rotation or crop differs from what init used. Relies on init having
-   * set cropFilter.
+   * True when the source size, rotation or crop differs from what init used. When init added no
+   * crop stage, any non-null crop counts as a difference.
    */
   public boolean needsUpdate(int srcWidth, int srcHeight, int rotation, ItemAdapter cropRect) {
     return srcWidth != this.srcWidth
         || this.srcHeight != srcHeight
         || rotation != this.rotation
-        || !cropFilter.getCrop().equals(cropRect);
+        || (cropFilter == null ? cropRect != null : !cropFilter.getCrop().equals(cropRect));
   }
 
   /**
