@@ -41,10 +41,13 @@ final class LogFileReader implements Runnable {
             input.close();
             file = new File(filePath);
             input = new FileInputStream(file);
-            byte[] logData = new byte[readCount];
-            input.read(logData);
-            CrashReporter2.reportLog(service, logData, deleteSource);
-            input.close();
+            try {
+                byte[] logData = new byte[readCount];
+                input.read(logData);
+                CrashReporter2.reportLog(service, logData, deleteSource);
+            } finally {
+                input.close();
+            }
             Message message = Message.obtain();
             message.obj = filePath;
             message.what = 0;
