@@ -32,7 +32,7 @@ public final class NetworkUtils {
 
     /**
      * Returns an empty string when there is no connected network or the response is not HTTP 200.
-     * If reading fails part way, the text read before the failure is returned.
+     * If reading fails part way with an I/O error, an empty string is returned.
      */
     public static String downloadText(Context context, String urlString) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -44,7 +44,7 @@ public final class NetworkUtils {
             InputStream is = null;
             InputStreamReader reader = null;
             char[] buffer = new char[1024];
-            // Whatever was read before a failure is still returned
+            // Cleared if an I/O error interrupts the read
             StringBuilder builder = new StringBuilder();
             try {
                 URL url = new URL(urlString);
@@ -73,6 +73,7 @@ public final class NetworkUtils {
                 ThrowableExtension.printStackTrace(e);
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
+                builder.setLength(0);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             } catch (Error e) {
