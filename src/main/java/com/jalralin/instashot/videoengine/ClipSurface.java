@@ -66,6 +66,9 @@ public final class ClipSurface {
             this.surfaceTexture.release();
             this.surfaceTexture = null;
         }
+        if (this.textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+        }
         this.textureId = -1;
     }
 }
