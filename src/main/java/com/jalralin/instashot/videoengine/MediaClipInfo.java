@@ -282,6 +282,7 @@ public class MediaClipInfo {
         this.blendMode = mediaClipInfo.blendMode;
         this.scale = mediaClipInfo.scale;
         this.filterType = mediaClipInfo.filterType;
+        this.position = new PointF(mediaClipInfo.position.x, mediaClipInfo.position.y);
         // If a clone throws CloneNotSupportedException, the stack trace is printed and this
         // instance keeps its current value for that field.
         try {
