@@ -43,7 +43,7 @@ public final class WatermarkClip extends ImageSource {
         long start = this.startTime;
         long count = (long) this.frameCount;
         // Frames advance every 70000 time units and loop over frameCount
-        int index = (int) (((time - start) / 70000) % count);
+        int index = count != 0 ? (int) (((time - start) / 70000) % count) : 0;
         // A time before startTime gives a negative remainder, which is reset to frame 0. With
         // start 0 and 3 frames, time 150000 selects frame 2 and 210000 wraps back to frame 0.
         if (index < 0 || index >= this.frameCount) {
