@@ -20,6 +20,7 @@ public class CircularProgressView extends View {
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
+    private ValueAnimator animator;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -38,7 +39,10 @@ public class CircularProgressView extends View {
     }
 
     public final void setProgress(float target, long duration) {
-        ValueAnimator animator = ValueAnimator.ofFloat(progress, target);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(progress, target);
         animator.setDuration(duration);
         animator.addUpdateListener(new CircularProgressUpdater(this));
         animator.addUpdateListener(animation -> invalidate());
