@@ -46,6 +46,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (footerAdapter != null) {
+            footerAdapter.adapter.unregisterDataSetObserver(footerAdapter.observer);
+        }
         footerAdapter = adapter == null ? null : new FooterAdapter(adapter);
         super.setAdapter(footerAdapter);
     }
@@ -73,10 +76,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final class FooterAdapter extends BaseAdapter {
         private final ListAdapter adapter;
         private View itemView;
+        private final DataSetObserver observer;
 
         FooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -86,7 +90,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
         }
 
         private int paddedCount() {
