@@ -85,7 +85,7 @@ public final class HorizontalClipsCache {
             // next miss starts a new one.
             if(this.loader == null) {
                this.loader = Observable.create(new ThumbnailEmitter(this));
-               this.loader.subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(this), new CacheErrorConsumer(this, path), new CacheCompleteAction(this, path));
+               this.loader.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(this), new CacheErrorConsumer(this, path), new CacheCompleteAction(this, path));
                return;
             }
          }
