@@ -110,6 +110,9 @@ public class RangeSeekBar extends View {
                 }
                 double delta = (x - lastX) / trackWidth;
                 lastX = x;
+                if (dragType != 1 && startFraction == endFraction) {
+                    dragType = delta > 0 ? 2 : 0;
+                }
                 if (dragType == 0) {
                     startFraction = Math.max(0.0, Math.min(endFraction, startFraction + delta));
                 } else if (dragType == 2) {
