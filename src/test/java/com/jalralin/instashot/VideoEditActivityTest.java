@@ -274,7 +274,7 @@ public class VideoEditActivityTest {
         VideoImportFragment panel = (VideoImportFragment) FragmentFactory.findFragment(activity, VideoImportFragment.class);
         // Drag the start handle a quarter of the way along the trim bar.
         View bar = panel.getView().findViewById(R.id.time_seek_bar);
-        float from = AppUtils.dpToPx(context, 16), to = from + 0.25f * (bar.getMeasuredWidth() - AppUtils.dpToPx(context, 32));
+        float from = AppUtils.dpToPx(context, 16), to = from + 0.25f * (bar.getMeasuredWidth() - AppUtils.dpToPx(context, 36));
         gesture(bar, 10, new float[]{from, to, to}, new long[]{0, 50, 100});
         ShadowLooper.idleMainLooper();
         panel.getView().findViewById(R.id.btn_apply_trim).performClick();

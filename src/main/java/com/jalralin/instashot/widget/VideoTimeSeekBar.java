@@ -150,7 +150,7 @@ public class VideoTimeSeekBar extends View {
         this.circleRadius = AppUtils.dpToPx(context, 10.0f);
         this.textPadding = AppUtils.dpToPx(context, 12.0f);
         this.sidePadding = AppUtils.dpToPx(context, 16.0f);
-        this.rightMargin = AppUtils.dpToPx(context, 32.0f);
+        this.rightMargin = AppUtils.dpToPx(context, 36.0f);
         // The topOffset strip above the track holds the time bubble.
         this.topOffset = AppUtils.dpToPx(context, 22.0f);
     }
@@ -305,7 +305,7 @@ public class VideoTimeSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (this.clip != null) {
-            // This trackWidth uses a 36dp margin rather than the rightMargin used for touch
+            // This trackWidth uses a 36dp margin, the same as the rightMargin used for touch
             // handling.
             int trackWidth = getMeasuredWidth() - AppUtils.dpToPx(getContext(), 36.0f);
             int startX = ((int) (((float) trackWidth) * this.startRatio)) + this.sidePadding;
