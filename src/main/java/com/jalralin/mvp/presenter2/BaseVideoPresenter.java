@@ -126,6 +126,8 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
         if (!paused) {
             onPlaybackPause();
         }
+        HandlerUtils.removeCallbacks(loadingRunnable);
+        HandlerUtils.removeCallbacks(forceSeekRunnable);
         if (clipManager != null) {
             clipManager.setCurrentClip(null);
         }
