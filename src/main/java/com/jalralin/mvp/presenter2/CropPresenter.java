@@ -123,6 +123,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         super.onSaveInstanceState(outState);
         outState.putDouble("mOldDisplayRatio", this.oldDisplayRatio);
         outState.putDouble("mOldOriginalModeRatio", this.oldOriginalModeRatio);
+        outState.putDouble("mDisplayRatio", this.displayRatio);
         final Gson gson = new Gson();
         if (this.originalCropProperty != null) {
             outState.putString("mOldCropProperty", gson.toJson(this.originalCropProperty));
@@ -144,6 +145,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         super.onRestoreInstanceState(savedInstanceState);
         this.oldDisplayRatio = savedInstanceState.getDouble("mOldDisplayRatio");
         this.oldOriginalModeRatio = savedInstanceState.getDouble("mOldOriginalModeRatio");
+        this.displayRatio = savedInstanceState.getDouble("mDisplayRatio", this.oldDisplayRatio);
         final Gson gson = new Gson();
         final String string = savedInstanceState.getString("mOldCropProperty");
         if (!TextUtils.isEmpty((CharSequence)string)) {
@@ -207,6 +209,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         if ((cropProperty = ((ThumbnailView)this.view).getAdapter()) == null) {
             cropProperty = new ItemAdapter();
         }
+        final boolean timelineEnabled = this.timelineManager.isEnabled();
         if (this.timelineManager.indexOfClip(currentClip) == 0 && this.timelineManager.isEnabled()) {
             float ratio = cropProperty.computeRatio(currentClip.getWidth(), currentClip.getHeight());
             if (currentClip.getRotation() % 180 != 0) {
@@ -227,7 +230,7 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         else {
             currentClip.setZOrder(0);
         }
-        if (this.timelineManager.getClipCount() == 1 && this.timelineManager.isEnabled()) {
+        if (this.timelineManager.getClipCount() == 1 && timelineEnabled) {
             final float ratio = (float)this.timelineManager.getAspectRatio();
             this.setSpeed(ratio);
             currentClip.setPlaybackRate((double) ratio);
@@ -311,7 +314,9 @@ public final class CropPresenter extends EditedClipPresenter<ThumbnailView> {
         }
         this.timelineView.setTouchEnabled(true);
         ((ThumbnailView)this.view).requestRender(1);
-        this.backupCropState(this.videoPlayer.getCurrentClip());
+        if (this.videoPlayer != null && this.videoPlayer.getCurrentClip() != null) {
+            this.backupCropState(this.videoPlayer.getCurrentClip());
+        }
         return true;
     }
 }

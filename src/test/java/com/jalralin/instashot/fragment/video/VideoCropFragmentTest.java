@@ -31,6 +31,21 @@ public class VideoCropFragmentTest extends ClipEditorTest {
     }
 
     @Test
+    public void cropOfTheOnlyClipGivesTheCanvasItsRatio() {
+        open(VideoSwapFragment.class);
+        click(activity.getWindow().getDecorView(), R.id.btn_delete);
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, clips.getClipCount());
+        VideoCropFragment crop = open(VideoCropFragment.class);
+        tap((RecyclerView) crop.getView().findViewById(R.id.crop_recyclerView), 2);
+        click(crop.getView(), R.id.btn_apply);
+        // Preset 2 is 4:5, and the canvas takes it from the 4:3 clip.
+        assertEquals(0.8, clips.getSpeed(), 0.001);
+        assertEquals(0.8, clips.getClip(0).getPlaybackRate(), 0.001);
+    }
+
+    @Test
     public void cancelKeepsTheWholeFrame() {
         View panel = open(VideoCropFragment.class).getView();
         tap((RecyclerView) panel.findViewById(R.id.crop_recyclerView), 2);
