@@ -27,7 +27,7 @@ public abstract class EditedClipPresenter<V extends BaseView> extends BaseVideoP
     
     @Override
     public final MediaClip getCurrentClip() {
-        if (this.editedClipIndex < 0 || this.editedClipIndex > this.timelineManager.getClipCount()) {
+        if (this.editedClipIndex < 0 || this.editedClipIndex >= this.timelineManager.getClipCount()) {
             MediaClip clip = super.getCurrentClip();
             this.editedClipIndex = this.timelineManager.indexOfClip(clip);
             return clip;
