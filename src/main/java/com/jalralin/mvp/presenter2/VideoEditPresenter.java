@@ -520,8 +520,11 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 File mLogFile = new File(logFilePath);
                 // Opened with append false, so any earlier report at this path is overwritten.
                 FileOutputStream fos = new FileOutputStream(mLogFile, false);
-                fos.write(crashReport.getBytes());
-                fos.close();
+                try {
+                    fos.write(crashReport.getBytes());
+                } finally {
+                    fos.close();
+                }
                 MediaFileFactory.deleteFile(crashFile);
                 MediaFileFactory.deleteFile(logFile);
                 Intent logIntent = new Intent(ctx, LogService.class);
@@ -1442,6 +1445,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                         videoPlayer.insertClip(clip, trackIndex);
                     } catch (VideoErrorException e) {
                         timelineManager.removeClip(clip);
+                        trackIndex--;
                         ThrowableExtension.printStackTrace(e);
                         continue;
                     }
