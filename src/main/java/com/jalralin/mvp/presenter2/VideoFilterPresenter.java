@@ -71,8 +71,8 @@ public final class VideoFilterPresenter extends EditedClipPresenter<EffectView> 
             Logger.e("VideoFilterPresenter", "processChangedFilterProperty failed: currentClip == null");
             return;
         }
-        // The clip's current property is modified first, then replaced by finalFilterProperty.
-        currentClip.getGpuFilter().setFilterId(filterProperty);
+        // finalFilterProperty receives the filter id, then becomes the clip's property.
+        finalFilterProperty.setFilterId(filterProperty);
         currentClip.setGpuFilter(finalFilterProperty);
         refreshView();
     }
