@@ -107,9 +107,8 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
 
     @Override
     public boolean onDestroy() {
-        // Entries are dropped without cancelling their tasks. cancelAllLoads is the call that
-        // cancels.
-        loadingTasks.clear();
+        // Running tasks are cancelled and the entries dropped.
+        cancelAllLoads();
         super.onDestroy();
         return true;
     }
@@ -153,14 +152,18 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<AudioEditVie
     private String copyToTempFile(Uri uri) {
         String result = null;
         if (uri != null) {
+            File fileTmp = null;
             try {
                 File dir = new File(AppUtils.getTempFolder(context));
-                File fileTmp = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", dir);
+                fileTmp = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", dir);
                 if (AppUtils.copyUriToFile(context, uri, fileTmp.getAbsolutePath())) {
                     result = fileTmp.getAbsolutePath();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+            }
+            if (result == null && fileTmp != null) {
+                fileTmp.delete();
             }
         }
         return result;
