@@ -322,7 +322,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
 
     // Reaching the trim end either loops to the trim start or stops, depending on the player's
     // loop setting.
-    if (currentPosition >= cutEndTime) {
+    if (currentPosition >= cutEndTime - clipOffset) {
       if (player.isLooping()) {
         seekTo(mCutStartTime, true, true);
         player.start();
