@@ -378,7 +378,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
     super.onProgressChanged(mMediaClip, currentPosition);
 
     // Reaching the trim end on the timeline either loops to the trim start or stops.
-    if (currentPosition >= clipOffset + cutEndTime) {
+    if (currentPosition >= clipOffset + cutEndTime - splitLeftTime) {
       if (videoPlayer.isLooping()) {
         seekTo(getClipPosition(), true, true);
         videoPlayer.start();
