@@ -22,6 +22,6 @@ final class VideoImportRangeProvider implements VideoPlayer.TimeRange {
 
   @Override
   public long getEndUs() {
-    return clip.getTimelineOffset() + presenter.cutEndTime;
+    return clip.getTimelineOffset() + presenter.cutEndTime - presenter.splitLeftTime;
   }
 }
