@@ -387,7 +387,9 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     public final void drawFrame(int outWidth, int outHeight) {
         // A class-wide lock shared with onClipChanged, so the two clip fields are read as they
         // were set together.
+        final MediaClip currentClip;
         synchronized(VideoPlayer.class) {
+            currentClip = this.currentClip;
             if (null == currentClip || null == mediaPlayer) {
                 Logger.e("VideoPlayer", "mCurPlayClip=" + currentClip + ", " + mediaPlayer + ", "+ lastClip);
                 return;
@@ -399,7 +401,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
                 return;
             }
         }
-        // This runs outside the lock.
+        // This runs outside the lock, on the clip read under it.
         if (null != currentClip.getSurfaceTexture()) {
             if (null == textureRenderer) {
                 textureRenderer = new TextureRenderer();
@@ -430,9 +432,13 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
             frameComposer.setOverlayImage(currentClip.getGpuFilter());
             // Runs before this clip's updateTexImage, so the previous clip's queued frame is
             // consumed on the thread that holds the GL context.
-            if (null != pendingAction) {
-                pendingAction.run();
+            final Runnable action;
+            synchronized(VideoPlayer.class) {
+                action = pendingAction;
                 pendingAction = null;
+            }
+            if (null != action) {
+                action.run();
             }
             // Latches the newest frame first, because getTransformMatrix describes the latched
             // frame.
@@ -602,6 +608,10 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     @Override
     public final void release() {
         Logger.e("VideoPlayer", "release");
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            loadingTimer = null;
+        }
         if (mediaPlayer != null) {
             // A local copy keeps the player for the background release after the field is cleared.
             final IMediaPlayer theMediaPlayer = mediaPlayer;
@@ -775,7 +785,9 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
         // frames.
         if (null != lastClip && lastClip != clip && lastClip.hasPendingFrames()) {
             final MediaClip pendingClip = lastClip;
-            pendingAction = new TextureUpdateTask(this, pendingClip);
+            synchronized(VideoPlayer.class) {
+                pendingAction = new TextureUpdateTask(this, pendingClip);
+            }
         }
 
         IMediaPlayer player = mediaPlayer;
@@ -813,6 +825,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
         setState(IJKEVT_STOPPED);
         if (deferredAction != null) {
             deferredAction.run();
+            deferredAction = null;
         }
 
         if (mediaPlayer != null && mediaPlayer.getMediaInfo() != null) {
