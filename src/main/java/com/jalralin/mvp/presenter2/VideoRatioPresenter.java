@@ -311,7 +311,7 @@ public final class VideoRatioPresenter extends EditedClipPresenter<SpeedView> {
                 // against 1.7778 gives about 0.0012.
                 double diff = Math.abs(resourceRatio - ratio) / resourceRatio;
                 final float precise = 0.01f;
-                if (diff <= precise) {
+                if (resourceRatio > 0 && diff <= precise) {
                     isOriginal = true;
                 }
             }
