@@ -46,6 +46,9 @@ public final class VideoTextPresenter2 extends com.jalralin.mvp.presenter2.BaseV
     public VideoTextPresenter2(com.jalralin.mvp.view.TextAlignView textAlignView, android.widget.EditText editText2) {
         super(textAlignView);
         this.editText = editText2;
+        if (editText2 != null && editText2.getCompoundDrawables()[2] instanceof android.graphics.drawable.LevelListDrawable) {
+            this.editRestDrawable = (android.graphics.drawable.LevelListDrawable) editText2.getCompoundDrawables()[2];
+        }
         com.jalralin.utils.ViewUtils.setVisible((View) this.editText, true);
     }
 
