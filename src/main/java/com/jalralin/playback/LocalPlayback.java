@@ -74,6 +74,9 @@ public final class LocalPlayback implements IMediaPlayer.OnCompletionListener, I
   }
 
   public final void initPlayer() {
+    if (this.player != null) {
+      this.player.release();
+    }
     IjkMediaPlayer player = new IjkMediaPlayer();
     IjkMediaPlayer.native_setLogLevel(5, true);
     player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
