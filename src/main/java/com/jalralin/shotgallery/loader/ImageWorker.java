@@ -64,7 +64,7 @@ public abstract class ImageWorker {
             return;
         }
         if (current instanceof LoadTask) {
-            if (((LoadTask) current).key.equals(key)) {
+            if (((LoadTask) current).key.equals(key) && !((LoadTask) current).cancelled) {
                 return;
             }
             ((LoadTask) current).cancel();
