@@ -79,10 +79,8 @@ public class GalleryImageView extends AppCompatImageView {
 
     public final void setDurationText(String durationText) {
         this.durationText = durationText;
-        // Setting null does not redraw, so the old text stays visible until the next draw.
-        if (this.durationText != null) {
-            invalidate();
-        }
+        // Redraw whether the text is set or cleared, so the strip appears or disappears at once.
+        invalidate();
     }
 
     /**
@@ -98,10 +96,11 @@ public class GalleryImageView extends AppCompatImageView {
     }
 
     /**
-     * Does not invalidate, so the overlay only changes on the next draw.
+     * Invalidates, so the overlay changes at once.
      */
     public final void setChecked(boolean checked) {
         this.checked = checked;
+        invalidate();
     }
 
     @Override
