@@ -320,10 +320,13 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                 items.remove(originItem);
                 int i = cartAdapter.findIndex(originItem);
                 if (i == -1) {
-                    return;
+                    // the selection is still pending, so its Uri is released
+                    listener.onUriSelected(AppUtils.getUriFromPath(originPath));
+                    isBusy = false;
+                    pendingPosition = -1;
                 }
 
-                CartItem cartItem = cartAdapter.getItem(i);
+                CartItem cartItem = i == -1 ? null : cartAdapter.getItem(i);
                 if (cartItem != null) {
                     if (cartItem.isUriItem()) {
                         if (listener != null) {
