@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 /**
  * Blurs through the native isblur library; create one only when isAvailable() returns true.
@@ -45,9 +47,17 @@ class NativeBlurProcess implements BlurProcessor {
         try {
             // invokeAll blocks until its tasks finish, so round 2 always starts after round 1 has
             // finished on the same bitmap.
-            StackBlurer.executor.invokeAll(tasks);
-            StackBlurer.executor.invokeAll(tasks2);
+            for (Future<Void> future : StackBlurer.executor.invokeAll(tasks)) {
+                future.get();
+            }
+            for (Future<Void> future : StackBlurer.executor.invokeAll(tasks2)) {
+                future.get();
+            }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
         }
         return newImage;
     }
