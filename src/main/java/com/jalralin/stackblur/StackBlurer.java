@@ -30,8 +30,9 @@ public final class StackBlurer {
     }
 
     public final Bitmap blur(int radius) {
-        // If the Java processor throws here, result keeps its previous value, which is null before
-        // the first success.
+        // If the Java processor throws here, result is null so no bitmap from an earlier radius is
+        // returned.
+        result = null;
         try {
             result = process.blur(source, radius);
         } catch (Exception ex) {
