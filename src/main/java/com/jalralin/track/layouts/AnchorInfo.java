@@ -93,8 +93,11 @@ final class AnchorInfo {
             // Example with a panel 600 high, spacing 50, y 520 and a reversed layout: reverseY is
             // 80, so row is 1 and itemBounds spans 500 to 550.
             row = (int) (reverseY / trackHeightWithOffset);
-            itemBounds = new RectF(0, panel.getHeight() - trackHeightWithOffset * (row + 1),
-                    panel.getWidth(), panel.getHeight() - trackHeightWithOffset * row);
+            itemBounds = reverseLayout
+                    ? new RectF(0, panel.getHeight() - trackHeightWithOffset * (row + 1),
+                    panel.getWidth(), panel.getHeight() - trackHeightWithOffset * row)
+                    : new RectF(0, trackHeightWithOffset * row,
+                    panel.getWidth(), trackHeightWithOffset * (row + 1));
             this.lineItem = callback.findItemAt(row, x);
             if (this.lineItem != null && this.lineItem.getClip() != null) {
                 // The target row is taken from the clip's own track index.
