@@ -585,10 +585,10 @@ public abstract class TrackPanel extends RecyclerView
                         offset = seekHelper.adjustEdge(false, deltaX);
                     }
                     if (offset != 0) {
-                        layoutController.dragItem(seekAnchor.row, seekAnchor.targetRow, deltaX);
+                        layoutController.dragItem(seekAnchor.row, seekAnchor.targetRow, offset);
                     }
                 } else {
-                    float clampedY = Math.min(Math.max(y, 0), Math.min(y, getHeight()));
+                    float clampedY = Math.min(Math.max(y, 0), getHeight());
                     // Runs once per drag, because the flag is reset only on long press and at
                     // touch end.
                     if (y >= 0 && y <= getHeight() && edgeScrollEnabled
