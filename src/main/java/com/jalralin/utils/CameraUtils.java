@@ -108,7 +108,8 @@ public final class CameraUtils {
 
     /**
      * Moves the file behind uri into the save folder under a timestamped name ending in ".org"
-     * plus str. Returns null when uri is null or an IOException occurs.
+     * plus str. Returns uri itself when the move fails, and null when uri is null or an IOException
+     * occurs.
      */
     public static Uri backupVideoFile(Activity activity, String str, Uri uri) {
         Uri result = null;
@@ -125,8 +126,11 @@ public final class CameraUtils {
                 File file2 = new File(savePath);
                 File backupFile = File.createTempFile(str2, ".org" + str, file2);
                 Logger.log("FileUtils", "createNewFile:" + backupFile.getAbsolutePath());
-                file.renameTo(backupFile);
-                if (backupFile != null) {
+                if (!file.renameTo(backupFile)) {
+                    Logger.log("FileUtils", "renameTo failed:" + backupFile.getAbsolutePath());
+                    backupFile.delete();
+                    result = uri;
+                } else if (backupFile != null) {
                     result = AppUtils.getUriFromPath(backupFile.getAbsolutePath());
                 }
             } catch (IOException e) {
