@@ -211,7 +211,7 @@ public final class CloudConfig {
             configValue = getConfigValue(context, "HWAccelerateGPUBlackList", "");
             Logger.log("CloudUtils", "gpuBlackList = " + configValue);
             if (TextUtils.isEmpty(configValue)) {
-                return true;
+                return false;
             }
             try {
                 JSONArray jSONArray2 = new JSONArray(configValue);
@@ -228,7 +228,7 @@ public final class CloudConfig {
                 ThrowableExtension.printStackTrace(e2);
                 Logger.log("CloudUtils", "gpuBlackList e : " + e2);
             }
-            return true;
+            return false;
         }
     }
 
