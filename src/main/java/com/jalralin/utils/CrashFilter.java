@@ -1,8 +1,7 @@
 package com.jalralin.utils;
 
 /**
- * Decides whether a crash may be ignored, based on exception class, message and stack frame class
- * names.
+ * Decides whether a crash may be ignored, based on exception class, message and stack frames.
  */
 public final class CrashFilter
 {
@@ -19,7 +18,7 @@ public final class CrashFilter
         if (excepName.equals("java.lang.NullPointerException") || errorMessage.contains("java.lang.NullPointerException")) {
             // One matching frame anywhere in the trace is enough to ignore the exception.
             for (int i = 0, elen = stackTraceElements.length; i < elen; i++) {
-                String className = "" + stackTraceElements[i].getClassName();
+                String className = "" + stackTraceElements[i].toString();
                 if (className.contains("zo.a(SourceFile:172)")
                         || className.contains("java.util.concurrent.ThreadPoolExecutor.runWorker")
                         || className.contains("android.webkit.WebViewClassic")
