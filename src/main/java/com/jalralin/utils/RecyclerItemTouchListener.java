@@ -8,8 +8,8 @@ import android.view.View;
 
 /**
  * Registers itself on the RecyclerView and passes every event to a gesture detector, both when
- * intercepting and when handling touches. Positions are clamped with Math.max, so a holder without
- * an adapter position reports item 0.
+ * intercepting and when handling touches. Clicks and long presses on a holder without an adapter
+ * position are not reported.
  */
 public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
     private RecyclerView mRecyclerView;
@@ -21,7 +21,7 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
 
         public final boolean onSingleTapUp(MotionEvent e) {
             RecyclerView.ViewHolder child = RecyclerItemTouchListener.this.findViewHolderAt(e.getX(), e.getY());
-            if (child != null) {
+            if (child != null && child.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 RecyclerItemTouchListener.this.onItemClick(child, Math.max(child.getAdapterPosition(), 0));
             }
             // Consuming the tap lets the detector finish this gesture as a click.
@@ -30,7 +30,7 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
 
         public final void onLongPress(MotionEvent e) {
             RecyclerView.ViewHolder child = RecyclerItemTouchListener.this.findViewHolderAt(e.getX(), e.getY());
-            if (child != null) {
+            if (child != null && child.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 RecyclerItemTouchListener.this.onItemLongPress(Math.max(child.getAdapterPosition(), 0));
             }
         }
@@ -78,7 +78,7 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
         this.mGestureDetector.onTouchEvent(e);
         // Codes 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN. onItemPressDown fires even when
         // no item is under the finger.
-        if (e.getAction() == 0 || e.getAction() == 5) {
+        if (e.getActionMasked() == 0 || e.getActionMasked() == 5) {
             RecyclerView.ViewHolder pressView = findViewHolderAt(e.getX(), e.getY());
             if (pressView != null) {
                 pressView.getAdapterPosition();
