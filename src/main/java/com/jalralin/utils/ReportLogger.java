@@ -16,7 +16,7 @@ public class ReportLogger {
         return sFullLog != null ? sFullLog.toString() : "";
     }
 
-    public static void resetLog() {
+    public static synchronized void resetLog() {
         sRecentLog = new StringBuilder();
         sFullLog = new StringBuilder();
     }
