@@ -1,6 +1,6 @@
 package com.jalralin.utils;
 
-import android.ssupport.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
