@@ -24,7 +24,7 @@ public final class MonitorRestoreUtils {
             String json = monitorScreen.toString();
             // apply() writes asynchronously.
             AppPreferences.getPreferences(c).edit().putString("CrashFootprint", json).apply();
-            Logger.log("MonitorRestoreUtils", "setCrashScreenFootprint=" + monitorScreen.toString());
+            Logger.log("MonitorRestoreUtils", "setCrashScreenFootprint=" + json);
         }
     }
 }
