@@ -111,7 +111,7 @@ public final class VideoWorkspace extends BaseWorkspace {
                 AppPreferences.setVideoWorkspace(context, json);
                 if (!AppUtils.isProfileFileDisabled(context)) {
                     String currentTime = profilePath;
-                    OutputStreamWriter outputStreamWriter;
+                    OutputStreamWriter outputStreamWriter = null;
                     try {
                         try {
                             File file = new File(currentTime);
@@ -132,6 +132,14 @@ public final class VideoWorkspace extends BaseWorkspace {
                         outputStreamWriter.close();
                     } catch (IOException e2) {
                         Logger.log("Exception", "File write failed: " + e2.toString());
+                    } finally {
+                        if (outputStreamWriter != null) {
+                            try {
+                                outputStreamWriter.close();
+                            } catch (IOException e3) {
+                                ThrowableExtension.printStackTrace(e3);
+                            }
+                        }
                     }
                 }
             } else {
