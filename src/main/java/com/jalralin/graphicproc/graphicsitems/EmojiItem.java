@@ -46,8 +46,8 @@ public class EmojiItem extends TextItem {
         textPaint.setTypeface(TypefaceCache.get(context, "NotoColorEmojiCompat.ttf"));
         textPaint.setTextSize(DimensionUtils.dpToPx(context, textSize));
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        int textWidth = Math.round(measureMaxLineWidth(textPaint, text));
-        // Layout width is the widest line, rounded, so lines are not wrapped beyond their own
+        int textWidth = (int) Math.ceil(measureMaxLineWidth(textPaint, text));
+        // Layout width is the widest line, rounded up, so lines are not wrapped beyond their own
         // breaks. Spacing is 1.0x with no extra, and font padding is included.
         layout = new StaticLayout(text, textPaint, textWidth, alignment, 1.0f, 0.0f, true);
     }
