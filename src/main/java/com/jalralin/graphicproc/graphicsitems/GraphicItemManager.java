@@ -24,7 +24,7 @@ public class GraphicItemManager {
     private TranslucentImageItem specialItem;
     private int trackIndex;
     private int trackType;
-    private static GraphicItemManager instance;
+    private static volatile GraphicItemManager instance;
 
     private GraphicItemManager() {
         this.allItems = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.util.ListIterator;
  */
 public class MediaClipManager {
 
-	private static MediaClipManager instance = null;
+	private static volatile MediaClipManager instance = null;
 	private long totalDuration = 0;
 	private double speed = 1.0d;
 	private double aspectRatio = -1.0d;
