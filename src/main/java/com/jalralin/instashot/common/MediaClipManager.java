@@ -502,7 +502,7 @@ public class MediaClipManager {
 				// failed clone returns false and may leave earlier clips already updated.
 				final FilterProperty newFilter = (FilterProperty) primaryClip
 						.getGpuFilter().clone();
-				videoClip.getGpuFilter().setFilterId(gpuFilterIndex);
+				newFilter.setFilterId(gpuFilterIndex);
 				videoClip.setGpuFilter(newFilter);
 			}
 		} catch (CloneNotSupportedException e) {
