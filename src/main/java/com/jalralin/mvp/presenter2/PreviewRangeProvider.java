@@ -17,6 +17,6 @@ final class PreviewRangeProvider implements VideoPlayer.TimeRange {
 
   @Override
   public long getEndUs() {
-    return presenter.cutEndTime;
+    return presenter.cutEndTime - presenter.clipOffset;
   }
 }
