@@ -102,6 +102,7 @@ public class BackgroundItem extends GraphicItem {
       Bitmap bitmap = ImageUtils.decodeBitmapWithRetry(context, uri, bitmapOptions, 1);
       if (bitmap == null) {
         // On decode failure the blurred bitmap is cleared, so draw skips the blur.
+        ImageUtils.recycleBitmap(this.blurredBitmap);
         this.blurredBitmap = null;
         return;
       }
