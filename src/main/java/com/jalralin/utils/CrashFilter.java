@@ -34,7 +34,7 @@ public final class CrashFilter
                 return true;
             }
             for (int i = 0, elen = stackTraceElements.length; i < elen; i++) {
-                String className = "" + stackTraceElements[i].getClassName();
+                String className = "" + stackTraceElements[i].toString();
                 if (className.contains("java.util.concurrent.ThreadPoolExecutor.runWorker")
                         || className.contains("aem.a(SourceFile:44)")) {
                     return true;
