@@ -80,7 +80,7 @@ public class ImageItem extends BorderItem
     // lastFrame is never earlier than startTime.
     if (this.startTime > this.lastFrame)
       this.lastFrame = this.startTime;
-    long l = ThumbnailUtils.getTimeSlot(this.startTime, this.lastFrame, this.imagePaths.size());
+    long l = this.imagePaths.isEmpty() ? -1L : ThumbnailUtils.getTimeSlot(this.startTime, this.lastFrame, this.imagePaths.size());
     Bitmap localBitmap;
     // An out-of-range frame index, or no decoder set, draws nothing.
     if ((l >= 0L) && (l < this.imagePaths.size()))
