@@ -332,8 +332,9 @@ public class VideoSwapFragment
     super.onDestroyView();
     ItemClickSupport.unbind (mRecyclerView);
     VideoThumbnailCache2.getInstance().release();
-    // middleLayout is an activity view that outlives this fragment's view. Its click listener is
-    // cleared so taps no longer reach this fragment.
+    // middleLayout and the video's surface layout are activity views that outlive this fragment's
+    // view. Their click listeners are cleared so taps no longer reach this fragment.
+    ViewUtils.setClickListenerSafe(activity.findViewById(R.id.surfaceView_layout), (View.OnClickListener) null);
     if (middleLayout != null) {
       ViewUtils.setClickListenerSafe (middleLayout, (View.OnClickListener) null);
       middleLayout.setClickable (false);
