@@ -161,6 +161,7 @@ public class VideoGalleryPreviewFragment
    */
   @Override public final void onRangeChanged() {
     usedSeekBar = true;
+    progressLeft = this.mSeekBar.getStartRatio();
     progressRight = this.mSeekBar.getEndRatio();
     ((VideoGalleryPreviewPresenter) this.presenter)
         .processProgressChanged(mSeekBar.getStartRatio(),
