@@ -31,14 +31,17 @@ final class LogFileReader implements Runnable {
             int readCount = 0;
             // The first pass only counts bytes, so the second pass can allocate an array of the
             // exact file size.
-            while (true) {
-                int bytesRead = input.read(buffer);
-                if (bytesRead == -1) {
-                    break;
+            try {
+                while (true) {
+                    int bytesRead = input.read(buffer);
+                    if (bytesRead == -1) {
+                        break;
+                    }
+                    readCount += bytesRead;
                 }
-                readCount += bytesRead;
+            } finally {
+                input.close();
             }
-            input.close();
             file = new File(filePath);
             input = new FileInputStream(file);
             try {
