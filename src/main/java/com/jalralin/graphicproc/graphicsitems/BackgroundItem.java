@@ -102,6 +102,7 @@ public class BackgroundItem extends GraphicItem {
       Bitmap bitmap = ImageUtils.decodeBitmapWithRetry(context, uri, bitmapOptions, 1);
       if (bitmap == null) {
         // On decode failure the blurred bitmap is cleared, so draw skips the blur.
+        ImageUtils.recycleBitmap(this.blurredBitmap);
         this.blurredBitmap = null;
         return;
       }
@@ -113,6 +114,7 @@ public class BackgroundItem extends GraphicItem {
 
       // Float division, e.g. 1080/1920 gives 0.5625. A layout height of 0 yields Infinity or NaN.
       float ratio = (this.layoutWidth * 1.0f) / this.layoutHeight;
+      ImageUtils.recycleBitmap(blurredBitmap);
       this.blurredBitmap =
           BlurProcessor.applyBlur(bitmap, blurLevel, exifRotate, rotateMatrix, ratio);
     } else if (sourceItem != null && ImageUtils.isBitmapValid(sourceItem.getBitmap())) {

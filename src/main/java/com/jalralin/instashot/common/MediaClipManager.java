@@ -23,7 +23,7 @@ import java.util.ListIterator;
  */
 public class MediaClipManager {
 
-	private static MediaClipManager instance = null;
+	private static volatile MediaClipManager instance = null;
 	private long totalDuration = 0;
 	private double speed = 1.0d;
 	private double aspectRatio = -1.0d;
@@ -323,6 +323,7 @@ public class MediaClipManager {
 		}
 
 		if (successCount != 2) {
+			mClip.copyFrom(baseClip.copy());
 			return null;
 		}
 
@@ -501,7 +502,7 @@ public class MediaClipManager {
 				// failed clone returns false and may leave earlier clips already updated.
 				final FilterProperty newFilter = (FilterProperty) primaryClip
 						.getGpuFilter().clone();
-				videoClip.getGpuFilter().setFilterId(gpuFilterIndex);
+				newFilter.setFilterId(gpuFilterIndex);
 				videoClip.setGpuFilter(newFilter);
 			}
 		} catch (CloneNotSupportedException e) {
@@ -543,6 +544,8 @@ public class MediaClipManager {
 			while(iter.hasNext()) {
 				MediaClip clip = iter.next();
 				totalDuration -= clip.getDuration();
+				clip.releaseSurface();
+				clip.recycleBitmaps();
 				iter.remove();
 			}
 		}

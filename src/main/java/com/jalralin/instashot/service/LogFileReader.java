@@ -31,20 +31,26 @@ final class LogFileReader implements Runnable {
             int readCount = 0;
             // The first pass only counts bytes, so the second pass can allocate an array of the
             // exact file size.
-            while (true) {
-                int bytesRead = input.read(buffer);
-                if (bytesRead == -1) {
-                    break;
+            try {
+                while (true) {
+                    int bytesRead = input.read(buffer);
+                    if (bytesRead == -1) {
+                        break;
+                    }
+                    readCount += bytesRead;
                 }
-                readCount += bytesRead;
+            } finally {
+                input.close();
             }
-            input.close();
             file = new File(filePath);
             input = new FileInputStream(file);
-            byte[] logData = new byte[readCount];
-            input.read(logData);
-            CrashReporter2.reportLog(service, logData, deleteSource);
-            input.close();
+            try {
+                byte[] logData = new byte[readCount];
+                input.read(logData);
+                CrashReporter2.reportLog(service, logData, deleteSource);
+            } finally {
+                input.close();
+            }
             Message message = Message.obtain();
             message.obj = filePath;
             message.what = 0;
