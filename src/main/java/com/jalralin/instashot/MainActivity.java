@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 
                 if (FragmentChecker.hasFragmentShown(this, RemoveAdsFragment.class)) {
-                    FragmentFactory.showFragment(this, RemoveAdsFragment.class);
+                    FragmentFactory.closeFragment(this, RemoveAdsFragment.class);
                     return true;
                 }
 

@@ -478,7 +478,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditView, VideoEditP
 
     @Override
     public void showFragment(Class fragment) {
-        FragmentFactory.showFragment(this, fragment);
+        FragmentFactory.closeFragment(this, fragment);
     }
 
     @Override

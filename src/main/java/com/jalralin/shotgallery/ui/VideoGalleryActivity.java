@@ -513,7 +513,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements UriSelectio
 
     public final void closePreviewFragment() {
         ViewUtils.setVisible(this.maskView, false);
-        FragmentFactory.showFragment(this, VideoGalleryPreviewFragment.class);
+        FragmentFactory.closeFragment(this, VideoGalleryPreviewFragment.class);
         this.previewShowing = false;
     }
 

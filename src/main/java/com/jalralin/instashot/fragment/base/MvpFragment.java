@@ -147,7 +147,7 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>
     @Override
     public final void startPage(Class<?> cls) {
         // Pages open on the host activity, which is null before attach.
-        FragmentFactory.showFragment(activity, cls);
+        FragmentFactory.closeFragment(activity, cls);
     }
 
     @Subscribe

@@ -44,7 +44,7 @@ public final class FragmentFactory {
     /**
      * Pages call this with their own class to close themselves, so it removes the page.
      */
-    public static void showFragment(AppCompatActivity activity, Class<?> cls) {
+    public static void closeFragment(AppCompatActivity activity, Class<?> cls) {
         // A full-screen page added last went in with its own back-stack entry: popping that entry
         // removes the page and the entry, so back and a later reopen see it gone.
         FragmentManager manager = activity.getSupportFragmentManager();

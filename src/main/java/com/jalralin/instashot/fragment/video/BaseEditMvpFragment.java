@@ -187,7 +187,7 @@ public abstract class BaseEditMvpFragment<V extends EditView, P extends BaseEdit
      */
     @Override
     public void showFragment(Class fragment) {
-        FragmentFactory.showFragment(activity, fragment);
+        FragmentFactory.closeFragment(activity, fragment);
     }
 
     @Override

@@ -126,6 +126,6 @@ public abstract class BaseMvpFragment<V extends EditorView, P extends BaseVideoP
      */
     @Override
     public void showFragment(Class fragment) {
-        FragmentFactory.showFragment(activity, fragment);
+        FragmentFactory.closeFragment(activity, fragment);
     }
 }
