@@ -85,8 +85,8 @@ public abstract class BaseVideoPresenter<V extends EditorView> extends BaseActiv
         }
     }
 
-    protected final boolean isPlayerReleased() {
-        return player == null || player.isReady();
+    protected final boolean isPlayerBusy() {
+        return player == null || player.isSeeking();
     }
 
     @Override

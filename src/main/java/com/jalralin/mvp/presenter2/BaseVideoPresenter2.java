@@ -397,8 +397,8 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         this.graphicItemManager = AudioClipManager.getInstance(this.context);
     }
 
-    protected boolean isPlayerIdle() {
-        return this.videoPlayer == null || this.videoPlayer.isReady();
+    protected boolean isPlayerBusy() {
+        return this.videoPlayer == null || this.videoPlayer.isSeeking();
     }
 
     @Override
@@ -485,7 +485,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
         int indexOfClip = this.timelineManager.indexOfClip(mediaClip);
         // Track time is relative to the clip's timeline offset. For example, 7,000,000 in a clip
         // that starts at 5,000,000 gives 2,000,000.
-        if (!this.suppressProgress && !this.videoPlayer.isReady() && indexOfClip >= 0) {
+        if (!this.suppressProgress && !this.videoPlayer.isSeeking() && indexOfClip >= 0) {
             ((BaseView) this.view).setTrackTime(indexOfClip, positionUs - mediaClip.getTimelineOffset());
             ((BaseView) this.view).setTitle(AppUtils.formatTime(positionUs));
         }

@@ -13,7 +13,7 @@ final class DelayedViewUpdateRunnable implements Runnable {
     public void run() {
         // Shows loading only if the player reports ready when this runs. Casting assumes the
         // presenter's view is an EditorView.
-        if (presenter.player.isReady()) {
+        if (presenter.player.isSeeking()) {
             ((EditorView) presenter.view).setLoading(true);
         }
     }

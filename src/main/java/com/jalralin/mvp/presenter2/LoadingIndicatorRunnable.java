@@ -15,7 +15,7 @@ final class LoadingIndicatorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.presenter.videoPlayer.isReady()) {
+        if (this.presenter.videoPlayer.isSeeking()) {
             ((BaseView) this.presenter.view).setEnabled(true);
         }
     }

@@ -839,7 +839,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 videoPlayer.pause();
                 // While the player reports ready, adding text is skipped. Otherwise the item must
                 // fit at the current position, or a toast is shown.
-                if (videoPlayer.isReady()) {
+                if (videoPlayer.isSeeking()) {
                     break;
                 }
 
@@ -886,7 +886,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
                 break;
             case 19: {
                 videoPlayer.pause();
-                if (videoPlayer.isReady()) {
+                if (videoPlayer.isSeeking()) {
                     break;
                 }
 
@@ -1566,7 +1566,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         MediaClip currentClip = videoPlayer.getCurrentClip();
         int clipIndex = timelineManager.indexOfClip(currentClip);
         long currentPosition = videoPlayer.getCurrentPositionUs();
-        if (!suppressProgress && !videoPlayer.isReady() && clipIndex >= 0) {
+        if (!suppressProgress && !videoPlayer.isSeeking() && clipIndex >= 0) {
             view.setTrackTime(clipIndex, currentPosition - currentClip.getTimelineOffset());
             view.setTitle(AppUtils.formatTime(currentPosition));
         }

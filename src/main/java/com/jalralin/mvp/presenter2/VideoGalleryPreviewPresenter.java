@@ -181,7 +181,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Trans
 
   @Override
   public boolean onHomePressed() {
-    if (isPlayerReleased()) {
+    if (isPlayerBusy()) {
       return false;
     }
     Analytics.trackEvent(context, "VideoGalleryPreviewPresenter", "Click", "Apply");

@@ -198,7 +198,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
 
     // While the player is seeking, removing its clip is deferred by 500 ms. The timeline entry is
     // already gone.
-    if (videoPlayer.isReady()) {
+    if (videoPlayer.isSeeking()) {
       final int index = currentClipIndex;
       handler.postDelayed(new DelayedClipRemoval(this, index), 500L);
     } else {
@@ -216,7 +216,7 @@ public final class VideoImportPresenter extends BaseVideoPresenter2<CropView> {
   }
 
   public boolean onApplyClicked() {
-    if (isPlayerIdle()) {
+    if (isPlayerBusy()) {
       return false;
     }
     Analytics.trackEvent(context, "VideoImportPresenter", "Click", "Apply");

@@ -665,7 +665,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isSeeking() {
         return seeking;
     }
 

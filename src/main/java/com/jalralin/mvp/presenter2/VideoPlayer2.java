@@ -98,7 +98,7 @@ public interface VideoPlayer2 extends MediaClip.FrameListener {
 
     boolean isPlaying();
 
-    boolean isReady();
+    boolean isSeeking();
 
     void setCurrentClip(MediaClip mediaClip);
 

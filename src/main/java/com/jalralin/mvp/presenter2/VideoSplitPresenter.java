@@ -49,7 +49,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<DoodleView
 
     @Override
     public boolean canConfirm() {
-        if (currentClip == null || isPlayerIdle()) {
+        if (currentClip == null || isPlayerBusy()) {
             return false;
         }
         // Both halves must exceed 1 s. At speeds other than 1, the message shows 1/speed, so 2x

@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Clip list editing. isBusy is set during a drag and, through isPlayerIdle, blocks every guarded
+ * Clip list editing. isBusy is set during a drag and, through isPlayerBusy, blocks every guarded
  * action.
  */
 public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> {
@@ -61,7 +61,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
     public void onClickBtnTrim() {
         Logger.e("VideoSwapPresenter", "onClickBtnTrim");
-        if (isPlayerIdle()) return;
+        if (isPlayerBusy()) return;
         // The clip is marked before the fragment closes, so the trim screen opened by the event
         // finds it selected.
         timelineManager.setCurrentClip(timelineManager.getClip(view.getSelectedIndex()));
@@ -74,7 +74,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
     public void onClickBtnSpeed() {
         Logger.e("VideoSwapPresenter", "onClickBtnTrim");
-        if (isPlayerIdle()) return;
+        if (isPlayerBusy()) return;
         timelineManager.setCurrentClip(timelineManager.getClip(view.getSelectedIndex()));
         view.showFragment(VideoSwapFragment.class);
         EventBusHelper.getInstance();
@@ -84,7 +84,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     }
 
     public void deleteClip() {
-        if (isPlayerIdle()) {
+        if (isPlayerBusy()) {
             return;
         }
         // At least one clip must remain.
@@ -114,7 +114,7 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     public void duplicateClip() {
         // Copies the clip the player is on and inserts it after the selected position.
         MediaClip currentClip = videoPlayer.getCurrentClip().cloneClip();
-        if (isPlayerIdle()) {
+        if (isPlayerBusy()) {
             return;
         }
         view.setLoadingVisible(true);
@@ -240,13 +240,13 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
 
     @Override
     public void togglePlayPause() {
-        if (isPlayerIdle()) return;
+        if (isPlayerBusy()) return;
         super.togglePlayPause();
     }
 
     @Override
     public void restartPlayer() {
-        if (isPlayerIdle()) {
+        if (isPlayerBusy()) {
             return;
         }
         super.restartPlayer();
@@ -346,8 +346,8 @@ public final class VideoSwapPresenter extends BaseVideoPresenter2<ClipListView> 
     }
 
     @Override
-    protected boolean isPlayerIdle() {
-        // A running drag counts as idle, so guarded actions wait until it ends.
-        return super.isPlayerIdle() || isBusy;
+    protected boolean isPlayerBusy() {
+        // A running drag counts as busy, so guarded actions wait until it ends.
+        return super.isPlayerBusy() || isBusy;
     }
 }

@@ -69,7 +69,7 @@ public final class VideoTrimPresenter2 extends VideoTrimBasePresenter<ClipView> 
 
     @Override
     public final boolean canConfirm() {
-        if (this.currentClip == null || isPlayerIdle()) {
+        if (this.currentClip == null || isPlayerBusy()) {
             return false;
         }
         if (!isTrimValid()) {
