@@ -115,7 +115,7 @@ public interface IMediaPlayer {
 
     void setAudioVolume(int layer, int track, float volume) throws IOException;
 
-    void setAudioFade(int layer, int track, int fadeOut, int fadeIn) throws IOException;
+    void setAudioFade(int layer, int track, int fadeIn, int fadeOut) throws IOException;
 
     void removeAudioDataSource(int layer, int track) throws IOException;
 

@@ -284,7 +284,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public synchronized void setAudioFade(int layer, int track, int fadeOut, int fadeIn) throws IOException {
+    public synchronized void setAudioFade(int layer, int track, int fadeIn, int fadeOut) throws IOException {
         AudioSource source = audio(layer, track);
         source.fadeOut = fadeOut;
         source.fadeIn = fadeIn;

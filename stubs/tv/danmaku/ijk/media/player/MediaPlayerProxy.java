@@ -183,8 +183,8 @@ public class MediaPlayerProxy implements IMediaPlayer {
     }
 
     @Override
-    public void setAudioFade(int layer, int track, int fadeOut, int fadeIn) throws IOException {
-        mBackEndMediaPlayer.setAudioFade(layer, track, fadeOut, fadeIn);
+    public void setAudioFade(int layer, int track, int fadeIn, int fadeOut) throws IOException {
+        mBackEndMediaPlayer.setAudioFade(layer, track, fadeIn, fadeOut);
     }
 
     @Override

@@ -230,16 +230,16 @@ public final class FfmpegCommandBuilder {
                 }
                 AudioClipInfo audioClipInfo = filterClip.clip;
                 String fadeLabel = "[afade_" + audioClipInfo.layerIndex + "_" + audioClipInfo.trackIndex + "]";
-                if (audioClipInfo.isEffectOut() || audioClipInfo.isEffectIn()) {
+                if (audioClipInfo.isFadeIn() || audioClipInfo.isFadeOut()) {
                     this.filterGraph.append(filterClip.label);
-                    if (audioClipInfo.effectIn > 0) {
-                        this.filterGraph.append(" afade=t=out:st=").append(this.format.format(((float) ((audioClipInfo.getDuration() - audioClipInfo.effectIn) / 1000)) / 1000.0f)).append(":d=").append(this.format.format(((float) (audioClipInfo.effectIn / 1000)) / 1000.0f));
+                    if (audioClipInfo.fadeOut > 0) {
+                        this.filterGraph.append(" afade=t=out:st=").append(this.format.format(((float) ((audioClipInfo.getDuration() - audioClipInfo.fadeOut) / 1000)) / 1000.0f)).append(":d=").append(this.format.format(((float) (audioClipInfo.fadeOut / 1000)) / 1000.0f));
                     }
-                    if (audioClipInfo.effectOut > 0) {
-                        if (audioClipInfo.effectIn > 0) {
+                    if (audioClipInfo.fadeIn > 0) {
+                        if (audioClipInfo.fadeOut > 0) {
                             this.filterGraph.append(",");
                         }
-                        this.filterGraph.append("afade=t=in:st=0:d=").append(this.format.format(((float) (audioClipInfo.effectOut / 1000)) / 1000.0f));
+                        this.filterGraph.append("afade=t=in:st=0:d=").append(this.format.format(((float) (audioClipInfo.fadeIn / 1000)) / 1000.0f));
                     }
                     this.filterGraph.append(" ").append(fadeLabel).append(";");
                     filterClip.label = fadeLabel;

@@ -22,14 +22,14 @@ public class AudioClipInfo extends BaseClipInfo {
     public float volumeRight;
 
     /**
-     * A value of -1 in effectIn or effectOut means no effect, and isEffectIn and isEffectOut test
+     * A value of -1 in fadeOut or fadeIn means no fade, and isFadeOut and isFadeIn test
      * for exactly -1.
      */
     @SerializedName("ACI_5")
-    public int effectIn = -1;
+    public int fadeOut = -1;
 
     @SerializedName("ACI_6")
-    public int effectOut = -1;
+    public int fadeIn = -1;
 
     @SerializedName("ACI_7")
     public String name;
@@ -62,16 +62,16 @@ public class AudioClipInfo extends BaseClipInfo {
         this.offset = audioClipInfo.offset;
         this.volumeLeft = audioClipInfo.volumeLeft;
         this.volumeRight = audioClipInfo.volumeRight;
-        this.effectIn = audioClipInfo.effectIn;
-        this.effectOut = audioClipInfo.effectOut;
+        this.fadeOut = audioClipInfo.fadeOut;
+        this.fadeIn = audioClipInfo.fadeIn;
     }
 
-    public final boolean isEffectOut() {
-        return effectOut != -1;
+    public final boolean isFadeIn() {
+        return fadeIn != -1;
     }
 
-    public final boolean isEffectIn() {
-        return effectIn != -1;
+    public final boolean isFadeOut() {
+        return fadeOut != -1;
     }
 
     @Override

@@ -155,13 +155,13 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 
 	public final void setFadeIn(boolean checked) {
 		if (this.audioClip != null) {
-			AudioClipLimits.applyClipLimits(this.audioClip, checked, this.audioClip.isEffectIn());
+			AudioClipLimits.applyClipLimits(this.audioClip, checked, this.audioClip.isFadeOut());
 		}
 	}
 
 	public final void setFadeOut(boolean checked) {
 		if (this.audioClip != null) {
-			AudioClipLimits.applyClipLimits(this.audioClip, this.audioClip.isEffectOut(), checked);
+			AudioClipLimits.applyClipLimits(this.audioClip, this.audioClip.isFadeIn(), checked);
 		}
 	}
 

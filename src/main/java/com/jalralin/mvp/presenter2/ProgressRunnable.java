@@ -30,12 +30,12 @@ final class ProgressRunnable implements Runnable {
 		AudioClipInfo clip = this.presenter.audioClip;
 		long duration = this.presenter.audioClip.getDuration();
 		long offset = current - this.presenter.audioClip.startTime;
-		if (offset < clip.effectOut) {
-			if (clip.isEffectOut() && clip.effectOut != 0) {
-				f = ((float) offset) / ((float) clip.effectOut);
+		if (offset < clip.fadeIn) {
+			if (clip.isFadeIn() && clip.fadeIn != 0) {
+				f = ((float) offset) / ((float) clip.fadeIn);
 			}
-		} else if (offset > duration - clip.effectIn) {
-			f = ((float) (duration - offset)) / ((float) clip.effectIn);
+		} else if (offset > duration - clip.fadeOut) {
+			f = ((float) (duration - offset)) / ((float) clip.fadeOut);
 		}
 		f = Math.max(0.0f, Math.min(1.0f, f));
 		if (Math.abs(f - this.presenter.lastVolumeFraction) > 0.01d) {

@@ -1629,7 +1629,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
             videoPlayer.refreshAudioClip(modifiedClip);
         }
 
-        if (previousClip.effectOut != modifiedClip.effectOut || previousClip.effectIn != modifiedClip.effectIn) {
+        if (previousClip.fadeIn != modifiedClip.fadeIn || previousClip.fadeOut != modifiedClip.fadeOut) {
             videoPlayer.updateEffect(modifiedClip);
         }
 

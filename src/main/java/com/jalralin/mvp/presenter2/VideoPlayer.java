@@ -377,7 +377,7 @@ public class VideoPlayer implements VideoPlayer2, IMediaPlayer.OnPreparedListene
     @Override
     public final void updateEffect(AudioClipInfo audio) {
         try {
-            mediaPlayer.setAudioFade(audio.layerIndex, audio.trackIndex, audio.effectOut, audio.effectIn);
+            mediaPlayer.setAudioFade(audio.layerIndex, audio.trackIndex, audio.fadeIn, audio.fadeOut);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -192,8 +192,8 @@ public class VideoEditMusicFragment extends MvpFragment<MediaItemView, EditMusic
     @Override
     public void setMediaInfo(AudioClipInfo info) {
         if(info == null) return;
-        mFadeOutLayout.setSelected(info.effectIn >= 0);
-        mFadeInLayout.setSelected(info.effectOut >= 0);
+        mFadeOutLayout.setSelected(info.fadeOut >= 0);
+        mFadeInLayout.setSelected(info.fadeIn >= 0);
         // The left channel volume is scaled to a 0 to 100 percent value; 0.75 gives 75, and the
         // cast truncates, so 0.759 also gives 75.
         int volume = (int) (info.volumeLeft * 100.0F);

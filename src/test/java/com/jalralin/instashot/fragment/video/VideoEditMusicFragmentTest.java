@@ -62,9 +62,9 @@ public class VideoEditMusicFragmentTest {
         click(panel, R.id.btn_apply);
         AudioClipItem clip = clips.getClip(0);
         assertEquals(0.4f, clip.volumeLeft, 0.001f);
-        assertTrue(clip.isEffectOut());   // the fade at the clip's start
-        assertEquals(1000000, clip.effectOut);
-        assertEquals(-1, clip.effectIn);
+        assertTrue(clip.isFadeIn());
+        assertEquals(1000000, clip.fadeIn);
+        assertEquals(-1, clip.fadeOut);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoEditMusicFragment.class.getName()));
 
         // Copy goes right after the clip; delete removes the clip being edited.
