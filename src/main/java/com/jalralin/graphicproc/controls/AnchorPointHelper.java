@@ -122,7 +122,7 @@ final class AnchorPointHelper {
      * anchor.
      */
     private static RectF getOuterBounds(GraphicItem graphicItem) {
-        if (ItemUtils.isCurveItem(graphicItem)) {
+        if (ItemUtils.isGridImageItem(graphicItem)) {
             GridImageItem i = (GridImageItem) graphicItem;
             MaskShape shape = i.getShape();
             return shape != null ? shape.getClipBounds() : null;
@@ -135,7 +135,7 @@ final class AnchorPointHelper {
      * Uses the shape's own bounds, while anchors are searched on the clip bounds.
      */
     private static RectF getInnerBounds(GraphicItem graphicItem) {
-        if (ItemUtils.isCurveItem(graphicItem)) {
+        if (ItemUtils.isGridImageItem(graphicItem)) {
             GridImageItem i = (GridImageItem) graphicItem;
             MaskShape shape = i.getShape();
             if (shape != null) {
@@ -147,7 +147,7 @@ final class AnchorPointHelper {
 
     private static ControlPoint findAnchorAt(GraphicItem graphicItem, float x, float y) {
         List<ControlPoint> points = null;
-        if (ItemUtils.isCurveItem(graphicItem)) {
+        if (ItemUtils.isGridImageItem(graphicItem)) {
             GridImageItem i = (GridImageItem) graphicItem;
             MaskShape shape = i.getShape();
             if (shape != null) {

@@ -53,9 +53,9 @@ public final class DoodleTouchHandler implements GestureListener {
     }
 
     public final boolean handleTouch(MotionEvent event) {
-        // Touches are taken only when the current item passes isVideoItem and a doodle item
+        // Touches are taken only when the current item passes isDoodleItem and a doodle item
         // exists. Otherwise false is returned so the event can be handled elsewhere.
-        if (ItemUtils.isVideoItem(itemManager.getCurrentItem())) {
+        if (ItemUtils.isDoodleItem(itemManager.getCurrentItem())) {
             DoodleItem doodleItem = itemManager.getDoodleItem();
             if (doodleItem == null) {
                 return false;

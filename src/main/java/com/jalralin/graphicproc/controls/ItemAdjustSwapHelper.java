@@ -147,7 +147,7 @@ public final class ItemAdjustSwapHelper {
 
         TranslucentImageItem translucentImageItem = itemManager.getSpecialItem();
         // The drag copy is deleted only after a successful swap.
-        if (ItemUtils.isAdjustItem(translucentImageItem)) {
+        if (ItemUtils.isTranslucentImageItem(translucentImageItem)) {
             if (swapSuccess) {
                 if (gridItem != null) {
                     gridItem.setSkipDrawItem(null);
@@ -183,7 +183,7 @@ public final class ItemAdjustSwapHelper {
      */
     public void resetItemState() {
         GridContainerItem gridContainerItem = itemManager.getBackgroundItem();
-        if (!longPressTriggered && ItemUtils.isPipItem(gridContainerItem)) {
+        if (!longPressTriggered && ItemUtils.isGridContainerItem(gridContainerItem)) {
             gridContainerItem.setEditMode(false);
         }
     }

@@ -184,9 +184,9 @@ public final class ItemRatioAdjuster {
         int displayW2 = displayRect.width();
         int displayH2 = displayRect.height();
         DoodleItem mDoodleItem = itemManager.getDoodleItem();
-        // The doodle is adjusted only when it passes isVideoItem. Its strokes are always scaled,
+        // The doodle is adjusted only when it passes isDoodleItem. Its strokes are always scaled,
         // whatever scaleItem says.
-        if (ItemUtils.isVideoItem(mDoodleItem)) {
+        if (ItemUtils.isDoodleItem(mDoodleItem)) {
             RectF rect = mDoodleItem.getRect();
             float orgWidth = mDoodleItem.getLayoutWidth();
             float orgHeight = mDoodleItem.getLayoutHeight();

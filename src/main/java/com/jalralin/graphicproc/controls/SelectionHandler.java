@@ -158,7 +158,7 @@ public final class SelectionHandler {
     }
 
     private static GridImageItem getSelectedCell(GraphicItem item) {
-        if (!ItemUtils.isPipItem(item) || ((GridContainerItem) item).getItemCount() < 2) {
+        if (!ItemUtils.isGridContainerItem(item) || ((GridContainerItem) item).getItemCount() < 2) {
             return null;
         }
         GridImageItem cell = ((GridContainerItem) item).getSelectedItem();

@@ -99,7 +99,7 @@ public class GraphicItemManager {
                 }
                 imageItems.add(toAdd, textItem);
             }
-        } else if (ItemUtils.isAudioItem(item) || ItemUtils.isShapeItem(item)) {
+        } else if (ItemUtils.isStickerItem(item) || ItemUtils.isImageItem(item)) {
             stickerItems.add(item);
         } else if (item instanceof DoodleItem) {
             doodleItem = (DoodleItem) item;
@@ -192,15 +192,15 @@ public class GraphicItemManager {
             } else {
                 imageItems.remove(item);
             }
-        } else if (ItemUtils.isAudioItem(item) || ItemUtils.isShapeItem(item)) {
+        } else if (ItemUtils.isStickerItem(item) || ItemUtils.isImageItem(item)) {
             stickerItems.remove(item);
-        } else if (ItemUtils.isAdjustItem(item)) {
+        } else if (ItemUtils.isTranslucentImageItem(item)) {
             specialItem = null;
-        } else if (ItemUtils.isVideoItem(item)) {
+        } else if (ItemUtils.isDoodleItem(item)) {
             doodleItem = null;
-        } else if (ItemUtils.isImageItem(item)) {
+        } else if (ItemUtils.isWatermarkItem(item)) {
             pinnedItem = null;
-        } else if (backgroundItem != null && ItemUtils.isCurveItem(item)) {
+        } else if (backgroundItem != null && ItemUtils.isGridImageItem(item)) {
             backgroundItem.removeItem((GridImageItem) item);
         }
         int removedIndex = this.allItems.indexOf(item);
@@ -255,7 +255,7 @@ public class GraphicItemManager {
     }
 
     public final int indexOfStickerItem(GraphicItem item) {
-        if (!ItemUtils.isAudioItem(item) && !ItemUtils.isShapeItem(item)) {
+        if (!ItemUtils.isStickerItem(item) && !ItemUtils.isImageItem(item)) {
             return -1;
         }
         return stickerItems.indexOf(item);
@@ -382,8 +382,8 @@ public class GraphicItemManager {
         GraphicItem currentItem = getCurrentItem();
         if (currentItem == null ||
                 item == null ||
-                ItemUtils.isPipItem(currentItem) ||
-                ItemUtils.isAdjustItem(currentItem)) {
+                ItemUtils.isGridContainerItem(currentItem) ||
+                ItemUtils.isTranslucentImageItem(currentItem)) {
             return;
         }
 

@@ -13,7 +13,7 @@ import com.jalralin.graphicproc.utils.ImageUtils;
 public final class ItemUtils {
     public static boolean enabled = false;
 
-    public static boolean isImageItem(final GraphicItem graphicItem) {
+    public static boolean isWatermarkItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof WatermarkItem;
     }
 
@@ -21,11 +21,11 @@ public final class ItemUtils {
         return graphicItem != null;
     }
 
-    public static boolean isPipItem(final GraphicItem graphicItem) {
+    public static boolean isGridContainerItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof GridContainerItem;
     }
 
-    public static boolean isVideoItem(final GraphicItem graphicItem) {
+    public static boolean isDoodleItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof DoodleItem;
     }
 
@@ -33,11 +33,11 @@ public final class ItemUtils {
         return graphicItem != null && graphicItem instanceof TextItem;
     }
 
-    public static boolean isStickerItem(final GraphicItem graphicItem) {
+    public static boolean isEmojiItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof EmojiItem;
     }
 
-    public static boolean isEffectItem(final GraphicItem graphicItem) {
+    public static boolean isBorderItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof BorderItem;
     }
 
@@ -45,31 +45,31 @@ public final class ItemUtils {
      * True for TextItem, StickerItem or ImageItem instances.
      */
     public static boolean isVisualItem(final GraphicItem graphicItem) {
-        return isTextItem(graphicItem) || isAudioItem(graphicItem) || isShapeItem(graphicItem);
+        return isTextItem(graphicItem) || isStickerItem(graphicItem) || isImageItem(graphicItem);
     }
 
     public static boolean isAnimatableItem(final GraphicItem graphicItem) {
         // The type checks reject null before isEnabled is reached.
-        return (isAudioItem(graphicItem) || isShapeItem(graphicItem) || isTextItem(graphicItem)) && graphicItem.isEnabled();
+        return (isStickerItem(graphicItem) || isImageItem(graphicItem) || isTextItem(graphicItem)) && graphicItem.isEnabled();
     }
 
-    public static boolean isAudioItem(final GraphicItem graphicItem) {
+    public static boolean isStickerItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof StickerItem;
     }
 
-    public static boolean isShapeItem(final GraphicItem graphicItem) {
+    public static boolean isImageItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof ImageItem;
     }
 
-    public static boolean isMaskItem(final GraphicItem graphicItem) {
+    public static boolean isBackgroundItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof BackgroundItem;
     }
 
-    public static boolean isCurveItem(final GraphicItem graphicItem) {
+    public static boolean isGridImageItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof GridImageItem;
     }
 
-    public static boolean isAdjustItem(final GraphicItem graphicItem) {
+    public static boolean isTranslucentImageItem(final GraphicItem graphicItem) {
         return graphicItem != null && graphicItem instanceof TranslucentImageItem;
     }
 
@@ -81,7 +81,7 @@ public final class ItemUtils {
      * The doodle is drawn by its own DoodleView layer, so the item view leaves it out.
      */
     public static boolean isHiddenItem(final GraphicItem graphicItem) {
-        return isVideoItem(graphicItem);
+        return isDoodleItem(graphicItem);
     }
 
     /**

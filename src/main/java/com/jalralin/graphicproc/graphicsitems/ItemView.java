@@ -163,7 +163,7 @@ public class ItemView
     GraphicItem currentItem = itemManager.getCurrentItem();
     // Moves the position forward to the selected effect item's start, so that item counts as
     // touchable before playback reaches it.
-    if (ItemUtils.isEffectItem(currentItem) && ((BorderItem) currentItem).getStartTime() > currentPosition)
+    if (ItemUtils.isBorderItem(currentItem) && ((BorderItem) currentItem).getStartTime() > currentPosition)
       currentPosition = ((BorderItem) currentItem).getStartTime();
     for (GraphicItem item : itemManager.getAllItems())
     {
@@ -176,11 +176,11 @@ public class ItemView
           continue;
         }
         // Effect items outside the current time are only drawn when selected or always visible
-        if (item != currentItem && ItemUtils.isEffectItem(item) && !item.isTouchable(currentPosition) && !((BorderItem) item).isEnabled2())
+        if (item != currentItem && ItemUtils.isBorderItem(item) && !item.isTouchable(currentPosition) && !((BorderItem) item).isEnabled2())
           continue;
         item.draw(paramCanvas);
         // Grid containers draw their content as well only when they hold more than one cell.
-        if (ItemUtils.isPipItem(item) && ((GridContainerItem) item).getItemCount() > 1)
+        if (ItemUtils.isGridContainerItem(item) && ((GridContainerItem) item).getItemCount() > 1)
           item.drawContent(paramCanvas);
       }
     }
@@ -231,7 +231,7 @@ public class ItemView
       paramCanvas.drawBitmap(deleteIcon, deleteX, deleteY, null);
       deleteBounds.set(deleteX, deleteY, deleteX + deleteIcon.getWidth(), deleteY + deleteIcon.getHeight());
       flipBounds.setEmpty();
-      if ((flipIcon != null) && (ItemUtils.isAudioItem(currentItem) || ItemUtils.isShapeItem(currentItem)))
+      if ((flipIcon != null) && (ItemUtils.isStickerItem(currentItem) || ItemUtils.isImageItem(currentItem)))
       {
         float flipX = currentItem.dstPoints[2] - flipIcon.getWidth() / 2.0F;
         float flipY = currentItem.dstPoints[3] - flipIcon.getHeight() / 2.0F;
@@ -266,7 +266,7 @@ public class ItemView
   {
     this.currentPosition = paramLong;
     getContext();
-    if (ItemUtils.isEffectItem(GraphicItemManager.getInstance().getCurrentItem()))
+    if (ItemUtils.isBorderItem(GraphicItemManager.getInstance().getCurrentItem()))
     {
       getContext();
       BorderItem localBorderItem = (BorderItem) GraphicItemManager.getInstance().getCurrentItem();
@@ -296,12 +296,12 @@ public class ItemView
     if (changeListener == null)
       return;
     GraphicItem localGraphicItem = itemManager.getCurrentItem();
-    if (ItemUtils.isEffectItem(localGraphicItem))
+    if (ItemUtils.isBorderItem(localGraphicItem))
     {
       changeListener.onStateChanged(paramBoolean1, paramBoolean2);
       return;
     }
-    if (ItemUtils.isPipItem(localGraphicItem))
+    if (ItemUtils.isGridContainerItem(localGraphicItem))
     {
       GridContainerItem localContainerItem = (GridContainerItem) localGraphicItem;
       if (localContainerItem.getItemCount() == 1)
@@ -529,7 +529,7 @@ public class ItemView
                 this.multiTouch = true;
               // Grid containers and translucent items never move here. While gestures are
               // disabled, only effect items still do.
-              if ((!(item instanceof GridContainerItem)) && ((!this.gesturesDisabled) || (ItemUtils.isEffectItem(item))) && (!(item instanceof TranslucentImageItem)))
+              if ((!(item instanceof GridContainerItem)) && ((!this.gesturesDisabled) || (ItemUtils.isBorderItem(item))) && (!(item instanceof TranslucentImageItem)))
               {
                 PointF center = item.getCenter();
                 if ((this.rotating) && (!this.multiTouch))
@@ -674,11 +674,11 @@ public class ItemView
   public final void onDrag(MotionEvent paramMotionEvent, float dx, float dy)
   {
     GraphicItem localGraphicItem = itemManager.getCurrentItem();
-    if (ItemUtils.isAdjustItem(localGraphicItem)) {
+    if (ItemUtils.isTranslucentImageItem(localGraphicItem)) {
       gestureHandler.onMove(paramMotionEvent, dx, dy);
       return;
     }
-    if ((localGraphicItem != null) && (ItemUtils.isPipItem(localGraphicItem)) && (!this.gesturesDisabled) && (this.touchActive))
+    if ((localGraphicItem != null) && (ItemUtils.isGridContainerItem(localGraphicItem)) && (!this.gesturesDisabled) && (this.touchActive))
     {
       GridImageItem localGridImageItem = itemManager.getCurrentProperty();
       if (localGridImageItem == null)

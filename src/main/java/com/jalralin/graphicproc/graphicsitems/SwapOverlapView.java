@@ -34,7 +34,7 @@ public class SwapOverlapView extends View
   protected void onDraw(Canvas paramCanvas)
   {
     TranslucentImageItem localTranslucentImageItem = itemManager.getSpecialItem();
-    if (ItemUtils.isAdjustItem(localTranslucentImageItem))
+    if (ItemUtils.isTranslucentImageItem(localTranslucentImageItem))
       localTranslucentImageItem.draw(paramCanvas);
   }
 }

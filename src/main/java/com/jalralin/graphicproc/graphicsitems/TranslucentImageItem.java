@@ -72,7 +72,7 @@ public final class TranslucentImageItem extends GridImageItem {
         }
 
         float[] f;
-        if (!ItemUtils.isCurveItem(item)) {
+        if (!ItemUtils.isGridImageItem(item)) {
             f = null;
         } else {
             RectF rect = item.getBoundsRect();

@@ -126,7 +126,7 @@ public final class ExportConfigBuilder {
                     // Stickers are only shrunk, to at most 300 high, so 600 gives 0.5. Other items
                     // are only enlarged, to at least 180 on the longer side, so 90 gives 2.
                     float scale;
-                    if (ItemUtils.isStickerItem(borderItem)) {
+                    if (ItemUtils.isEmojiItem(borderItem)) {
                         float stickerSize = dstRectF.width();
                         scale = Math.min(1.0f, 300.0f / dstRectF.height());
                     } else {
@@ -165,11 +165,11 @@ public final class ExportConfigBuilder {
                                                          / exportConfig.canvasHeight);
                         watermark.transform = modelMatrix;
                     }
-                    if (ItemUtils.isAudioItem(borderItem)) {
+                    if (ItemUtils.isStickerItem(borderItem)) {
                         watermark.transform = borderItem.getMatrixValues();
                         watermark.frameCount = 1;
                         watermark.path = ((StickerItem) borderItem).getStickerPath();
-                    } else if (ItemUtils.isShapeItem(borderItem)) {
+                    } else if (ItemUtils.isImageItem(borderItem)) {
                         watermark.transform = borderItem.getMatrixValues();
                         watermark.frameCount = ((ImageItem) borderItem).getImageCount();
                         watermark.path = ((ImageItem) borderItem).getImageKey();

@@ -96,7 +96,7 @@ public abstract class BaseEditPresenter<V extends EditView> extends BasePresente
         final GridContainerItem bgItem = graphicsManager.getBackgroundItem();
         // A curve item selected while the background is a PIP container is removed from that
         // container.
-        if (ItemUtils.isCurveItem(baseItem) && ItemUtils.isPipItem(bgItem)) {
+        if (ItemUtils.isGridImageItem(baseItem) && ItemUtils.isGridContainerItem(bgItem)) {
             bgItem.removeItem((GridImageItem) baseItem);
         }
     }

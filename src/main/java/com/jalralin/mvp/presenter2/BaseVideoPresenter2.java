@@ -320,7 +320,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
                 ((BaseView) this.view).requestRender(1);
             }
         }
-        if (ItemUtils.isAudioItem(graphicItem) || ItemUtils.isShapeItem(graphicItem)) {
+        if (ItemUtils.isStickerItem(graphicItem) || ItemUtils.isImageItem(graphicItem)) {
             // The index is read before the selection is cleared.
             int itemIndex = this.graphicsManager.indexOfStickerItem(graphicItem);
             this.graphicsManager.clearSelection();
@@ -379,7 +379,7 @@ public abstract class BaseVideoPresenter2<V extends BaseView> extends BaseEditPr
 
     public final void onItemDeleted(GraphicItem graphicItem) {
         // Effect items are removed only while the text editor is not showing.
-        if (ItemUtils.isEffectItem(graphicItem) && !((BaseView) this.view).hasFragment(VideoTextFragment.class)) {
+        if (ItemUtils.isBorderItem(graphicItem) && !((BaseView) this.view).hasFragment(VideoTextFragment.class)) {
             this.graphicsManager.deleteSelectedItem();
             ((BaseView) this.view).requestRender(1);
         }

@@ -24,7 +24,7 @@ final class VideoEditDragListener implements DragFrameLayout.DragCallback {
         GraphicItem graphicItem = GraphicItemManager.getInstance().getCurrentItem();
         // Dragging needs the current item to be an effect item, a non-null owner item, and the
         // touch inside either item.
-        return ItemUtils.isEffectItem(graphicItem)
+        return ItemUtils.isBorderItem(graphicItem)
                 && this.owner.itemView != null
                 && (this.owner.itemView.isPointInItem(x, y)
                 || graphicItem.containsPoint(x, y));
