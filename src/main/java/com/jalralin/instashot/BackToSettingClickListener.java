@@ -15,7 +15,7 @@ final class BackToSettingClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing SettingActivity is brought forward
         // and the activities above it are removed.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this.activity, SettingActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

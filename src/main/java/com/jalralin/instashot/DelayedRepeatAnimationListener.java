@@ -1,5 +1,6 @@
 package com.jalralin.instashot;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -23,7 +24,7 @@ final class DelayedRepeatAnimationListener implements Animation.AnimationListene
      * nextAnimation, so every later start of it also waits one second.
      */
     public final void onAnimationEnd(Animation animation) {
-        if (this.imageView.getVisibility() == 0 && this.imageView.getAnimation() == animation) {
+        if (this.imageView.getVisibility() == View.VISIBLE && this.imageView.getAnimation() == animation) {
             this.nextAnimation.reset();
             this.nextAnimation.setStartOffset(1000);
             this.imageView.startAnimation(this.nextAnimation);

@@ -1,5 +1,6 @@
 package com.jalralin.instashot;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -19,11 +20,11 @@ final class RepeatAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Chains only while the view is visible (0 is VISIBLE) and this animation is still attached,
+     * Chains only while the view is visible and this animation is still attached,
      * so hiding the view or replacing its animation ends the loop.
      */
     public final void onAnimationEnd(Animation animation) {
-        if (this.imageView.getVisibility() == 0 && this.imageView.getAnimation() == animation) {
+        if (this.imageView.getVisibility() == View.VISIBLE && this.imageView.getAnimation() == animation) {
             this.nextAnimation.reset();
             this.imageView.startAnimation(this.nextAnimation);
         }

@@ -1,5 +1,6 @@
 package com.jalralin.instashot;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -12,9 +13,9 @@ final class SettingWebChromeClient extends WebChromeClient {
     }
 
     public final void onProgressChanged(WebView view, int newProgress) {
-        // The bar is hidden only at 100 (8 is GONE) and is not shown again here.
+        // The bar is hidden only at 100 and is not shown again here.
         if (newProgress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

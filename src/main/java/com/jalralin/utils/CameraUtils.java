@@ -50,12 +50,12 @@ public final class CameraUtils {
                         uri = FileProvider.getUriForFile(activity, activity.getPackageName() + AppConstants.fileProviderSuffix, file);
                         Logger.log("CameraUtils", "getUriForFile uri=" + uri);
                         intent.putExtra("output", uri);
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("android.intent.extra.videoQuality", 1);
                     } else {
                         uri = Uri.fromFile(file);
                         intent.putExtra("output", uri);
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("android.intent.extra.videoQuality", 1);
                     }
                     activity.startActivityForResult(intent, 6);
@@ -90,12 +90,12 @@ public final class CameraUtils {
                         uri = FileProvider.getUriForFile(activity, activity.getPackageName() + AppConstants.fileProviderSuffix, file);
                         Logger.log("CameraUtils", "getUriForFile uri=" + uri);
                         intent.putExtra("output", uri);
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("android.intent.extra.videoQuality", 1);
                     } else {
                         uri = Uri.fromFile(file);
                         intent.putExtra("output", uri);
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("android.intent.extra.videoQuality", 1);
                     }
                     activity.startActivityForResult(intent, 4);

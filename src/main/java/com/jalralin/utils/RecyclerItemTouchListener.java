@@ -78,13 +78,13 @@ public abstract class RecyclerItemTouchListener implements RecyclerView.OnItemTo
         this.mGestureDetector.onTouchEvent(e);
         // Codes 0 and 5 are ACTION_DOWN and ACTION_POINTER_DOWN. onItemPressDown fires even when
         // no item is under the finger.
-        if (e.getActionMasked() == 0 || e.getActionMasked() == 5) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN || e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             RecyclerView.ViewHolder pressView = findViewHolderAt(e.getX(), e.getY());
             if (pressView != null) {
                 pressView.getAdapterPosition();
             }
             onItemPressDown();
-        } else if (e.getAction() == 1) {
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
             RecyclerView.ViewHolder releaseView = findViewHolderAt(e.getX(), e.getY());
             onItemTouchUp(e, releaseView, releaseView != null ? releaseView.getAdapterPosition() : -1);
         }

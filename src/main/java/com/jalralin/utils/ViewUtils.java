@@ -107,7 +107,7 @@ public final class ViewUtils {
     }
 
     public static boolean isVisible(View view) {
-        if (view == null || view.getVisibility() != 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return false;
         }
         return true;

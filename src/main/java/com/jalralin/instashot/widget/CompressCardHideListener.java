@@ -14,6 +14,6 @@ final class CompressCardHideListener implements View.OnClickListener {
     */
    @Override
    public final void onClick(View view) {
-      view.setVisibility(8);
+      view.setVisibility(View.GONE);
    }
 }

@@ -39,8 +39,8 @@ public final class HorizontalClipsAdapter extends RecyclerView.Adapter {
       // A negative volume hides the label. Otherwise the volume is shown as a truncated whole
       // percent, so 0.756 shows 75%. Locale.ENGLISH keeps ASCII digits whatever the device locale.
       if(clip.getVolume() >= 0.0F) {
-         if(clipHolder.volumeView.getVisibility() != 0) {
-            clipHolder.volumeView.setVisibility(0);
+         if(clipHolder.volumeView.getVisibility() != View.VISIBLE) {
+            clipHolder.volumeView.setVisibility(View.VISIBLE);
          }
 
          clipHolder.volumeView.setText(String.format(Locale.ENGLISH, "%d", (int)(clip.getVolume() * 100.0F)) + "%");
@@ -48,8 +48,8 @@ public final class HorizontalClipsAdapter extends RecyclerView.Adapter {
          layoutParams = clipHolder.volumeView.getLayoutParams();
          layoutParams.width = (int)clip.getWidth();
          clipHolder.volumeView.setLayoutParams(layoutParams);
-      } else if(clipHolder.volumeView.getVisibility() != 8) {
-         clipHolder.volumeView.setVisibility(8);
+      } else if(clipHolder.volumeView.getVisibility() != View.GONE) {
+         clipHolder.volumeView.setVisibility(View.GONE);
       }
 
       layoutParams = clipHolder.thumbnailView.getLayoutParams();

@@ -76,7 +76,7 @@ public abstract class RevealFrameLayout
   private void initView() {
     setBackgroundColor(this.backgroundColor);
     // 8 is View.GONE, so the overlay takes no space until an animation starts.
-    setVisibility(8);
+    setVisibility(View.GONE);
     setOnClickListener(this);
   }
 
@@ -106,15 +106,15 @@ public abstract class RevealFrameLayout
     {
       // visible stays true for the whole hide animation and becomes false only when it ends.
       RevealFrameLayout.this.visible = false;
-      RevealFrameLayout.this.setVisibility(8);
-      RevealFrameLayout.this.contentView.setVisibility(8);
+      RevealFrameLayout.this.setVisibility(View.GONE);
+      RevealFrameLayout.this.contentView.setVisibility(View.GONE);
     }
 
     public final void onAnimationStart(Animator paramAnimator) {
       // Both views are made visible (0) at the start of a hide, so the fade can be seen.
       // contentView must be non-null by then.
-      RevealFrameLayout.this.setVisibility(0);
-      RevealFrameLayout.this.contentView.setVisibility(0);
+      RevealFrameLayout.this.setVisibility(View.VISIBLE);
+      RevealFrameLayout.this.contentView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -130,8 +130,8 @@ public abstract class RevealFrameLayout
     }
 
     public final void onAnimationStart(Animator paramAnimator) {
-      RevealFrameLayout.this.setVisibility(0);
-      RevealFrameLayout.this.contentView.setVisibility(0);
+      RevealFrameLayout.this.setVisibility(View.VISIBLE);
+      RevealFrameLayout.this.contentView.setVisibility(View.VISIBLE);
     }
   }
 }

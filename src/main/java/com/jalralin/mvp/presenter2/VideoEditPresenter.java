@@ -586,7 +586,7 @@ public final class VideoEditPresenter extends BaseVideoPresenter2<VideoEditView>
         // The view's first clip is removed clip-count times. Each removal shifts the rest down,
         // and the timeline count itself does not change during the loop.
         for (int index = 0; index < timelineManager.getClipCount(); index++) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
 
         // clear all track items
