@@ -9,6 +9,6 @@ public final class VideoAddMusicFragment_ViewBinder implements ViewBinder<VideoA
   @Override
   public final Unbinder bind(Finder finder, VideoAddMusicFragment target, Object source) {
     // bind delegates to the generated binding for this fragment.
-    return new VideoAddMusicFragment_ViewBinder2<>(target, finder, source);
+    return new VideoAddMusicFragmentBinding<>(target, finder, source);
   }
 }

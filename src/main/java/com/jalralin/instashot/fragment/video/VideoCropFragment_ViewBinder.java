@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class VideoCropFragment_ViewBinder implements ViewBinder<VideoCropFragment> {
   @Override
   public Unbinder bind(Finder finder, final VideoCropFragment target, Object source) {
-    return new VideoCropFragment_ViewBinder2<>(target, finder, source);
+    return new VideoCropFragmentBinding<>(target, finder, source);
   }
 }

@@ -15,10 +15,10 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Binds nine views of a VideoCropFragment. Every view is required: a missing id or a wrong view
  * type throws during construction.
  */
-public final class VideoCropFragment_ViewBinder2<T extends VideoCropFragment> implements Unbinder {
+public final class VideoCropFragmentBinding<T extends VideoCropFragment> implements Unbinder {
     protected T target;
 
-    public VideoCropFragment_ViewBinder2(T target, Finder finder, Object source) {
+    public VideoCropFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mVideoCropCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mVideoCropCancel'", ImageButton.class);

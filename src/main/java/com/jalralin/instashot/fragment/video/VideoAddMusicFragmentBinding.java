@@ -13,10 +13,10 @@ import videoeditor.videomaker.videostars.starvideos.R;
  * Binds three views of a VideoAddMusicFragment. findRequiredViewAsType throws if an id is missing
  * or has the wrong type.
  */
-public final class VideoAddMusicFragment_ViewBinder2<T extends VideoAddMusicFragment> implements Unbinder {
+public final class VideoAddMusicFragmentBinding<T extends VideoAddMusicFragment> implements Unbinder {
     protected T target;
 
-    public VideoAddMusicFragment_ViewBinder2(T target, Finder finder, Object source) {
+    public VideoAddMusicFragmentBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mViewPager = finder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
