@@ -47,7 +47,7 @@ public abstract class ProjectProfile extends BaseConfig {
     @Override
     protected Gson createGson(Context context) {
         super.createGson(context);
-        gsonBuilder.registerTypeAdapter(VideoProjectProfile.class, new VideoProjectCreator2(this, context));
+        gsonBuilder.registerTypeAdapter(VideoProjectProfile.class, new VideoProjectProfileCreator(this, context));
         gsonBuilder.registerTypeAdapter(ImageProjectProfile.class, new ImageProjectCreator(this, context));
         gsonBuilder.registerTypeAdapter(CoverConfig.class, new CoverCreator(this, context));
         gsonBuilder.registerTypeAdapter(TextConfig.class, new TextConfigCreator(this, context));

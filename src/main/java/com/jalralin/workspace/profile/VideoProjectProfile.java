@@ -35,7 +35,7 @@ public class VideoProjectProfile extends ProjectProfile {
     @Override
     protected final Gson createGson(Context context) {
         super.createGson(context);
-        gsonBuilder.registerTypeAdapter(MediaClipConfig.class, new VideoProjectCreator(this, context));
+        gsonBuilder.registerTypeAdapter(MediaClipConfig.class, new MediaClipConfigCreator(this, context));
         gsonBuilder.registerTypeAdapter(AudioClipConfig.class, new AudioClipCreator(this, context));
         return gsonBuilder.create();
     }

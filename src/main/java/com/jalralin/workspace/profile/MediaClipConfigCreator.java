@@ -7,10 +7,10 @@ import com.jalralin.workspace.ContextTypeAdapter;
 /**
  * Builds nested MediaClipConfig values for VideoProjectProfile's Gson, giving each a context.
  */
-final class VideoProjectCreator extends ContextTypeAdapter<MediaClipConfig> {
+final class MediaClipConfigCreator extends ContextTypeAdapter<MediaClipConfig> {
     final VideoProjectProfile owner;
 
-    VideoProjectCreator(VideoProjectProfile profile, Context context) {
+    MediaClipConfigCreator(VideoProjectProfile profile, Context context) {
         super(context);
         this.owner = profile;
     }

@@ -7,10 +7,10 @@ import com.jalralin.workspace.ContextTypeAdapter;
 /**
  * Builds the top-level VideoProjectProfile during load, so it has a context and a Gson.
  */
-final class VideoProjectCreator2 extends ContextTypeAdapter<VideoProjectProfile> {
+final class VideoProjectProfileCreator extends ContextTypeAdapter<VideoProjectProfile> {
     final ProjectProfile owner;
 
-    VideoProjectCreator2(ProjectProfile profile, Context context) {
+    VideoProjectProfileCreator(ProjectProfile profile, Context context) {
         super(context);
         this.owner = profile;
     }
