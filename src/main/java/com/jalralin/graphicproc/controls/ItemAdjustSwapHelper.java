@@ -146,14 +146,12 @@ public final class ItemAdjustSwapHelper {
         }
 
         TranslucentImageItem translucentImageItem = itemManager.getSpecialItem();
-        // The drag copy is deleted only after a successful swap.
+        // The drag copy is deleted whether or not a swap happened.
         if (ItemUtils.isTranslucentImageItem(translucentImageItem)) {
-            if (swapSuccess) {
-                if (gridItem != null) {
-                    gridItem.setSkipDrawItem(null);
-                }
-                itemManager.deleteItem(translucentImageItem);
+            if (gridItem != null) {
+                gridItem.setSkipDrawItem(null);
             }
+            itemManager.deleteItem(translucentImageItem);
         }
         invalidateView();
         // Also true when the long press fired without a swap, so the caller treats the gesture as
