@@ -114,6 +114,9 @@ public final class DragThumbnailAdapter extends RecyclerView.Adapter implements 
     @Override
     public void removeItem(int position) {
         items.remove(position);
+        if (position < selectedPosition || selectedPosition >= items.size()) {
+            selectedPosition--;
+        }
         notifyItemRemoved(position);
     }
 
