@@ -61,7 +61,9 @@ public final class FilterInfo implements MultiItemEntity, Cloneable {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        FilterInfo copy = (FilterInfo) super.clone();
+        copy.filterProperty = (FilterProperty) filterProperty.clone();
+        return copy;
     }
 
     @Override
