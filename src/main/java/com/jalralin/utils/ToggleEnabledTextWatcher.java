@@ -1,6 +1,5 @@
 package com.jalralin.utils;
 
-import android.support.v7.appcompat.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -33,7 +32,7 @@ final class ToggleEnabledTextWatcher implements TextWatcher {
             if (str.length() > 0) {
                 textView.setClickable(true);
                 textView.setEnabled(true);
-                textView.setTextColor(view.getContext().getResources().getColor(R.string.search_menu_title));
+                textView.setTextColor(view.getContext().getResources().getColor(videoeditor.videomaker.videostars.starvideos.R.color.submit_btn_enabled_text_color));
             } else {
                 textView.setClickable(false);
                 textView.setEnabled(false);
