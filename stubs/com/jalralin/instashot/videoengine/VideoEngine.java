@@ -219,6 +219,10 @@ public final class VideoEngine {
             }
             muxer = null;
         }
+        if (reader != null) {
+            reader.close();
+            reader = null;
+        }
         if (paramInfo != null && !muxFinished) {
             new File(paramInfo.outputPath).delete();
         }

@@ -181,6 +181,20 @@ public class SaveVideoTest {
         }
     }
 
+    /** Whether this process holds open a file whose path starts with prefix (Linux's /proc). */
+    private static boolean isOpen(String prefix) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith(prefix)) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                // The descriptor was closed meanwhile.
+            }
+        }
+        return false;
+    }
+
     private static String lastStarted(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         while (intent != null && !Intent.ACTION_CHOOSER.equals(intent.getAction())) {
@@ -307,6 +321,9 @@ public class SaveVideoTest {
         // At 30 fps: every other frame of the 2x clip, each of the 30 fps clip, each of the 15 fps clip twice.
         assertArrayEquals(frames(0, 2, 10, 11, 12, 20, 20, 21, 21, 22, 22),
                 Files.readAllBytes(new File(params.outputPath).toPath()));
+        // The encoded frames' files are closed once the save is done.
+        waitFor(() -> !isOpen(params.coverPath));
+        assertFalse(isOpen(params.coverPath));
     }
 
     @Test

@@ -65,4 +65,13 @@ public final class EncodedFrameFileReader {
             return 4;
         }
     }
+
+    public final void close() {
+        try {
+            this.headerStream.close();
+            this.mediaStream.close();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
 }
