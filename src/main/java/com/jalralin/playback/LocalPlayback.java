@@ -92,6 +92,13 @@ public final class LocalPlayback implements IMediaPlayer.OnCompletionListener, I
 
   }
 
+  public final void release() {
+    if (player != null) {
+      player.release();
+      player = null;
+    }
+  }
+
   @Override
   public final void onCompletion(IMediaPlayer mediaPlayer) {
     if (completionListener != null) completionListener.onCompletion(mediaPlayer);

@@ -144,6 +144,9 @@ public final class EditMusicPresenter extends BasePresenter<MediaItemView> imple
 	@Override
 	public final boolean onDestroy() {
 		super.onDestroy();
+		if (this.audioPlayer != null) {
+			this.audioPlayer.release();
+		}
 		return false;
 	}
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +60,10 @@ public class VideoEditMusicFragmentTest {
         click(panel, R.id.fade_in_music_btn);
         click(panel, R.id.fade_out_music_btn);
         click(panel, R.id.fade_out_music_btn);
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(panel.presenter, "audioPlayer"), "player");
         click(panel, R.id.btn_apply);
+        // Closing the panel releases its player.
+        assertTrue(ReflectionHelpers.<Boolean>getField(player, "released"));
         AudioClipItem clip = clips.getClip(0);
         assertEquals(0.4f, clip.volumeLeft, 0.001f);
         assertTrue(clip.isFadeIn());
