@@ -13,7 +13,7 @@ public final class FilterInfo implements MultiItemEntity, Cloneable {
     private int itemType;
 
     /**
-     * Assigned only in the constructor, so getFilterProperty never returns null.
+     * Assigned in the constructor (and its own copy in clone), so getFilterProperty never returns null.
      */
     private FilterProperty filterProperty;
     private String productId;
